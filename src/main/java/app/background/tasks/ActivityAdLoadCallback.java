@@ -1,0 +1,28 @@
+/*
+ * Receives the result of the interstitial load started in BaseContentActivity.onCreate. A loaded
+ * ad is stored in admobInterstitial before AdHelper is told, and a failure clears that field
+ * first.
+ */
+package app.background.tasks;
+
+import app.ads.AdHelper;
+
+public class ActivityAdLoadCallback extends e.e.b.d.a.z.b {
+    public final BaseContentActivity activity;
+
+    public ActivityAdLoadCallback(BaseContentActivity baseContentActivity) {
+        this.activity = baseContentActivity;
+    }
+
+    @Override
+    public void onAdLoaded(e.e.b.d.a.z.a interstitialAd) {
+        this.activity.admobInterstitial = interstitialAd;
+        AdHelper.onInterstitialLoaded(this.activity);
+    }
+
+    @Override
+    public void onAdFailedToLoad(e.e.b.d.a.m loadAdError) {
+        this.activity.admobInterstitial = null;
+        AdHelper.onInterstitialFailedToLoad(this.activity);
+    }
+}

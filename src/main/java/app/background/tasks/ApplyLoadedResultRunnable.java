@@ -1,0 +1,29 @@
+/*
+ * Carries a LoadedResultCallback and a y0 result. When run, it calls playSource on the callback's
+ * playerActivity with that result and true. It holds no other state, so each run repeats the same
+ * call.
+ */
+package app.background.tasks;
+
+import e.e.b.b.y0;
+
+import java.net.CookieManager;
+
+public final class ApplyLoadedResultRunnable implements Runnable {
+    public final PlayerActivity.LoadedResultCallback owner;
+    public final y0 result;
+
+    public ApplyLoadedResultRunnable(PlayerActivity.LoadedResultCallback callback, y0 result) {
+        this.owner = callback;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        PlayerActivity.LoadedResultCallback callback = this.owner;
+        y0 result = this.result;
+        PlayerActivity playerActivity = callback.playerActivity;
+        CookieManager cookieManager = PlayerActivity.COOKIE_MANAGER;
+        playerActivity.playSource(result, true);
+    }
+}

@@ -1,0 +1,33 @@
+/*
+ * Relays AdMob full-screen events for a StreamDetailActivity to AdHelper, with one storeNewUuid
+ * method per event. When the ad is shown, the activity's adMobInterstitial is cleared, so that
+ * same ad object is dropped once displayed.
+ */
+package app.background.tasks;
+
+import app.ads.AdHelper;
+
+public class FullScreenAdCallback extends e.e.b.d.a.l {
+    public final StreamDetailActivity activity;
+
+    public FullScreenAdCallback(StreamDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        AdHelper.storeNewUuidA(this.activity);
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(e.e.b.d.a.a adError) {
+        AdHelper.storeNewUuidC(this.activity);
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        StreamDetailActivity streamDetailActivity = this.activity;
+        streamDetailActivity.adMobInterstitial = null;
+        AdHelper.storeNewUuidE(streamDetailActivity);
+    }
+}

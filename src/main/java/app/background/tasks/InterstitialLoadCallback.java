@@ -1,0 +1,31 @@
+/*
+ * Receives the AdMob interstitial load result for a StreamDetailActivity. A loaded ad is stored in
+ * adMobInterstitial and a failure clears it; each outcome then calls its own AdHelper storeNewUuid
+ * method.
+ */
+package app.background.tasks;
+
+import app.ads.AdHelper;
+
+public class InterstitialLoadCallback extends e.e.b.d.a.z.b {
+    public final StreamDetailActivity activity;
+
+    public InterstitialLoadCallback(StreamDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdLoaded(Object obj) {
+        e.e.b.d.a.z.a interstitial = (e.e.b.d.a.z.a) obj;
+        StreamDetailActivity streamDetailActivity = this.activity;
+        streamDetailActivity.adMobInterstitial = interstitial;
+        AdHelper.storeNewUuidD(streamDetailActivity);
+    }
+
+    @Override
+    public void onAdFailedToLoad(e.e.b.d.a.m loadAdError) {
+        StreamDetailActivity streamDetailActivity = this.activity;
+        streamDetailActivity.adMobInterstitial = null;
+        AdHelper.storeNewUuidB(streamDetailActivity);
+    }
+}

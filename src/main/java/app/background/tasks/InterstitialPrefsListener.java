@@ -1,0 +1,73 @@
+package app.background.tasks;
+
+import android.content.SharedPreferences;
+
+import app.config.AppConfig;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Reacts to interstitial ad events that are passed along as shared-preference key changes.
+ */
+public final class InterstitialPrefsListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public final InterstitialHostActivity host;
+
+    public InterstitialPrefsListener(final InterstitialHostActivity host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        InterstitialHostActivity h = host;
+
+        List<String> keys = Arrays.asList("on_interstitial_ad_loaded", "on_interstitial_ad_failed", "on_interstitial_ad_opened");
+        // A null key is not in the list, so the switch below never receives null.
+        if (keys.contains(key)) {
+            switch (key) {
+                case "on_interstitial_ad_loaded": {
+                    // Exceptions from any ad call are swallowed so that none escape the listener.
+                    try {
+                        // Provider precedence is MoPub, then Facebook, then the default ad held in
+                        // h.interstitialAd.
+                        if (AppConfig.isShowInterstitialWpPostDetail()) {
+                            if (AppConfig.isShowMopubInterstitialWpPostDetail()) {
+                                if (h.moPubInterstitial != null) {
+                                    // An ad that is not ready is simply not shown, and nothing
+                                    // here retries it.
+                                    if (h.moPubInterstitial.isReady()) {
+                                        h.moPubInterstitial.show();
+                                    }
+                                }
+                            } else if (AppConfig.isShowFacebookInterstitialWpPostDetail()) {
+                                if (h.facebookInterstitialAd != null) {
+                                    if (h.facebookInterstitialAd.isAdLoaded()) {
+                                        h.facebookInterstitialAd.show();
+                                    }
+                                }
+                            } else {
+                                e.e.b.d.a.z.a interstitialAd = h.interstitialAd;
+                                if (interstitialAd != null) {
+                                    interstitialAd.b(new InterstitialAdCallback(h));
+                                    h.interstitialAd.d(h);
+                                }
+                            }
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    break;
+                }
+                case "on_interstitial_ad_failed":
+                // Both failure and opening end the wait, so the loading dialog closes either way.
+                case "on_interstitial_ad_opened": {
+                    if (h.loadingDialog != null) {
+                        h.loadingDialog.dismiss();
+                    }
+                    break;
+                }
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,46 @@
+/*
+ * Starts playback for a PlayerActivity from the first usable source: primaryUrl, then
+ * secondaryUrl, and only when both are empty a URL derived from streamData. Nothing happens if the
+ * activity is finishing, and any exception is swallowed.
+ */
+package app.background.tasks;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import e.e.b.b.y0;
+
+public final class StreamPlaybackTask implements Runnable {
+    public final PlayerActivity activity;
+
+    public StreamPlaybackTask(PlayerActivity playerActivity) {
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public void run() {
+        PlayerActivity activity = this.activity;
+        try {
+            if (!activity.isFinishing()) {
+                if (!TextUtils.isEmpty(activity.primaryUrl)) {
+                    activity.playPrimaryUrl(activity.primaryUrl);
+                } else if (!TextUtils.isEmpty(activity.secondaryUrl)) {
+                    activity.playSecondaryUrl(activity.secondaryUrl);
+                } else {
+                    String streamUrl = activity.getStreamUrl(activity.streamData);
+                    // content type 2 is HLS
+                    boolean z = !TextUtils.isEmpty(streamUrl) && e.e.b.b.n2.g0.E(Uri.parse(streamUrl), PlayerActivity.getExtension(streamUrl)) == 2;
+                    if (z) {
+                        // The built object carries the parsed URI and the HLS MIME type, and it
+                        // goes to playMedia together with subtitles read from the same streamData.
+                        y0.c_2 builder = new y0.c_2();
+                        builder.b = Uri.parse(streamUrl);
+                        builder.c = "application/x-mpegURL";
+                        activity.playMedia(builder.a(), activity.getSubtitles(activity.streamData));
+                    }
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+}

@@ -1,0 +1,27 @@
+/*
+ * Same as ActivityAdLoadCallback but for PlayerActivity. A loaded interstitial is stored in
+ * admobInterstitial before AdHelper is notified, and a failure clears that field first.
+ */
+package app.background.tasks;
+
+import app.ads.AdHelper;
+
+public class ViewAdLoadCallback extends e.e.b.d.a.z.b {
+    public final PlayerActivity activity;
+
+    public ViewAdLoadCallback(PlayerActivity playerActivity) {
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public void onAdLoaded(e.e.b.d.a.z.a interstitialAd) {
+        this.activity.admobInterstitial = interstitialAd;
+        AdHelper.onInterstitialLoaded(this.activity);
+    }
+
+    @Override
+    public void onAdFailedToLoad(e.e.b.d.a.m loadAdError) {
+        this.activity.admobInterstitial = null;
+        AdHelper.onInterstitialFailedToLoad(this.activity);
+    }
+}

@@ -1,0 +1,472 @@
+package app.config;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.garlarex.R;
+import com.garlarex.app.MyApplication;
+
+import app.ads.AdHelper;
+import app.news.core.data.AppDatabase;
+import app.news.core.data.local.dao.CategoryDaoImpl;
+import app.news.core.data.local.dao.CategoryRefDaoImpl;
+import app.news.core.data.model.entity.CategoryRef;
+import app.news.core.data.model.entity.FeedCategory;
+import app.news.core.util.AppUtils;
+import app.news.core.util.PreferenceUtils;
+
+import e.e.d.z.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+
+/**
+ * Static entry points for fetching remote settings, rebuilding the feed category tables from JSON,
+ * and reading single keys. Getters keep no state and read through g_2.c() on every call, each with
+ * its own fallback rule.
+ */
+public class AppConfig {
+    /**
+     * Any exception thrown while this is being set up is caught here and dropped, so callers never
+     * see a failure. The result goes to RemoteConfigListener, not back to the caller.
+     */
+    public static void fetchRemoteConfig(Context context) {
+        try {
+            g_2 firebaseRemoteConfig = g_2.c();
+
+            // Apply config settings with a minimum fetch interval of 20 minutes
+            long minimumFetchIntervalInSeconds = TimeUnit.MINUTES.toSeconds(20L);
+            e.e.d.z.l.b configSettingsBuilder = new e.e.d.z.l.b();
+            // Guards against a negative interval. With the fixed 20 minutes (1200 seconds) this
+            // cannot fire; it only matters if the constant is changed.
+            if (minimumFetchIntervalInSeconds < 0L) {
+                throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. "
+                        + minimumFetchIntervalInSeconds + " is an invalid argument");
+            }
+            // The interval has to be on the builder before the settings object is built from it on
+            // the next line.
+            configSettingsBuilder.a = minimumFetchIntervalInSeconds;
+            e.e.d.z.l configSettings = new e.e.d.z.l(configSettingsBuilder, null);
+            e.e.b.d.c.a.c(firebaseRemoteConfig.c, new e.e.d.z.e_2(firebaseRemoteConfig, configSettings));
+            // Bundled defaults come from the XML resource. The getters below add their own
+            // fallback only for blank strings or out-of-range numbers.
+            firebaseRemoteConfig.f(R.xml.remote_config_defaults);
+
+            Executors.newSingleThreadExecutor();
+            ExecutorService executorService = Executors.newFixedThreadPool(3);
+            Handler mainThreadHandler = new Handler(Looper.getMainLooper());
+
+            // The listener gets the same configured instance and the context, and is registered
+            // with the three-thread pool.
+            firebaseRemoteConfig.a().b(executorService, new RemoteConfigListener(context, firebaseRemoteConfig));
+
+        } catch (Exception e) {
+
+        }
+    }
+
+    /**
+     * Replaces all category refs and categories with those parsed from importString, or from
+     * module_feeds.json when it is null or empty. Context must be the MyApplication instance, or
+     * the cast throws. Both tables are cleared before parsing, so a JSONException leaves them
+     * empty.
+     */
+    public static void importModuleFeeds(Context context, String importString) throws JSONException {
+        AppDatabase appDatabase = ((MyApplication) context).getAppDatabase();
+
+        // 1. Clear existing data first
+        // Delete previous category refs
+        CategoryRefDaoImpl categoryRefDao = (CategoryRefDaoImpl) appDatabase.database.categoryRefDao();
+        // Refs are cleared first, then categories. Each delete runs between c() and g(), and l()
+        // follows only a delete that did not throw.
+        categoryRefDao.database.b();
+        d.c0.a.f.f_2 deleteRefsStatement = categoryRefDao.deleteAllStatement.a();
+        categoryRefDao.database.c();
+        try {
+            deleteRefsStatement.b();
+            categoryRefDao.database.l();
+        } finally {
+            // The finally block runs g() and hands the statement back through c(...) even when the
+            // delete throws.
+            categoryRefDao.database.g();
+            categoryRefDao.deleteAllStatement.c(deleteRefsStatement);
+        }
+
+        // Delete previous categories
+        CategoryDaoImpl categoryDao = (CategoryDaoImpl) appDatabase.database.categoryDao();
+        categoryDao.database.b();
+        d.c0.a.f.f_2 deleteCategoriesStatement = categoryDao.deleteAllStatement.a();
+        categoryDao.database.c();
+        try {
+            deleteCategoriesStatement.b();
+            categoryDao.database.l();
+        } finally {
+            categoryDao.database.g();
+            categoryDao.deleteAllStatement.c(deleteCategoriesStatement);
+        }
+
+        // 2. Get JSON (from file or passed string)
+        if (TextUtils.isEmpty(importString)) {
+            // TextUtils.isEmpty is true for both null and "", so either one falls back to the
+            // bundled asset.
+            importString = AppUtils.readAssetFile(context, "module_feeds.json");
+        }
+
+        // 3. Parse JSON to object model & save to DB
+        List<CategoryRef> categories = AdHelper.parseModuleFeeds(appDatabase.database, importString);
+        ((CategoryRefDaoImpl) appDatabase.database.categoryRefDao()).insertAll(categories);
+
+        // 4. Reset stored values for each feed category
+        try {
+            // Any exception here, including the ArrayList cast, is swallowed and leaves the stored
+            // flags and counts as they were.
+            ArrayList<FeedCategory> feedCategories = (ArrayList<FeedCategory>) appDatabase.getFeedCategories();
+            if (!feedCategories.isEmpty()) {
+                for (FeedCategory feedCategory : feedCategories) {
+                    final int categoryIndex = feedCategory.id;
+                    // Each category id gets its flag set to false and its count set to 0, so
+                    // stored values do not carry over to the new categories.
+                    PreferenceUtils.setCategoryFlag(context, categoryIndex, false);
+                    PreferenceUtils.setCategoryCount(context, categoryIndex, 0);
+                }
+            }
+        } catch (Exception e) {}
+
+        // Runs even when the reset loop failed.
+        PreferenceUtils.refresh(context);
+    }
+
+    //------------------- Remote Config -------------------
+
+    public static int getApiWpPerPage() {
+        // Anything below 5 falls back to 10, so the page size is never under 5. For example, 3
+        // becomes 10 and 5 stays 5.
+        int value = (int) g_2.c().d("api_wp_per_page");
+        if (value < 5) value = 10; // set default value
+        return value;
+    }
+
+    /**
+     * Same floor as getApiWpPerPage: values below 5 become 10.
+     */
+    public static int getApiWpRelatedPerPage() {
+        int value = (int) g_2.c().d("api_wp_related_per_page");
+        if (value < 5) value = 10; // set default value
+        return value;
+    }
+
+    public static int getApiWpMubPerPage() {
+        int value = (int) g_2.c().d("api_wp_mub_per_page");
+        if (value < 5) value = 10; // set default value
+        return value;
+    }
+
+    public static int getApiWpMuvPerPage() {
+        int value = (int) g_2.c().d("api_wp_muv_per_page");
+        if (value < 5) value = 10; // set default value
+        return value;
+    }
+
+    /**
+     * Returned as read, with no trim or fallback, unlike the ad id getters below.
+     */
+    public static String getAppContactEmail() {
+        return g_2.c().e("app_contact_email");
+    }
+    public static String getAppContactEmailMuv() {
+        return g_2.c().e("app_contact_email_muv");
+    }
+
+    public static String getImageSrcContains() {
+        return g_2.c().e("image_src_contains");
+    }
+    public static String getImageSrcEndsWith() {
+        return g_2.c().e("image_src_ends_with");
+    }
+    public static String getFrameSrcContains() {
+        return g_2.c().e("frame_src_contains");
+    }
+
+    public static String getImdbUrl() {
+        return g_2.c().e("imdb_url");
+    }
+
+    public static boolean isShowFeedTitle() {
+        return g_2.c().b("is_show_feed_title");
+    }
+    public static boolean isShowMuvTitle() {
+        return g_2.c().b("is_show_muv_title");
+    }
+
+    public static String getModuleMubJson() {
+        return g_2.c().e("module_mub_json");
+    }
+    public static String getModuleMuvJson() {
+        return g_2.c().e("module_muv_json");
+    }
+
+    public static String getModuleVideoJson() {
+        return g_2.c().e("module_video_json");
+    }
+
+    /**
+     * A whitespace-only id such as "  " becomes "".
+     */
+    public static String getAdmobBannerIdWpPostDetail() {
+        String value = g_2.c().e("admob_banner_id_wp_post_detail");
+        if (TextUtils.isEmpty(value.trim())) value = "";
+        return value;
+    }
+
+    public static String getAdmobInterstitialIdWpPostDetail() {
+        String value = g_2.c().e("admob_interstitial_id_wp_post_detail");
+        // There is no trim here, so a whitespace-only id is returned unchanged, unlike the banner
+        // getters.
+        if (TextUtils.isEmpty(value)) value = "";
+        return value;
+    }
+
+    public static String getAdmobInterstitialIdEntryDetail() {
+        String value = g_2.c().e("admob_interstitial_id_entry_detail");
+        if (TextUtils.isEmpty(value.trim())) value = "";
+        return value;
+    }
+
+    public static String getAdmobBannerIdRectangleWpPostDetail() {
+        String value = g_2.c().e("admob_banner_id_rectangle_wp_post_detail");
+        if (TextUtils.isEmpty(value.trim())) value = "";
+        return value;
+    }
+
+    public static String getAdmobBannerIdFullscreen() {
+        String value = g_2.c().e("admob_banner_id_fullscreen");
+        // There is no trim here either; whitespace-only values pass through.
+        if (TextUtils.isEmpty(value)) value = "";
+        return value;
+    }
+
+    public static boolean isShowBannerWpPostDetail() {
+        return g_2.c().b("show_banner_wp_post_detail");
+    }
+
+    public static boolean isShowBannerWpPostDetailYt() {
+        return g_2.c().b("show_banner_wp_post_detail_yt");
+    }
+
+    public static boolean isShowBannerRectangleWpPostDetailYt() {
+        return g_2.c().b("show_banner_rectangle_wp_post_detail_yt");
+    }
+
+    public static boolean isShowBannerFullscreenWpVideo() {
+        return g_2.c().b("show_banner_fullscreen_wp_video");
+    }
+
+    public static boolean isShowInterstitialWpPostDetail() {
+        return g_2.c().b("show_interstitial_wp_post_detail");
+    }
+
+    public static boolean isShowBannerRectangleWpPostDetail() {
+        return g_2.c().b("show_banner_rectangle_wp_post_detail");
+    }
+
+    public static String getMopubBannerIdWpPostDetail() {
+        String value = g_2.c().e("mopub_banner_id_wp_post_detail");
+        if (TextUtils.isEmpty(value.trim())) value = "";
+        return value;
+    }
+
+    public static String getMopubInterstitialIdWpPostDetail() {
+        String value = g_2.c().e("mopub_interstitial_id_wp_post_detail");
+        if (TextUtils.isEmpty(value.trim())) value = "";
+        return value;
+    }
+
+    public static String getMopubBannerIdRectangleWpPostDetail() {
+        String value = g_2.c().e("mopub_banner_id_rectangle_wp_post_detail");
+        if (TextUtils.isEmpty(value.trim())) value = "";
+        return value;
+    }
+
+    public static boolean isShowMopubBannerWpPostDetail() {
+        return g_2.c().b("show_mopub_banner_wp_post_detail");
+    }
+
+    public static boolean isShowMopubBannerWpPostDetailYt() {
+        return g_2.c().b("show_mopub_banner_wp_post_detail_yt");
+    }
+
+
+    public static boolean isShowFacebookBannerRectangleWpPostDetailYt() {
+        return g_2.c().b("show_facebook_banner_rectangle_wp_post_detail_yt");
+    }
+
+    public static boolean isShowMopubBannerRectangleWpPostDetailYt() {
+        return g_2.c().b("show_mopub_banner_rectangle_wp_post_detail_yt");
+    }
+
+    public static boolean isShowMopubInterstitialWpPostDetail() {
+        return g_2.c().b("show_mopub_interstitial_wp_post_detail");
+    }
+
+    public static boolean isShowMopubBannerRectangleWpPostDetail() {
+        return g_2.c().b("show_mopub_banner_rectangle_wp_post_detail");
+    }
+
+    public static String getFacebookBannerIdWpPostDetail() {
+        String placementId = g_2.c().e("facebook_banner_id_wp_post_detail");
+        // A blank id falls back to placeholder text, so callers always get a non-empty string.
+        if (TextUtils.isEmpty(placementId.trim())) {
+            placementId = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID";
+        }
+
+        return placementId;
+    }
+
+    public static String getFacebookBannerIdFullscreen() {
+        String placementId = g_2.c().e("facebook_banner_id_fullscreen");
+        // Only an empty string falls back here; whitespace-only values are returned as they are.
+        if (TextUtils.isEmpty(placementId)) {
+            placementId = "YOUR_FACEBOOK_BANNER_FULLSCREEN_PLACEMENT_ID";
+        }
+
+        return placementId;
+    }
+
+    public static String getFacebookBannerIdRectangleWpPostDetail() {
+        String placementId = g_2.c().e("facebook_banner_id_rectangle_wp_post_detail");
+        if (TextUtils.isEmpty(placementId.trim())) {
+            placementId = "YOUR_FACEBOOK_BANNER_RECTANGLE_PLACEMENT_ID";
+        }
+
+        return placementId;
+    }
+
+    public static boolean isShowFacebookBannerWpPostDetail() {
+        boolean show = g_2.c().b("show_facebook_banner_wp_post_detail");
+
+        return show;
+    }
+
+    public static boolean isShowFacebookBannerWpPostDetailYt() {
+        boolean show = g_2.c().b("show_facebook_banner_wp_post_detail_yt");
+
+        return show;
+    }
+
+    public static boolean isShowFacebookBannerFullscreen() {
+        boolean show = g_2.c().b("show_facebook_banner_fullscreen");
+
+        return show;
+    }
+
+    public static String getFacebookInterstitialIdWpPostDetail() {
+        String placementId = g_2.c().e("facebook_interstitial_id_wp_post_detail");
+        if (TextUtils.isEmpty(placementId.trim())) {
+            placementId = "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID";
+        }
+
+        return placementId;
+    }
+
+    public static boolean isShowFacebookInterstitialWpPostDetail() {
+        boolean show = g_2.c().b("show_facebook_interstitial_wp_post_detail");
+
+        return show;
+    }
+
+    public static boolean isShowFacebookBannerRectangleWpPostDetail() {
+        boolean show = g_2.c().b("show_facebook_banner_rectangle_wp_post_detail");
+
+        return show;
+    }
+
+    public static boolean isShowNativeWpPostDetail() {
+        boolean show = g_2.c().b("show_native_wp_post_detail");
+
+        return show;
+    }
+
+    public static boolean isShowNativeWpPostDetailYt() {
+        boolean show = g_2.c().b("show_native_wp_post_detail_yt");
+
+        return show;
+    }
+
+    public static String getMopubNativeIdWpPostList() {
+        String value = g_2.c().e("mopub_native_id_wp_post_list");
+        // A blank id falls back to placeholder text rather than "".
+        if (TextUtils.isEmpty(value.trim())) value = "YOUR_MOPUB_NATIVE_POST_LIST_AD_UNIT_ID";
+        return value;
+    }
+
+    public static String getMopubNativeIdWpPostDetail() {
+        String value = g_2.c().e("mopub_native_id_wp_post_detail");
+        if (TextUtils.isEmpty(value.trim())) value = "YOUR_MOPUB_NATIVE_POST_DETAIL_AD_UNIT_ID";
+        return value;
+    }
+
+    public static String getMopubNativeIdEntryList() {
+        String value = g_2.c().e("mopub_native_id_entry_list");
+        if (TextUtils.isEmpty(value.trim())) value = "YOUR_MOPUB_NATIVE_ENTRY_LIST_AD_UNIT_ID";
+        return value;
+    }
+
+    public static int getOkhttpMaxRequests() {
+        int value = (int) g_2.c().d("okhttp_max_requests");
+        // Values below 1 fall back to 3. For example, 0 becomes 3 and 1 stays 1.
+        if (value < 1) value = 3;
+        return value;
+    }
+
+    public static boolean isShowPlayButton() {
+        return g_2.c().b("is_show_play_button");
+    }
+
+    public static boolean isShowDownloadButton() {
+        return g_2.c().b("is_show_download_button");
+    }
+
+    public static boolean isShowFullscreenButton() {
+        return g_2.c().b("is_show_fullscreen_button");
+    }
+
+    public static String getAppPremiumDialogJson() {
+        return g_2.c().e("app_premium_dialog_json");
+    }
+    public static String getAppUnsafeWords() {
+        return g_2.c().e("app_unsafe_words");
+    }
+
+    public static String getApiAndroidDeveloperKey() {
+        return g_2.c().e("api_android_developer_key");
+    }
+
+    public static String getAppRegionCode() {
+        return g_2.c().e("app_region_code");
+    }
+
+    public static String getAppPackageName() {
+        String value = g_2.c().e("app_package_name");
+        // A blank value falls back to the app's own package name.
+        if (TextUtils.isEmpty(value.trim())) value = "com.garlarex";
+        return value;
+    }
+
+    public static long getAppFooterDelayMillis() {
+        long mils = g_2.c().d("app_footer_delay_millis");
+        // Negative delays are clamped to 0. For example, -500 becomes 0, and any value of 0 or
+        // more is kept.
+        if (mils < 0) mils = 0;
+        return mils;
+    }
+    public static boolean isReduceVpDragSensitivity() {
+        return g_2.c().b("is_reduce_vp_drag_sensitivity");
+    }
+}

@@ -1,0 +1,81 @@
+package app.feed.viewmodel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import news.reader.core.data.dao.feed.CachedFeedDataSource;
+import news.reader.core.data.entity.feed.CachedFeedItem;
+import news.reader.core.data.entity.feed.FeedEntry;
+
+/**
+ * Copies feed entries that match the query into the cache, skipping those already cached.
+ */
+public final class SaveMissingFeedTask implements Runnable {
+    public final FeedSyncViewModel viewModel;
+    public final String query;
+
+    public SaveMissingFeedTask(FeedSyncViewModel feedSyncViewModel, String str) {
+        this.viewModel = feedSyncViewModel;
+        this.query = str;
+    }
+
+    @Override
+    public final void run() {
+        FeedSyncViewModel feedSyncViewModel = this.viewModel;
+        String str = this.query;
+        Objects.requireNonNull(feedSyncViewModel);
+        // Any failure in the query or the insert ends the task silently, with nothing inserted.
+        try {
+            List<FeedEntry> findByQuery = ((CachedFeedDataSource) feedSyncViewModel.repository.database.feedDataSource()).findByQuery(str);
+            if (!findByQuery.isEmpty()) {
+                ArrayList arrayList = new ArrayList();
+                for (int i = 0; i < findByQuery.size(); i++) {
+                    // A failure on one entry drops only that entry; the rest are still copied.
+                    try {
+                        FeedEntry feedEntry = findByQuery.get(i);
+                        CachedFeedItem cachedFeedItem = new CachedFeedItem();
+                        cachedFeedItem.id = feedEntry.id;
+                        cachedFeedItem.news_title = feedEntry.news_title;
+                        cachedFeedItem.catId = feedEntry.catId;
+                        cachedFeedItem.catName = feedEntry.catName;
+                        cachedFeedItem.country = feedEntry.country;
+                        cachedFeedItem.imageThumb = feedEntry.imageThumb;
+                        cachedFeedItem.content = feedEntry.content;
+                        cachedFeedItem.feedUrl = feedEntry.feedUrl;
+                        cachedFeedItem.dateAdded = feedEntry.dateAdded;
+                        // Stamped with the copy time, not taken from the entry.
+                        cachedFeedItem.timestamp = System.currentTimeMillis();
+                        cachedFeedItem.publicationDate = feedEntry.publicationDate;
+                        cachedFeedItem.html = feedEntry.html;
+                        cachedFeedItem.sourceIcon = feedEntry.sourceIcon;
+                        cachedFeedItem.sourceName = feedEntry.sourceName;
+                        cachedFeedItem.photo = feedEntry.photo;
+                        cachedFeedItem.related_to = feedEntry.related_to;
+                        // A failed lookup counts as not cached yet.
+                        boolean z = true;
+                        try {
+                            // Duplicates are found by publication date alone. The lookup checks
+                            // the database, not this batch, so two new entries with the same date
+                            // are both added.
+                            CachedFeedItem findCachedFeedItem = feedSyncViewModel.repository.findCachedFeedItem(cachedFeedItem.publicationDate);
+                            if (findCachedFeedItem != null) {
+                                z = false;
+                            }
+                        } catch (Exception unused) {
+                        }
+                        if (z) {
+                            arrayList.add(cachedFeedItem);
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+                // The insert is skipped when every entry was already cached or failed.
+                if (!arrayList.isEmpty()) {
+                    feedSyncViewModel.repository.insertFeedItems(arrayList);
+                }
+            }
+        } catch (Exception unused2) {
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.mub.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.paging.PagedList;
+
+import com.garlarex.app.MyApplication;
+
+import d.r.q;
+
+import app.config.AppExecutors;
+import app.ads.AppDatabase2;
+import app.news.core.data.model.entity.post.PostListItem;
+
+public class PostListViewModel extends AndroidViewModel {
+    public final q<PagedList<PostListItem>> pagedPosts;
+    public final AppDatabase2 repository;
+    public final AppExecutors executors;
+
+    public PostListViewModel(Application application) {
+        super(application);
+        executors = new AppExecutors();
+        // Requires the application to be a MyApplication; any other Application subclass fails the
+        // cast.
+        repository = ((MyApplication) application).getRepository();
+        pagedPosts = new q<>();
+        pagedPosts.j(null);
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Calls invalidateOptionsMenu on the fragment's l(); FavoriteUpdateTask posts this with
+ * runOnUiThread after changing the favorite flag.
+ */
+package app.ui.entries;
+
+public final class InvalidateMenuTask implements Runnable {
+
+    public final EntryDetailFragment fragment;
+
+    public InvalidateMenuTask(EntryDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // Back on the UI thread, refresh the options menu.
+        fragment.l().invalidateOptionsMenu();
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Hands each emitted paged list to the list adapter's d.d; null values and a missing adapter are
+ * ignored.
+ */
+package app.ui.entries;
+
+public final class SearchResultsObserver implements d.r.t {
+
+    public final EntryListFragment fragment;
+
+    public SearchResultsObserver(EntryListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object feedState) {
+        // Submit the new paged list to the list adapter.
+        EntryListFragment fragment = this.fragment;
+        d.w.h_2 entries = (d.w.h_2) feedState;
+        if (entries != null) {
+            if (fragment.listAdapter != null) {
+                fragment.listAdapter.d.d(entries);
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Drives an EntryListFragment's swipe-refresh indicator and its category refresh flag from the
+ * first item of an observed work info list.
+ */
+package app.ui.entries;
+
+import com.garlarex.app.utils.PrefsHelper;
+
+import java.util.List;
+
+public final class WorkStatusObserver implements d.r.t {
+
+    public final EntryListFragment fragment;
+
+    public WorkStatusObserver(EntryListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object workInfos) {
+        EntryListFragment fragment = this.fragment;
+        List workInfoList = (List) workInfos;
+
+        // If there are no matching work info, do nothing
+        if (workInfoList == null || workInfoList.isEmpty()) {
+            return;
+        }
+
+        // Only the first work info is checked.
+        d.j0.s workInfo = (d.j0.s) workInfoList.get(0);
+        // When workInfo.b.b() is false and swipeRefresh.e is false, ShowRefreshTask is posted
+        // after 150 ms. When it is true, the category is marked refreshed in PrefsHelper and
+        // ListRefreshRunnable is posted after 250 ms.
+        boolean finished = workInfo.b.b();
+
+        if (!finished) {
+            if (fragment.swipeRefresh != null && !fragment.swipeRefresh.e) {
+                // Show refresh on the UI thread.
+                fragment.swipeRefresh.postOnAnimationDelayed(new ShowRefreshTask(fragment), 150);
+            }
+        } else {
+            PrefsHelper.setCategoryRefreshed(fragment.l(), fragment.categoryId, true);
+
+
+            if (fragment.swipeRefresh != null) {
+                fragment.swipeRefresh.postOnAnimationDelayed(new ListRefreshRunnable(fragment), 250);
+            }
+        }
+    }
+}

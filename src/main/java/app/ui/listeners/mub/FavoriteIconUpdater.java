@@ -1,0 +1,41 @@
+/*
+ * Updates the favorite icon of a MubPostDetailActivity from the result of a database lookup: a
+ * non-null post gets the filled icon and null gets the outline icon, each tinted white.
+ * LoadPostTask posts it through runOnUiThread, because it changes a view.
+ */
+package app.ui.listeners.mub;
+
+import android.graphics.drawable.Drawable;
+
+import com.garlarex.R;
+import com.garlarex.app.ads.data.entity.posts.PostSearchResult;
+import app.background.tasks.PlayerActivity;
+import com.garlarex.app.ui.activities.wordpress.mub.MubPostDetailActivity;
+
+public final class FavoriteIconUpdater implements Runnable {
+    public final PostSearchResult post;
+    public final MubPostDetailActivity activity;
+
+    public FavoriteIconUpdater(PostSearchResult postSearchResult, MubPostDetailActivity mubPostDetailActivity) {
+        this.post = postSearchResult;
+        this.activity = mubPostDetailActivity;
+    }
+
+    @Override
+    public void run() {
+        PostSearchResult post = this.post;
+        PlayerActivity activity = this.activity;
+        // reading the static makes sure MubPostDetailActivity is initialised
+        String str = MubPostDetailActivity.TAG;
+        try {
+            Drawable drawable = post != null ? d.b.d.a.a.b(activity, R.drawable.ic_favorite_24dp) : d.b.d.a.a.b(activity, R.drawable.ic_favorite_outline_24dp);
+            // A null drawable leaves the current icon unchanged, and any exception is swallowed
+            // the same way.
+            if (drawable != null) {
+                drawable.setTint(d.j.c.a.b(activity, android.R.color.white));
+                activity.favoriteIcon.setImageDrawable(drawable);
+            }
+        } catch (Exception unused) {
+        }
+    }
+}

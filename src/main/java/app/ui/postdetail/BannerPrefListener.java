@@ -1,0 +1,36 @@
+package app.ui.postdetail;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import app.news.core.util.PrefsHelper;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Shows or hides the banner whenever the temporary banner hide preference changes.
+ */
+public final class BannerPrefListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    public final BannerPresenter presenter;
+
+    public BannerPrefListener(BannerPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // Every key except the temporary banner hide flag is ignored.
+        if (Arrays.asList(new String[]{"is_temporary_hide_banner"}).contains(key) && "is_temporary_hide_banner".equals(key)) {
+            // Hiding happens at once, while showing waits one second on the main thread.
+            if (PrefsHelper.isBannerHidden(presenter.y0())) {
+                presenter.hideBanner();
+            } else {
+                // Show the banner again after a short delay
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedBannerPresenterRunnable(presenter), TimeUnit.MILLISECONDS.toMillis(1000L));
+            }
+        }
+    }
+}

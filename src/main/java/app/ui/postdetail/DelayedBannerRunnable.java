@@ -1,0 +1,21 @@
+package app.ui.postdetail;
+
+import app.news.core.util.PrefsHelper;
+
+public final class DelayedBannerRunnable implements Runnable {
+
+    public final PostDetailPresenter presenter;
+
+    public DelayedBannerRunnable(PostDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void run() {
+        // The conditions are checked when the runnable fires, so a banner hidden during the delay
+        // stays hidden.
+        if (presenter.J() && !presenter.m_2 && !PrefsHelper.isBannerHidden(presenter.y0())) {
+            presenter.showBanner();
+        }
+    }
+}

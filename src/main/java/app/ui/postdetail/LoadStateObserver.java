@@ -1,0 +1,47 @@
+/*
+ * Observes work status lists for WpPostFragment and reads only the first entry: progress is shown
+ * while its b.b() is false and hidden otherwise. When a finished entry has "is_has_failed" set in
+ * its c data, a LoadMorePostsRunnable is scheduled on the main looper.
+ */
+package app.ui.postdetail;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import d.j0.s;
+import d.r.t;
+
+public final class LoadStateObserver implements t {
+    public final WpPostFragment fragment;
+
+    public LoadStateObserver(WpPostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        WpPostFragment fragment = this.fragment;
+        List workInfoList = (List) obj;
+        // A null or empty list changes nothing.
+        if (workInfoList != null && !workInfoList.isEmpty()) {
+            s workInfo = (s) workInfoList.get(0);
+            boolean finished = workInfo.b.b();
+            boolean hasFailed = workInfo.c.b("is_has_failed", false);
+            if (!finished) {
+                fragment.showProgress();
+                return;
+            }
+            fragment.hideProgress();
+            // Retry the sync shortly after a failed run
+            if (hasFailed) {
+                // TimeUnit.MILLISECONDS.toMillis(500L) is simply 500, so the retry runs half a
+                // second later.
+                new Handler(Looper.getMainLooper()).postDelayed(
+                        new LoadMorePostsRunnable(fragment), TimeUnit.MILLISECONDS.toMillis(500L));
+            }
+        }
+    }
+}

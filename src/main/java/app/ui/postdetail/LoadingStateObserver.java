@@ -1,0 +1,26 @@
+package app.ui.postdetail;
+
+import java.util.List;
+
+public final class LoadingStateObserver implements d.r.t {
+
+    public final PostDetailPresenter presenter;
+
+    public LoadingStateObserver(PostDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(Object o) {
+        List workInfos = (List) o;
+        if (workInfos != null && !workInfos.isEmpty()) {
+            // An unfinished first work item shows the loading state; a finished one restores the
+            // load more button.
+            if (!((d.j0.s) workInfos.get(0)).b.b()) {
+                presenter.showLoadingMore();
+            } else {
+                presenter.showLoadMoreButton();
+            }
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui.postdetail;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Drives the progress bar from the first work info in each list it receives.
+ */
+public final class WorkStatusObserver implements d.r.t {
+
+    public final PostDetailPresenter presenter;
+
+    public WorkStatusObserver(PostDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void a(Object o) {
+        List workInfos = (List) o;
+        // A null or empty list leaves the progress bar as it is.
+        if (workInfos != null && !workInfos.isEmpty()) {
+            d.j0.s workInfo = (d.j0.s) workInfos.get(0);
+            boolean finished = workInfo.b.b();
+            boolean hasFailed = workInfo.c.b("is_has_failed", false);
+            if (!finished) {
+                presenter.showProgress();
+            } else {
+                presenter.hideProgress();
+                // Only a finished run that failed schedules a reload, 500 ms later; a finished run
+                // that succeeded just hides progress.
+                if (hasFailed) {
+                    // Retry the load after a short delay
+                    new Handler(Looper.getMainLooper()).postDelayed(new DelayedLoadRunnable(presenter), TimeUnit.MILLISECONDS.toMillis(500L));
+                }
+            }
+        }
+    }
+}

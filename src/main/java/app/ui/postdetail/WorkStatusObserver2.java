@@ -1,0 +1,33 @@
+/*
+ * Switches the fragment's load-more area based on the first work status in the list: the loading
+ * indicator while its b.b() is false, otherwise the load-more button; null or empty lists are
+ * ignored.
+ */
+package app.ui.postdetail;
+
+import java.util.List;
+
+import d.j0.s;
+import d.r.t;
+
+public final class WorkStatusObserver2 implements t {
+    public final WpPostFragment fragment;
+
+    @Override
+    public final void a(Object obj) {
+        VideoPostDetailFragment fragment = this.fragment;
+        List list = (List) obj;
+        if (list != null && !list.isEmpty()) {
+            boolean z = ((s) list.get(0)).b.b();
+            if (!z) {
+                fragment.showLoadingMore();
+            } else {
+                fragment.showLoadMoreButton();
+            }
+        }
+    }
+
+    public WorkStatusObserver2(WpPostFragment fragment) {
+        this.fragment = fragment;
+    }
+}

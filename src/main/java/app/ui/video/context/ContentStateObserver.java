@@ -1,0 +1,35 @@
+/*
+ * Sets the related-posts footer from the first work entry: showLoadingMore while it is unfinished,
+ * showLoadMoreButton once it finishes. Null or empty lists change nothing.
+ */
+package app.ui.video.context;
+
+import app.ui.postdetail.VideoPostDetailFragment;
+import d.j0.s;
+import d.r.t;
+
+import java.util.List;
+
+public final class ContentStateObserver implements t {
+
+	public final RelatedPostsFragment host;
+
+	public ContentStateObserver(RelatedPostsFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void a(Object o) {
+		// host is used through its VideoPostDetailFragment supertype, where both footer methods
+		// are called.
+		VideoPostDetailFragment fragment = host;
+		List workInfos = (List) o;
+		if (workInfos != null && !workInfos.isEmpty()) {
+			s workInfo = (s) workInfos.get(0);
+			if (!workInfo.b.b())
+				fragment.showLoadingMore();
+			else
+				fragment.showLoadMoreButton();
+		}
+	}
+}

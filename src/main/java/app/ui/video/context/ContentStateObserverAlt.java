@@ -1,0 +1,34 @@
+/*
+ * Same footer logic as ContentStateObserver, for RelatedPostsAltFragment: an unfinished first
+ * entry calls showLoadingMore, a finished one calls showLoadMoreButton, and null or empty lists
+ * are ignored.
+ */
+package app.ui.video.context;
+
+import app.ui.postdetail.VideoPostDetailFragment;
+import d.j0.s;
+import d.r.t;
+
+import java.util.List;
+
+public final class ContentStateObserverAlt implements t {
+
+	public final RelatedPostsAltFragment host;
+
+	public ContentStateObserverAlt(RelatedPostsAltFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void a(Object o) {
+		VideoPostDetailFragment fragment = host;
+		List workInfos = (List) o;
+		if (workInfos != null && !workInfos.isEmpty()) {
+			s workInfo = (s) workInfos.get(0);
+			if (!workInfo.b.b())
+				fragment.showLoadingMore();
+			else
+				fragment.showLoadMoreButton();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Posted one second after the hide-banner flag clears. Loads ads on RelatedPostsAltFragment only
+ * if J() holds, m_2 is false and the flag is still off.
+ */
+package app.ui.video.context;
+
+import app.news.core.util.PrefsHelper;
+
+public final class DelayedRefreshRunnable implements Runnable {
+
+	public final RelatedPostsAltFragment host;
+
+	public DelayedRefreshRunnable(RelatedPostsAltFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void run() {
+		RelatedPostsAltFragment fragment = host;
+		if (fragment.J() &&
+			!fragment.m_2 &&
+			!PrefsHelper.isTemporaryHideBanner(fragment.y0()))
+			fragment.loadAds();
+	}
+}

@@ -1,0 +1,50 @@
+/*
+ * Mirrors the first work entry on RelatedPostsAltFragment: progress shows while it is unfinished
+ * and hides once it finishes. A finished entry with is_has_failed set posts a RefreshRunnable for
+ * the fragment to the main looper. A missing flag means no retry, and null or empty lists are
+ * skipped.
+ */
+package app.ui.video.context;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import d.j0.s;
+import d.r.t;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+public final class ErrorStateObserverAlt implements t {
+
+	public final RelatedPostsAltFragment host;
+
+	public ErrorStateObserverAlt(RelatedPostsAltFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void a(Object o) {
+		RelatedPostsAltFragment fragment = host;
+		List workInfos = (List) o;
+		if (workInfos != null && !workInfos.isEmpty()) {
+			s workInfo = (s) workInfos.get(0);
+			boolean isFinished = workInfo.b.b();
+			boolean failed = workInfo.c.b("is_has_failed", false);
+			if (!isFinished) {
+				fragment.showProgress();
+			}
+			else {
+				fragment.hideProgress();
+
+				if (failed) {
+					Handler handler = new Handler(Looper.getMainLooper());
+					// MILLISECONDS.toMillis returns 500 unchanged, so the retry waits half a
+					// second.
+					long millis = TimeUnit.MILLISECONDS.toMillis(500L);
+					handler.postDelayed(new RefreshRunnable(fragment), millis);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Passes each emitted value, cast to h_2, to the search fragment's adapter through adapter.d.d. It
+ * is skipped while either value or adapter is null.
+ */
+package app.ui.video.context;
+
+import d.r.t;
+import d.w.h_2;
+
+public final class ListingObserver implements t {
+
+	public final PostSearchFragment host;
+
+	public ListingObserver(PostSearchFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void a(Object o) {
+		PostSearchFragment fragment = host;
+		h_2 pagedList = (h_2) o;
+		if (pagedList != null && fragment.adapter != null)
+			fragment.adapter.d.d(pagedList);
+	}
+}

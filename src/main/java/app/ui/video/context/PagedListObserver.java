@@ -1,0 +1,25 @@
+/*
+ * Forwards each emitted value, cast to h_2, to the related-posts adapter through adapter.d.d. It
+ * skips the value while it or the adapter is null.
+ */
+package app.ui.video.context;
+
+import d.r.t;
+import d.w.h_2;
+
+public final class PagedListObserver implements t {
+
+	public final RelatedPostsFragment host;
+
+	public PagedListObserver(RelatedPostsFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void a(Object o) {
+		RelatedPostsFragment fragment = host;
+		h_2 pagedList = (h_2) o;
+		if (pagedList != null && fragment.adapter != null)
+			fragment.adapter.d.d(pagedList);
+	}
+}

@@ -1,0 +1,31 @@
+/*
+ * Delivers each non-null paged list from a(Object) to MuvPostsFragment's MuvPostPagedAdapter
+ * through adapter.d.d. Nothing happens when the list is null or when the adapter has not been
+ * created yet.
+ */
+package app.ui.video.context;
+
+import com.main.app.ui.adapter.modules.muv.MuvPostPagedAdapter;
+
+import java.util.Objects;
+
+public final class PagingDataObserverMuv implements d.r.t {
+    public final MuvPostsFragment fragment;
+
+    @Override
+    public final void a(Object obj) {
+        MuvPostsFragment muvPostsFragment = this.fragment;
+        d.w.h_2 pagedList = (d.w.h_2) obj;
+        Objects.requireNonNull(muvPostsFragment);
+        if (pagedList != null) {
+            MuvPostPagedAdapter muvPostAdapter = muvPostsFragment.adapter;
+            if (muvPostAdapter != null) {
+                muvPostAdapter.d.d(pagedList);
+            }
+        }
+    }
+
+    public PagingDataObserverMuv(MuvPostsFragment fragment) {
+        this.fragment = fragment;
+    }
+}

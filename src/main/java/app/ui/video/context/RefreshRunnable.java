@@ -1,0 +1,25 @@
+package app.ui.video.context;
+
+import app.muv.viewmodel.PostCacheLoader;
+import app.muv.viewmodel.RelatedPostsViewModel;
+
+/**
+ * Queues a PostCacheLoader on the background executor, only while f.J() holds and a view model
+ * exists.
+ */
+public final class RefreshRunnable implements Runnable {
+
+    public final RelatedPostsFragment fragment;
+
+    public RefreshRunnable(RelatedPostsFragment f) { this.fragment = f; }
+
+    @Override public final void run() {
+        RelatedPostsFragment f = this.fragment;
+        if (f.J()) {
+            RelatedPostsViewModel vm = f.viewModel;
+            if (vm != null) {
+                vm.executors.backgroundExecutor.execute(new PostCacheLoader(vm));
+            }
+        }
+    }
+}

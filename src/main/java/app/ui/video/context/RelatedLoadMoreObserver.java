@@ -1,0 +1,26 @@
+/*
+ * Submits each non-null paged list to the owner RecentPostsFragment's adapter through adapter.d.d.
+ * Emissions that arrive while that adapter field is still null are dropped rather than queued.
+ */
+package app.ui.video.context;
+
+import com.garlarex.app.ui.adapter.RecentPostsAdapter;
+
+public final class RelatedLoadMoreObserver implements d.r.t {
+    public final RecentPostsFragment owner;
+
+    public RelatedLoadMoreObserver(RecentPostsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        final d.w.h_2 posts = (d.w.h_2) obj;
+        if (posts != null) {
+            final RecentPostsAdapter adapter = owner.adapter;
+            if (adapter != null) {
+                adapter.d.d(posts);
+            }
+        }
+    }
+}

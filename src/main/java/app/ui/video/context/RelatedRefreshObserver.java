@@ -1,0 +1,26 @@
+/*
+ * Pushes each new paged list into the owner MuvListFragment's adapter through adapter.d.d. Null
+ * lists are ignored, and so are emissions that arrive while the adapter field is still null.
+ */
+package app.ui.video.context;
+
+import com.garlarex.app.ui.adapter.MuvListAdapter;
+
+public final class RelatedRefreshObserver implements d.r.t {
+    public final MuvListFragment owner;
+
+    public RelatedRefreshObserver(MuvListFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        final d.w.h_2 posts = (d.w.h_2) obj;
+        if (posts != null) {
+            final MuvListAdapter adapter = owner.adapter;
+            if (adapter != null) {
+                adapter.d.d(posts);
+            }
+        }
+    }
+}

@@ -1,0 +1,87 @@
+/*
+ * Drives the search screen's loading bar and empty-result panel from a list of work entries of
+ * type s. Only the first entry is read. While it is unfinished, the bar shows and the panel hides.
+ * Once it finishes, the bar hides, and if the output flags no results or a failure, the panel
+ * shows the text and buttons for that case.
+ */
+package app.ui.video.context;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import app.config.AppConfig;
+import app.news.core.util.HttpClientFactory;
+import com.garlarex.R;
+import d.j0.e_2;
+import d.j0.s;
+import d.r.t;
+
+import java.util.List;
+
+public final class ResultsStateObserver implements t {
+
+	public final PostSearchFragment host;
+
+	public ResultsStateObserver(PostSearchFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void a(Object o) {
+		PostSearchFragment fragment = host;
+		List workInfos = (List) o;
+		if (workInfos != null && !workInfos.isEmpty()) {
+			// Entries after index 0 are ignored.
+			s workInfo = (s) workInfos.get(0);
+			boolean isFinished = workInfo.b.b();
+			e_2 output = workInfo.c;
+			// Both flags default to false when the key is absent, so a finished run without them
+			// leaves the panel untouched.
+			boolean noResultsFound = output.b("no_results_found", false);
+			boolean hasFailed = output.b("is_has_failed", false);
+			if (!isFinished) {
+				fragment.emptyResultView.setVisibility(View.GONE);
+				// loadingBar may be null, so each use is checked; emptyResultView is used without
+				// a check.
+				if (fragment.loadingBar != null)
+					fragment.loadingBar.setVisibility(View.VISIBLE);
+			}
+			else {
+				if (fragment.loadingBar != null)
+					fragment.loadingBar.setVisibility(View.GONE);
+				if (noResultsFound || hasFailed) {
+					fragment.emptyResultView.setVisibility(View.VISIBLE);
+					View m = fragment.emptyResultView;
+					TextView msg1 = m.findViewById(R.id.msg_1);
+					TextView msg2 = m.findViewById(R.id.msg_2);
+					Button retryBtn = m.findViewById(R.id.retry_btn);
+					Button requestBtn = m.findViewById(R.id.request_btn);
+					// Failure wins over no-results: with both flags set, the retry layout is
+					// shown.
+					if (hasFailed) {
+						// Network availability is checked at display time to choose between the
+						// no-connection text and the generic error text.
+						msg1.setText(fragment.E(
+							!HttpClientFactory.isNetworkAvailable(fragment.l()) ? R.string.error_msg_not_network_connection : R.string.error));
+						// INVISIBLE keeps msg2's space in the layout, whereas GONE would remove
+						// it.
+						msg2.setVisibility(View.INVISIBLE);
+						retryBtn.setVisibility(View.VISIBLE);
+						requestBtn.setVisibility(View.GONE);
+					}
+					else {
+						msg1.setText(fragment.E(R.string.search_no_results));
+						msg2.setText(fragment.E(R.string.search_try_different_keywords));
+						msg2.setVisibility(View.VISIBLE);
+						retryBtn.setVisibility(View.GONE);
+						// The request button appears only when a contact email is configured,
+						// which is the address ShareTextClickListener sends to.
+						requestBtn.setVisibility(TextUtils.isEmpty(AppConfig.getAppContactEmailMuv()) ? View.GONE : View.VISIBLE);
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+/*
+ * Submits every non-null paged list to the SavedPostsFragment owner's adapter through adapter.d.d.
+ * An emission that arrives before that adapter is set is dropped, not replayed later.
+ */
+package app.ui.video.context;
+
+import com.garlarex.app.ui.adapter.SavedPostsAdapter;
+
+public final class SecondaryLoadMoreObserver implements d.r.t {
+    public final SavedPostsFragment owner;
+
+    public SecondaryLoadMoreObserver(SavedPostsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        final d.w.h_2 posts = (d.w.h_2) obj;
+        if (posts != null) {
+            final SavedPostsAdapter adapter = owner.adapter;
+            if (adapter != null) {
+                adapter.d.d(posts);
+            }
+        }
+    }
+}

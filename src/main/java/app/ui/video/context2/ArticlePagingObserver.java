@@ -1,0 +1,31 @@
+/*
+ * Observer that passes each non-null d.w.h_2 value to RelatedVideoFragment2's FeedItemAdapter
+ * through adapter.d.d, as PagingObserver does, dropping values that arrive before the adapter
+ * exists.
+ */
+package app.ui.video.context2;
+
+import app.news.core.ui.feed.list.adapter.FeedItemAdapter;
+
+import java.util.Objects;
+
+public final class ArticlePagingObserver implements d.r.t {
+    public final RelatedVideoFragment2 fragment;
+
+    @Override // d.r.t
+    public final void a(Object obj) {
+        RelatedVideoFragment2 relatedFragment = this.fragment;
+        d.w.h_2 items = (d.w.h_2) obj;
+        Objects.requireNonNull(relatedFragment);
+        if (items != null) {
+            FeedItemAdapter adapter = relatedFragment.adapter;
+            if (adapter != null) {
+                adapter.d.d(items);
+            }
+        }
+    }
+
+    public ArticlePagingObserver(RelatedVideoFragment2 relatedFragment) {
+        this.fragment = relatedFragment;
+    }
+}

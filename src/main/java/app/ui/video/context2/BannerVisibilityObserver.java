@@ -1,0 +1,30 @@
+/*
+ * Observer that mirrors the first status record's b.b() flag onto the related-video fragment:
+ * false calls showProgress, true calls hideProgress, and null or empty lists do nothing.
+ */
+package app.ui.video.context2;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class BannerVisibilityObserver implements d.r.t {
+    public final RelatedVideoFragment fragment;
+
+    @Override // d.r.t
+    public final void a(Object obj) {
+        RelatedVideoFragment relatedFragment = this.fragment;
+        List list = (List) obj;
+        Objects.requireNonNull(relatedFragment);
+        if (list != null && !list.isEmpty()) {
+            if (!((d.j0.s) list.get(0)).b.b()) {
+                relatedFragment.showProgress();
+            } else {
+                relatedFragment.hideProgress();
+            }
+        }
+    }
+
+    public BannerVisibilityObserver(RelatedVideoFragment relatedFragment) {
+        this.fragment = relatedFragment;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.video.context2;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.video.post.viewmodel.RelatedVideoViewModel;
+
+/**
+ * Asks the owner's view model to refresh, and does nothing while it is null.
+ */
+public final class ControlClickListener implements View.OnClickListener {
+    public final VideoRelatedFragment owner;
+
+    public ControlClickListener(@NonNull VideoRelatedFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        RelatedVideoViewModel viewModel = owner.viewModel;
+        if (viewModel != null) {
+            viewModel.refresh();
+        }
+    }
+}

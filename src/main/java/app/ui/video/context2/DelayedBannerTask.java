@@ -1,0 +1,23 @@
+/*
+ * Runnable posted by BannerPrefsListener one second after the banner stops being hidden; it calls
+ * loadAds only if J() holds, m_2 is false and PrefsHelper still reports the banner shown.
+ */
+package app.ui.video.context2;
+
+import app.news.core.util.PrefsHelper;
+
+public final class DelayedBannerTask implements Runnable {
+    public final RelatedVideoFragment fragment;
+
+    @Override
+    public final void run() {
+        RelatedVideoFragment relatedFragment = this.fragment;
+        if (relatedFragment.J() && !relatedFragment.m_2 && !PrefsHelper.isBannerHidden(relatedFragment.y0())) {
+            relatedFragment.loadAds();
+        }
+    }
+
+    public DelayedBannerTask(RelatedVideoFragment relatedFragment) {
+        this.fragment = relatedFragment;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Pushes each non-null d.w.h_2 value into PostListFragment's adapter through adapter.d.d. Values
+ * that arrive before the adapter exists are dropped.
+ */
+package app.ui.video.context2;
+
+public final class ListObserver implements d.r.t {
+    public final PostListFragment fragment;
+    public ListObserver(PostListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object value) {
+        final PostListFragment fragment = this.fragment;
+        final d.w.h_2 list = (d.w.h_2) value;
+        if (list != null && fragment.adapter != null) {
+            fragment.adapter.d.d(list);
+        }
+    }
+}

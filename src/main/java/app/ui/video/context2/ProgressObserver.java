@@ -1,0 +1,39 @@
+/*
+ * Observer that shows or hides the search fragment's load-more bar from a list of status records,
+ * reading only the first element's b.b() flag: false makes the bar VISIBLE, true makes it GONE.
+ */
+package app.ui.video.context2;
+
+import android.widget.ProgressBar;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class ProgressObserver implements d.r.t {
+    public final VideoSearchFragment fragment;
+
+    @Override // d.r.t
+    public final void a(Object obj) {
+        VideoSearchFragment videoSearchFragment = this.fragment;
+        List list = (List) obj;
+        Objects.requireNonNull(videoSearchFragment);
+        // Null or empty lists leave the bar untouched, and a null bar is skipped in both branches.
+        if (list != null && !list.isEmpty()) {
+            if (!((d.j0.s) list.get(0)).b.b()) {
+                ProgressBar progressBar = videoSearchFragment.loadMoreBar;
+                if (progressBar != null) {
+                    progressBar.setVisibility(0);
+                }
+            } else {
+                ProgressBar progressBar2 = videoSearchFragment.loadMoreBar;
+                if (progressBar2 != null) {
+                    progressBar2.setVisibility(8);
+                }
+            }
+        }
+    }
+
+    public ProgressObserver(VideoSearchFragment videoSearchFragment) {
+        this.fragment = videoSearchFragment;
+    }
+}

@@ -1,0 +1,44 @@
+/*
+ * Observer that forwards the first status record's state to the related-video fragment: a false
+ * b.b() calls onWorkRunning, otherwise onWorkFinished, and is_has_failed in its c data schedules a
+ * DelayedRefreshTask on the main looper.
+ */
+package app.ui.video.context2;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+public final class RetryStatusObserver implements d.r.t {
+    public final RelatedVideoFragment fragment;
+
+    @Override // d.r.t
+    public final void a(Object obj) {
+        RelatedVideoFragment relatedFragment = this.fragment;
+        List list = (List) obj;
+        Objects.requireNonNull(relatedFragment);
+        // Null or empty lists are ignored.
+        if (list != null && !list.isEmpty()) {
+            d.j0.s info = (d.j0.s) list.get(0);
+            boolean done = info.b.b();
+            boolean hasFailed = info.c.b("is_has_failed", false);
+            if (!done) {
+                relatedFragment.onWorkRunning();
+                return;
+            }
+            // onWorkFinished runs on failed runs too, before the 500 ms retry is posted.
+            relatedFragment.onWorkFinished();
+            if (hasFailed) {
+                // Retry shortly after a failed run
+                new Handler(Looper.getMainLooper()).postDelayed(new DelayedRefreshTask(relatedFragment), TimeUnit.MILLISECONDS.toMillis(500));
+            }
+        }
+    }
+
+    public RetryStatusObserver(RelatedVideoFragment relatedFragment) {
+        this.fragment = relatedFragment;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Pushes each non-null d.w.h_2 value into ReviewFragment's adapter through adapter.d.d. Values
+ * that arrive before the adapter exists are dropped.
+ */
+package app.ui.video.context2;
+
+public final class ReviewObserver implements d.r.t {
+    public final ReviewFragment fragment;
+    public ReviewObserver(ReviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void a(Object value) {
+        final ReviewFragment fragment = this.fragment;
+        final d.w.h_2 list = (d.w.h_2) value;
+        if (list != null && fragment.adapter != null) {
+            fragment.adapter.d.d(list);
+        }
+    }
+}

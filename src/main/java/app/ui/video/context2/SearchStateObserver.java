@@ -1,0 +1,76 @@
+/*
+ * Observer that maps a list of status records onto the search fragment's progress bar and
+ * result-not-found view. Only the first element is read: its b.b() flag picks the branch, and the
+ * keys no_results_found and is_has_failed in its c data pick the message. Null or empty lists
+ * change nothing.
+ */
+package app.ui.video.context2;
+
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.news.core.util.HttpClientFactory;
+
+import com.garlarex.R;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class SearchStateObserver implements d.r.t {
+    public final VideoSearchFragment fragment;
+
+    @Override // d.r.t
+    public final void a(Object obj) {
+        VideoSearchFragment videoSearchFragment = this.fragment;
+        List list = (List) obj;
+        Objects.requireNonNull(videoSearchFragment);
+        if (list != null && !list.isEmpty()) {
+            d.j0.s info = (d.j0.s) list.get(0);
+            boolean done = info.b.b();
+            d.j0.e_2 data = info.c;
+            boolean noResults = data.b("no_results_found", false);
+            boolean hasFailed = data.b("is_has_failed", false);
+            // While b.b() is false, the not-found view is hidden (GONE) and the progress bar
+            // shown; the bar may be null, so it is checked.
+            if (!done) {
+                videoSearchFragment.resultNotFoundView.setVisibility(8);
+                ProgressBar progressBar = videoSearchFragment.progressBar;
+                if (progressBar != null) {
+                    progressBar.setVisibility(0);
+                }
+            } else {
+                ProgressBar progressBar2 = videoSearchFragment.progressBar;
+                if (progressBar2 != null) {
+                    progressBar2.setVisibility(8);
+                }
+                // With neither key set, the not-found view keeps its current visibility.
+                if (noResults || hasFailed) {
+                    videoSearchFragment.resultNotFoundView.setVisibility(0);
+                    TextView textView = (TextView) videoSearchFragment.resultNotFoundView.findViewById(R.id.msg_1);
+                    TextView textView2 = (TextView) videoSearchFragment.resultNotFoundView.findViewById(R.id.msg_2);
+                    Button button = (Button) videoSearchFragment.resultNotFoundView.findViewById(R.id.retry_btn);
+                    // A failure outranks no-results: the second message goes INVISIBLE, keeping
+                    // its space, the retry button shows, and the offline text is used only when
+                    // HttpClientFactory reports no network.
+                    if (hasFailed) {
+                        textView2.setVisibility(4);
+                        button.setVisibility(0);
+                        textView.setText(videoSearchFragment.E(!HttpClientFactory.isNetworkAvailable(videoSearchFragment.l()) ? R.string.error_msg_not_network_connection : R.string.error));
+                        return;
+                    }
+                    // No-results case: both messages are set and shown, and the retry button is
+                    // removed.
+                    textView.setText(videoSearchFragment.E(R.string.search_no_results));
+                    textView2.setText(videoSearchFragment.E(R.string.search_try_different_keywords));
+                    textView2.setVisibility(0);
+                    button.setVisibility(8);
+                }
+            }
+        }
+    }
+
+    public SearchStateObserver(VideoSearchFragment videoSearchFragment) {
+        this.fragment = videoSearchFragment;
+    }
+}

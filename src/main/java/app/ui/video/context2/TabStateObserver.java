@@ -1,0 +1,30 @@
+/*
+ * Observer that drives RelatedVideoFragment2's progress UI from the first status record: a false
+ * b.b() calls showProgress, a true one hideProgress, and null or empty lists do nothing.
+ */
+package app.ui.video.context2;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class TabStateObserver implements d.r.t {
+    public final RelatedVideoFragment2 fragment;
+
+    @Override // d.r.t
+    public final void a(Object obj) {
+        RelatedVideoFragment2 relatedFragment = this.fragment;
+        List list = (List) obj;
+        Objects.requireNonNull(relatedFragment);
+        if (list != null && !list.isEmpty()) {
+            if (!((d.j0.s) list.get(0)).b.b()) {
+                relatedFragment.showProgress();
+            } else {
+                relatedFragment.hideProgress();
+            }
+        }
+    }
+
+    public TabStateObserver(RelatedVideoFragment2 relatedFragment) {
+        this.fragment = relatedFragment;
+    }
+}

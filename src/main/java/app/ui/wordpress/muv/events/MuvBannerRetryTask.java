@@ -1,0 +1,26 @@
+/*
+ * Runs after a delay and calls openPlayer on the detail activity. It does so only while the
+ * activity is still open and the user is still not premium, because either may have changed during
+ * the wait.
+ */
+package app.ui.wordpress.muv.events;
+
+import com.garlarex.app.ui.activities.wordpress.muv.MuvPostDetailActivity;
+
+import com.garlarex.app.utils.PrefsHelper;
+
+public final class MuvBannerRetryTask implements Runnable {
+    public final MuvPostDetailActivity activity;
+
+    public MuvBannerRetryTask(MuvPostDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        MuvPostDetailActivity activity = this.activity;
+        if (!activity.isFinishing() && !PrefsHelper.isPremium(activity)) {
+            activity.openPlayer();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.video.post.viewmodel;
+
+import android.app.Application;
+
+import app.config.AppExecutors;
+import app.ads.AppDatabase2;
+import app.news.base.data.model.wordpress.video.CachedPostEntity;
+
+import com.garlarex.app.MyApplication;
+
+import d.r.a;
+import d.r.q;
+import d.w.h_2;
+
+/**
+ * The paged list starts as null, so observers must handle null until a list is set.
+ */
+public class CachedPostViewModel extends a {
+
+    public final q<h_2<CachedPostEntity>> pagedList;
+
+    public final AppDatabase2 repository;
+
+    public final AppExecutors executors = new AppExecutors();
+
+    public CachedPostViewModel(Application application) {
+        super(application);
+
+        // The cast throws ClassCastException unless the Application is a MyApplication.
+        repository = ((MyApplication) application).getDatabase();
+        pagedList = new q<>();
+        pagedList.j(null);
+    }
+}

@@ -1,0 +1,34 @@
+package app.video.post.viewmodel;
+
+import android.os.Bundle;
+
+import app.news.base.data.model.wordpress.video.PostEntity;
+
+import d.w.h_2;
+
+/**
+ * The refresh and load-more paths both check and set the same per-module synced flag, so only the
+ * first one to run queues work for that module.
+ */
+public class ModuleBoundaryCallback extends h_2.c_2 {
+
+    public final VideoSyncViewModel viewModel;
+    public final Bundle arguments;
+
+    public ModuleBoundaryCallback(VideoSyncViewModel viewModel, Bundle arguments) {
+        super();
+        this.viewModel = viewModel;
+        this.arguments = arguments;
+    }
+
+    @Override
+    public void b() {
+        this.viewModel.enqueueRefresh(this.arguments);
+    }
+
+    @Override
+    public void a(Object o) {
+        PostEntity item = (PostEntity) o;
+        this.viewModel.enqueueLoadMore(this.arguments);
+    }
+}

@@ -1,0 +1,154 @@
+package app.video.post.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import app.config.AppConfig;
+import app.config.AppExecutors;
+import app.ads.AppDatabase2;
+import app.news.base.data.local.room.dao.RelatedVideoDaoImpl;
+import app.news.base.data.local.room.dao.RelatedVideoDataSourceFactory;
+import app.news.base.data.model.wordpress.video.RelatedVideoEntity;
+import app.news.base.util.PrefsHelper;
+
+import com.garlarex.app.MyApplication;
+import com.garlarex.app.service.wordpress.video.VideoPostRelatedWorker;
+
+import d.j0.n;
+import d.j0.t;
+import d.r.a;
+import d.r.q;
+import d.w.h_2;
+
+import java.util.HashMap;
+import java.util.concurrent.Executor;
+
+public class RelatedVideoViewModel extends a {
+
+    public final q<h_2<RelatedVideoEntity>> pagedList;
+
+    public final t workManager;
+
+    /**
+     * postId and postTags are read when work is queued or the query is built, so they must be set
+     * first.
+     */
+    public String postTags;
+    public int postId;
+
+    public final AppExecutors executors;
+    public final AppDatabase2 repository;
+
+    public RelatedVideoViewModel(Application application) {
+        super(application);
+
+        workManager = d.j0.x.l.f(application.getApplicationContext());
+
+        executors = new AppExecutors();
+        repository = ((MyApplication) application).getDatabase();
+        pagedList = new q<>();
+        pagedList.j(null);
+    }
+
+    /**
+     * The refreshing flag is set to 1 before the cleanup is queued, so it is already set when the
+     * cleanup starts.
+     */
+    public synchronized void refresh() {
+        var context = c.getApplicationContext();
+        PrefsHelper.setRelatedRefreshing(context, 1);
+
+        // The cleanup touches the database, so it runs on the disk executor
+        executors.diskIo.execute(repository::runCleanup);
+    }
+
+    /**
+     * Queues the related worker with is_load_more true; REPLACE swaps any queued request of this
+     * name for the new one.
+     */
+    public void enqueueLoadMoreWork() {
+        var context = c.getApplicationContext();
+        // Values are copied at call time; later changes to the fields don't reach the queued
+        // request.
+        int postId = this.postId;
+        String postTags = this.postTags;
+
+        HashMap<String, Object> data_map = new HashMap<>();
+        data_map.put("post_id", postId);
+        data_map.put("is_post_tags", postTags);
+        var data = e.a.b.a.a.f0(data_map, "is_load_more", Boolean.TRUE, data_map);
+
+        d.j0.u.a work_request_builder = new n.a(VideoPostRelatedWorker.class);
+        work_request_builder.b.e_4 = data;
+        work_request_builder.c.add("related_video_post_load_more_work");
+        n work_request = (n) work_request_builder.b();
+
+        d.j0.x.l.f(context).a(
+                "name_related_video_post_load_more_work",
+                d.j0.f_2.REPLACE,
+                work_request
+        ).a();
+    }
+
+    public void loadRelatedPosts() {
+        int prefetch_distance = AppConfig.getApiWpRelatedPerPage();
+        int page_size = AppConfig.getApiWpRelatedPerPage();
+        // A page size below 1 is rejected before any query is built.
+        if (page_size < 1) {
+            throw new IllegalArgumentException("Page size must be a positive number");
+        }
+
+        // Related posts of the current post, without the post itself
+        RelatedVideoDaoImpl relatedDao = (RelatedVideoDaoImpl) this.repository.database.relatedVideoDao();
+        int postId = this.postId;
+        // The subquery only matches rows whose postId equals the current one, so those are left
+        // out. Results are oldest timestamp first, and newest date first among equal timestamps.
+        d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM video_post_related WHERE postId NOT IN (SELECT postId FROM video_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC",
+                1);
+        query.h(1, postId);
+        RelatedVideoDataSourceFactory data_source = new RelatedVideoDataSourceFactory(relatedDao, query);
+
+        // Page size, prefetch distance, placeholders, initial load size (three pages), max size
+        h_2.e_2 config = new h_2.e_2(
+                page_size,
+                prefetch_distance < 0 ? page_size : prefetch_distance,
+                true,
+                page_size * 3,
+                Integer.MAX_VALUE
+        );
+
+        Executor fetch_executor = executors.diskIo;
+        RelatedBoundaryCallback boundary_callback = new RelatedBoundaryCallback(this);
+        Executor main_executor = d.c.a.a.a.d_5;
+        LiveData liveData = new d.w.f_2(fetch_executor, null, data_source, config, main_executor, fetch_executor, boundary_callback).b;
+
+        pagedList.k(liveData, (d.r.t<h_2>) pagedList::h);
+    }
+
+    /**
+     * Same request as load-more but with is_load_more false and its own name, so a refresh and a
+     * load-more never replace each other.
+     */
+    public void enqueueRefreshWork() {
+        var context = c.getApplicationContext();
+        int postId = this.postId;
+        String postTags = this.postTags;
+
+        HashMap<String, Object> data_map = new HashMap<>();
+        data_map.put("post_id", postId);
+        data_map.put("is_post_tags", postTags);
+        var data = e.a.b.a.a.f0(data_map, "is_load_more", Boolean.FALSE, data_map);
+
+        d.j0.u.a work_request_builder = new n.a(VideoPostRelatedWorker.class);
+        work_request_builder.b.e_4 = data;
+        work_request_builder.c.add("related_post_video_refresh_work");
+        n work_request = (n) work_request_builder.b();
+
+        d.j0.x.l.f(context).a(
+                "name_related_post_video_refresh_work",
+                d.j0.f_2.REPLACE,
+                work_request
+        ).a();
+    }
+}

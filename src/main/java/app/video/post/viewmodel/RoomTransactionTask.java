@@ -1,0 +1,36 @@
+package app.video.post.viewmodel;
+
+import app.ads.AppDatabase2;
+import app.news.base.data.local.room.dao.VideoDao;
+
+/**
+ * Runnable that works on the video DAO of the database it is built with; SearchViewModel runs it
+ * on the disk executor.
+ */
+public final class RoomTransactionTask implements Runnable {
+
+    public final AppDatabase2 component;
+
+    public RoomTransactionTask(AppDatabase2 component) {
+        this.component = component;
+    }
+
+    @Override
+    public final void run() {
+        VideoDao dao = (VideoDao) component.database.videoDao();
+
+        // runs the dao's shared delete statement in a transaction and releases it afterwards
+        dao.database.b();
+        d.c0.a.f.f_2 statement = dao.deleteStatement.a();
+        dao.database.c();
+        // The finally block runs even when statement.b() throws, so the last two calls always
+        // follow the first three.
+        try {
+            statement.b();
+            dao.database.l();
+        } finally {
+            dao.database.g();
+            dao.deleteStatement.c(statement);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.video.post.viewmodel;
+
+import android.app.Application;
+
+import app.config.AppExecutors;
+import app.ads.AppDatabase2;
+import app.news.base.data.model.wordpress.video.SearchVideoEntity;
+
+import com.garlarex.app.MyApplication;
+import com.garlarex.app.service.wordpress.video.VideoPostSearchWorker;
+
+import d.j0.n;
+import d.j0.t;
+import d.j0.u;
+import d.r.a;
+import d.r.q;
+import d.w.h_2;
+
+import java.util.HashMap;
+import java.util.concurrent.Executor;
+
+public class SearchViewModel extends a {
+
+    /**
+     * Read by SearchBoundaryCallback each time it fires, so changing it redirects later load-more
+     * requests.
+     */
+    public String searchQuery;
+    public final q<h_2<SearchVideoEntity>> pagedList;
+
+    public final t workManager;
+
+    public final AppDatabase2 repository;
+    public final AppExecutors executors = new AppExecutors();
+
+    public SearchViewModel(Application application) {
+        super(application);
+
+        workManager = d.j0.x.l.f(application.getApplicationContext());
+
+        repository = ((MyApplication) application).getDatabase();
+        pagedList = new q<>();
+        pagedList.j(null);
+    }
+
+    /**
+     * Runs the search cache cleanup on the disk executor.
+     */
+    public void runCleanupTask() {
+        Executor serial_executor = this.executors.diskIo;
+
+        // database work stays off the calling thread
+        serial_executor.execute(new RoomTransactionTask(this.repository));
+    }
+
+    /**
+     * With KEEP, while a request of this name is pending, later calls are dropped even when the
+     * search query differs. The worker then still loads more for the earlier query.
+     */
+    public void enqueueSearchLoadMore(String search_query) {
+        var context = c.getApplicationContext();
+
+        /**
+         * Sets the options for the worker
+         */
+        HashMap data = e.a.b.a.a.N("search_query", search_query);
+        // is_load_more is true here, and the query travels to the worker under search_query.
+        var work_data = e.a.b.a.a.f0(data, "is_load_more", Boolean.TRUE, data);
+
+        /**
+         * Inject the options into the worker request, assign a tag to it and build the request.
+         */
+        u.a work_request_builder = new n.a(VideoPostSearchWorker.class);
+        work_request_builder.b.e_4 = work_data;
+        work_request_builder.c.add("post_search_load_more_work");
+        n work_request = (n) work_request_builder.b();
+
+        /**
+         * Enqueue the worker, an already queued one with the same name is kept
+         */
+        d.j0.x.l.f(context).a(
+                "name_post_search_load_more_work",
+                d.j0.f_2.KEEP,
+                work_request
+        ).a();
+    }
+}

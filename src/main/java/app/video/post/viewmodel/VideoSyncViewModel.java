@@ -1,0 +1,147 @@
+package app.video.post.viewmodel;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import app.config.AppExecutors;
+import app.ads.AppDatabase2;
+import app.news.base.data.model.wordpress.video.PostEntity;
+import app.news.base.util.PrefsHelper;
+
+import com.garlarex.app.MyApplication;
+import com.garlarex.app.service.wordpress.video.VideoPostSyncWorker;
+
+import d.j0.n;
+import d.j0.t;
+import d.r.a;
+import d.r.q;
+import d.w.h_2;
+
+import java.util.HashMap;
+
+public class VideoSyncViewModel extends a {
+
+    public final q<h_2<PostEntity>> pagedList;
+
+    public final t workManager;
+
+    public final AppDatabase2 repository;
+
+    public final AppExecutors executors = new AppExecutors();
+
+    public VideoSyncViewModel(Application application) {
+        super(application);
+
+        this.workManager = d.j0.x.l.f(application.getApplicationContext());
+
+        this.repository = ((MyApplication) application).getDatabase();
+        this.pagedList = new q<>();
+        this.pagedList.j(null);
+    }
+
+    /**
+     * Queues load-more work for the module once; while the synced flag stays set, later calls for
+     * the same module return early.
+     */
+    public void enqueueLoadMore(Bundle arguments) {
+        var context = c.getApplicationContext();
+
+        // A missing module_id reads as 0, so all such calls share module 0's flag and work names.
+        var module_id = arguments.getInt("module_id");
+
+        boolean isSynced = PrefsHelper.isModuleSynced(
+                context,
+                module_id // The module id is an int
+        );
+
+        if (isSynced) {
+            return;
+        }
+
+        PrefsHelper.setModuleSynced(
+                context,
+                module_id, // The module id is an int
+                true // marks the module as synced before its work is queued
+        );
+
+        // Reads the same key again, so this equals module_id.
+        int moduleId = arguments.getInt("module_id");
+
+        HashMap<String, Object> data_map = new HashMap<>();
+        data_map.put("module_id", moduleId); // The module id is an int
+        // A missing category key is passed to the worker as null.
+        data_map.put("cat_id", arguments.getString("cat_id"));
+        data_map.put("cat_id_exclude", arguments.getString("cat_id_exclude"));
+        var data = e.a.b.a.a.f0(data_map, "is_load_more", Boolean.TRUE, data_map); // The load more flag
+
+        d.j0.u.a work_request_builder = new n.a(VideoPostSyncWorker.class);
+        work_request_builder.b.e_4 = data;
+        n work_request = (n) ((n.a) work_request_builder
+                .a(String.format("load_more_work%s", moduleId))) // each module id has a unique work tag
+                .b();
+
+        d.j0.x.l.f(context).a(
+                String.format("name_load_more_work%s", moduleId), // The module id is an int
+                d.j0.f_2.KEEP,
+                work_request
+        ).a();
+    }
+
+    /**
+     * Queues the refresh work for the module in the arguments, once, and only while its sync state is 1.
+     */
+    public void enqueueRefresh(Bundle arguments) {
+        var context = c.getApplicationContext();
+
+        var module_id = arguments.getInt("module_id");
+
+        int status = PrefsHelper.getModuleSyncState(
+                context,
+                module_id // The module id is an int
+        );
+
+        boolean isSynced = PrefsHelper.isModuleSynced(
+                context,
+                module_id // The module id is an int
+        );
+
+        if (isSynced) {
+            return;
+        }
+
+        // The module must be unsynced and its state exactly 1; any other state queues nothing.
+        if (status != 1) {
+            return;
+        }
+
+        // Once set, both this method and enqueueLoadMore return early for the module, so only one
+        // of the two requests is ever queued.
+        PrefsHelper.setModuleSynced(
+                context,
+                module_id, // The module id is an int
+                true // marks the module as synced before its work is queued
+        );
+
+        int moduleId = arguments.getInt("module_id");
+
+        HashMap<String, Object> data_map = new HashMap<>();
+        data_map.put("module_id", moduleId); // The module id is an int
+        data_map.put("cat_id", arguments.getString("cat_id"));
+        data_map.put("cat_id_exclude", arguments.getString("cat_id_exclude"));
+        var data = e.a.b.a.a.f0(data_map, "is_load_more", Boolean.FALSE, data_map); // The refresh flag
+
+        d.j0.u.a work_request_builder = new n.a(VideoPostSyncWorker.class);
+        work_request_builder.b.e_4 = data;
+        n work_request = (n) ((n.a) work_request_builder
+                .a(String.format("post_refresh_work%s", moduleId))) // each module id has a unique work tag
+                .b();
+
+        // KEEP leaves a pending refresh of the same module in place, while other modules queue
+        // independently under their own names.
+        d.j0.x.l.f(context).a(
+                String.format("name_post_refresh_work%s", moduleId), // The module id is an int
+                d.j0.f_2.KEEP,
+                work_request
+        ).a();
+    }
+}

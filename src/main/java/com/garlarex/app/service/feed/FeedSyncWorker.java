@@ -1,0 +1,382 @@
+package com.garlarex.app.service.feed;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.garlarex.app.MyApplication;
+
+import e.e.d.z.g_2;
+import app.config.AppConfig;
+import app.news.core.data.AppDatabase;
+import app.news.core.data.entity.feed.CategoryRef;
+import app.news.core.data.entity.feed.FeedEntry;
+import app.news.core.parser.HtmlFeedParser;
+import app.news.core.parser.PostFetcher;
+import app.news.core.service.callback.FeedCallback;
+import app.news.core.util.HttpClientFactory;
+import app.news.core.util.PrefsHelper;
+
+import g.n.i_2;
+
+import h.e0;
+import h.g0;
+import h.k0;
+import h.y;
+import h.z;
+
+import j.a.h.f_2;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+
+/**
+ * Syncs either every feed or the feeds of one category into the database. The first feed with a
+ * URL is fetched on this thread. The others are enqueued with callbacks, so success can be
+ * returned before they finish.
+ */
+public class FeedSyncWorker extends Worker {
+
+    /**
+     * Replaced by the application context when null, and then cast to MyApplication to reach the
+     * database.
+     */
+    public Context context;
+
+    /**
+     * Counts batches that inserted new items, so scroll-to-top is requested only for the first few
+     * batches this worker saves.
+     */
+    public int page = 1;
+
+    public FeedSyncWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+        this.context = context;
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+
+        try
+
+        {
+            if (context == null) {
+                context = getApplicationContext();
+            }
+
+            AppDatabase db = ((MyApplication) context).getDatabase();
+
+            int catId = getInputData().getInt("cat_id", 0);
+
+            // Without "is_category" the worker loads all feeds and ignores "cat_id" (default 0)
+            // except when marking the category loaded.
+            boolean isCategoryUrl = getInputData().getBoolean("is_category", false);
+
+            // Create OkHttp client
+            e0 client = HttpClientFactory.createClient(true, 15, 20);
+            int maxRequests = AppConfig.getOkhttpMaxRequests();
+            client.c.f(maxRequests);
+
+            List<CategoryRef> feeds;
+            boolean isFirstThread = true;
+            if (isCategoryUrl) {
+                feeds = db.getFeedsByCategory(catId);
+            } else {
+                feeds = db.getAllFeeds();
+            }
+
+            // An empty feed list is the only failure result; every other path, exceptions
+            // included, reports success.
+            if (feeds.isEmpty()) {
+                return Result.failure();
+            }
+
+            // The first feed is fetched synchronously, the others are enqueued
+            for (CategoryRef feed : feeds) {
+                try {
+                    // Feeds with a null or empty URL are skipped and do not use up the synchronous
+                    // first slot.
+                    if (TextUtils.isEmpty(feed.url)) {
+                        continue;
+                    }
+                    if (isFirstThread) {
+                        isFirstThread = false;
+                        try {
+                            // The kept characters let a full URL with query, fragment and existing
+                            // percent escapes pass unchanged; only other characters, such as
+                            // spaces, get escaped.
+                            String feedUrl = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%");
+                            try {
+                                g0 request = buildGetRequest(feedUrl);
+                                h.f_2 call = client.a(request);
+                                handleResponse(call.b(), db, feed);
+                            } catch (IOException e) {
+                                // An IOException on the direct request falls back to the second
+                                // fetch path, still on this thread.
+                                fetchFeedOptionallyAsync(db, feed, false);
+                            }
+                            // Set once the first feed has been attempted, even if that fetch saved
+                            // nothing.
+                            PrefsHelper.setCategoryLoaded(context, catId, true);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    } else {
+                        try {
+                            String feedUrl = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%");
+                            g0 request = buildGetRequest(feedUrl);
+                            h.f_2 call = client.a(request);
+                            // The cast is needed to enqueue with a FeedCallback, which receives
+                            // this worker, the encoded URL, the database and the feed.
+                            h.p0.g.e_2 realCall = (h.p0.g.e_2) call;
+                            realCall.r(new FeedCallback(this, feedUrl, db, feed));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return Result.success();
+        } catch (
+                Exception e) {
+        }
+        return Result.success();
+    }
+
+    /**
+     * Items matching an existing feed id and link are updated: id, feedId, pubDate, createdAt,
+     * link and read/starred state come from the stored row, and the rest from the fresh copy.
+     * Other items are inserted unless one with the same feed id, title and pubDate already exists.
+     */
+    public final void saveFeedItems(AppDatabase db, List<FeedEntry> items) {
+        if (items.isEmpty()) {
+            return;
+        }
+        ArrayList<FeedEntry> newItems = new ArrayList<>();
+        ArrayList<FeedEntry> updateItems = new ArrayList<>();
+        FeedEntry newNews;
+        for (FeedEntry news : items) {
+            boolean isItemExists = false;
+            try {
+                // A failing count query counts as "not present", so the item goes on to the
+                // title/date check.
+                isItemExists = db.countItemsByLink(news.feedId, news.link) > 0;
+            } catch (Exception ignore) {
+            }
+            if (isItemExists) {
+                FeedEntry newsDb = db.getItemByLink(news.feedId, news.link);
+                newNews = new FeedEntry();
+                newNews.id = newsDb.id;
+                newNews.feedId = newsDb.feedId;
+
+                newNews.mediaUrl = news.mediaUrl;
+                newNews.mediaType = news.mediaType;
+                newNews.categories = news.categories;
+
+                newNews.title = news.title;
+                newNews.description = news.description;
+
+                newNews.pubDate = newsDb.pubDate;
+                newNews.createdAt = newsDb.createdAt;
+                newNews.link = newsDb.link;
+                newNews.imageUrl = news.imageUrl;
+
+                newNews.author = news.author;
+                newNews.content = news.content;
+                newNews.readState = newsDb.readState;
+                newNews.starredState = newsDb.starredState;
+
+                updateItems.add(newNews);
+            } else {
+                boolean isItemDuplicate = false;
+                try {
+                    isItemDuplicate = db.countItemsByTitleAndDate(news.feedId, news.title, news.pubDate) > 0;
+                } catch (Exception ignore) {
+                }
+                if (!isItemDuplicate) {
+                    newItems.add(news);
+                }
+            }
+        }
+        if (!newItems.isEmpty()) {
+            db.insertItems(newItems);
+            // A config value below 1 falls back to 2. With 2, the first and second inserting
+            // batches request scroll-to-top, and later ones do not.
+            int scrollToTopCount = (int) g_2.c().d("num_count_to_scroll_to_top");
+            if (page <= (scrollToTopCount < 1 ? 2 : scrollToTopCount)) {
+                page = page + 1;
+                PrefsHelper.requestScrollToTop(context);
+            }
+        }
+        if (!updateItems.isEmpty()) {
+            db.updateItems(updateItems);
+        }
+
+        int oldItemsLimit =
+                PreferenceManager.getDefaultSharedPreferences(context).getInt("items_storage_limit", 500);
+
+        // Clean old items
+        try {
+            // Keeps the first oldItemsLimit ids in the order getItemIds returns them and deletes
+            // the rest. For example, 520 ids with the default 500 delete indexes 500 to 519, which
+            // is 20 rows.
+            ArrayList<Integer> itemIds = (ArrayList<Integer>) db.getItemIds();
+            if (!itemIds.isEmpty()) {
+                int itemCount = itemIds.size();
+                if (itemCount > oldItemsLimit) {
+                    ArrayList<Integer> oldItemIds = new ArrayList<>();
+                    int i;
+                    for (i = 0; i < itemIds.size(); i++) {
+                        if (i > oldItemsLimit - 1) {
+                            oldItemIds.add(itemIds.get(i));
+                        }
+                    }
+                    db.deleteItemsByIds(oldItemIds);
+                }
+            }
+        } catch (Exception e) {
+        }
+
+        // Runs after every non-empty batch, so the stored uid lists are applied again to rows that
+        // were just inserted or updated.
+        try {
+            List<String> readUids = db.getReadItemUids();
+            if (!readUids.isEmpty()) {
+                db.setReadState(0, readUids);
+            }
+            List<String> starredUids = db.getStarredItemUids();
+            if (!starredUids.isEmpty()) {
+                db.setStarredState(1, starredUids);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    /**
+     * When async is true, each call creates its own pool of 3 threads and returns at once.
+     * Otherwise the fetch runs on the caller's thread.
+     */
+    public final void fetchFeedOptionallyAsync(AppDatabase db, CategoryRef feed, boolean async) {
+        if (async) {
+            Executors.newSingleThreadExecutor();
+            Executor executor = Executors.newFixedThreadPool(3);
+            Handler handler = new Handler(Looper.getMainLooper());
+            executor.execute(() -> fetchFeed(db, feed));
+        } else {
+            fetchFeed(db, feed);
+        }
+    }
+
+    /**
+     * Second fetch path. It loads the URL with a desktop browser user agent and a 10 000 ms value,
+     * then parses JSON when sourceType is 1 and HTML otherwise. Any exception drops this feed
+     * without saving.
+     */
+    public final void fetchFeed(AppDatabase db, CategoryRef feed) {
+
+        try
+
+        {
+            List<FeedEntry> feedItems;
+
+            boolean isJsonParser = feed.sourceType == 1;
+
+            String feedUrl = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%");
+
+            // Connect to url
+            final String USER_AGENT = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36";
+            j.a.f.c_2 connection = (j.a.f.c_2) g.a.p(feedUrl);
+            connection.c(true);
+            connection.e(USER_AGENT);
+            connection.d((int) TimeUnit.SECONDS.toMillis(10));
+            f_2 doc = connection.b();
+
+            if (isJsonParser) {
+                // For JSON sources the document text must be a JSON array; anything else throws
+                // and the feed is skipped.
+                feedItems = new PostFetcher().parseJson(context, feed, new JSONArray(doc.r0().p0()));
+            } else {
+                feedItems = new HtmlFeedParser().parseDocument(context, feed, doc);
+            }
+            saveFeedItems(db, feedItems);
+        } catch (
+                Exception e) {
+        }
+
+    }
+
+    /**
+     * Builds a body-less GET with no extra headers; tags is always empty here.
+     */
+    public final g0 buildGetRequest(String url) {
+        Map tags = new LinkedHashMap<>();
+        y.a headersBuilder = new y.a();
+        z httpUrl = z.g(url);
+        y headersReq = headersBuilder.c();
+
+        Map immutableTags;
+        if (tags.isEmpty()) {
+            immutableTags = i_2.c;
+        } else {
+            immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
+        }
+        return new g0(httpUrl, "GET", headersReq, null, immutableTags);
+    }
+
+    /**
+     * Only status 403 starts the fallback fetch, on a separate pool; other failed responses are
+     * dropped. The outer finally closes the body for every response, including failures.
+     */
+    public final void handleResponse(k0 response, AppDatabase db, CategoryRef feed) {
+        try {
+            if (!response.b()) {
+                if (response.f == 403) {
+                    fetchFeedOptionallyAsync(db, feed, true);
+                }
+            }
+            if (response.b()) {
+                List<FeedEntry> feedItems;
+                boolean isJsonParser = feed.sourceType == 1;
+                try {
+                    if (isJsonParser) {
+                        feedItems = new PostFetcher().parseJsonStream(context, feed, response.i.a());
+                    } else {
+                        feedItems = new HtmlFeedParser().parseStream(context, feed, response.i.a());
+                    }
+                    saveFeedItems(db, feedItems);
+                } catch (Exception e) {
+                } finally {
+                    response.i.a().close();
+                }
+            }
+        } catch (Exception e) {
+        } finally {
+            try {
+                response.i.close();
+            } catch (Exception ignore) {
+            }
+        }
+    }
+
+}

@@ -1,0 +1,294 @@
+package com.garlarex.app.service.wordpress;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.work.Data;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import com.google.gson.Gson;
+import com.garlarex.app.MyApplication;
+import com.garlarex.app.api.wordpress.model.Post;
+import com.garlarex.app.model.streaming.StreamData;
+
+import app.config.AppConfig;
+import app.wordpress.api.PostApiClient;
+import app.news.core.data.AppDatabase;
+import app.news.core.data.entity.wordpress.WpPostEntity;
+import app.news.core.parser.HtmlUtils;
+import app.news.core.util.AppUtils;
+import app.news.core.util.DateUtils;
+import app.news.core.util.PrefsHelper;
+
+import j.a.h.f_2;
+import j.a.h.h_2;
+import j.a.i.g_2;
+
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import k.a0;
+
+import org.json.JSONObject;
+
+/**
+ * Fetches posts related to one post and stores them. Every failure outcome carries "is_has_failed"
+ * = true in its output data.
+ */
+public class WpPostRelatedWorker extends Worker {
+
+    public WpPostRelatedWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    /**
+     * A post that throws during conversion, such as one with no title or content object, is
+     * skipped while the others are still saved. Nothing is inserted if no post converts.
+     */
+    public final void saveRelatedPosts(AppDatabase db, List<Post> posts) {
+        ArrayList<WpPostEntity> items = new ArrayList<>();
+        for (Post post : posts) {
+            try {
+                WpPostEntity item = new WpPostEntity();
+                String title = post.title.rendered;
+                long date = DateUtils.parseDate(post.date, false);
+                String content = HtmlUtils.cleanContent(post.content.rendered);
+                String description = HtmlUtils.extractStreamJson(post.content.rendered);
+                // The image comes from the first image in the cleaned content, then the featured
+                // media URL, then the stream thumb.
+                String image = HtmlUtils.findFirstImage(content);
+                if (TextUtils.isEmpty(image)) {
+                    if (!TextUtils.isEmpty(post.featuredMediaUrl)) {
+                        String url = post.featuredMediaUrl.toLowerCase();
+                        // The lowercase match can hit anywhere in the URL, so ".png" inside a path
+                        // or query also counts.
+                        if (url.contains(".jpg") || url.contains(".jpeg") || url.contains(
+                                ".png") || url.contains(".gif")) {
+                            image = post.featuredMediaUrl;
+                        }
+                    }
+                }
+
+                String streamingUrl = "";
+                String posterUrl = "";
+                String iframeSrc = "";
+                boolean isStreaming = false;
+                if (!TextUtils.isEmpty(description)) {
+                    try {
+                        // Invalid stream JSON is caught below and leaves the defaults, so the post
+                        // is still saved.
+                        StreamData streamData = new Gson().fromJson(description, StreamData.class);
+                        if (streamData != null) {
+                            if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(streamData.title)) {
+                                title = streamData.title;
+                            }
+                            // Null or empty becomes "", and the value ends up in item.duration.
+                            streamingUrl = TextUtils.isEmpty(streamData.duration) ? "" :
+                                    streamData.duration;
+                            if (streamData.xData != null) {
+                                if (!TextUtils.isEmpty(streamData.xData.posta)) {
+                                    posterUrl = streamData.xData.posta;
+                                }
+                                if (TextUtils.isEmpty(image) && !TextUtils.isEmpty(
+                                        streamData.xData.thumb)) {
+                                    image = streamData.xData.thumb;
+                                }
+                                if (!TextUtils.isEmpty(streamData.xData.iframeSrc)) {
+                                    iframeSrc = streamData.xData.iframeSrc;
+                                    // hasIframe becomes 1 only when iframeSrc is non-empty.
+                                    isStreaming = true;
+                                }
+                                // Removes empty inline elements from the stream description
+                                try {
+                                    String html = streamData.xData.description;
+                                    if (!TextUtils.isEmpty(html)) {
+                                        g_2 cleanerTrusted = g_2.a();
+                                        f_2 dirtyDoc =
+                                                cleanerTrusted.a.d(new StringReader(html), "", cleanerTrusted);
+                                        for (h_2 tmpElement : dirtyDoc.m0("*")) {
+                                            if (tmpElement != null && tmpElement.e.e && !tmpElement.d0()) {
+                                                tmpElement.H();
+                                            }
+                                        }
+                                        String cleanHtml = dirtyDoc.r0().e0();
+                                        // An empty cleaned result keeps the content taken from the
+                                        // post body.
+                                        if (!TextUtils.isEmpty(cleanHtml)) {
+                                            content = cleanHtml;
+                                        }
+                                    }
+                                } catch (Exception e) {
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                // The poster falls back to whichever image was chosen above.
+                if (TextUtils.isEmpty(posterUrl) && !TextUtils.isEmpty(image)) {
+                    posterUrl = image;
+                }
+
+                String tags = "";
+                if (post.tags != null && !post.tags.isEmpty()) {
+                    String delimiter = ",";
+                    // For example, tags [3, 7] are stored as "3,7".
+                    tags = TextUtils.join(delimiter, post.tags);
+                }
+
+                item.postId = post.id;
+                item.title = title;
+                item.date = post.date;
+                item.timestamp = date;
+                item.content = content;
+                item.format = post.format;
+                item.duration = streamingUrl;
+                item.posterUrl = posterUrl;
+                item.imageUrl = image;
+                item.thumbnailUrl = image;
+                item.iframeSrc = iframeSrc;
+                item.streamJson = description;
+                item.hasIframe = isStreaming ? 1 : 0;
+                item.link = post.link;
+                item.tags = tags;
+                item.savedAt = System.currentTimeMillis();
+                items.add(item);
+            } catch (Exception e) {
+            }
+        }
+        if (!items.isEmpty()) {
+            db.insertWpPosts(items);
+        }
+    }
+
+    @NonNull @Override public Result doWork() {
+        Context context = getApplicationContext();
+
+        Data hasFailedData =
+                new Data.Builder().putBoolean("is_has_failed", true).build();
+
+        try {
+            AppDatabase db = ((MyApplication) context).getDatabase();
+
+            boolean isLoadMore = getInputData().getBoolean("is_load_more", false);
+            int perPage = AppConfig.getApiWpRelatedPerPage();
+            int currentPageNumber = 1;
+            if (isLoadMore) {
+                // With the default of 1, the first load-more asks for page 2. The stored number is
+                // advanced only after a successful non-empty response, so a failed load-more asks
+                // for the same page next time.
+                int loadedPage = PreferenceManager.getDefaultSharedPreferences(context)
+                        .getInt("current_wp_page_number_related", 1);
+                currentPageNumber = loadedPage + 1;
+            }
+            // A missing post_id is sent as "0".
+            String postId = String.valueOf(getInputData().getInt("post_id", 0));
+            String tags = getInputData().getString("is_post_tags");
+            String baseURL =
+                    PreferenceManager.getDefaultSharedPreferences(context).getString("wp_api_base_url", "");
+
+            String excludeCat = "";
+            String includeCat = "";
+            // Category filters are only added when all API base URLs are the same
+            if (baseURL.equals(PrefsHelper.getFirstApiBaseUrl(context)) && baseURL.equals(
+                    PrefsHelper.getSecondApiBaseUrl(context)) && baseURL.equals(
+                    PrefsHelper.getThirdApiBaseUrl(context))) {
+                String jsonVideo = AppConfig.getModuleVideoJson();
+                if (TextUtils.isEmpty(jsonVideo)) {
+                    jsonVideo = AppUtils.readAssetFile(context, "module_video.json");
+                }
+
+                if (!TextUtils.isEmpty(jsonVideo)) {
+                    JSONObject module = new JSONObject(jsonVideo);
+                    // optString returns "" for a missing key. Includes are joined as video, then
+                    // mub, then muv; for example "5" and "9,10" give "5,9,10".
+                    includeCat = module.optString("include");
+                    if (TextUtils.isEmpty(includeCat)) {
+                        includeCat = "";
+                    }
+                    String tempCat = module.optString("exclude");
+                    // Excludes apply only when no tags were passed in.
+                    if (!TextUtils.isEmpty(tempCat) && TextUtils.isEmpty(tags)) {
+                        excludeCat = tempCat;
+                    }
+                }
+
+                if (PrefsHelper.isMubModuleEnabled(context)) {
+                    String jsonMub = AppConfig.getModuleMubJson();
+                    if (TextUtils.isEmpty(jsonMub)) {
+                        jsonMub = AppUtils.readAssetFile(context, "module_mub.json");
+                    }
+
+                    if (!TextUtils.isEmpty(jsonMub)) {
+                        JSONObject module = new JSONObject(jsonMub);
+                        String tempCat = module.optString("include");
+                        if (!TextUtils.isEmpty(includeCat)) {
+                            if (!TextUtils.isEmpty(tempCat)) {
+                                includeCat = includeCat + "," + tempCat;
+                            }
+                        } else if (!TextUtils.isEmpty(tempCat)) {
+                            includeCat = tempCat;
+                        }
+                    }
+                }
+
+                if (PrefsHelper.isMuvModuleEnabled(context)) {
+                    String jsonMuv = AppConfig.getModuleMuvJson();
+                    if (TextUtils.isEmpty(jsonMuv)) {
+                        jsonMuv = AppUtils.readAssetFile(context, "module_muv.json");
+                    }
+
+                    if (!TextUtils.isEmpty(jsonMuv)) {
+                        JSONObject module = new JSONObject(jsonMuv);
+                        String tempCat = module.optString("include");
+                        if (!TextUtils.isEmpty(includeCat)) {
+                            if (!TextUtils.isEmpty(tempCat)) {
+                                includeCat = includeCat + "," + tempCat;
+                            }
+                        } else if (!TextUtils.isEmpty(tempCat)) {
+                            includeCat = tempCat;
+                        }
+                    }
+                }
+            }
+
+            // Clearing the instance makes getService create a new one instead of reusing the
+            // previous one.
+            PostApiClient.instance = null;
+            a0 response = PostApiClient.getService(context)
+                    .getRelatedPosts(perPage, currentPageNumber, tags, postId, includeCat, "date")
+                    .b();
+            // When excludes exist, this second request replaces the first response, and the first
+            // result is discarded.
+            if (!TextUtils.isEmpty(excludeCat)) {
+                response = PostApiClient.getService(context)
+                        .getRelatedPostsExcluding(perPage, currentPageNumber, tags, postId, includeCat, excludeCat,
+                                "date")
+                        .b();
+            }
+
+            // An unsuccessful response, a null or empty list, or any exception all return failure
+            // with the flag set.
+            if (!response.a()) {
+                return Result.failure(hasFailedData);
+            }
+
+            List<Post> posts = (List<Post>) response.b;
+            if (posts == null || posts.isEmpty()) {
+                return Result.failure(hasFailedData);
+            }
+
+            if (isLoadMore) {
+                PrefsHelper.setRelatedPageNumber(context, currentPageNumber);
+            }
+            saveRelatedPosts(db, posts);
+            return Result.success();
+        } catch (Exception exception) {
+        }
+        return Result.failure(hasFailedData);
+    }
+}

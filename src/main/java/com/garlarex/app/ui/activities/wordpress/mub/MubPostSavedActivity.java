@@ -1,0 +1,54 @@
+/*
+ * Shows the saved posts: a SavedPostFragment in content_frame, under a toolbar titled with the
+ * favorite string and the mub subtitle. It shares the search layout with the other mub list
+ * screens. The fragment is added only on a fresh start and is restored by the FragmentManager
+ * after re-creation. setupActivity runs with false before super.onCreate.
+ */
+package com.garlarex.app.ui.activities.wordpress.mub;
+
+import android.os.Bundle;
+
+import com.garlarex.R;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.background.tasks.BaseToolbarActivity;
+import com.main.app.ui.screens.postdetail.parts.SavedPostFragment;
+import com.core.app.utils.AppUtils;
+
+public class MubPostSavedActivity extends BaseToolbarActivity {
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_video_post_search;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		AppUtils.setupActivity(this, false);
+		super.onCreate(savedInstanceState);
+		
+		// The titles are set only when the inherited toolbar exists.
+		if (toolbar != null) {
+            toolbar.setTitle(R.string.favorite);
+            toolbar.setSubtitle(R.string.title_mub);
+        }
+
+		// Adding the fragment again on re-creation would stack a second copy over the restored
+		// one.
+		if (savedInstanceState == null) {
+			final FragmentManager fm = getSupportFragmentManager();
+			final FragmentTransaction tx = fm.beginTransaction();
+			// Create new fragment and transaction
+			Fragment newFragment = new SavedPostFragment();
+			tx.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+			// Replace whatever is in the fragment_container view with this fragment
+			tx.replace(R.id.content_frame, newFragment);
+			// Commit the transaction
+			tx.commit();
+		}
+	}
+
+}

@@ -1,0 +1,46 @@
+package com.garlarex.app.ui.activities.wordpress.video;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.garlarex.R;
+
+import app.main.core.ui.activities.wordpress.BaseListActivity;
+import app.main.core.ui.fragments.wordpress.video.VideoSavedFragment;
+import app.main.core.util.AppUtils;
+
+/**
+ * Lists saved items by hosting a VideoSavedFragment in content_frame.
+ */
+public class VideoPostSavedActivity extends BaseListActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Runs before super.onCreate, because a theme set after inflation does not apply.
+        AppUtils.applyThemeAndToolbar(this, false);
+        super.onCreate(savedInstanceState);
+        if (mActionBar != null) {
+            mActionBar.u(R.string.favorite);
+            mActionBar.s(R.string.title_video);
+        }
+        // On recreation the fragment manager restores the fragment itself. Adding it again would
+        // stack a duplicate.
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction fragTrans = fm.beginTransaction();
+            Fragment fragment = new VideoSavedFragment();
+            fragTrans.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+            fragTrans.replace(R.id.content_frame, fragment, null);
+            fragTrans.commit();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_video_post_search;
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.garlarex.app.ui.activities.wordpress.video;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.garlarex.R;
+
+import app.main.core.ui.activities.wordpress.BaseListActivity;
+import app.main.core.ui.fragments.wordpress.video.VideoSearchFragment;
+import app.main.core.util.AppUtils;
+
+/**
+ * Hosts a VideoSearchFragment in content_frame and reuses the shared search layout.
+ */
+public class VideoPostSearchActivity extends BaseListActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Runs before super.onCreate, because a theme set after inflation does not apply.
+        AppUtils.applyThemeAndToolbar(this, false);
+        super.onCreate(savedInstanceState);
+        if (mActionBar != null) {
+            mActionBar.n(false);
+        }
+        // On recreation the fragment manager restores the fragment itself. Adding it again would
+        // stack a duplicate.
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction fragTrans = fm.beginTransaction();
+            Fragment fragment = new VideoSearchFragment();
+            fragTrans.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+            fragTrans.replace(R.id.content_frame, fragment, null);
+            fragTrans.commit();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_video_post_search;
+    }
+
+}

@@ -1,0 +1,51 @@
+/*
+ * Sets the favorite button to a filled or outline heart tinted white, using the record that
+ * FavoriteStateLoader looked up.
+ */
+package com.main.app.ui.screens.postdetail.parts;
+
+import android.graphics.drawable.Drawable;
+
+import com.main.app.data.local.entity.posts.PostSearchResult;
+import com.garlarex.R;
+
+public final class FavoriteIconUpdater implements Runnable {
+    public final PostDetailFragment.DetailArgs holder;
+    public final PostSearchResult favorite;
+
+    public FavoriteIconUpdater(PostDetailFragment.DetailArgs holder,
+                               PostSearchResult favorite) {
+        this.holder = holder;
+        this.favorite = favorite;
+    }
+
+    @Override
+    public final void run() {
+        PostDetailFragment.DetailArgs h = this.holder;
+        PostSearchResult fav = this.favorite;
+        // Any exception is dropped and the button keeps its previous icon.
+        try {
+            // The fragment is fetched again because it may be gone by the time this runs; if it is
+            // null, J() is false or l() is null, nothing changes.
+            PostDetailFragment frag = h.fragmentRef.get();
+            if (frag != null && frag.J() && frag.l() != null) {
+                Drawable icon;
+                // A non-null record gives the filled heart; null, whether not found or a failed
+                // lookup, gives the outline.
+                if (fav != null) {
+                    icon = d.b.d.a.a.b(frag.l(),
+                            R.drawable.ic_favorite_24dp);
+                } else {
+                    icon = d.b.d.a.a.b(frag.l(),
+                            R.drawable.ic_favorite_outline_24dp);
+                }
+                if (icon != null) {
+                    icon.setTint(d.j.c.a.b(frag.l(),
+                            android.R.color.white));
+                    frag.favoriteButton.setImageDrawable(icon);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

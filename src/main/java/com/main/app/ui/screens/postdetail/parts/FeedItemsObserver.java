@@ -1,0 +1,26 @@
+/*
+ * Observer for MubPostFragment that passes each non-null paged post list to its PostAdapter's
+ * differ. A null value, or an adapter that is not yet created, makes the call do nothing.
+ */
+package com.main.app.ui.screens.postdetail.parts;
+
+import com.main.app.ui.adapter.wp.paged.PostAdapter;
+
+public final class FeedItemsObserver implements d.r.t {
+    public final MubPostFragment fragment;
+
+    public FeedItemsObserver(MubPostFragment mubPostFragment) {
+        this.fragment = mubPostFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        d.w.h_2 posts = (d.w.h_2) obj;
+        if (posts != null) {
+            PostAdapter adapter = this.fragment.adapter;
+            if (adapter != null) {
+                adapter.differ.d(posts);
+            }
+        }
+    }
+}

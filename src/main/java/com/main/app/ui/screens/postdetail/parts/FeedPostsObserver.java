@@ -1,0 +1,26 @@
+/*
+ * Observer that passes each non-null paged post list to the differ of the PostListFragment2's
+ * VideoAdapter. Null values are ignored, and so are values that arrive before the adapter exists.
+ */
+package com.main.app.ui.screens.postdetail.parts;
+
+import com.main.app.ui.adapter.wp.paged.VideoAdapter;
+
+public final class FeedPostsObserver implements d.r.t {
+    public final PostListFragment2 fragment;
+
+    public FeedPostsObserver(PostListFragment2 postListFragment) {
+        this.fragment = postListFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        d.w.h_2 posts = (d.w.h_2) obj;
+        if (posts != null) {
+            VideoAdapter adapter = this.fragment.adapter;
+            if (adapter != null) {
+                adapter.differ.d(posts);
+            }
+        }
+    }
+}

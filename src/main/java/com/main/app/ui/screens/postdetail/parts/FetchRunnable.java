@@ -1,0 +1,26 @@
+package com.main.app.ui.screens.postdetail.parts;
+
+import app.mub.viewmodel.RelatedPostCacheTask;
+import app.mub.viewmodel.RelatedPostsViewModel;
+
+/**
+ * Queues a RelatedPostCacheTask on the view model's background executor. It does this only while
+ * J() holds and a view model is set.
+ */
+public final class FetchRunnable implements Runnable {
+    public final PostDetailFragment fragment;
+    @Override
+    public final void run() {
+        final PostDetailFragment owner;
+        owner = this.fragment;
+        if (owner.J()) {
+            final RelatedPostsViewModel viewModel = owner.viewModel;
+            if (viewModel != null) {
+                viewModel.executors.background.execute(new RelatedPostCacheTask(viewModel));
+            }
+        }
+    }
+    public FetchRunnable(final PostDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,29 @@
+package com.main.app.ui.screens.postdetail.parts;
+
+import com.main.app.ui.home.list.adapter.PostListAdapter;
+
+import java.util.Objects;
+
+/**
+ * Passes each non-null list to the adapter's d. A null list or a missing adapter is ignored.
+ */
+public final class ListDataObserver implements d.r.t {
+    public final RelatedListFragment fragment;
+    @Override
+    public final void a(final Object o) {
+        final RelatedListFragment owner;
+        owner = this.fragment;
+        final d.w.h_2 list = (d.w.h_2) o;
+        Objects.requireNonNull(owner);
+        if (list != null) {
+            final PostListAdapter adapter = owner.adapter;
+            if (adapter != null) {
+                adapter.d.d(list);
+            }
+        }
+    }
+    
+    public ListDataObserver(final RelatedListFragment fragment) {
+        this.fragment = fragment;
+    }
+}

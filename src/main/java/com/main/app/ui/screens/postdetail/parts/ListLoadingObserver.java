@@ -1,0 +1,38 @@
+/*
+ * Observer of a work-info list that drives the PostListFragment2 progress bar. It shows the bar
+ * while b.b() on the first entry is false and hides it once that is true. A null or empty list, or
+ * a missing progressBar, leaves the bar as it is.
+ */
+package com.main.app.ui.screens.postdetail.parts;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import java.util.List;
+
+public final class ListLoadingObserver implements d.r.t {
+    public final PostListFragment2 fragment;
+
+    public ListLoadingObserver(PostListFragment2 postListFragment) {
+        this.fragment = postListFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        List list = (List) obj;
+        if (list != null && !list.isEmpty()) {
+            // Only the first work info decides the progress bar
+            if (!((d.j0.s) list.get(0)).b.b()) {
+                ProgressBar progressBar = this.fragment.progressBar;
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+            } else {
+                ProgressBar progressBar = this.fragment.progressBar;
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Hands each non-null paged list received through a(Object) to MubSearchFragment's
+ * SearchResultAdapter via adapter.d.d. A null list is ignored, and so is a list that arrives
+ * before the adapter has been created.
+ */
+package com.main.app.ui.screens.postdetail.parts;
+
+import com.main.app.ui.adapter.modules.mub.SearchResultAdapter;
+
+import java.util.Objects;
+
+public final class PagingDataObserver implements d.r.t {
+    public final MubSearchFragment fragment;
+
+    @Override
+    public final void a(Object obj) {
+        d.w.h_2 pagedList = (d.w.h_2) obj;
+        Objects.requireNonNull(this.fragment);
+        if (pagedList != null) {
+            SearchResultAdapter searchResultAdapter = this.fragment.adapter;
+            if (searchResultAdapter != null) {
+                searchResultAdapter.d.d(pagedList);
+            }
+        }
+    }
+
+    public PagingDataObserver(MubSearchFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Feeds each non-null paged list delivered to a(Object) into YoutubeMubFragment's PostAdapter2
+ * through adapter.d.d. Lists that arrive before the adapter exists are dropped, not queued.
+ */
+package com.main.app.ui.screens.postdetail.parts;
+
+import com.main.app.ui.adapter.modules.mub.PostAdapter2;
+
+import java.util.Objects;
+
+public final class PagingDataObserverLite implements d.r.t {
+    public final YoutubeMubFragment fragment;
+
+    @Override
+    public final void a(Object obj) {
+        d.w.h_2 pagedList = (d.w.h_2) obj;
+        Objects.requireNonNull(this.fragment);
+        if (pagedList != null) {
+            PostAdapter2 postAdapter2 = this.fragment.adapter;
+            if (postAdapter2 != null) {
+                postAdapter2.d.d(pagedList);
+            }
+        }
+    }
+
+    public PagingDataObserverLite(YoutubeMubFragment fragment) {
+        this.fragment = fragment;
+    }
+}

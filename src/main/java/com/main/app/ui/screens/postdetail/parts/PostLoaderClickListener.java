@@ -1,0 +1,40 @@
+/*
+ * Click handler that builds a CachePostTask from the detail fragment and its savedBundle, then
+ * runs it as a CachePostRunnable on a new single-thread executor. The work starts only if the
+ * task's fragmentRef still yields a fragment, J() holds and l() is non-null. Any exception is
+ * swallowed.
+ */
+package com.main.app.ui.screens.postdetail.parts;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public final class PostLoaderClickListener implements View.OnClickListener {
+    public final PostDetailFragment fragment;
+
+    public PostLoaderClickListener(PostDetailFragment postDetailFragment) {
+        this.fragment = postDetailFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        PostDetailFragment fragment = this.fragment;
+        PostDetailFragment.CachePostTask task = new PostDetailFragment.CachePostTask(fragment, fragment.savedBundle);
+        try {
+            // The fragment is read back through the task, so the checks apply to the same instance
+            // the runnable will use.
+            PostDetailFragment target = task.fragmentRef.get();
+            if (target != null && target.J() && target.l() != null) {
+                Executor executor = Executors.newSingleThreadExecutor();
+                Executors.newFixedThreadPool(3);
+                new Handler(Looper.getMainLooper());
+                executor.execute(new CachePostRunnable(task, target));
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.main.app.ui.screens.postdetail.parts;
+
+import com.main.app.util.PrefsHelper;
+
+/**
+ * Reloads only when J() holds, m_2 is false and PrefsHelper does not block reloads.
+ */
+public final class RetryRunnable implements Runnable {
+    public final WpPostDetailFragment fragment;
+    @Override
+    public final void run() {
+        final WpPostDetailFragment owner;
+        owner = this.fragment;
+        if (owner.J() && !owner.m_2 && !PrefsHelper.isReloadBlocked(owner.y0())) {
+            owner.reload();
+        }
+    }
+    public RetryRunnable(final WpPostDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+}

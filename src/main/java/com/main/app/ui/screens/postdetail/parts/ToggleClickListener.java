@@ -1,0 +1,18 @@
+package com.main.app.ui.screens.postdetail.parts;
+
+import android.view.View;
+
+/**
+ * Every click on the attached view calls toggle on the related list fragment.
+ */
+public final class ToggleClickListener implements View.OnClickListener {
+    public final RelatedListFragment fragment;
+    @Override
+    public final void onClick(final View view) {
+        this.fragment.toggle();
+    }
+    
+    public ToggleClickListener(final RelatedListFragment fragment) {
+        this.fragment = fragment;
+    }
+}

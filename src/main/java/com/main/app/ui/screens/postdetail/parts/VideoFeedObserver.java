@@ -1,0 +1,22 @@
+package com.main.app.ui.screens.postdetail.parts;
+
+import com.main.app.ui.adapter.wp.paged.SavedPostAdapter;
+
+public final class VideoFeedObserver implements d.r.t {
+    public final SavedPostFragment fragment;
+
+    public VideoFeedObserver(SavedPostFragment savedPostFragment) {
+        this.fragment = savedPostFragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        d.w.h_2 posts = (d.w.h_2) obj;
+        if (posts != null) {
+            SavedPostAdapter adapter = this.fragment.adapter;
+            if (adapter != null) {
+                adapter.differ.d(posts);
+            }
+        }
+    }
+}

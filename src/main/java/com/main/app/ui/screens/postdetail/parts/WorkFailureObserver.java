@@ -1,0 +1,43 @@
+/*
+ * Drives RelatedPostsFragment's refreshing indicator from the first entry of each received list,
+ * and schedules a retry fetch after a failure. While the entry's b.b() is false it shows
+ * refreshing. Once it is true it hides refreshing and, if the entry's c reports is_has_failed,
+ * posts FetchRunnable to the main thread 500 ms later.
+ */
+package com.main.app.ui.screens.postdetail.parts;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+public final class WorkFailureObserver implements d.r.t {
+    public final RelatedPostsFragment fragment;
+
+    @Override
+    public final void a(Object obj) {
+        RelatedPostsFragment relatedPostsFragment = this.fragment;
+        List list = (List) obj;
+        Objects.requireNonNull(relatedPostsFragment);
+        // Null or empty lists leave the indicator unchanged.
+        if (list != null && !list.isEmpty()) {
+            d.j0.s sVar = (d.j0.s) list.get(0);
+            boolean b = sVar.b.b();
+            boolean b2 = sVar.c.b("is_has_failed", false);
+            if (!b) {
+                relatedPostsFragment.showRefreshing();
+                return;
+            }
+            relatedPostsFragment.hideRefreshing();
+            if (b2) {
+                new Handler(Looper.getMainLooper()).postDelayed(new FetchRunnable(relatedPostsFragment), TimeUnit.MILLISECONDS.toMillis(500L));
+            }
+        }
+    }
+
+    public WorkFailureObserver(RelatedPostsFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,68 @@
+/*
+ * Turns updates about background work into refresh and list states on a PostListFragment.
+ * a(Object) expects a List and looks only at its first element, so a null or empty list changes
+ * nothing.
+ */
+package com.main.app.ui.screens.postdetail.parts;
+
+import android.widget.TextView;
+
+import com.main.app.util.HttpClientFactory;
+import com.garlarex.R;
+
+import java.util.List;
+
+public final class WorkInfoObserver implements d.r.t {
+    public final PostListFragment owner;
+
+    public WorkInfoObserver(PostListFragment fragment) {
+        owner = fragment;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        PostListFragment fragment = owner;
+        List list = (List) obj;
+        d.j0.s workInfo;
+        boolean isFinished;
+        boolean isError = false;
+        if (list != null && !list.isEmpty()) {
+            workInfo = (d.j0.s) list.get(0);
+            // We can get running status also when work is enqueued.
+            // So, we can query the isFinished() to know if the work is really finished or not.
+            isFinished = workInfo.b.b();
+            // The failure flag defaults to false when the output lacks "is_has_failed", so only
+            // finished work that set it shows the error state.
+            isError = workInfo.c.b("is_has_failed", isError);
+            if (!isFinished) {
+                // work is enqueued (added to a queue) or running
+                if (fragment.swipeRefresh != null && !fragment.swipeRefresh.e) {
+                    fragment.swipeRefresh.postOnAnimationDelayed(new HideRefreshRunnable(fragment), 150);
+                }
+                fragment.recyclerView.showEmptyState();
+            } else {
+                // work is finished
+                if (fragment.swipeRefresh != null) {
+                    fragment.swipeRefresh.postOnAnimationDelayed(new StopRefreshRunnable(fragment), 250);
+                }
+                if (fragment.recyclerView != null) {
+                    if (isError) {
+                        fragment.recyclerView.showErrorState = true;
+                        fragment.recyclerView.stopLoading();
+                        fragment.recyclerView.notifyDataChanged();
+                        fragment.recyclerView.hideLoadingIndicator();
+                        // The text is R.string.error when HttpClientFactory reports a network, and
+                        // the no-connection message otherwise. For example, a failure with the
+                        // device offline reads as a connection problem.
+                        if (fragment.errorView != null) {
+                            ((TextView) fragment.errorView.findViewById(R.id.error_msg)).setText(fragment.E(HttpClientFactory.isNetworkAvailable(fragment.l())
+                                    ? R.string.error : R.string.error_msg_not_network_connection));
+                        }
+                    } else {
+                        fragment.recyclerView.showEmptyState();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.main.app.ui.screens.postdetail.parts;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Reads the first entry only and also takes the "is_has_failed" flag, which defaults to false.
+ */
+public final class WorkResultObserver implements d.r.t {
+    public final WpPostDetailFragment fragment;
+    @Override
+    public final void a(final Object o) {
+        final WpPostDetailFragment owner;
+        owner = this.fragment;
+        final List list = (List) o;
+        Objects.requireNonNull(owner);
+        if (list != null && !list.isEmpty()) {
+            final d.j0.s workInfo = (d.j0.s) list.get(0);
+            final boolean finished = workInfo.b.b();
+            final boolean hasFail = workInfo.c.b("is_has_failed", false);
+            if (!finished) {
+                owner.onSyncRunning();
+            }
+            else {
+                owner.onSyncFinished();
+                if (hasFail) {
+                    // A finished run that failed schedules a reload on the main thread 500 ms
+                    // later. toMillis on milliseconds leaves 500 unchanged.
+                    new Handler(Looper.getMainLooper()).postDelayed(new ReloadRunnable(owner), TimeUnit.MILLISECONDS.toMillis(500L));
+                }
+            }
+        }
+    }
+    
+    public WorkResultObserver(final WpPostDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * Switches RelatedPostsFragment between a loading-more indicator and a load-more button, based on
+ * the first entry of each received list. It calls showLoadingMore while that entry's b.b() is
+ * false and showLoadMoreButton once it is true. Null or empty lists are ignored.
+ */
+package com.main.app.ui.screens.postdetail.parts;
+
+import app.ui.postdetail.VideoPostDetailFragment;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class WorkStateObserver2 implements d.r.t {
+    public final RelatedPostsFragment fragment;
+
+    @Override
+    public final void a(Object obj) {
+        // This assignment compiles because RelatedPostsFragment is a VideoPostDetailFragment, so
+        // both show methods resolve on that type.
+        VideoPostDetailFragment videoPostDetailFragment = this.fragment;
+        List list = (List) obj;
+        Objects.requireNonNull(videoPostDetailFragment);
+        if (list != null && !list.isEmpty()) {
+            if (!((d.j0.s) list.get(0)).b.b()) {
+                videoPostDetailFragment.showLoadingMore();
+            } else {
+                videoPostDetailFragment.showLoadMoreButton();
+            }
+        }
+    }
+
+    public WorkStateObserver2(RelatedPostsFragment fragment) {
+        this.fragment = fragment;
+    }
+}

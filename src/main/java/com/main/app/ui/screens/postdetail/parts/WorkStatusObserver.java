@@ -1,0 +1,33 @@
+package com.main.app.ui.screens.postdetail.parts;
+
+import app.ui.postdetail.VideoPostDetailFragment;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Only the first WorkInfo-style entry is read. A null or empty list changes nothing.
+ */
+public final class WorkStatusObserver implements d.r.t {
+    public final WpPostDetailFragment fragment;
+    @Override
+    public final void a(final Object o) {
+        final VideoPostDetailFragment owner;
+        owner = this.fragment;
+        final List list = (List) o;
+        Objects.requireNonNull(owner);
+        if (list != null && !list.isEmpty()) {
+            // A false b.b() on that entry counts as running, a true one as finished.
+            if (!((d.j0.s) list.get(0)).b.b()) {
+                owner.onWorkRunning();
+            }
+            else {
+                owner.onWorkFinished();
+            }
+        }
+    }
+    
+    public WorkStatusObserver(final WpPostDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -24,14 +24,14 @@ import com.garlarex.app.ads.models.feeds.FeedCategory;
 import com.garlarex.app.config.FacebookInterstitialListener;
 import com.garlarex.app.config.MoPubBannerListener;
 import com.garlarex.app.config.MoPubInterstitialListener;
-import com.garlarex.app.config.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.app.config.RectangleBannerAdListener;
 import com.garlarex.app.config.SmallBannerAdListener;
 import com.garlarex.app.config.TopBannerAdListener;
 import com.garlarex.app.db.AppDatabase;
-import com.garlarex.app.wordpress.api.mub.WordpressApi;
-import com.garlarex.app.wordpress.api.muv.ApiClient;
-import com.garlarex.app.wordpress.api.video.VideoApi;
+import app.common.core.api.wordpress.mub.MubApiClient;
+import app.news.core.api.wordpress.client.ApiClient;
+import app.news.core.api.wordpress.video.VideoApi;
 
 import e.e.b.d.a.AdRequest;
 import e.e.b.d.a.AdSize;
@@ -291,8 +291,8 @@ public class AdHelper {
             // The base url is saved only after every category parsed. When it differs from the
             // stored one, the cached WordpressApi.instance is dropped and the new url is saved.
             // apply() writes the preference in the background.
-            if (!url.equals(PrefsHelper.getWordpressBaseUrl(context))) {
-                WordpressApi.instance = null;
+            if (!url.equals(PrefsHelper.getMubModuleHost(context))) {
+                MubApiClient.instance = null;
                 final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 prefs.edit().putString("wp_mub_api_base_url", url).apply();
             }
@@ -349,7 +349,7 @@ public class AdHelper {
                 list.add(category);
             }
 
-            if (!url.equals(PrefsHelper.getMuvBaseUrl(context))) {
+            if (!url.equals(PrefsHelper.getMuvModuleHost(context))) {
                 ApiClient.instance = null;
                 final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                 prefs.edit().putString("wp_muv_api_base_url", url).apply();
@@ -422,7 +422,7 @@ public class AdHelper {
                 }
 
                 // The base url is only updated when the WordPress video block parsed fully.
-                if (!url.equals(PrefsHelper.getVideoBaseUrl(context))) {
+                if (!url.equals(PrefsHelper.getVideoModuleHost(context))) {
                     VideoApi.instance = null;
                     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                     prefs.edit().putString("wp_video_api_base_url", url).apply();

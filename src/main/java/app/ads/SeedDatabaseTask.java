@@ -12,7 +12,7 @@ import app.ads.model.MuvCategory;
 import app.ads.model.VideoCategory;
 import app.ads.model.WordpressCategory;
 import app.ads.model.feed.CategoryRef;
-import app.util.AppUtils;
+import app.news.core.util.AppUtils;
 
 import com.garlarex.app.db.AppDatabase;
 

@@ -15,7 +15,7 @@ import app.news.core.data.local.dao.CategoryRefDaoImpl;
 import app.news.core.data.model.entity.CategoryRef;
 import app.news.core.data.model.entity.FeedCategory;
 import app.news.core.util.AppUtils;
-import app.news.core.util.PreferenceUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import e.e.d.z.g_2;
 
@@ -116,7 +116,7 @@ public class AppConfig {
         if (TextUtils.isEmpty(importString)) {
             // TextUtils.isEmpty is true for both null and "", so either one falls back to the
             // bundled asset.
-            importString = AppUtils.readAssetFile(context, "module_feeds.json");
+            importString = AppUtils.readAsset(context, "module_feeds.json");
         }
 
         // 3. Parse JSON to object model & save to DB
@@ -133,14 +133,14 @@ public class AppConfig {
                     final int categoryIndex = feedCategory.id;
                     // Each category id gets its flag set to false and its count set to 0, so
                     // stored values do not carry over to the new categories.
-                    PreferenceUtils.setCategoryFlag(context, categoryIndex, false);
-                    PreferenceUtils.setCategoryCount(context, categoryIndex, 0);
+                    PrefsHelper.setCategoryRefreshed(context, categoryIndex, false);
+                    PrefsHelper.setCurrentListPosition(context, categoryIndex, 0);
                 }
             }
         } catch (Exception e) {}
 
         // Runs even when the reset loop failed.
-        PreferenceUtils.refresh(context);
+        PrefsHelper.requestRefresh(context);
     }
 
     //------------------- Remote Config -------------------

@@ -39,8 +39,9 @@ import app.ads.AdHelper;
 import app.ui.expand.FullscreenChromeClient;
 import app.share.ui.DetailFragment;
 import app.share.target.ShareTarget;
-import app.util.AppUtils;
-import app.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
+import com.garlarex.app.ui.activities.feed.BackNavigation;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -51,7 +52,7 @@ import com.mopub.mobileads.MoPubView;
 import com.garlarex.R;
 import com.garlarex.app.model.streaming.StreamData;
 
-import e.h.m4;
+import app.analytics.AnalyticsHelper;
 
 import java.io.StringReader;
 import java.lang.ref.WeakReference;
@@ -187,7 +188,7 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
     public void shareContent(String packageType) {
         // Does nothing when args is null, for example when the Intent had no extras.
         if (args != null) {
-            m4.c(this, args.getString("title"),
+            AnalyticsHelper.logPostView(this, args.getString("title"),
                     args.getString("url"),
                     packageType);
         }
@@ -230,7 +231,7 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
         // routing only when the helper is null or returns false.
         if (fullscreenHelper == null || !fullscreenHelper.onBackPressed()) {
             if (!isGoHome) {
-                SessionTracker.onBack();
+                BackNavigation.onBack();
             } else {
                 goHome(this);
             }
@@ -288,7 +289,7 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
                 // checks treat that as no overrides.
                 try {
                     Gson gSon = new Gson();
-                    streamData = gSon.b(args.getString("x_stream_data"), StreamData.class);
+                    streamData = gSon.fromJson(args.getString("x_stream_data"), StreamData.class);
                 } catch (Exception ignored) {
                 }
                 videoUrl = args.getString("videoUrl");
@@ -297,8 +298,8 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
             }
 
             swipeRefresh = findViewById(R.id.swipe_refresh_layout);
-            swipeRefresh.setColorSchemeResources(AppUtils.getRefreshColorRes(this, true));
-            swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getRefreshColorRes(this, false));
+            swipeRefresh.setColorSchemeResources(AppUtils.getSwipeColorRes(this, true));
+            swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getSwipeColorRes(this, false));
             swipeRefresh.setOnRefreshListener(this);
             View nonVideoRootLayout = findViewById(R.id.nonVideoFullscreenLayout);
             ViewGroup videoFullscreenLayout = findViewById(R.id.videoFullscreenLayout);
@@ -445,7 +446,7 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
     public void loadFacebookBanner(String adUnitId) {
         // Large screens get the 90-high banner size and others the 50-high size; the MoPub loader
         // below follows the same rule.
-        AdSize adSize = AppUtils.isLargeScreen(this) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50;
+        AdSize adSize = AppUtils.isTablet(this) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50;
         facebookBottomBanner = new AdView(this, adUnitId, adSize);
         facebookBottomBanner.loadAd();
         // Banners are appended to bannerLayoutBottom, and destroyBottomBanners is what empties it
@@ -455,7 +456,7 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
     }
 
     public void loadMoPubBanner(String adUnitId) {
-        MoPubView.MoPubAdSize adSize = AppUtils.isLargeScreen(this) ? MoPubView.MoPubAdSize.HEIGHT_90 : MoPubView.MoPubAdSize.HEIGHT_50;
+        MoPubView.MoPubAdSize adSize = AppUtils.isTablet(this) ? MoPubView.MoPubAdSize.HEIGHT_90 : MoPubView.MoPubAdSize.HEIGHT_50;
         mopubBanner = new MoPubView(this);
         mopubBanner.setAdUnitId(adUnitId);
         mopubBanner.setAdSize(adSize);

@@ -13,7 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.garlarex.R;
 
-import app.util.AppUtils;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.ui.activities.feed.BackNavigation;
 
 public abstract class BaseToolbarActivity extends PostBaseActivity {
     public d.b.c.a actionBar;
@@ -42,8 +43,8 @@ public abstract class BaseToolbarActivity extends PostBaseActivity {
 
     @Override
     public void onBackPressed() {
-        SessionTracker.onBack();
-        AppUtils.handleBackPressed(this);
+        BackNavigation.onBack();
+        AppUtils.finishWithAnimation(this);
     }
 
     @Override
@@ -52,7 +53,7 @@ public abstract class BaseToolbarActivity extends PostBaseActivity {
         // returned unchanged.
         MenuItem searchItem = menu.findItem(R.id.action_search_view);
         if (searchItem != null) {
-            AppUtils.setupSearchMenuItem(this, searchItem);
+            AppUtils.setupSearchView(this, searchItem);
         }
         return super.onPrepareOptionsMenu(menu);
     }

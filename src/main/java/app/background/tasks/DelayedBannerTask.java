@@ -4,7 +4,7 @@
  */
 package app.background.tasks;
 
-import com.garlarex.app.config.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.app.ui.activities.wordpress.WpPostDetailActivity;
 
 public final class DelayedBannerTask implements Runnable {

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import app.config.AppConfig;
 import app.ads.AdHelper;
 import app.ui.expand.FullscreenChromeClient;
-import app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
@@ -83,6 +83,6 @@ public final class FullscreenToggleListener implements FullscreenChromeClient.Fu
             activity.destroyFullscreenBanners();
         }
         // Runs on both enter and exit, after the window changes.
-        PrefsHelper.onFullscreenToggled(activity, isEnter);
+        PrefsHelper.setFullscreen(activity, isEnter);
     }
 }

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.core.view.ViewCompat;
 
-import com.garlarex.app.config.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import app.ui.expand.FullscreenChromeClient;
 
 public final class FullscreenToggleListener2 implements FullscreenChromeClient.FullscreenListener {
@@ -22,7 +22,7 @@ public final class FullscreenToggleListener2 implements FullscreenChromeClient.F
     }
 
     @Override
-    public void setFullscreen(boolean fullscreen) {
+    public void onToggledFullscreen(boolean fullscreen) {
         StreamDetailActivity host = this.host;
         int i;
         if (fullscreen) {
@@ -48,6 +48,6 @@ public final class FullscreenToggleListener2 implements FullscreenChromeClient.F
             i = host.savedRequestedOrientation;
         }
         host.setRequestedOrientation(i);
-        PrefsHelper.saveFullscreen(host, fullscreen);
+        PrefsHelper.setFullscreen(host, fullscreen);
     }
 }

@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import app.base.core.util.HttpClientFactory;
+import com.main.app.util.HttpClientFactory;
 
 import e.e.b.b.y0;
 

@@ -39,15 +39,15 @@ import com.mopub.mobileads.MoPubView;
 import com.garlarex.R;
 import com.garlarex.app.model.streaming.StreamData;
 
-import e.h.m4;
+import app.analytics.AnalyticsHelper;
 
 import app.config.AppConfig;
 import app.ads.AdHelper;
 import app.ui.expand.FullscreenChromeClient;
 import app.share.ui.DetailFragment;
 import app.share.target.ShareTarget;
-import app.base.core.util.AppUtils;
-import app.base.core.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.io.StringReader;
 import java.lang.ref.WeakReference;
@@ -175,7 +175,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
      * bannerLayoutBottom right after loading starts.
      */
     public void loadFacebookBanner(String unitId) {
-        this.facebookBanner = new AdView(this, unitId, AppUtils.isLargeScreen(this) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
+        this.facebookBanner = new AdView(this, unitId, AppUtils.isTablet(this) ? AdSize.BANNER_HEIGHT_90 : AdSize.BANNER_HEIGHT_50);
         this.facebookBanner.loadAd();
         ((RelativeLayout) findViewById(R.id.bannerLayoutBottom)).addView(this.facebookBanner);
     }
@@ -185,7 +185,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
      */
     public void loadMoPubBanner(String unitId) {
         MoPubView.MoPubAdSize size;
-        if (AppUtils.isLargeScreen(this)) {
+        if (AppUtils.isTablet(this)) {
             size = MoPubView.MoPubAdSize.HEIGHT_90;
         } else {
             size = MoPubView.MoPubAdSize.HEIGHT_50;
@@ -205,7 +205,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
      * any other id does nothing. args must be non-null here.
      */
     public void onClickButton(View view) {
-        Bundle it = AppUtils.buildShareBundle(this.args.getInt("post_id", -1), this.args.getString("title"), this.args.getString("url"), this.args.getString("thumbFull"), this.args.getString("url"), getString(R.string.scheme_my_app));
+        Bundle it = AppUtils.createShareBundle(this.args.getInt("post_id", -1), this.args.getString("title"), this.args.getString("url"), this.args.getString("thumbFull"), this.args.getString("url"), getString(R.string.scheme_my_app));
         DetailFragment fragment;
         if (view.getId() == R.id.share_whatsapp) {
             fragment = new DetailFragment();
@@ -249,7 +249,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
     public void shareContent(String uid) {
         Bundle bundle = this.args;
         if (bundle != null) {
-            m4.c(this, bundle.getString("title"), this.args.getString("url"), uid);
+            AnalyticsHelper.logPostView(this, bundle.getString("title"), this.args.getString("url"), uid);
         }
     }
 
@@ -269,7 +269,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
         // it.
         releaseAds();
         super.onDestroy();
-        PrefsHelper.unregisterPrefsListener(this, this.prefsListener);
+        PrefsHelper.unregisterListener(this, this.prefsListener);
         try {
             // Teardown runs only when both the container and the WebView exist. The WebView is
             // detached first, then cleared, blanked, paused and destroyed, and its field is nulled
@@ -350,7 +350,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
     @Override
     public void onBackPressed() {
         FullscreenChromeClient fullscreenChromeClient = this.chromeClient;
-        if (fullscreenChromeClient == null || !fullscreenChromeClient.handleBackPressed()) {
+        if (fullscreenChromeClient == null || !fullscreenChromeClient.onBackPressed()) {
             if (this.isGoHome) {
                 navigateHome(this);
             } else {
@@ -367,7 +367,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
         // ads.
         if (getLayoutResId() > 0) {
             setContentView(getLayoutResId());
-            PrefsHelper.registerPrefsListener(this, this.prefsListener);
+            PrefsHelper.registerListener(this, this.prefsListener);
             boolean goHome;
             // A fresh start reads args from the i_bundle extra and recreation reads them from
             // saved state. With no extras, args stays null and isGoHome stays false.
@@ -399,8 +399,8 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
             // swipe_refresh_layout must exist in the subclass layout, because it is used without a
             // null check.
             SwipeRefreshLayout refreshLayout = this.swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
-            refreshLayout.setColorSchemeResources(AppUtils.getRefreshColorRes(this, true));
-            this.swipeRefreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getRefreshColorRes(this, false));
+            refreshLayout.setColorSchemeResources(AppUtils.getSwipeColorRes(this, true));
+            this.swipeRefreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getSwipeColorRes(this, false));
             this.swipeRefreshLayout.setOnRefreshListener(this);
             View contentView = findViewById(R.id.nonVideoFullscreenLayout);
             ViewGroup videoContainer = (ViewGroup) findViewById(R.id.videoFullscreenLayout);
@@ -426,7 +426,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
                 public void onProgressChanged(WebView view, int newProgress) {
                 }
             };
-            this.chromeClient.fullscreenListener = new DetailFullscreenCallback(this);
+            this.chromeClient.toggledFullscreenListener = new DetailFullscreenCallback(this);
             // The chrome client, and with it fullscreen toggling, is attached only when app config
             // allows the button and the stream data does not ask to hide it. A null anywhere along
             // the xData.misc chain keeps the config value.

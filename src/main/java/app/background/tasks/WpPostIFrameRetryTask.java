@@ -2,7 +2,7 @@ package app.background.tasks;
 
 import com.garlarex.app.ui.activities.wordpress.WpPostIFrameActivity;
 
-import main.news.app.config.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 public final class WpPostIFrameRetryTask implements Runnable {
     public final WpPostIFrameActivity activity;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import main.news.app.config.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import com.garlarex.app.ui.activities.wordpress.WpPostIFrameActivity;
 

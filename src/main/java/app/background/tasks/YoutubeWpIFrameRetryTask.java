@@ -2,7 +2,7 @@ package app.background.tasks;
 
 import com.garlarex.app.ui.activities.wordpress.YoutubeWpIFrameActivity;
 
-import main.news.app.config.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 public final class YoutubeWpIFrameRetryTask implements Runnable {
     public final YoutubeWpIFrameActivity activity;

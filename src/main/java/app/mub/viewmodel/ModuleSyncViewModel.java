@@ -25,7 +25,7 @@ import app.ads.AppDatabase2;
 import app.news.core.data.local.db.dao.MubPostDao;
 import app.news.core.data.local.db.dao.MubPostDataSource;
 import app.news.core.data.model.entity.post.MubPost;
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 public class ModuleSyncViewModel extends AndroidViewModel {
 
@@ -52,12 +52,12 @@ public class ModuleSyncViewModel extends AndroidViewModel {
         Context context = getApplication().getApplicationContext();
         // A bundle without module_id yields 0.
         int moduleId = args.getInt("module_id");
-        if (PrefsHelper.isModuleSyncing(context, moduleId)) {
+        if (PrefsHelper.isMubSyncing(context, moduleId)) {
             return;
         }
 
         // mark the module as syncing
-        PrefsHelper.setModuleSyncing(context, moduleId, true);
+        PrefsHelper.setMubSyncing(context, moduleId, true);
 
         // create input data
         Data inputData = new Data.Builder()
@@ -115,15 +115,15 @@ public class ModuleSyncViewModel extends AndroidViewModel {
     public void enqueueRefresh(Bundle args) {
         Context context = getApplication().getApplicationContext();
         int moduleId = args.getInt("module_id");
-        int syncInterval = PrefsHelper.getModuleSyncInterval(context, moduleId);
+        int syncInterval = PrefsHelper.getMubPageNumber(context, moduleId);
         // Refresh runs only when the interval is exactly 1 and no sync is in progress. It shares
         // the syncing flag with load-more, so neither starts while the other has the flag set.
-        if (PrefsHelper.isModuleSyncing(context, moduleId) || syncInterval != 1) {
+        if (PrefsHelper.isMubSyncing(context, moduleId) || syncInterval != 1) {
             return;
         }
 
         // mark the module as syncing
-        PrefsHelper.setModuleSyncing(context, moduleId, true);
+        PrefsHelper.setMubSyncing(context, moduleId, true);
 
         // create input data
         Data inputData = new Data.Builder()

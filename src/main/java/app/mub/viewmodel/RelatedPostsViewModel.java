@@ -24,7 +24,7 @@ import app.ads.AppDatabase2;
 import app.news.core.data.local.db.dao.MubPostRelatedDbImpl;
 import app.news.core.data.local.db.dao.RelatedPostDataSource;
 import app.news.core.data.model.entity.post.CachedPost;
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 public class RelatedPostsViewModel extends AndroidViewModel {
 
@@ -50,7 +50,7 @@ public class RelatedPostsViewModel extends AndroidViewModel {
      * back to 1 before the reset is queued on the IO executor.
      */
     public synchronized void startRefresh() {
-        PrefsHelper.setRelatedPostsPage(getApplication().getApplicationContext(), 1);
+        PrefsHelper.setMubRelatedPageNumber(getApplication().getApplicationContext(), 1);
         executors.ioExecutor.execute(repository::resetRelatedPosts);
     }
 

@@ -53,10 +53,10 @@ public class MuvSyncViewModel extends AndroidViewModel {
         int moduleId = arguments.getInt("module_id");
 
         // Only enqueue when this module is not syncing yet
-        if (!PrefsHelper.isModuleSyncing(context, moduleId)) {
+        if (!PrefsHelper.isMuvSyncing(context, moduleId)) {
             // The flag is set before enqueueing, so later calls for this module do nothing until
             // it is cleared. KEEP also drops a duplicate while one is pending or running.
-            PrefsHelper.setModuleSyncing(context, moduleId, true);
+            PrefsHelper.setMuvSyncing(context, moduleId, true);
 
             int requestModuleId = arguments.getInt("module_id");
             OneTimeWorkRequest sendMuvMessagesWorkRequest =
@@ -90,13 +90,13 @@ public class MuvSyncViewModel extends AndroidViewModel {
         Context context = getApplication().getApplicationContext();
 
         int moduleId = arguments.getInt("module_id");
-        int refreshState = PrefsHelper.getSyncState(context, moduleId);
+        int refreshState = PrefsHelper.getMuvPageNumber(context, moduleId);
 
         // Only enqueue when this module is not syncing yet and a refresh is requested
-        if (!PrefsHelper.isModuleSyncing(context, moduleId) && refreshState == 1) {
+        if (!PrefsHelper.isMuvSyncing(context, moduleId) && refreshState == 1) {
             // The flag is set before enqueueing, so a second empty-list callback cannot start
             // another refresh.
-            PrefsHelper.setModuleSyncing(context, moduleId, true);
+            PrefsHelper.setMuvSyncing(context, moduleId, true);
 
             int requestModuleId = arguments.getInt("module_id");
             OneTimeWorkRequest sendMuvMessagesWorkRequest =

@@ -130,7 +130,7 @@ public class RelatedPostsViewModel extends AndroidViewModel {
      */
     public synchronized void refreshAll() {
         // Mark the refresh state, then refresh the related posts in the background
-        PrefsHelper.setRefreshState(getApplication().getApplicationContext(), 1);
+        PrefsHelper.setMuvRelatedPageNumber(getApplication().getApplicationContext(), 1);
         executors.diskIO.execute(() -> repository.refreshRelatedPosts());
     }
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import app.config.AppConfig;
 import app.ui.postdetail.PremiumDialogFragment;
-import app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import com.google.gson.Gson;
 import com.garlarex.R;

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 
 import app.config.AppConfig;
 import app.share.target.ShareTarget;
-import app.util.AppUtils;
+import app.news.core.util.AppUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;

@@ -47,8 +47,8 @@ import app.data.dao.HomeEntriesFactory;
 import app.data.model.FeedEntry;
 import app.ui.adapters.EntryListAdapter;
 import app.feed.viewmodel.FeedRefreshViewModel;
-import app.util.AppUtils;
-import app.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_2, EntryListAdapter.EntryAdapterListener {
 
@@ -94,8 +94,8 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
         recyclerView = rootView.findViewById(R.id.entry_list);
         emptyView = rootView.findViewById(R.id.empty_view);
         if (swipeRefresh != null) {
-            swipeRefresh.setColorSchemeResources(AppUtils.getRefreshColors(l(), true));
-            swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getRefreshColors(l(), false));
+            swipeRefresh.setColorSchemeResources(AppUtils.getSwipeColorRes(l(), true));
+            swipeRefresh.setProgressBackgroundColorSchemeResource(AppUtils.getSwipeColorRes(l(), false));
             swipeRefresh.setOnRefreshListener(this);
         }
         listAdapter = new EntryListAdapter(l(), R.layout.list_item_entry, this);
@@ -196,7 +196,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
     public void p0() {
         F = true;
         if (l() != null) {
-            PrefsHelper.registerPreferenceListener(l(), preferenceListener);
+            PrefsHelper.registerListener(l(), preferenceListener);
         }
     }
 
@@ -204,7 +204,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
     public void q0() {
         F = true;
         if (l() != null) {
-            PrefsHelper.unregisterPreferenceListener(l(), preferenceListener);
+            PrefsHelper.unregisterListener(l(), preferenceListener);
         }
     }
 

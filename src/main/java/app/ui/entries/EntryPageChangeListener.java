@@ -67,7 +67,7 @@ public final class EntryPageChangeListener implements EntryPagerFragment.PageCha
                 final int entryId = adapter.entryIds[index];
 
                 EntryDetailsActivity detailsActivity = (EntryDetailsActivity) fragment.l();
-                AppExecutors appExecutors = detailsActivity.appExecutors;
+                AppExecutors appExecutors = detailsActivity.taskRunner;
                 if (appExecutors != null) {
                     appExecutors.diskIO.execute(new MarkEntryReadTask(detailsActivity, entryId));
                 }
@@ -85,7 +85,7 @@ public final class EntryPageChangeListener implements EntryPagerFragment.PageCha
             }
 
             // Remember the pager position.
-            PrefsHelper.savePagerPosition(fragment.l(), fragment.catId, index);
+            PrefsHelper.setCurrentListPosition(fragment.l(), fragment.catId, index);
         }
     }
 }

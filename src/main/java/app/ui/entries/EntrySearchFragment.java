@@ -32,7 +32,7 @@ import com.garlarex.app.ui.adapters.entries.EntrySearchAdapter;
 import com.garlarex.app.ui.view.RecyclerEmptyErrorView;
 import app.feed.viewmodel.FeedSyncViewModel;
 
-import e.h.m4;
+import app.analytics.AnalyticsHelper;
 import j.a.i.g_2;
 
 import java.io.StringReader;
@@ -241,7 +241,7 @@ public class EntrySearchFragment extends Fragment
                             d.j0.f_2.REPLACE, request)
                     .a();
 
-            m4.b(fragment.l(), query);
+            AnalyticsHelper.logSearch(fragment.l(), query);
         }
     }
 

@@ -11,10 +11,10 @@ import android.app.Activity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import app.ui.web.FullscreenHandler;
-import app.util.PrefsHelper;
+import app.ui.expand.FullscreenChromeClient;
+import com.garlarex.app.utils.PrefsHelper;
 
-public final class FullscreenToggle implements FullscreenHandler.FullscreenListener {
+public final class FullscreenToggle implements FullscreenChromeClient.FullscreenListener {
 
     public final EntryDetailFragment fragment;
 
@@ -23,7 +23,7 @@ public final class FullscreenToggle implements FullscreenHandler.FullscreenListe
     }
 
     @Override
-    public final void onFullscreenChanged(boolean z) {
+    public final void onToggledFullscreen(boolean z) {
         Activity activity = fragment.l();
         Window window = activity.getWindow();
         // Exit restores whatever the last entry saved, so it relies on an earlier true call having
@@ -54,6 +54,6 @@ public final class FullscreenToggle implements FullscreenHandler.FullscreenListe
             activity.setRequestedOrientation(fragment.savedOrientation);
             fragment.onExitFullscreen();
         }
-        PrefsHelper.setFullscreenMode(activity, z);
+        PrefsHelper.setFullscreen(activity, z);
     }
 }

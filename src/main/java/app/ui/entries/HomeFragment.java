@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment {
         tabLayout = view.findViewById(R.id.tabs);
 
         // Setup tab shadow when theme is light.
-        final String theme = PrefsHelper.getTheme(l());
+        final String theme = PrefsHelper.getThemeName(l());
         // The shadow is visible only when the stored theme string equals ThemeMode.LIGHT's name;
         // any other theme hides it.
         final boolean isLightTheme = theme.equals(ThemeMode.LIGHT.name());
@@ -234,7 +234,7 @@ public class HomeFragment extends Fragment {
     public final TabLayout.d_2 tabListener = new TabLayout.d_2() {
         @Override
         public void a(TabLayout.g_2 tab) {
-            PrefsHelper.notifyTabEvent(l());
+            PrefsHelper.requestScrollToTop(l());
         }
 
         @Override

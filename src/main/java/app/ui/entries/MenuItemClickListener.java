@@ -9,7 +9,7 @@ import android.view.MenuItem;
 
 import com.garlarex.R;
 import app.share.ui.DetailFragment;
-import com.garlarex.app.utils.DetailUtils;
+import app.news.core.util.AppUtils;
 
 public final class MenuItemClickListener implements MenuItem.OnMenuItemClickListener {
 
@@ -43,7 +43,7 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
         } catch (Exception ignored) {
         }
 
-        DetailFragment detailFragment = DetailFragment.newInstance(DetailUtils.buildDetailArgs(-1,
+        DetailFragment detailFragment = DetailFragment.newInstance(AppUtils.createShareBundle(-1,
                 searchName, urlName, source, urlName, fragment.E(R.string.scheme_my_app)));
         detailFragment.U0(fragment.n(), detailFragment.y_2);
         return false;

@@ -7,7 +7,7 @@ package app.ui.entries;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
-import app.util.AppUtils;
+import app.news.core.util.AppUtils;
 
 public final class ShareLinkListener implements MenuItem.OnMenuItemClickListener {
 
@@ -23,7 +23,7 @@ public final class ShareLinkListener implements MenuItem.OnMenuItemClickListener
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         if (!TextUtils.isEmpty(link)) {
-            AppUtils.shareLink(fragment.l(), link);
+            AppUtils.shareUrl(fragment.l(), link);
         }
         return false;
     }

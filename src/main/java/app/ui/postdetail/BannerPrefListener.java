@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +25,7 @@ public final class BannerPrefListener implements SharedPreferences.OnSharedPrefe
         // Every key except the temporary banner hide flag is ignored.
         if (Arrays.asList(new String[]{"is_temporary_hide_banner"}).contains(key) && "is_temporary_hide_banner".equals(key)) {
             // Hiding happens at once, while showing waits one second on the main thread.
-            if (PrefsHelper.isBannerHidden(presenter.y0())) {
+            if (PrefsHelper.isTemporaryHideBanner(presenter.y0())) {
                 presenter.hideBanner();
             } else {
                 // Show the banner again after a short delay

@@ -1,6 +1,6 @@
 package app.ui.postdetail;
 
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 public final class DelayedBannerRunnable implements Runnable {
 
@@ -14,7 +14,7 @@ public final class DelayedBannerRunnable implements Runnable {
     public void run() {
         // The conditions are checked when the runnable fires, so a banner hidden during the delay
         // stays hidden.
-        if (presenter.J() && !presenter.m_2 && !PrefsHelper.isBannerHidden(presenter.y0())) {
+        if (presenter.J() && !presenter.m_2 && !PrefsHelper.isTemporaryHideBanner(presenter.y0())) {
             presenter.showBanner();
         }
     }

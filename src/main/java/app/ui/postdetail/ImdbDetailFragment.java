@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import app.util.AppUtils;
-import app.util.HttpClientFactory;
+import app.news.core.util.AppUtils;
+import com.main.app.util.HttpClientFactory;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.garlarex.R;
@@ -208,7 +208,7 @@ public class ImdbDetailFragment extends e.e.b.e.g.e_2 {
         if (!tSub.isEmpty())
             subtitlesView.setText(TextUtils.join(", ", tSub));
 
-        final Bundle shareData = AppUtils.buildShareBundle(
+        final Bundle shareData = AppUtils.createShareBundle(
                 args.getInt("post_id", -1),
                 title,
                 args.getString("url"),

@@ -6,7 +6,7 @@ package app.ui.postdetail;
 
 import android.view.View;
 
-import app.util.AppUtils;
+import app.news.core.util.AppUtils;
 
 public final class PlayClickListener implements View.OnClickListener {
     public final VideoContextSheet fragment;

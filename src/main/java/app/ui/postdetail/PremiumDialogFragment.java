@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import app.util.AppUtils;
+import app.news.core.util.AppUtils;
 
 import com.google.gson.Gson;
 import com.garlarex.R;
@@ -131,7 +131,7 @@ public class PremiumDialogFragment extends e_2 {
             final Bundle b = savedBundle;
             XData xd = null;
             try {
-                final StreamData streamData = gson.b(b.getString("x_stream_data"), StreamData.class);
+                final StreamData streamData = gson.fromJson(b.getString("x_stream_data"), StreamData.class);
                 xd = streamData != null ? streamData.xData : null;
             } catch (Exception ignored) {}
             // Each link must be non-null before hideRewardedButton is read. Any gap counts as "do
@@ -212,7 +212,7 @@ public class PremiumDialogFragment extends e_2 {
     // Parse the premium config JSON; null when missing or invalid
     public final Premium getPremium() {
         try {
-            final Premium result = new Gson().b(AppConfig.getAppPremiumDialogJson(), Premium.class);
+            final Premium result = new Gson().fromJson(AppConfig.getAppPremiumDialogJson(), Premium.class);
             if (result != null) return result;
         } catch (Exception ignored) {}
         return null;

@@ -36,7 +36,7 @@ public final class ReportMenuItemListener implements MenuItem.OnMenuItemClickLis
                 content = "";
             }
             // The id is -1, and the URL fills both link arguments.
-            DetailFragment dialog = DetailFragment.newInstance(AppUtils.buildDetailBundle(-1, title, url, content, url, fragment.E(R.string.scheme_my_app)));
+            DetailFragment dialog = DetailFragment.newInstance(AppUtils.createShareBundle(-1, title, url, content, url, fragment.E(R.string.scheme_my_app)));
             dialog.U0(fragment.n(), dialog.y_2);
         }
         // Returns false so the click is not consumed.

@@ -4,7 +4,7 @@
  */
 package app.ui.postdetail;
 
-import app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 public final class RetryLoadRunnable implements Runnable {
     public final WpPostFragment fragment;
@@ -16,7 +16,7 @@ public final class RetryLoadRunnable implements Runnable {
     @Override
     public final void run() {
         WpPostFragment fragment = this.fragment;
-        if (fragment.J() && !fragment.m_2 && !PrefsHelper.isAdFree(fragment.y0())) {
+        if (fragment.J() && !fragment.m_2 && !PrefsHelper.isTemporaryHideBanner(fragment.y0())) {
             fragment.loadBannerAd();
         }
     }

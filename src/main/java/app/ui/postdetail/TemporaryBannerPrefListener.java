@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -26,7 +26,7 @@ public final class TemporaryBannerPrefListener
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the temporary banner hide flag is handled.
         if (Arrays.asList(new String[]{"is_temporary_hide_banner"}).contains(key) && "is_temporary_hide_banner".equals(key)) {
-            if (PrefsHelper.isBannerHidden(presenter.y0())) {
+            if (PrefsHelper.isTemporaryHideBanner(presenter.y0())) {
                 presenter.hideBanner();
             } else {
                 // Show the banner again after a short delay

@@ -111,7 +111,7 @@ public abstract class VideoPostDetailFragment extends BaseFragment {
         toggleMoreButton.setOnClickListener(new MoreImageClickListener(this));
 
         // Set the title, falling back to the plain text of the HTML title
-        SpannableStringBuilder spannableStringBuilder = AppUtils.buildSpannable(x0(), title, content);
+        SpannableStringBuilder spannableStringBuilder = AppUtils.buildTitleSpan(x0(), title, content);
         if (spannableStringBuilder != null) {
             postTitleView.setText(spannableStringBuilder);
         } else {

@@ -46,7 +46,7 @@ import com.garlarex.app.ui.activities.wordpress.PostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.WpPostIFrameActivity;
 import com.garlarex.app.ui.activities.wordpress.YoutubeWpIFrameActivity;
 import com.garlarex.app.ui.adapters.PostAdapter;
-import com.garlarex.app.utils.AppUtils;
+import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 import app.wp.viewmodel.RelatedPostsViewModel;
 
@@ -119,7 +119,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
         }
         destroyAds();
         F = true;
-        PrefsHelper.unregisterPreferenceListener(y0(), prefsListener);
+        PrefsHelper.unregisterListener(y0(), prefsListener);
     }
 
     /**
@@ -356,7 +356,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
     @Override
     public void T(Bundle savedInstanceState) {
         super.T(savedInstanceState);
-        PrefsHelper.registerPreferenceListener(y0(), prefsListener);
+        PrefsHelper.registerListener(y0(), prefsListener);
         if (savedInstanceState == null && viewModel != null) {
             viewModel.reset();
         }

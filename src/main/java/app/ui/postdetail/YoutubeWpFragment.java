@@ -44,8 +44,9 @@ import app.ads.AdHelper;
 import app.data.local.entity.WpPostEntity;
 import app.ui.adapter.wordpress.PostAdapter;
 import app.wp.viewmodel.RelatedPostsViewModel;
-import app.util.AppUtils;
-import app.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.main.app.util.HttpClientFactory;
+import com.garlarex.app.utils.PrefsHelper;
 import d.o.b.d_2;
 import d.r.c0;
 import e.e.b.d.a.i_2;
@@ -115,7 +116,7 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
 
         F = true;
 
-        PrefsHelper.unregisterChangeListener(y0(), prefsChangeListener);
+        PrefsHelper.unregisterListener(y0(), prefsChangeListener);
     }
 
     @Override
@@ -216,7 +217,7 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
         try {
             if (!J() || m_2 ||
                     !AppConfig.isShowBannerRectangleWpPostDetailYt() ||
-                    !AppUtils.isNetworkAvailable(x0())) return;
+                    !HttpClientFactory.isNetworkAvailable(x0())) return;
 
             final Context context = y0();
             final View container = z0();
@@ -386,7 +387,7 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
     @Override
     public void T(Bundle savedInstanceState) {
         super.T(savedInstanceState);
-        PrefsHelper.registerChangeListener(y0(), prefsChangeListener);
+        PrefsHelper.registerListener(y0(), prefsChangeListener);
         if (savedInstanceState == null && relatedViewModel != null)
             relatedViewModel.syncRelated();
     }

@@ -14,35 +14,35 @@ import k.h0.t;
  * receives these fields.
  */
 public interface PostService {
-    @f_2("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
+    @retrofit2.http.GET("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
     d_2<List<Post>> listPosts(
-            @t("per_page") int perPage,
-            @t("page") int page,
-            @t("tags") String postTagIds,
-            @t("exclude") String postIdsToExclude,
-            @t("categories") String categoryIds,
-            @t("orderby") String orderby
+            @retrofit2.http.Query("per_page") int perPage,
+            @retrofit2.http.Query("page") int page,
+            @retrofit2.http.Query("tags") String postTagIds,
+            @retrofit2.http.Query("exclude") String postIdsToExclude,
+            @retrofit2.http.Query("categories") String categoryIds,
+            @retrofit2.http.Query("orderby") String orderby
     );
 
     /**
      * Same as listPosts, plus categories_exclude for dropping posts in the listed categories.
      */
-    @f_2("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
+    @retrofit2.http.GET("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
     d_2<List<Post>> listPostsExcludingCategories(
-            @t("per_page") int perPage,
-            @t("page") int page,
-            @t("tags") String postTagIds,
-            @t("exclude") String postIdsToExclude,
-            @t("categories") String categoryIds,
-            @t("categories_exclude") String categoryIdsToExclude,
-            @t("orderby") String orderby
+            @retrofit2.http.Query("per_page") int perPage,
+            @retrofit2.http.Query("page") int page,
+            @retrofit2.http.Query("tags") String postTagIds,
+            @retrofit2.http.Query("exclude") String postIdsToExclude,
+            @retrofit2.http.Query("categories") String categoryIds,
+            @retrofit2.http.Query("categories_exclude") String categoryIdsToExclude,
+            @retrofit2.http.Query("orderby") String orderby
     );
 
     /**
      * The {id} segment of the path is filled from the id argument.
      */
-    @f_2("wp-json/wp/v2/posts/{id}?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
+    @retrofit2.http.GET("wp-json/wp/v2/posts/{id}?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
     d_2<Post> getPostById(
-            @s("id") int id
+            @retrofit2.http.Path("id") int id
     );
 }

@@ -30,7 +30,7 @@ import news.reader.core.data.dao.wp.WpPostDataSource;
 import news.reader.core.data.dao.wp.WpPostDataSourceImpl;
 import news.reader.core.data.dao.wp.WpPostPagingSource;
 import news.reader.core.data.entity.wp.WpPostEntity;
-import news.reader.core.prefs.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 public class RelatedPostsViewModel extends AndroidViewModel {
     public final AppExecutors appExecutors;
@@ -58,7 +58,7 @@ public class RelatedPostsViewModel extends AndroidViewModel {
      * waits to run.
      */
     public synchronized void syncRelated() {
-        PrefsHelper.setRelatedSyncState(getApplication().getApplicationContext(), 1);
+        PrefsHelper.setWpRelatedPageNumber(getApplication().getApplicationContext(), 1);
         this.appExecutors.diskIO.execute(this.repository::syncRelatedPosts);
     }
 

@@ -6,7 +6,7 @@ package app.api.wordpress.mixed;
 
 import android.content.Context;
 
-import app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -20,7 +20,7 @@ public class VideoApi {
         // read again.
         if (retrofit==null) {
             retrofit = new Retrofit.Builder()
-                    .baseUrl(PrefsHelper.getVideoBaseUrl(context))
+                    .baseUrl(PrefsHelper.getVideoModuleHost(context))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }

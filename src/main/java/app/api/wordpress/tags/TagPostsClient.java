@@ -6,7 +6,7 @@ package app.api.wordpress.tags;
 
 import android.content.Context;
 
-import app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;

@@ -4,7 +4,7 @@
  */
 package app.ui.listeners.mub;
 
-import com.garlarex.app.config.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.app.ui.activities.wordpress.mub.MubPostIFrameActivity;
 
 public final class MubIFrameBannerTask implements Runnable {

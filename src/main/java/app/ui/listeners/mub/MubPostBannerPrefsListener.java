@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.garlarex.app.config.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.app.ui.activities.wordpress.mub.MubPostDetailActivity;
 
 import java.util.Arrays;

@@ -4,7 +4,7 @@
  */
 package app.ui.listeners.mub;
 
-import com.garlarex.app.config.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.app.ui.activities.wordpress.mub.YoutubeMubIFrameActivity;
 
 public final class YoutubeIFrameBannerTask implements Runnable {

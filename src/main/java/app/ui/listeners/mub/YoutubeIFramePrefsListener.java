@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.garlarex.app.config.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.app.ui.activities.wordpress.mub.YoutubeMubIFrameActivity;
 
 import java.util.Arrays;

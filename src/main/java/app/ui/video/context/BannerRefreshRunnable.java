@@ -4,7 +4,7 @@
  */
 package app.ui.video.context;
 
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 public final class BannerRefreshRunnable implements Runnable {
 

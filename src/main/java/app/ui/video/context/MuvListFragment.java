@@ -33,9 +33,9 @@ import app.share.ui.PremiumAwareFragment;
 import com.main.app.ui.viewmodel.modules.muv.MuvRefreshRunnable;
 import app.muv.viewmodel.MuvSyncCallback;
 import app.muv.viewmodel.MuvSyncViewModel;
-import com.main.app.util.AppUtils;
+import app.news.core.util.AppUtils;
 import com.main.app.util.HttpClientFactory;
-import com.main.app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.R;
 import com.garlarex.app.ui.activities.wordpress.muv.MuvPostSearchActivity;
 import com.garlarex.app.ui.view.AutoFitGridRecyclerView;
@@ -131,7 +131,7 @@ public class MuvListFragment extends PremiumAwareFragment implements SwipeRefres
         if (this.viewModel != null &&
             this.arguments != null) {
             int moduleId = this.arguments.getInt("module_id");
-            PrefsHelper.setModulePage(this.l(), moduleId, 1);
+            PrefsHelper.setMuvPageNumber(this.l(), moduleId, 1);
             MuvSyncViewModel viewModel = this.viewModel;
             viewModel.executors.ioExecutor.execute(new MuvRefreshRunnable(viewModel, moduleId));
             this.viewModel.enqueueRefresh(this.arguments);

@@ -26,8 +26,8 @@ import app.config.AppConfig;
 import com.garlarex.app.ui.activities.MainActivity;
 import com.garlarex.app.ui.activities.wordpress.muv.MuvPostRecentActivity;
 import com.garlarex.app.ui.activities.wordpress.muv.MuvPostSavedActivity;
-import com.garlarex.app.ui.theme.ThemeMode;
-import com.garlarex.app.util.PrefsHelper;
+import app.share.target.ThemeMode;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -87,7 +87,7 @@ public class MuvTabsFragment extends Fragment {
           new TabLayout.d_2() {
             @Override
             public void a(TabLayout.g_2 tab) {
-              PrefsHelper.onMuvTabSelected(l());
+              PrefsHelper.requestScrollToTop(l());
             }
 
             @Override
@@ -189,7 +189,7 @@ public class MuvTabsFragment extends Fragment {
     vp_p = view.findViewById(R.id.viewPager2);
     tabs = view.findViewById(R.id.tabs);
     final boolean isLightMode =
-            PrefsHelper.getThemeMode(l()).equals(ThemeMode.LIGHT.name());
+            PrefsHelper.getThemeName(l()).equals(ThemeMode.LIGHT.name());
     view.findViewById(R.id.tabShadow).setVisibility(isLightMode ? View.VISIBLE : View.GONE);
     // Multiplies the inner RecyclerView's touch slop via reflection.
     if (AppConfig.isReduceVpDragSensitivity()) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.main.core.util.HttpClientFactory;
+import com.main.app.util.HttpClientFactory;
 
 import com.garlarex.R;
 import com.garlarex.app.ui.view.AutoFitGridRecyclerView;
@@ -65,7 +65,7 @@ public final class PostListObserver implements d.r.t {
                         View errorView = listFragment.errorView;
                         if (errorView != null) {
                             ((TextView) errorView.findViewById(R.id.error_msg))
-                                    .setText(listFragment.E(!HttpClientFactory.isConnected(listFragment.l())
+                                    .setText(listFragment.E(!HttpClientFactory.isNetworkAvailable(listFragment.l())
                                             ? R.string.error_msg_not_network_connection
                                             : R.string.error));
                         }

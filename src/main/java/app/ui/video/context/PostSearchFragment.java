@@ -35,8 +35,8 @@ import app.share.ui.PremiumAwareFragment;
 import app.muv.viewmodel.MuvSearchViewModel;
 import app.muv.viewmodel.SearchBoundaryCallback;
 import app.main.core.ui.widget.adapter.muv.MuvSearchAdapter;
-import app.main.core.util.HttpClientFactory;
-import app.main.core.util.PrefsHelper;
+import com.main.app.util.HttpClientFactory;
+import com.garlarex.app.utils.PrefsHelper;
 
 import com.garlarex.R;
 import com.garlarex.app.service.wordpress.muv.MuvPostSearchWorker;
@@ -167,7 +167,7 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
                         if (recyclerView.getAdapter().getItemCount() >= AppConfig.getApiWpMuvPerPage()) {
                             // Needs the view model and a live connection. Offline, reaching the
                             // bottom does nothing.
-                            if (viewModel != null && HttpClientFactory.isConnected(y0())) {
+                            if (viewModel != null && HttpClientFactory.isNetworkAvailable(y0())) {
                                 viewModel.loadMoreSearch(viewModel.searchQuery);
                             }
                         }
@@ -285,7 +285,7 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
         // None results will be found without search criteria
         if (!TextUtils.isEmpty(query)) {
             instance.searchQuery = query;
-            PrefsHelper.saveSearchState(instance.l(), 1);
+            PrefsHelper.setMuvSearchPageNumber(instance.l(), 1);
             instance.emptyResultView.setVisibility(View.GONE);
             // refreshSearchResults runs before viewModel.searchQuery takes the new query.
             instance.viewModel.refreshSearchResults();

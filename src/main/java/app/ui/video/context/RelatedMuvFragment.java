@@ -49,8 +49,8 @@ import com.garlarex.app.ui.activities.wordpress.muv.MuvPostIFrameActivity;
 import com.garlarex.app.ui.activities.wordpress.muv.YoutubeMuvIFrameActivity;
 import app.ui.postdetail.PremiumDialogFragment;
 import app.ui.postdetail.VideoPostDetailFragment;
-import com.garlarex.app.util.AppUtils;
-import com.garlarex.app.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.app.wp.adapter.PostListAdapter;
 
 import java.util.EnumSet;
@@ -119,7 +119,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PrefsHelper.registerPrefsListener(requireContext(), this.preferenceListener);
+        PrefsHelper.registerListener(requireContext(), this.preferenceListener);
         if (savedInstanceState == null && viewModel != null) {
             viewModel.refreshAll();
         }
@@ -309,7 +309,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
         }
         releaseAds();
         super.onDestroyView();
-        PrefsHelper.unregisterPrefsListener(requireContext(), this.preferenceListener);
+        PrefsHelper.unregisterListener(requireContext(), this.preferenceListener);
     }
 
     /**
@@ -319,7 +319,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
      */
     public final void loadBannerAd() {
         try {
-            if (isAdded() && !this.bannerHidden && AppConfig.isBannerEnabled() && AppUtils.canShowBanner(requireActivity())) {
+            if (isAdded() && !this.bannerHidden && AppConfig.isBannerEnabled() && AppUtils.canShowAds(requireActivity())) {
                 final Context context = requireContext();
                 final View view = requireView();
                 if (AppConfig.isMoPubBanner()) {
@@ -472,7 +472,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
                     // When requiresPremium says the post needs premium and the user is not
                     // premium, a PremiumDialogFragment is shown with the same bundle and nothing
                     // else opens.
-                    if (requiresPremium(bundle) && !PrefsHelper.isPremiumUser(getActivity())) {
+                    if (requiresPremium(bundle) && !PrefsHelper.isPremium(getActivity())) {
                         premiumDialogFragment = PremiumDialogFragment.newInstance(bundle);
                         premiumDialogFragment.show(getChildFragmentManager(), premiumDialogFragment.getTag());
                         return;

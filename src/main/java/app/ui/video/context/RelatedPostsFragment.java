@@ -42,8 +42,8 @@ import com.garlarex.app.ui.activities.wordpress.muv.MuvPostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.muv.MuvPostIFrameActivity;
 import com.garlarex.app.ui.adapter.PostListAdapter;
 import app.ui.postdetail.VideoPostDetailFragment;
-import com.garlarex.app.util.AppUtils;
-import com.garlarex.app.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.EnumSet;
 
@@ -99,7 +99,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         }
         destroyAds();
         super.Z();
-        PrefsHelper.unregisterPreferenceListener(y0(), preferenceListener);
+        PrefsHelper.unregisterListener(y0(), preferenceListener);
     }
 
     /**
@@ -126,7 +126,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
             postIntent.putExtra("is_go_home", isGoHome);
             if (post.e.equalsIgnoreCase("video")) {
                 if (post.n == 1) {
-                    if (AppUtils.isIframeUrl(post.j)) {
+                    if (AppUtils.isYoutubeUrl(post.j)) {
                         listener.openIframe(bundle);
                         // Returns before anything is finished, so the current screen stays open on
                         // the iframe path.
@@ -417,7 +417,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         // Registers preferenceListener to match the unregister in Z. refreshAll is requested only
         // on a fresh start; when saved state is present, no refresh is requested here.
         super.T(savedInstanceState);
-        PrefsHelper.registerPreferenceListener(y0(), preferenceListener);
+        PrefsHelper.registerListener(y0(), preferenceListener);
         if (savedInstanceState == null) {
             if (viewModel != null) {
                 viewModel.refreshAll();

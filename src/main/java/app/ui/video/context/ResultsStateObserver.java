@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.config.AppConfig;
-import app.news.core.util.HttpClientFactory;
+import com.main.app.util.HttpClientFactory;
 import com.garlarex.R;
 import d.j0.e_2;
 import d.j0.s;

@@ -6,7 +6,7 @@ package app.ui.video.context;
 
 import android.view.View;
 
-import com.main.app.util.AppUtils;
+import app.news.core.util.AppUtils;
 
 public final class ShareClickListener implements View.OnClickListener {
     public final VideoContextFragment fragment;
@@ -14,8 +14,8 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         VideoContextFragment videoContextFragment = this.fragment;
-        String shareText = AppUtils.buildShareText(videoContextFragment.getTrailerUrl());
-        AppUtils.shareText(videoContextFragment.x0(), shareText, 0);
+        String shareText = AppUtils.getPlayableUrl(videoContextFragment.getTrailerUrl());
+        AppUtils.openUrl(videoContextFragment.x0(), shareText, 0);
     }
 
     public ShareClickListener(VideoContextFragment fragment) {

@@ -27,8 +27,8 @@ import com.garlarex.app.model.streaming.StreamData;
 import com.garlarex.app.model.streaming.XData;
 import com.garlarex.app.model.streaming.XSubtitle;
 import com.garlarex.app.ui.view.ExpandableTextView;
-import com.garlarex.app.util.AppUtils;
-import com.garlarex.app.util.HttpClientFactory;
+import app.news.core.util.AppUtils;
+import com.main.app.util.HttpClientFactory;
 
 import java.io.StringReader;
 import java.lang.ref.WeakReference;
@@ -132,7 +132,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
         try {
             // Poster.
             final Context ctx = y0();
-            final int size = AppUtils.getThumbSize(ctx);
+            final int size = AppUtils.getPlaceholderRes(ctx);
             e.b.a.b.d(ctx)
                     .g(TextUtils.isEmpty(thumb) ? "https://placeholder.example/image.jpg" : thumb)
                     .m(size)
@@ -145,7 +145,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
         titleText.setInterpolator(new OvershootInterpolator());
 
         titleText.setOnClickListener(new TitleClickListener(this));
-        SpannableStringBuilder span1 = AppUtils.buildTitle(x0(), title, desc);
+        SpannableStringBuilder span1 = AppUtils.buildTitleSpan(x0(), title, desc);
         // When buildTitle returns null, the title is treated as HTML and only its plain text is
         // shown.
         if (span1 != null) titleText.setText(span1);
@@ -225,7 +225,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
         }
 
         // Share.
-        final Bundle sharedArgs = AppUtils.buildShareBundle(
+        final Bundle sharedArgs = AppUtils.createShareBundle(
                 args.getInt("post_id", -1),
                 title,
                 args.getString("url"),
@@ -291,7 +291,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
     public final XData getStreamData() {
         try {
             final String raw = postArgs.getString("x_stream_data");
-            final StreamData streamData = new Gson().b(raw, StreamData.class);
+            final StreamData streamData = new Gson().fromJson(raw, StreamData.class);
             if (streamData != null && streamData.xData != null) {
                 return streamData.xData;
             }
@@ -480,7 +480,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
                     // Only the first matching script is used, and its text is handed to Gson
                     // unchanged.
                     if (script != null && script.Y().contains("aggregateRating"))
-                        return new Gson().b(script.Y(), IMDbJson.class);
+                        return new Gson().fromJson(script.Y(), IMDbJson.class);
                 }
             } catch (final Exception ignored) {
             }

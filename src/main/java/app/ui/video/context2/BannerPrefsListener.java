@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -25,7 +25,7 @@ public final class BannerPrefsListener implements SharedPreferences.OnSharedPref
         Objects.requireNonNull(relatedFragment);
         // Both checks test the same single key, so a null or any other key returns without action.
         if (Arrays.asList("is_temporary_hide_banner").contains(str) && "is_temporary_hide_banner".equals(str)) {
-            if (PrefsHelper.isBannerHidden(relatedFragment.y0())) {
+            if (PrefsHelper.isTemporaryHideBanner(relatedFragment.y0())) {
                 relatedFragment.releaseAds();
             } else {
                 new Handler(Looper.getMainLooper()).postDelayed(new DelayedBannerTask(relatedFragment), TimeUnit.MILLISECONDS.toMillis(1000));

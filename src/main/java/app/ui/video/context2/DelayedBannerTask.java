@@ -4,7 +4,7 @@
  */
 package app.ui.video.context2;
 
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 public final class DelayedBannerTask implements Runnable {
     public final RelatedVideoFragment fragment;
@@ -12,7 +12,7 @@ public final class DelayedBannerTask implements Runnable {
     @Override
     public final void run() {
         RelatedVideoFragment relatedFragment = this.fragment;
-        if (relatedFragment.J() && !relatedFragment.m_2 && !PrefsHelper.isBannerHidden(relatedFragment.y0())) {
+        if (relatedFragment.J() && !relatedFragment.m_2 && !PrefsHelper.isTemporaryHideBanner(relatedFragment.y0())) {
             relatedFragment.loadAds();
         }
     }

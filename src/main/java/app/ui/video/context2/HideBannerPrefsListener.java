@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -25,7 +25,7 @@ public final class HideBannerPrefsListener implements SharedPreferences.OnShared
         // A null or unrelated key fails both checks and is ignored; the RefreshRunnable gets the
         // fragment after a 1000 ms delay.
         if (Arrays.asList("is_temporary_hide_banner").contains(str) && "is_temporary_hide_banner".equals(str)) {
-            if (PrefsHelper.isBannerHidden(relatedFragment.y0())) {
+            if (PrefsHelper.isTemporaryHideBanner(relatedFragment.y0())) {
                 relatedFragment.destroyAds();
             } else {
                 new Handler(Looper.getMainLooper()).postDelayed(new RefreshRunnable(relatedFragment), TimeUnit.MILLISECONDS.toMillis(1000));

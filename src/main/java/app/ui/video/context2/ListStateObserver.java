@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.config.util.HttpClientFactory;
+import com.main.app.util.HttpClientFactory;
 
 import com.garlarex.R;
 import com.garlarex.app.ui.view.RecyclerEmptyErrorView;
@@ -78,7 +78,7 @@ public final class ListStateObserver implements d.r.t {
                             // The message reflects connectivity when this result arrives, not when
                             // the work failed: offline gives the no-network text, online the
                             // generic error.
-                            if (!HttpClientFactory.isNetworkConnected(fragment.l())) {
+                            if (!HttpClientFactory.isNetworkAvailable(fragment.l())) {
                                 textView.setText(fragment.E(R.string.error_msg_not_network_connection));
                             } else {
                                 textView.setText(fragment.E(R.string.error));

@@ -2,7 +2,7 @@ package app.ui.video.context2;
 
 import androidx.annotation.NonNull;
 
-import app.utils.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 /**
  * Refreshes only when the owner passes J(), is not already loading, and auto refresh is on.
@@ -17,7 +17,7 @@ public final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
         VideoRelatedFragment owner = this.owner;
-        if (owner.J() && !owner.isLoading && !PrefsHelper.isAutoRefreshDisabled(owner.y0())) {
+        if (owner.J() && !owner.isLoading && !PrefsHelper.isTemporaryHideBanner(owner.y0())) {
             owner.refresh();
         }
     }

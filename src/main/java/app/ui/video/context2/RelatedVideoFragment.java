@@ -41,7 +41,7 @@ import com.garlarex.app.ui.activities.wordpress.video.VideoPostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.video.VideoPostIFrameActivity;
 import com.garlarex.app.ui.adapters.FeedItemAdapter;
 import app.ui.postdetail.VideoPostDetailFragment;
-import com.garlarex.app.utils.AppUtils;
+import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 import app.video.post.viewmodel.RelatedVideoViewModel;
 
@@ -174,7 +174,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
                 clazz = PostDetailActivity.class;
             } else {
                 if (P.isIframe == 1) {
-                    if (AppUtils.isPlayableInline(P.videoUrl)) {
+                    if (AppUtils.isYoutubeUrl(P.videoUrl)) {
                         listener.onVideoOpen(b);
                         return;
                     } else {

@@ -50,7 +50,8 @@ import com.garlarex.app.ui.activities.wordpress.video.YoutubeIFrameActivity;
 import com.garlarex.app.ui.feed.adapter.FeedItemAdapter;
 import app.ui.postdetail.PremiumDialogFragment;
 import app.ui.postdetail.VideoPostDetailFragment;
-import com.garlarex.app.utils.AppUtils;
+import app.news.core.util.AppUtils;
+import com.main.app.util.HttpClientFactory;
 import com.garlarex.app.utils.PrefsHelper;
 import app.video.post.viewmodel.RelatedVideoViewModel;
 
@@ -110,7 +111,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PrefsHelper.registerPreferenceListener(requireContext(), preferenceListener);
+        PrefsHelper.registerListener(requireContext(), preferenceListener);
         // Refreshes only on a fresh creation, not on restore from saved state, and only if
         // viewModel is already set at this early point.
         if (savedInstanceState == null) {
@@ -141,7 +142,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
                 if (data.isIframe != 1) {
                     // The dialog appears only when the bundle calls for it and the user is not
                     // premium; it gets the same bundle, so it can continue to the item.
-                    if (shouldShowPremiumDialog(bundle) && !PrefsHelper.isPremiumUser(getActivity())) {
+                    if (shouldShowPremiumDialog(bundle) && !PrefsHelper.isPremium(getActivity())) {
                         PremiumDialogFragment fragment = PremiumDialogFragment.newInstance(bundle);
                         fragment.show(getFragmentManager(), fragment.TAG);
                     } else {
@@ -404,7 +405,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
         try {
             if (isAdded()) {
                 if (!adRequested && (AppConfig.isShowBannerRectangleWpPostDetail()
-                        && AppUtils.isNetworkAvailable(requireActivity()))) {
+                        && HttpClientFactory.isNetworkAvailable(requireActivity()))) {
 
                     View view = requireView();
 
@@ -508,7 +509,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
         }
         destroyAds();
         super.onDestroyView();
-        PrefsHelper.unregisterPreferenceListener(requireContext(), preferenceListener);
+        PrefsHelper.unregisterListener(requireContext(), preferenceListener);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.news.core.util.HttpClientFactory;
+import com.main.app.util.HttpClientFactory;
 
 import com.garlarex.R;
 

@@ -31,8 +31,8 @@ import com.garlarex.app.ui.view.ExpandableTextView;
 import app.config.AppConfig;
 import app.ads.AppDatabase2;
 import app.ads.room.entity.video.SavedVideoPost;
-import app.utils.AppUtils;
-import app.utils.HttpClientFactory;
+import app.news.core.util.AppUtils;
+import com.main.app.util.HttpClientFactory;
 
 import java.io.StringReader;
 import java.lang.ref.WeakReference;
@@ -217,7 +217,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
 
         String shareUrl = args.getString("url");
         // A missing post_id is passed as -1.
-        Bundle shareParams = AppUtils.buildShareBundle(args.getInt("post_id", -1),
+        Bundle shareParams = AppUtils.createShareBundle(args.getInt("post_id", -1),
                 title,
                 shareUrl,
                 args.getString("thumbFull"),
@@ -307,7 +307,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         @Nullable
         public final IMDbJson fetchRating(@NonNull String dbId) {
             try {
-                h.e0 client = HttpClientFactory.create(true, 5L, 5L);
+                h.e0 client = HttpClientFactory.createClient(true, 5L, 5L);
                 client.c.f(1);
 
                 // dbId is filled into the configured URL with String.format and is not checked
@@ -342,7 +342,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                         if (element != null && element.Y().contains("aggregateRating")) {
                             // The first matching block wins and later ones are ignored. Bad JSON
                             // lands in the catch.
-                            return new Gson().b(element.Y(), IMDbJson.class);
+                            return new Gson().fromJson(element.Y(), IMDbJson.class);
                         }
                     }
                 }
@@ -451,7 +451,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
     public final XData getXData() {
         try {
             String data = args.getString("x_stream_data");
-            StreamData sd = new Gson().b(data, StreamData.class);
+            StreamData sd = new Gson().fromJson(data, StreamData.class);
             if (sd != null && sd.xData != null) {
                 return sd.xData;
             }

@@ -51,9 +51,9 @@ import app.share.ui.PremiumAwareFragment;
 import app.video.post.viewmodel.ModuleBoundaryCallback;
 import app.video.post.viewmodel.ModuleRefreshTask;
 import app.video.post.viewmodel.VideoSyncViewModel;
-import com.reader.app.util.NetworkUtils;
-import com.reader.app.util.PreferenceUtils;
-import com.reader.app.util.UiUtils;
+import com.main.app.util.HttpClientFactory;
+import com.garlarex.app.utils.PrefsHelper;
+import app.news.core.util.AppUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -116,8 +116,8 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
 
         // The boolean passed to getSwipeRefreshColor picks the spinner colour (true) or its
         // background colour (false).
-        swipeRefreshLayout.setColorSchemeResources(UiUtils.getSwipeRefreshColor(l(), true));
-        swipeRefreshLayout.setProgressBackgroundColorSchemeResource(UiUtils.getSwipeRefreshColor(l(), false));
+        swipeRefreshLayout.setColorSchemeResources(AppUtils.getSwipeColorRes(l(), true));
+        swipeRefreshLayout.setProgressBackgroundColorSchemeResource(AppUtils.getSwipeColorRes(l(), false));
         swipeRefreshLayout.setOnRefreshListener(this);
 
         adapter = new VideoPostAdapter(l(), this);
@@ -224,7 +224,7 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
 
             final String appContactEmail = AppConfig.getAppContactEmail();
 
-            UiUtils.sendEmail(x0(), newSubject, null, appContactEmail);
+            AppUtils.sendEmail(x0(), newSubject, null, appContactEmail);
             return true;
         }
         return false;
@@ -237,7 +237,7 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
             final int module_id = arguments.getInt("module_id");
             // The current module is recorded before work starts, then the refresh task runs on the
             // background executor and viewModel.refresh is handed the same arguments.
-            PreferenceUtils.setCurrentModule(l(), module_id, 1);
+            PrefsHelper.setVideoPageNumber(l(), module_id, 1);
             viewModel.executors.background.execute(new ModuleRefreshTask(viewModel, module_id));
             viewModel.refresh(arguments);
         }
@@ -250,7 +250,7 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
             adRecyclerAdapter.destroy();
         }
         //Stop Listening
-        PreferenceUtils.unregisterListener(l(), preferenceListener);
+        PrefsHelper.unregisterListener(l(), preferenceListener);
         super.onDestroyView();
     }
 
@@ -356,7 +356,7 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
                         if (adapter != null && adapter.getItemCount() >= AppConfig.getApiWpPerPage() && viewModel != null) {
                             if (arguments != null) {
                                 // load more
-                                if (NetworkUtils.isConnected(y0())) viewModel.loadMore(arguments);
+                                if (HttpClientFactory.isNetworkAvailable(y0())) viewModel.loadMore(arguments);
                             }
                         }
                     }
@@ -395,7 +395,7 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
     public void onAttach(final Context context) {
         super.onAttach(context);
         //LISTEN
-        PreferenceUtils.registerListener(context, preferenceListener);
+        PrefsHelper.registerListener(context, preferenceListener);
     }
 
     @Override

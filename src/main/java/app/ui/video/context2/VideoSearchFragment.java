@@ -33,8 +33,8 @@ import app.ads.db.dao.VideoDao;
 import app.ads.model.post.SearchVideoEntity;
 import app.analytics.AnalyticsHelper;
 import app.config.AppConfig;
-import app.config.util.HttpClientFactory;
-import app.config.util.PrefsHelper;
+import com.main.app.util.HttpClientFactory;
+import com.garlarex.app.utils.PrefsHelper;
 import app.config.video.adapter.SearchVideoAdapter;
 import app.share.ui.PremiumAwareFragment;
 import app.video.post.viewmodel.SearchBoundaryCallback;
@@ -73,7 +73,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
         if (!TextUtils.isEmpty(str)) {
             fragment.searchQuery = str;
 
-            PrefsHelper.setSearchFlag(fragment.l(), 1);
+            PrefsHelper.setVideoSearchPageNumber(fragment.l(), 1);
 
             fragment.resultNotFoundView.setVisibility(View.GONE);
             fragment.viewModel.runCleanupTask();
@@ -289,7 +289,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
 
                     if (hasEnoughItems) {
                         // No request is made while offline or before the view model exists.
-                        if (VideoSearchFragment.this.viewModel != null && HttpClientFactory.isNetworkConnected(VideoSearchFragment.this.y0())) {
+                        if (VideoSearchFragment.this.viewModel != null && HttpClientFactory.isNetworkAvailable(VideoSearchFragment.this.y0())) {
                             SearchViewModel searchViewModel = VideoSearchFragment.this.viewModel;
 
                             // Uses the query stored on the view model by performSearch, not

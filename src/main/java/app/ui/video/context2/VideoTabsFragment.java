@@ -31,8 +31,8 @@ import com.garlarex.app.ui.activities.wordpress.video.VideoPostSavedActivity;
 
 import app.config.AppConfig;
 import app.ui.screens.LegalDocsDialog;
-import app.ui.theme.ThemeMode;
-import app.utils.PrefsHelper;
+import app.share.target.ThemeMode;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -64,7 +64,7 @@ public class VideoTabsFragment extends Fragment {
     public final TabLayout.d_2 tabListener = new TabLayout.d_2() {
         @Override
         public void a(TabLayout.g_2 tab) {
-            PrefsHelper.notifyTabSelected(l());
+            PrefsHelper.requestScrollToTop(l());
         }
 
         @Override
@@ -244,7 +244,7 @@ public class VideoTabsFragment extends Fragment {
         super.onAttach(context);
 
         // Removed again in onDestroyView.
-        PrefsHelper.registerPrefsListener(context, prefListener);
+        PrefsHelper.registerListener(context, prefListener);
     }
 
     @Override
@@ -302,7 +302,7 @@ public class VideoTabsFragment extends Fragment {
         }
 
         // Unregister the preferences listener
-        PrefsHelper.unregisterPrefsListener(l(), prefListener);
+        PrefsHelper.unregisterListener(l(), prefListener);
 
         F = true;
     }

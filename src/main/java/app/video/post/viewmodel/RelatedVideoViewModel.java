@@ -10,7 +10,7 @@ import app.ads.AppDatabase2;
 import app.news.base.data.local.room.dao.RelatedVideoDaoImpl;
 import app.news.base.data.local.room.dao.RelatedVideoDataSourceFactory;
 import app.news.base.data.model.wordpress.video.RelatedVideoEntity;
-import app.news.base.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.video.VideoPostRelatedWorker;
@@ -57,7 +57,7 @@ public class RelatedVideoViewModel extends a {
      */
     public synchronized void refresh() {
         var context = c.getApplicationContext();
-        PrefsHelper.setRelatedRefreshing(context, 1);
+        PrefsHelper.setVideoRelatedPageNumber(context, 1);
 
         // The cleanup touches the database, so it runs on the disk executor
         executors.diskIo.execute(repository::runCleanup);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
 import app.news.base.data.model.wordpress.video.PostEntity;
-import app.news.base.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.video.VideoPostSyncWorker;
@@ -49,7 +49,7 @@ public class VideoSyncViewModel extends a {
         // A missing module_id reads as 0, so all such calls share module 0's flag and work names.
         var module_id = arguments.getInt("module_id");
 
-        boolean isSynced = PrefsHelper.isModuleSynced(
+        boolean isSynced = PrefsHelper.isVideoSyncing(
                 context,
                 module_id // The module id is an int
         );
@@ -58,7 +58,7 @@ public class VideoSyncViewModel extends a {
             return;
         }
 
-        PrefsHelper.setModuleSynced(
+        PrefsHelper.setVideoSyncing(
                 context,
                 module_id, // The module id is an int
                 true // marks the module as synced before its work is queued
@@ -95,12 +95,12 @@ public class VideoSyncViewModel extends a {
 
         var module_id = arguments.getInt("module_id");
 
-        int status = PrefsHelper.getModuleSyncState(
+        int status = PrefsHelper.getVideoPageNumber(
                 context,
                 module_id // The module id is an int
         );
 
-        boolean isSynced = PrefsHelper.isModuleSynced(
+        boolean isSynced = PrefsHelper.isVideoSyncing(
                 context,
                 module_id // The module id is an int
         );
@@ -115,8 +115,8 @@ public class VideoSyncViewModel extends a {
         }
 
         // Once set, both this method and enqueueLoadMore return early for the module, so only one
-        // of the two requests is ever queued.
-        PrefsHelper.setModuleSynced(
+        // of the two requests is queued until VideoPostSyncWorker clears the flag.
+        PrefsHelper.setVideoSyncing(
                 context,
                 module_id, // The module id is an int
                 true // marks the module as synced before its work is queued

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.config.common.util.NotificationHelper;
+import app.common.core.util.NotificationHelper;
 
 /**
  * Handles the CTA broadcast by opening launchURL in a viewer and then dismissing its notification.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.garlarex.app.service.feed.FeedPeriodicSyncWorker;
 
-import app.config.common.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
@@ -57,9 +57,9 @@ public class MyNotificationServiceExtension implements OneSignal.RemoteNotificat
                 // is still completed below.
                 String host = new URL(launchUrl).getHost();
                 // Notifications whose link points at a known host are handled as module notifications
-                if (PrefsHelper.getSavedHosts(context).contains(host)
-                        || PrefsHelper.getCachedHosts(context).contains(host)
-                        || PrefsHelper.getPendingHosts(context).contains(host)) {
+                if (PrefsHelper.getVideoModuleHost(context).contains(host)
+                        || PrefsHelper.getMubModuleHost(context).contains(host)
+                        || PrefsHelper.getMuvModuleHost(context).contains(host)) {
                     data.put("is_module_notification", true);
                     Data inputData = new Data(data);
                     // Its result is not kept. The call serializes the data and throws if it

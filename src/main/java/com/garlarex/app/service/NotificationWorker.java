@@ -33,14 +33,13 @@ import app.common.core.database.dao.YoutubeKindDao_Impl;
 import app.common.core.database.entity.MuvCategory;
 import app.common.core.database.entity.VideoCategory;
 import app.common.core.database.entity.WordpressCategory;
-import app.common.core.html.HtmlUtils;
-import app.common.core.util.AppUtils;
-import app.common.core.util.DateUtils;
+import app.news.core.html.HtmlUtils;
+import app.news.core.util.AppUtils;
+import app.news.core.util.DateUtils;
 import app.common.core.util.NotificationHelper;
 import app.common.core.util.NotificationImageTarget;
-import app.common.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import app.common.core.util.VideoImageTarget;
-import app.common.core.util.VideoNotificationHelper;
 
 import j.a.h.f_2;
 import j.a.h.h_2;
@@ -129,7 +128,7 @@ public class NotificationWorker extends Worker {
 
                         // createPostBundle must run before shouldNotify, because it fills the
                         // categories field that shouldNotify filters on.
-                        Bundle bundle = createPostBundle(PostApiClient.getInstance(applicationContext).getPostById(post_id).b());
+                        Bundle bundle = createPostBundle(PostApiClient.getService(applicationContext).getPostById(post_id).b());
 
                         if (shouldNotify(applicationContext, database, domain)) {
                             String notificationId = inputData.d("notificationId");
@@ -167,10 +166,10 @@ public class NotificationWorker extends Worker {
                     String title = post.title.rendered;
                     String datePublished = post.date;
 
-                    long datePublished_Millis = DateUtils.parseToMillis(datePublished, false);
+                    long datePublished_Millis = DateUtils.toMillis(datePublished, false);
 
                     String content = HtmlUtils.cleanContent(post.content.rendered);
-                    String streamData = HtmlUtils.extractStreamData(post.content.rendered);
+                    String streamData = HtmlUtils.extractStreamJson(post.content.rendered);
 
                     String posta = "";
                     String thumb = HtmlUtils.findFirstImage(content);
@@ -195,7 +194,7 @@ public class NotificationWorker extends Worker {
                     // from the post itself are kept.
                     if (!TextUtils.isEmpty(streamData)) {
                         try {
-                            StreamData data = new Gson().b(streamData, StreamData.class);
+                            StreamData data = new Gson().fromJson(streamData, StreamData.class);
                             if (data != null) {
 
                                 // The stream title is used only when the rendered post title is
@@ -524,7 +523,7 @@ public class NotificationWorker extends Worker {
                 // had no notificationId.
                 bundle.putString("notificationId", notificationId);
 
-                final VideoNotificationHelper helper = new VideoNotificationHelper(context);
+                final NotificationHelper helper = new NotificationHelper(context);
 
                 if (!bundle.isEmpty()) {
                     final n builder;

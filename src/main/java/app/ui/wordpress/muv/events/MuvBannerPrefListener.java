@@ -1,8 +1,8 @@
 /*
  * Reacts when the "is_temporary_hide_banner" preference changes while the Muv detail screen is
- * listening. For premium users it calls refreshBanner right away. For everyone else it posts
+ * listening. While banners are hidden it calls refreshBanner right away. Otherwise it posts
  * MuvBannerRetryTask to the main looper one second later, and that task calls openPlayer only if
- * the screen is still open and the user is still not premium.
+ * the screen is still open and banners are still not hidden.
  */
 package app.ui.wordpress.muv.events;
 
@@ -31,7 +31,7 @@ public final class MuvBannerPrefListener implements SharedPreferences.OnSharedPr
         List<String> asList = Arrays.asList(new String[]{"is_temporary_hide_banner"});
         // Any other key, and a null key, is ignored.
         if (asList.contains(str) && "is_temporary_hide_banner".equals(str)) {
-            if (PrefsHelper.isPremium(activity)) {
+            if (PrefsHelper.isTemporaryHideBanner(activity)) {
                 activity.refreshBanner();
             } else {
                 // The delay is 1000 ms. Because the Handler is bound to the main looper, the retry

@@ -1,6 +1,6 @@
 /*
  * Runs after a delay and calls openPlayer on the detail activity. It does so only while the
- * activity is still open and the user is still not premium, because either may have changed during
+ * activity is still open and banners are still not hidden, because either may have changed during
  * the wait.
  */
 package app.ui.wordpress.muv.events;
@@ -19,7 +19,7 @@ public final class MuvBannerRetryTask implements Runnable {
     @Override
     public final void run() {
         MuvPostDetailActivity activity = this.activity;
-        if (!activity.isFinishing() && !PrefsHelper.isPremium(activity)) {
+        if (!activity.isFinishing() && !PrefsHelper.isTemporaryHideBanner(activity)) {
             activity.openPlayer();
         }
     }

@@ -1,8 +1,8 @@
 /*
  * Reacts when the "is_temporary_hide_banner" preference changes for the Muv iframe screen. If the
- * user is premium, refreshBanner is called at once. Otherwise MuvIFrameBannerRetryTask is
+ * banner is hidden, refreshBanner is called at once. Otherwise MuvIFrameBannerRetryTask is
  * scheduled on the main looper after one second, and it re-checks that the activity is open and
- * not premium before calling openPlayer.
+ * the banner is not hidden before calling openPlayer.
  */
 package app.ui.wordpress.muv.events;
 
@@ -31,7 +31,7 @@ public final class MuvIFrameBannerPrefListener implements SharedPreferences.OnSh
         List<String> asList = Arrays.asList(new String[]{"is_temporary_hide_banner"});
         // Keys other than "is_temporary_hide_banner", and a null key, fall through with no effect.
         if (asList.contains(str) && "is_temporary_hide_banner".equals(str)) {
-            if (PrefsHelper.isPremium(activity)) {
+            if (PrefsHelper.isTemporaryHideBanner(activity)) {
                 activity.refreshBanner();
             } else {
                 // The delay is 1000 ms, and the main-looper Handler makes the retry run on the UI

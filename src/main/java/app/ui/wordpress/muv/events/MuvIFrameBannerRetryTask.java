@@ -1,6 +1,6 @@
 /*
  * Runs one second after the iframe screen's preference change and calls openPlayer. It does so
- * only if the activity is not finishing and the user has not become premium in the meantime.
+ * only if the activity is not finishing and banners have not been hidden in the meantime.
  */
 package app.ui.wordpress.muv.events;
 
@@ -18,7 +18,7 @@ public final class MuvIFrameBannerRetryTask implements Runnable {
     @Override
     public final void run() {
         MuvPostIFrameActivity activity = this.activity;
-        if (!activity.isFinishing() && !PrefsHelper.isPremium(activity)) {
+        if (!activity.isFinishing() && !PrefsHelper.isTemporaryHideBanner(activity)) {
             activity.openPlayer();
         }
     }

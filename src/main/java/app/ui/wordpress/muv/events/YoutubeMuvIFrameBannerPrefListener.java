@@ -1,8 +1,8 @@
 /*
  * Reacts when the "is_temporary_hide_banner" preference changes for the YouTube Muv iframe screen.
- * A premium user gets an immediate refreshBanner. Others get YoutubeMuvIFrameBannerRetryTask
+ * A hidden banner gets an immediate refreshBanner. Others get YoutubeMuvIFrameBannerRetryTask
  * posted to the main looper one second later; that task calls openYoutubePlayer only if the
- * activity is still open and the user is still not premium.
+ * activity is still open and banners are still not hidden.
  */
 package app.ui.wordpress.muv.events;
 
@@ -31,7 +31,7 @@ public final class YoutubeMuvIFrameBannerPrefListener implements SharedPreferenc
         List<String> asList = Arrays.asList(new String[]{"is_temporary_hide_banner"});
         // Any other changed key, and a null key, is ignored.
         if (asList.contains(str) && "is_temporary_hide_banner".equals(str)) {
-            if (PrefsHelper.isPremium(activity)) {
+            if (PrefsHelper.isTemporaryHideBanner(activity)) {
                 activity.refreshBanner();
             } else {
                 // The delay is 1000 ms, and the main-looper Handler runs the retry on the UI

@@ -1,6 +1,6 @@
 /*
  * Runs after the one-second delay set by the YouTube Muv preference listener and calls
- * openYoutubePlayer. It skips the call if the activity is finishing or the user has become premium
+ * openYoutubePlayer. It skips the call if the activity is finishing or banners have been hidden
  * during the wait.
  */
 package app.ui.wordpress.muv.events;
@@ -19,7 +19,7 @@ public final class YoutubeMuvIFrameBannerRetryTask implements Runnable {
     @Override
     public final void run() {
         YoutubeMuvIFrameActivity activity = this.activity;
-        if (!activity.isFinishing() && !PrefsHelper.isPremium(activity)) {
+        if (!activity.isFinishing() && !PrefsHelper.isTemporaryHideBanner(activity)) {
             activity.openYoutubePlayer();
         }
     }

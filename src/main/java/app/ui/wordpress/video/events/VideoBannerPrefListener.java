@@ -1,8 +1,8 @@
 /*
  * Reacts when the "is_temporary_hide_banner" preference changes for the video detail screen.
- * Premium users get refreshBanner immediately. Non-premium users get VideoBannerRetryTask posted
+ * A hidden banner gets refreshBanner immediately. Otherwise VideoBannerRetryTask is posted
  * to the main looper one second later, and that task calls openPlayer only if the screen is still
- * open and the user is still not premium.
+ * open and banners are still not hidden.
  */
 package app.ui.wordpress.video.events;
 
@@ -31,7 +31,7 @@ public final class VideoBannerPrefListener implements SharedPreferences.OnShared
         List<String> asList = Arrays.asList(new String[]{"is_temporary_hide_banner"});
         // Other keys, and a null key, are ignored.
         if (asList.contains(str) && "is_temporary_hide_banner".equals(str)) {
-            if (PrefsHelper.isPremium(activity)) {
+            if (PrefsHelper.isTemporaryHideBanner(activity)) {
                 activity.refreshBanner();
             } else {
                 // The delay is 1000 ms, and the main-looper Handler makes the retry run on the UI

@@ -1,6 +1,6 @@
 /*
  * Runs after the delay set by VideoBannerPrefListener and calls openPlayer on the video detail
- * activity. It does so only if the activity is still open and the user is still not premium, since
+ * activity. It does so only if the activity is still open and banners are still not hidden, since
  * either may change in that second.
  */
 package app.ui.wordpress.video.events;
@@ -19,7 +19,7 @@ public final class VideoBannerRetryTask implements Runnable {
     @Override
     public final void run() {
         VideoPostDetailActivity activity = this.activity;
-        if (!activity.isFinishing() && !PrefsHelper.isPremium(activity)) {
+        if (!activity.isFinishing() && !PrefsHelper.isTemporaryHideBanner(activity)) {
             activity.openPlayer();
         }
     }

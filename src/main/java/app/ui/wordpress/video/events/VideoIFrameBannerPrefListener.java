@@ -1,8 +1,8 @@
 /*
  * Reacts when the "is_temporary_hide_banner" preference changes for the video iframe screen. If
- * the user is premium, refreshBanner runs at once. Otherwise VideoIFrameBannerRetryTask is
+ * the banner is hidden, refreshBanner runs at once. Otherwise VideoIFrameBannerRetryTask is
  * scheduled on the main looper after one second, and it re-checks that the activity is open and
- * not premium before calling openPlayer.
+ * the banner is not hidden before calling openPlayer.
  */
 package app.ui.wordpress.video.events;
 
@@ -31,7 +31,7 @@ public final class VideoIFrameBannerPrefListener implements SharedPreferences.On
         List<String> asList = Arrays.asList(new String[]{"is_temporary_hide_banner"});
         // Any other key, and a null key, is ignored.
         if (asList.contains(str) && "is_temporary_hide_banner".equals(str)) {
-            if (PrefsHelper.isPremium(activity)) {
+            if (PrefsHelper.isTemporaryHideBanner(activity)) {
                 activity.refreshBanner();
             } else {
                 // The delay is 1000 ms, and the main-looper Handler puts the retry on the UI

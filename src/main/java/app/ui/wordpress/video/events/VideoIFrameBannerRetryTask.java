@@ -1,6 +1,6 @@
 /*
  * Runs one second after the video iframe screen's preference change and calls openPlayer. It skips
- * the call if the activity is finishing or the user has become premium during the delay.
+ * the call if the activity is finishing or banners have been hidden during the delay.
  */
 package app.ui.wordpress.video.events;
 
@@ -18,7 +18,7 @@ public final class VideoIFrameBannerRetryTask implements Runnable {
     @Override
     public final void run() {
         VideoPostIFrameActivity activity = this.activity;
-        if (!activity.isFinishing() && !PrefsHelper.isPremium(activity)) {
+        if (!activity.isFinishing() && !PrefsHelper.isTemporaryHideBanner(activity)) {
             activity.openPlayer();
         }
     }

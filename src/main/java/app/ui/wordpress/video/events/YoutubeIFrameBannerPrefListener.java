@@ -1,8 +1,8 @@
 /*
  * Reacts when the "is_temporary_hide_banner" preference changes for the YouTube iframe screen. A
- * premium user gets an immediate refreshBanner. Others get YoutubeIFrameBannerRetryTask posted to
+ * hidden banner gets an immediate refreshBanner. Others get YoutubeIFrameBannerRetryTask posted to
  * the main looper one second later, and that task calls openYoutubePlayer only if the activity is
- * still open and the user is still not premium.
+ * still open and banners are still not hidden.
  */
 package app.ui.wordpress.video.events;
 
@@ -31,7 +31,7 @@ public final class YoutubeIFrameBannerPrefListener implements SharedPreferences.
         List<String> asList = Arrays.asList(new String[]{"is_temporary_hide_banner"});
         // Keys other than this one, and a null key, pass with no effect.
         if (asList.contains(str) && "is_temporary_hide_banner".equals(str)) {
-            if (PrefsHelper.isPremium(activity)) {
+            if (PrefsHelper.isTemporaryHideBanner(activity)) {
                 activity.refreshBanner();
             } else {
                 // The delay is 1000 ms, and the main-looper Handler runs the retry on the UI

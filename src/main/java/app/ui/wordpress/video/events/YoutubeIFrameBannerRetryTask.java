@@ -1,7 +1,7 @@
 /*
  * Runs after the one-second delay set by YoutubeIFrameBannerPrefListener and calls
- * openYoutubePlayer. It calls it only while the activity is still open and the user has not become
- * premium in the meantime.
+ * openYoutubePlayer. It calls it only while the activity is still open and banners have not been
+ * hidden in the meantime.
  */
 package app.ui.wordpress.video.events;
 
@@ -19,7 +19,7 @@ public final class YoutubeIFrameBannerRetryTask implements Runnable {
     @Override
     public final void run() {
         YoutubeIFrameActivity activity = this.activity;
-        if (!activity.isFinishing() && !PrefsHelper.isPremium(activity)) {
+        if (!activity.isFinishing() && !PrefsHelper.isTemporaryHideBanner(activity)) {
             activity.openYoutubePlayer();
         }
     }

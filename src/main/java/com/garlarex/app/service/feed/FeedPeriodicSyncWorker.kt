@@ -32,11 +32,11 @@ import com.reader.base.data.model.entity.CategoryRef
 import com.reader.base.data.model.entity.FeedEntry
 import com.reader.base.parser.JsonFeedParser
 import com.reader.base.parser.RssFeedParser
-import com.reader.base.util.AppUtils
-import com.reader.base.util.HttpClientFactory
-import com.reader.base.util.NotificationHelper
-import com.reader.base.util.NotificationImageTarget
-import com.reader.base.util.PrefsHelper
+import app.news.core.util.AppUtils
+import com.main.app.util.HttpClientFactory
+import app.common.core.util.NotificationHelper
+import app.common.core.util.NotificationImageTarget
+import com.garlarex.app.utils.PrefsHelper
 import com.garlarex.R
 import com.garlarex.app.AppLifecycleObserver
 import com.garlarex.app.MyApplication
@@ -302,7 +302,7 @@ class FeedPeriodicSyncWorker(var context: Context, workerParams: WorkerParameter
                 notificationBuilder = NotificationCompat.Builder(notificationHelper.context, "new_feeds_channel_default")
                 notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
             }
-            notificationHelper.setupBuilder(notificationBuilder)
+            notificationHelper.applyDefaults(notificationBuilder)
 
             if (size == 1) {
                 val feedItem = arrayList[0]

@@ -26,8 +26,8 @@ import com.reader.base.data.dao.impl.SearchEntryDaoImpl
 import com.reader.base.data.model.entity.CachedFeedItem
 import com.reader.base.data.model.entity.CategoryRef
 import com.reader.base.parser.JsonFeedParser
-import com.reader.base.util.AppUtils
-import com.reader.base.util.HttpClientFactory
+import app.news.core.util.AppUtils
+import com.main.app.util.HttpClientFactory
 import com.garlarex.app.MyApplication
 
 import okhttp3.HttpUrl.Companion.toHttpUrl
@@ -123,7 +123,7 @@ class FeedSearchWorker(var context: Context, workerParams: WorkerParameters) : W
             // builders.
             val query = this.inputData.getString("search_query")
             val client = HttpClientFactory.create(true, 15L, 20L)
-            client.c.f(AppConfig.searchClientOption())
+            client.dispatcher.maxRequests = AppConfig.searchClientOption()
 
             // The cast expects an ArrayList. Each source runs in its own try, so one failing
             // source does not stop the rest.

@@ -21,8 +21,8 @@ import app.news.core.data.entity.feed.FeedEntry;
 import app.news.core.parser.HtmlFeedParser;
 import app.news.core.parser.PostFetcher;
 import app.news.core.service.callback.FeedCallback;
-import app.news.core.util.HttpClientFactory;
-import app.news.core.util.PrefsHelper;
+import com.main.app.util.HttpClientFactory;
+import com.garlarex.app.utils.PrefsHelper;
 
 import g.n.i_2;
 
@@ -134,7 +134,7 @@ public class FeedSyncWorker extends Worker {
                             }
                             // Set once the first feed has been attempted, even if that fetch saved
                             // nothing.
-                            PrefsHelper.setCategoryLoaded(context, catId, true);
+                            PrefsHelper.setCategoryRefreshed(context, catId, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

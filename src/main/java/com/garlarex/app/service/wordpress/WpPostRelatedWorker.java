@@ -18,10 +18,10 @@ import app.config.AppConfig;
 import app.wordpress.api.PostApiClient;
 import app.news.core.data.AppDatabase;
 import app.news.core.data.entity.wordpress.WpPostEntity;
-import app.news.core.parser.HtmlUtils;
+import app.news.core.html.HtmlUtils;
 import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import j.a.h.f_2;
 import j.a.h.h_2;
@@ -55,7 +55,7 @@ public class WpPostRelatedWorker extends Worker {
             try {
                 WpPostEntity item = new WpPostEntity();
                 String title = post.title.rendered;
-                long date = DateUtils.parseDate(post.date, false);
+                long date = DateUtils.toMillis(post.date, false);
                 String content = HtmlUtils.cleanContent(post.content.rendered);
                 String description = HtmlUtils.extractStreamJson(post.content.rendered);
                 // The image comes from the first image in the cleaned content, then the featured
@@ -194,12 +194,12 @@ public class WpPostRelatedWorker extends Worker {
             String excludeCat = "";
             String includeCat = "";
             // Category filters are only added when all API base URLs are the same
-            if (baseURL.equals(PrefsHelper.getFirstApiBaseUrl(context)) && baseURL.equals(
-                    PrefsHelper.getSecondApiBaseUrl(context)) && baseURL.equals(
-                    PrefsHelper.getThirdApiBaseUrl(context))) {
+            if (baseURL.equals(PrefsHelper.getVideoModuleHost(context)) && baseURL.equals(
+                    PrefsHelper.getMubModuleHost(context)) && baseURL.equals(
+                    PrefsHelper.getMuvModuleHost(context))) {
                 String jsonVideo = AppConfig.getModuleVideoJson();
                 if (TextUtils.isEmpty(jsonVideo)) {
-                    jsonVideo = AppUtils.readAssetFile(context, "module_video.json");
+                    jsonVideo = AppUtils.readAsset(context, "module_video.json");
                 }
 
                 if (!TextUtils.isEmpty(jsonVideo)) {
@@ -217,10 +217,10 @@ public class WpPostRelatedWorker extends Worker {
                     }
                 }
 
-                if (PrefsHelper.isMubModuleEnabled(context)) {
+                if (PrefsHelper.isMubEnabled(context)) {
                     String jsonMub = AppConfig.getModuleMubJson();
                     if (TextUtils.isEmpty(jsonMub)) {
-                        jsonMub = AppUtils.readAssetFile(context, "module_mub.json");
+                        jsonMub = AppUtils.readAsset(context, "module_mub.json");
                     }
 
                     if (!TextUtils.isEmpty(jsonMub)) {
@@ -236,10 +236,10 @@ public class WpPostRelatedWorker extends Worker {
                     }
                 }
 
-                if (PrefsHelper.isMuvModuleEnabled(context)) {
+                if (PrefsHelper.isMuvEnabled(context)) {
                     String jsonMuv = AppConfig.getModuleMuvJson();
                     if (TextUtils.isEmpty(jsonMuv)) {
-                        jsonMuv = AppUtils.readAssetFile(context, "module_muv.json");
+                        jsonMuv = AppUtils.readAsset(context, "module_muv.json");
                     }
 
                     if (!TextUtils.isEmpty(jsonMuv)) {
@@ -283,7 +283,7 @@ public class WpPostRelatedWorker extends Worker {
             }
 
             if (isLoadMore) {
-                PrefsHelper.setRelatedPageNumber(context, currentPageNumber);
+                PrefsHelper.setWpRelatedPageNumber(context, currentPageNumber);
             }
             saveRelatedPosts(db, posts);
             return Result.success();

@@ -24,9 +24,9 @@ import app.base.core.api.youtube.YoutubeApi;
 import app.base.core.data.AppDatabase;
 import app.base.core.data.dao.youtube.YoutubeVideoDao;
 import app.base.core.data.entity.youtube.YoutubeVideoEntity;
-import app.base.core.util.AppUtils;
-import app.base.core.util.DateUtils;
-import app.base.core.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import app.news.core.util.DateUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -200,7 +200,7 @@ public class YoutubeKindVideoWorker extends Worker {
                     // An item without a snippet throws here and is dropped. The other items
                     // continue.
                     String dateAdded = item.snippet.publishedAt;
-                    long dateMillis = DateUtils.parseToMillis(dateAdded, true);
+                    long dateMillis = DateUtils.toMillis(dateAdded, true);
 
                     // The channel title is kept only when the channel id is present.
                     String chanelTitle = TextUtils.isEmpty(item.snippet.channelId)? "" : item.snippet.channelTitle;

@@ -21,12 +21,12 @@ import com.garlarex.app.api.youtube.model.videos.Thumbnails;
 import com.garlarex.app.api.youtube.model.videos.Video;
 
 import app.config.AppConfig;
-import app.news.core.api.youtube.YoutubeApi;
+import app.base.core.api.youtube.YoutubeApi;
 import app.ads.AppDatabase2;
 import app.news.core.data.model.video.VideoItem;
 import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import app.news.core.ui.activities.SdkInitializedListener;
 import app.news.core.ui.activities.UpdateCancelClickListener;
 import app.news.core.ui.activities.UpdateConfirmClickListener;
 import app.news.core.util.AppUtils;
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import d.b.c.k_2;
 import d.b.c.l;

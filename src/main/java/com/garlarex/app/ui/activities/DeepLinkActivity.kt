@@ -19,7 +19,7 @@ import com.garlarex.app.model.streaming.XData
 import app.ads.AppDatabase2
 import app.news.core.data.feed.model.CategoryRef
 import app.news.core.data.feed.model.FeedEntry
-import app.news.core.parser.HtmlUtils
+import app.news.core.html.HtmlUtils
 import app.news.core.parser.PostFetcher
 import app.wordpress.api.PostApiClient
 import app.news.core.ui.deeplink.DeepLinkFailureHandler
@@ -27,8 +27,8 @@ import app.news.core.ui.deeplink.DeepLinkSuccessHandler
 import app.news.core.ui.deeplink.LoadRunnable
 import app.news.core.util.AppUtils
 import app.news.core.util.DateUtils
-import app.news.core.util.HttpClientFactory
-import app.news.core.util.PrefsHelper
+import com.main.app.util.HttpClientFactory
+import com.garlarex.app.utils.PrefsHelper
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -88,17 +88,17 @@ class DeepLinkActivity : BaseActivity() {
                 // Data
                 val dateStr: String? = post.date
                 val isPlusOne = false
-                val dateMillis: Long = DateUtils.parseDateMillis(dateStr, isPlusOne)
+                val dateMillis: Long = DateUtils.toMillis(dateStr, isPlusOne)
 
                 // Conteúdo
                 val contentHtml = post.content.rendered
-                var contentText: String? = HtmlUtils.formatContent(contentHtml)
+                var contentText: String? = HtmlUtils.cleanContent(contentHtml)
 
                 // X-data, se existir
-                val rawXData: String? = HtmlUtils.extractStreamData(post.content.rendered)
+                val rawXData: String? = HtmlUtils.extractStreamJson(post.content.rendered)
 
                 // Thumb: tenta extrair do conteúdo, depois featuredMediaUrl se for imagem
-                var thumb: String? = HtmlUtils.extractFirstImage(contentText)
+                var thumb: String? = HtmlUtils.findFirstImage(contentText)
 
                 if (TextUtils.isEmpty(/* character = */ thumb) && !TextUtils.isEmpty(
                         /* character = */ post.featuredMediaUrl
@@ -232,7 +232,7 @@ class DeepLinkActivity : BaseActivity() {
                     val ctx = activity.applicationContext
                     val db = (ctx as MyApplication).getDatabase()
 
-                    val client = HttpClientFactory.createClient(true, 10L, 10L)
+                    val client = HttpClientFactory.create(true, 10L, 10L)
 
                     // id do post informado no link (xpId)
                     var xpId = -1
@@ -285,10 +285,10 @@ class DeepLinkActivity : BaseActivity() {
                     // rede
                     val u = URL(url)
                     val expired =
-                        !PrefsHelper.getPrimarySiteUrl(ctx).contains(u.host) && !PrefsHelper.getSecondarySiteUrl(
+                        !PrefsHelper.getVideoModuleHost(ctx).contains(u.host) && !PrefsHelper.getMubModuleHost(
                             ctx
                         )
-                            .contains(u.host) && !PrefsHelper.getThirdSiteUrl(ctx)
+                            .contains(u.host) && !PrefsHelper.getMuvModuleHost(ctx)
                             .contains(u.host)
                     if (expired) {
                         val endpoint = String.format(
@@ -299,16 +299,16 @@ class DeepLinkActivity : BaseActivity() {
                         return extractBundle(ctx, okHttpResponse, db)
                     } else {
                         var savedUrl: String? = ""
-                        if (PrefsHelper.getPrimarySiteUrl(ctx).contains(u.host)) {
-                            savedUrl = PrefsHelper.getPrimarySiteUrl(ctx)
-                        } else if (PrefsHelper.getSecondarySiteUrl(ctx).contains(u.host)) {
-                            savedUrl = PrefsHelper.getSecondarySiteUrl(ctx)
-                        } else if (PrefsHelper.getThirdSiteUrl(ctx).contains(u.host)) {
-                            savedUrl = PrefsHelper.getThirdSiteUrl(ctx)
+                        if (PrefsHelper.getVideoModuleHost(ctx).contains(u.host)) {
+                            savedUrl = PrefsHelper.getVideoModuleHost(ctx)
+                        } else if (PrefsHelper.getMubModuleHost(ctx).contains(u.host)) {
+                            savedUrl = PrefsHelper.getMubModuleHost(ctx)
+                        } else if (PrefsHelper.getMuvModuleHost(ctx).contains(u.host)) {
+                            savedUrl = PrefsHelper.getMuvModuleHost(ctx)
                         }
 
-                        PrefsHelper.setSiteUrl(ctx, savedUrl)
-                        PostApiClient.cachedInstance = null
+                        PrefsHelper.saveModuleHost(ctx, savedUrl)
+                        PostApiClient.instance = null
 
                         val mInstance = PostApiClient.getInstance(
                             ctx

@@ -41,9 +41,9 @@ import com.garlarex.app.ui.fragments.home.HomeFragment;
 import com.garlarex.app.ui.fragments.modules.mub.MubTabsFragment;
 import app.ui.video.context.MuvTabsFragment;
 import app.ui.video.context2.VideoTabsFragment;
-import com.garlarex.app.ui.model.ShareTarget;
-import com.garlarex.app.util.AppUtils;
-import com.garlarex.app.util.PrefsHelper;
+import app.share.target.ShareTarget;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import d.b.c.c_2;
 import d.b.c.k_2;
@@ -159,7 +159,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
         } else if (itemId == R.id.nav_feedback) {
             // The subject reads "<feedback label> — <app name> (com.garlarex)". The package
             // text here is fixed, unlike the store links, which use AppConfig.getAppPackageName().
-            AppUtils.sendFeedbackEmail(this, String.format("%s \u2014 %s (%s)", getString(R.string.nav_drawer_feedback), getString(R.string.app_name), "com.garlarex"), null, AppConfig.getAppContactEmail());
+            AppUtils.sendEmail(this, String.format("%s \u2014 %s (%s)", getString(R.string.nav_drawer_feedback), getString(R.string.app_name), "com.garlarex"), null, AppConfig.getAppContactEmail());
         } else if (itemId == R.id.nav_privacy) {
             LegalDocsDialog.newInstance(true).U0(y(), "legalDocsFragment");
         } else if (itemId == R.id.nav_settings) {
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
         AppUtils.applyTheme(this, true);
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        PrefsHelper.registerPreferenceChangeListener(this, preferenceChangeListener);
+        PrefsHelper.registerListener(this, preferenceChangeListener);
         appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
@@ -556,7 +556,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
             relativeLayout2.removeAllViews();
         }
         super.onDestroy();
-        PrefsHelper.unregisterPreferenceChangeListener(this, preferenceChangeListener);
+        PrefsHelper.unregisterListener(this, preferenceChangeListener);
     }
 
     @Override

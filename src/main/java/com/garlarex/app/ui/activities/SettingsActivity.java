@@ -11,7 +11,7 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
 import com.garlarex.R;
-import com.garlarex.app.util.AppUtils;
+import app.news.core.util.AppUtils;
 
 import d.o.b.q;
 import d.y.f_2;

@@ -19,10 +19,10 @@ import app.config.AppConfig;
 import app.common.core.api.wordpress.mub.MubApiClient;
 import app.ads.AppDatabase2;
 import app.common.core.data.model.entity.mub.CachedPost;
-import app.common.core.html.HtmlUtils;
-import app.common.core.util.AppUtils;
-import app.common.core.util.DateUtils;
-import app.common.core.util.PrefsHelper;
+import app.news.core.html.HtmlUtils;
+import app.news.core.util.AppUtils;
+import app.news.core.util.DateUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import j.a.h.f_2;
 import j.a.h.h_2;
@@ -133,12 +133,12 @@ public class MubPostRelatedWorker extends Worker {
             try {
                 CachedPost newPost = new CachedPost();
                 String postTitle = post.title.rendered;
-                long newDate = DateUtils.parseDate(post.date, false);
-                String postContent = HtmlUtils.parseContent(post.content.rendered);
-                String postStreamingData = HtmlUtils.extractStreamData(post.content.rendered);
+                long newDate = DateUtils.toMillis(post.date, false);
+                String postContent = HtmlUtils.cleanContent(post.content.rendered);
+                String postStreamingData = HtmlUtils.extractStreamJson(post.content.rendered);
                 // Image sources are tried in order: the first image in the parsed content, then
                 // the featured media URL, then the stream thumbnail.
-                String postImage = HtmlUtils.extractImageUrl(postContent);
+                String postImage = HtmlUtils.findFirstImage(postContent);
                 if (TextUtils.isEmpty(postImage) && !TextUtils.isEmpty(post.featuredMediaUrl)) {
                     String url = post.featuredMediaUrl.toLowerCase();
                     // This is a lowercase substring test, so "a.JPG?w=300" qualifies.

@@ -20,10 +20,10 @@ import app.common.core.api.wordpress.mub.MubApiClient;
 import app.ads.AppDatabase2;
 import app.common.core.data.model.entity.mub.MubPostRelated;
 import app.common.core.data.room.dao.mub.MubPostRelatedDao;
-import app.common.core.html.HtmlUtils;
-import app.common.core.util.AppUtils;
-import app.common.core.util.DateUtils;
-import app.common.core.util.PrefsHelper;
+import app.news.core.html.HtmlUtils;
+import app.news.core.util.AppUtils;
+import app.news.core.util.DateUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import j.a.h.f_2;
 import j.a.h.h_2;
@@ -134,12 +134,12 @@ public class MubPostSearchWorker extends Worker {
             try {
                 MubPostRelated newPost = new MubPostRelated();
                 String postTitle = post.title.rendered;
-                long newDate = DateUtils.parseDate(post.date, false);
-                String postContent = HtmlUtils.parseContent(post.content.rendered);
-                String postStreamingData = HtmlUtils.extractStreamData(post.content.rendered);
+                long newDate = DateUtils.toMillis(post.date, false);
+                String postContent = HtmlUtils.cleanContent(post.content.rendered);
+                String postStreamingData = HtmlUtils.extractStreamJson(post.content.rendered);
                 // Image sources are tried in order: the first image in the parsed content, then
                 // the featured media URL, then the stream thumbnail.
-                String postImage = HtmlUtils.extractImageUrl(postContent);
+                String postImage = HtmlUtils.findFirstImage(postContent);
                 if (TextUtils.isEmpty(postImage) && !TextUtils.isEmpty(post.featuredMediaUrl)) {
                     String url = post.featuredMediaUrl.toLowerCase();
                     // This is a lowercase substring test, so "a.PNG?x=1" qualifies.

@@ -16,10 +16,10 @@ import app.config.AppConfig;
 import app.ads.AppDatabase2;
 import news.reader.core.data.entity.wordpress.mub.MubPost;
 import news.reader.core.data.local.dao.mub.MubPostDao_Impl;
-import news.reader.core.html.HtmlUtils;
-import news.reader.core.network.wordpress.mub.MubApiClient;
-import news.reader.core.util.DateUtils;
-import news.reader.core.util.PrefsHelper;
+import app.news.core.html.HtmlUtils;
+import app.common.core.api.wordpress.mub.MubApiClient;
+import app.news.core.util.DateUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import j.a.h.f_2;
 import j.a.h.h_2;
@@ -50,7 +50,7 @@ public class MubPostSyncWorker extends Worker {
                 long d = DateUtils.toMillis(p.date, false);
                 String c = HtmlUtils.cleanContent(p.content.rendered);
                 String s = HtmlUtils.extractStreamJson(p.content.rendered);
-                String img = HtmlUtils.findImageUrl(c);
+                String img = HtmlUtils.findFirstImage(c);
 
                 // The featured media URL is a fallback only when the content yields no image. It
                 // is used only if it contains a common image extension, compared in lower case, so
@@ -177,25 +177,25 @@ public class MubPostSyncWorker extends Worker {
             // Load-more asks for the page after the stored one, so a stored 2 fetches page 3. The
             // stored number advances only when that page returned posts, so an empty page is
             // requested again next time.
-            if (more) page = PrefsHelper.getPageNumber(ctx, modId) + 1;
+            if (more) page = PrefsHelper.getMubPageNumber(ctx, modId) + 1;
 
             a0 h = MubApiClient.getService(ctx).getPosts(pp, page, catId, excId, wpTag).b();
 
             if (h.a()) {
                 List<Post> l = (List<Post>) h.b;
                 if (l != null && !l.isEmpty()) {
-                    if (more) PrefsHelper.setPageNumber(ctx, modId, page);
+                    if (more) PrefsHelper.setMubPageNumber(ctx, modId, page);
                     savePosts(db, l, modId);
                 }
                 // An empty response still counts as success. The syncing flag is cleared on every
                 // exit, including exceptions.
-                PrefsHelper.setSyncing(ctx, modId, false);
+                PrefsHelper.setMubSyncing(ctx, modId, false);
                 return Result.success();
             }
-            PrefsHelper.setSyncing(ctx, modId, false);
+            PrefsHelper.setMubSyncing(ctx, modId, false);
             return Result.failure(f);
         } catch (Exception e) {
-            PrefsHelper.setSyncing(ctx, modId, false);
+            PrefsHelper.setMubSyncing(ctx, modId, false);
             return Result.failure(f);
         }
     }

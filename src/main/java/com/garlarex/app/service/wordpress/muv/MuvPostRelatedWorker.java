@@ -16,11 +16,11 @@ import com.garlarex.app.model.streaming.StreamData;
 import app.config.AppConfig;
 import app.ads.AppDatabase2;
 import news.reader.core.data.entity.wordpress.muv.MuvPostItem;
-import news.reader.core.html.HtmlUtils;
-import news.reader.core.network.wordpress.muv.ApiClient;
-import news.reader.core.util.AppUtils;
-import news.reader.core.util.DateUtils;
-import news.reader.core.util.PrefsHelper;
+import app.news.core.html.HtmlUtils;
+import app.news.core.api.wordpress.client.ApiClient;
+import app.news.core.util.AppUtils;
+import app.news.core.util.DateUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import j.a.h.f_2;
 import j.a.h.h_2;
@@ -55,7 +55,7 @@ public class MuvPostRelatedWorker extends Worker {
                 String rawC = p.content.rendered;
                 String c = HtmlUtils.cleanContent(rawC);
                 String s = HtmlUtils.extractStreamJson(rawC);
-                String img = HtmlUtils.findImageUrl(c);
+                String img = HtmlUtils.findFirstImage(c);
 
                 // The featured media URL is used only when the content has no image and the URL
                 // mentions a common image extension, compared in lower case.
@@ -200,7 +200,7 @@ public class MuvPostRelatedWorker extends Worker {
                 // Unlike the module sync, an empty result is a failure here. This worker touches
                 // no syncing flag on any path.
                 if (l != null && !l.isEmpty()) {
-                    if (more) PrefsHelper.setRelatedPageNumber(ctx, page);
+                    if (more) PrefsHelper.setMuvRelatedPageNumber(ctx, page);
                     saveRelatedPosts(db, l);
                     return Result.success();
                 } else {

@@ -22,7 +22,7 @@ import app.news.core.data.model.entity.muv.MuvPostTag;
 import app.news.core.html.HtmlUtils;
 import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import app.news.core.api.wordpress.client.ApiClient;
 
 import j.a.h.f_2;
@@ -72,8 +72,8 @@ public class MuvPostSearchWorker extends Worker {
                 String postContent = HtmlUtils.cleanContent(post.content.rendered);
                 // The streaming JSON is read from the raw rendered markup, while the thumbnail
                 // below is searched in the cleaned content.
-                String streamingJson = HtmlUtils.extractStreamingJson(post.content.rendered);
-                String thumb = HtmlUtils.extractThumbnail(postContent);
+                String streamingJson = HtmlUtils.extractStreamJson(post.content.rendered);
+                String thumb = HtmlUtils.findFirstImage(postContent);
 
                 // fallback
                 if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(post.featuredMediaUrl)) {
@@ -230,7 +230,7 @@ public class MuvPostSearchWorker extends Worker {
             // only when it is empty. Malformed JSON throws and ends in the flagged failure below.
             String modJson = AppConfig.getModuleMuvJson();
             if (TextUtils.isEmpty(modJson)) {
-                modJson = AppUtils.loadJsonFile(context, "module_muv.json");
+                modJson = AppUtils.readAsset(context, "module_muv.json");
             }
             if (!TextUtils.isEmpty(modJson)) {
                 JSONObject json = new JSONObject(modJson);
@@ -252,7 +252,7 @@ public class MuvPostSearchWorker extends Worker {
                 newPage = prefs.getInt("current_muv_page_number_search", 1) + 1;
             }
 
-            a0 feedResponse = ApiClient.getInstance(context)
+            a0 feedResponse = ApiClient.getService(context)
                     .searchPosts(perPage, newPage, keyword, orderBy, include).b();
 
             // A non-successful response writes no rows and advances no page.

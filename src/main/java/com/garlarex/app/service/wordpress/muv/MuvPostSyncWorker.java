@@ -19,7 +19,7 @@ import app.news.core.data.local.room.dao.MuvPostDao;
 import app.news.core.data.model.entity.muv.MuvPostRow;
 import app.news.core.html.HtmlUtils;
 import app.news.core.util.DateUtils;
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import app.news.core.api.wordpress.client.ApiClient;
 
 import j.a.h.f_2;
@@ -53,8 +53,8 @@ public class MuvPostSyncWorker extends Worker {
                 String postTitle = post.title.rendered;
                 long postDate = DateUtils.toMillis(post.date, false);
                 String postContent = HtmlUtils.cleanContent(post.content.rendered);
-                String streamingJson = HtmlUtils.extractStreamingJson(post.content.rendered);
-                String thumb = HtmlUtils.extractThumbnail(postContent);
+                String streamingJson = HtmlUtils.extractStreamJson(post.content.rendered);
+                String thumb = HtmlUtils.findFirstImage(postContent);
 
                 // fallback
                 if (TextUtils.isEmpty(thumb) && !TextUtils.isEmpty(post.featuredMediaUrl)) {
@@ -218,7 +218,7 @@ public class MuvPostSyncWorker extends Worker {
                 newPage = (oldPage + 1);
             }
 
-            a0 feedResponse = ApiClient.getInstance(context)
+            a0 feedResponse = ApiClient.getService(context)
                     .getPosts(perPage, newPage, catId, catIdExclude, orderBy).b();
 
             if (!feedResponse.a()) {

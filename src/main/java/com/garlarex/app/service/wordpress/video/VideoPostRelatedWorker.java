@@ -22,7 +22,7 @@ import app.news.core.data.model.video.entity.RelatedVideoEntity;
 import app.news.core.html.HtmlUtils;
 import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import j.a.h.f_2;
 import j.a.h.h_2;
@@ -76,7 +76,7 @@ public class VideoPostRelatedWorker extends Worker {
             // The configured module JSON takes priority. The bundled asset is read only when the
             // configured value is empty.
             if (TextUtils.isEmpty(moduleJson)) {
-                moduleJson = AppUtils.readAssetFile(context, "module_video.json");
+                moduleJson = AppUtils.readAsset(context, "module_video.json");
             }
             if (!TextUtils.isEmpty(moduleJson)) {
                 JSONObject object = new JSONObject(moduleJson);
@@ -99,7 +99,7 @@ public class VideoPostRelatedWorker extends Worker {
             a0 response_post = VideoApi.getService(context).getRelatedPosts(perPage, page, postTagsStr, postId, include, orderBy).b();
             // When an exclude list is set, this second response replaces the first one.
             if (!TextUtils.isEmpty(exclude)) {
-                response_post = VideoApi.getService(context).getRelatedPostsWithExclude(perPage, page, postTagsStr, postId, include, exclude, orderBy).b();
+                response_post = VideoApi.getService(context).getRelatedPostsExcluding(perPage, page, postTagsStr, postId, include, exclude, orderBy).b();
             }
             // A non-empty page is saved. An empty page, or a failed check on the response, returns
             // failure and leaves the stored page number unchanged.
@@ -109,7 +109,7 @@ public class VideoPostRelatedWorker extends Worker {
                     if (isLoadMore) {
                         // The page number is stored only on load-more, and only after results came
                         // back. The next load-more therefore moves on exactly one page.
-                        PrefsHelper.setCurrentVideoPageNumberRelated(context, page);
+                        PrefsHelper.setVideoRelatedPageNumber(context, page);
                     }
                     saveRelatedPosts(db, items);
                 } else {
@@ -138,14 +138,14 @@ public class VideoPostRelatedWorker extends Worker {
                 // A null title or content throws here, and the catch below then drops this post.
                 String title = item.title.rendered;
                 long date = DateUtils.toMillis(item.date, false);
-                String description = HtmlUtils.getDescription(item.content.rendered);
+                String description = HtmlUtils.cleanContent(item.content.rendered);
 
                 String streamData;
                 String thumbnail;
-                streamData = HtmlUtils.getStreamData(item.content.rendered);
+                streamData = HtmlUtils.extractStreamJson(item.content.rendered);
                 // Thumbnail sources are tried in order: the first image in the description, then
                 // the featured media URL, then the stream thumb.
-                thumbnail = HtmlUtils.getFirstImageUrl(description);
+                thumbnail = HtmlUtils.findFirstImage(description);
 
                 if (TextUtils.isEmpty(thumbnail) && !TextUtils.isEmpty(item.featuredMediaUrl)) {
                     String urlPath = item.featuredMediaUrl.toLowerCase();

@@ -23,7 +23,7 @@ import app.news.core.data.room.video.dao.VideoDaoImpl;
 import app.news.core.html.HtmlUtils;
 import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
-import app.news.core.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import j.a.h.f_2;
 import j.a.h.h_2;
@@ -64,7 +64,7 @@ public class VideoPostSearchWorker extends Worker {
             // The configured module JSON takes priority. The bundled asset is read only when the
             // configured value is empty.
             if (TextUtils.isEmpty(moduleJson)) {
-                moduleJson = AppUtils.readAssetFile(context, "module_video.json");
+                moduleJson = AppUtils.readAsset(context, "module_video.json");
             }
             if (!TextUtils.isEmpty(moduleJson)) {
                 JSONObject object = new JSONObject(moduleJson);
@@ -91,7 +91,7 @@ public class VideoPostSearchWorker extends Worker {
                     if (isLoadMore) {
                         // The page number is stored only after a non-empty page. A repeated
                         // load-more after an empty page asks for that same page again.
-                        PrefsHelper.setCurrentVideoPageNumberSearch(context, current_page_number_search);
+                        PrefsHelper.setVideoSearchPageNumber(context, current_page_number_search);
                     }
                     saveSearchPosts(db, items);
                 } else {
@@ -131,14 +131,14 @@ public class VideoPostSearchWorker extends Worker {
                 // A null title or content throws here, and the catch below then drops this post.
                 String title = item.title.rendered;
                 long date = DateUtils.toMillis(item.date, false);
-                String description = HtmlUtils.getDescription(item.content.rendered);
+                String description = HtmlUtils.cleanContent(item.content.rendered);
 
                 String streamData;
                 String thumbnail;
-                streamData = HtmlUtils.getStreamData(item.content.rendered);
+                streamData = HtmlUtils.extractStreamJson(item.content.rendered);
                 // Thumbnail sources are tried in order: the first image in the description, then
                 // the featured media URL, then the stream thumb.
-                thumbnail = HtmlUtils.getFirstImageUrl(description);
+                thumbnail = HtmlUtils.findFirstImage(description);
 
                 if (TextUtils.isEmpty(thumbnail) && !TextUtils.isEmpty(item.featuredMediaUrl)) {
                     String urlPath = item.featuredMediaUrl.toLowerCase();

@@ -14,13 +14,13 @@ import com.garlarex.app.api.wordpress.model.Post;
 import com.garlarex.app.model.streaming.StreamData;
 
 import app.config.AppConfig;
-import app.base.core.api.wordpress.video.VideoApi;
+import app.news.core.api.wordpress.video.VideoApi;
 import app.base.core.data.AppDatabase;
 import app.base.core.data.dao.wordpress.video.WpPostRowDao;
 import app.base.core.data.entity.wordpress.video.PostEntity;
-import app.base.core.html.HtmlUtils;
-import app.base.core.util.DateUtils;
-import app.base.core.util.PrefsHelper;
+import app.news.core.html.HtmlUtils;
+import app.news.core.util.DateUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
@@ -66,7 +66,7 @@ public class VideoPostSyncWorker extends Worker {
             // stored one, e.g. stored 3 → request 4.
             int page = 1;
             if (isLoadMore) {
-                int loadedPage = PrefsHelper.getLoadedPage(context, moduleId);
+                int loadedPage = PrefsHelper.getVideoPageNumber(context, moduleId);
                 page = loadedPage + 1;
             }
 
@@ -78,7 +78,7 @@ public class VideoPostSyncWorker extends Worker {
                     // The stored page only advances when the page returned posts, so an empty page
                     // is requested again on the next load-more.
                     if (isLoadMore) {
-                        PrefsHelper.setLoadedPage(context, moduleId, page);
+                        PrefsHelper.setVideoPageNumber(context, moduleId, page);
                     }
                     // A successful response with a null or empty body still ends in success
                     // without writing anything.
@@ -86,17 +86,17 @@ public class VideoPostSyncWorker extends Worker {
                 }
             } else {
                 // reset is loading
-                PrefsHelper.setLoading(context, moduleId, false);
+                PrefsHelper.setVideoSyncing(context, moduleId, false);
                 return Result.failure(failedData);
             }
         } catch (Exception e) {
             // reset is loading
-            PrefsHelper.setLoading(context, moduleId, false);
+            PrefsHelper.setVideoSyncing(context, moduleId, false);
             return Result.failure(failedData);
         }
 
         // reset is loading
-        PrefsHelper.setLoading(context, moduleId, false);
+        PrefsHelper.setVideoSyncing(context, moduleId, false);
         return Result.success();
     }
 
@@ -111,9 +111,9 @@ public class VideoPostSyncWorker extends Worker {
                 PostEntity entity = new PostEntity();
 
                 String title = post.title.rendered;
-                long date_millis = DateUtils.parseToMillis(post.date, false);
+                long date_millis = DateUtils.toMillis(post.date, false);
 
-                String content = HtmlUtils.stripHtml(post.content.rendered);
+                String content = HtmlUtils.cleanContent(post.content.rendered);
 
                 // The stream JSON is read from the raw rendered HTML, because content has already
                 // been stripped at this point.

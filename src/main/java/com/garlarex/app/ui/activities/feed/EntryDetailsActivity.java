@@ -29,8 +29,8 @@ import com.garlarex.app.ui.expand.ExpandPanel;
 import com.garlarex.app.ui.fragments.DetailFragment;
 import com.garlarex.app.ui.fragments.feed.EntryDetailFragment;
 import com.garlarex.app.ui.fragments.feed.EntryPagerFragment;
-import com.garlarex.app.ui.share.ShareTarget;
-import com.garlarex.app.utils.AppUtils;
+import app.share.target.ShareTarget;
+import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
 /**

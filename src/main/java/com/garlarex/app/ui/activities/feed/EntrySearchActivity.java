@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.garlarex.R;
 import com.garlarex.app.ui.activities.BaseActivity;
 import com.garlarex.app.ui.fragments.feed.EntrySearchFragment;
-import com.garlarex.app.utils.AppUtils;
+import app.news.core.util.AppUtils;
 
 /**
  * Hosts an EntrySearchFragment in content_frame. The search view is set up on its menu item every

@@ -21,13 +21,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garlarex.R;
 
-import com.analytics.AnalyticsHelper;
+import app.analytics.AnalyticsHelper;
 import com.bumptech.glide.Glide;
 import com.core.app.ui.activities.BaseActivity;
 import app.share.ui.DetailFragment;
 import app.ui.postdetail.PostDetailFragment;
 import app.share.target.ShareTarget;
-import com.core.app.utils.AppUtils;
+import app.news.core.util.AppUtils;
 
 public class PostDetailActivity extends BaseActivity {
 
@@ -52,7 +52,7 @@ public class PostDetailActivity extends BaseActivity {
 
         // The app's scheme string is passed in along with the post fields, and every branch below
         // shares this one bundle.
-        final Bundle bundle = AppUtils.buildPostBundle(postId, title, uri, image, link, getString(R.string.scheme_my_app));
+        final Bundle bundle = AppUtils.createShareBundle(postId, title, uri, image, link, getString(R.string.scheme_my_app));
         final DetailFragment fragment;
 
         if (v.getId() == R.id.share_whatsapp) {
@@ -86,7 +86,7 @@ public class PostDetailActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, so whatever it configures is in place before the base class
         // does its own creation work.
-        AppUtils.setupActivity(this, true);
+        AppUtils.applyTheme(this, true);
         super.onCreate(savedInstanceState);
         
         // Only a fresh start builds the fragment and logs the view. On re-creation the

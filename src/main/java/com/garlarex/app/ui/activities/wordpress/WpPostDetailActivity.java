@@ -23,8 +23,8 @@ import app.config.AppConfig;
 import app.background.tasks.BannerPrefsListener;
 import app.background.tasks.PlayerActivity;
 import app.ui.postdetail.WpPostFragment;
-import com.core.app.utils.AppUtils;
-import com.core.app.utils.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class WpPostDetailActivity extends PlayerActivity implements WpPostFragme
         backupSources = Collections.emptyList();
         shareLayout.setVisibility(View.GONE);
 
-        PrefsHelper.setFlag(this, false);
+        PrefsHelper.setFullscreen(this, false);
 
         subtitles = new ArrayList<>();
         // Rebuilt from the new bundle before the player views are re-created and the stream is
@@ -136,7 +136,7 @@ public class WpPostDetailActivity extends PlayerActivity implements WpPostFragme
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.setupPlayer(this);
+        AppUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
 
         // Registered on every creation, re-creation included, and matched by the unregister in

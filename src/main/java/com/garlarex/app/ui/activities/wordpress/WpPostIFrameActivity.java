@@ -22,8 +22,8 @@ import app.config.AppConfig;
 import app.background.tasks.BaseContentActivity;
 import app.background.tasks.WpPostPrefsListener;
 import app.ui.postdetail.WpPostFragment;
-import com.core.app.utils.AppUtils;
-import com.core.app.utils.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 public class WpPostIFrameActivity extends BaseContentActivity implements WpPostFragment.Listener {
 
@@ -113,7 +113,7 @@ public class WpPostIFrameActivity extends BaseContentActivity implements WpPostF
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.setupPlayer(this);
+        AppUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
         
         PrefsHelper.registerListener(this, prefsListener);

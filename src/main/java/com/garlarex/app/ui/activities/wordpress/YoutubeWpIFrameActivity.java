@@ -22,8 +22,8 @@ import app.config.AppConfig;
 import app.background.tasks.StreamDetailActivity;
 import app.background.tasks.YoutubePostPrefsListener;
 import app.ui.postdetail.YoutubeWpFragment;
-import com.core.app.utils.AppUtils;
-import com.core.app.utils.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 public class YoutubeWpIFrameActivity extends StreamDetailActivity implements YoutubeWpFragment.Listener {
 
@@ -106,7 +106,7 @@ public class YoutubeWpIFrameActivity extends StreamDetailActivity implements You
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.setupPlayer(this);
+        AppUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
 
         PrefsHelper.registerListener(this, prefsListener);

@@ -25,8 +25,8 @@ import app.ui.listeners.mub.FavoriteClickListener;
 import app.ui.listeners.mub.LoadPostTask;
 import app.ui.listeners.mub.MubPostBannerPrefsListener;
 import com.main.app.ui.screens.postdetail.parts.RelatedPostsFragment;
-import com.core.app.utils.AppUtils;
-import com.core.app.utils.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public class MubPostDetailActivity extends PlayerActivity implements RelatedPost
         sources = Collections.emptyList();
         backupSources = Collections.emptyList();
         shareLayout.setVisibility(View.GONE);
-        PrefsHelper.setFlag(this, false);
+        PrefsHelper.setFullscreen(this, false);
 
         subtitles = new ArrayList<>();
         // Rebuilt from the new bundle before the players are re-created and the stream is loaded.
@@ -134,7 +134,7 @@ public class MubPostDetailActivity extends PlayerActivity implements RelatedPost
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.setupPlayer(this);
+        AppUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
 
         PrefsHelper.registerListener(this, prefsListener3);

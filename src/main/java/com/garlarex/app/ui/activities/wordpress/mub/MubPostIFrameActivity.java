@@ -21,8 +21,8 @@ import app.config.AppConfig;
 import app.background.tasks.BaseContentActivity;
 import app.ui.listeners.mub.MubIFramePrefsListener;
 import com.main.app.ui.screens.postdetail.parts.RelatedPostsFragment;
-import com.core.app.utils.AppUtils;
-import com.core.app.utils.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 public class MubPostIFrameActivity extends BaseContentActivity implements RelatedPostsFragment.PostSelectListener {
 
@@ -103,7 +103,7 @@ public class MubPostIFrameActivity extends BaseContentActivity implements Relate
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.setupPlayer(this);
+        AppUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
         
         PrefsHelper.registerListener(this, prefsListener);

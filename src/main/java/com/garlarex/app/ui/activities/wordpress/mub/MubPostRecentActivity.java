@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.background.tasks.BaseToolbarActivity;
 import com.main.app.ui.screens.postdetail.parts.MubPostFragment;
-import com.core.app.utils.AppUtils;
+import app.news.core.util.AppUtils;
 
 public class MubPostRecentActivity extends BaseToolbarActivity {
 
@@ -27,7 +27,7 @@ public class MubPostRecentActivity extends BaseToolbarActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppUtils.setupActivity(this, false);
+		AppUtils.applyTheme(this, false);
 		super.onCreate(savedInstanceState);
 		
 		// toolbar comes from BaseToolbarActivity and can be null, so the titles are set only when

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.background.tasks.BaseToolbarActivity;
 import com.main.app.ui.screens.postdetail.parts.SavedPostFragment;
-import com.core.app.utils.AppUtils;
+import app.news.core.util.AppUtils;
 
 public class MubPostSavedActivity extends BaseToolbarActivity {
 
@@ -27,7 +27,7 @@ public class MubPostSavedActivity extends BaseToolbarActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppUtils.setupActivity(this, false);
+		AppUtils.applyTheme(this, false);
 		super.onCreate(savedInstanceState);
 		
 		// The titles are set only when the inherited toolbar exists.

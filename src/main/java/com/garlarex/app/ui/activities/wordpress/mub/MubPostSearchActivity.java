@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.background.tasks.BaseToolbarActivity;
 import com.main.app.ui.screens.postdetail.parts.MubSearchFragment;
-import com.core.app.utils.AppUtils;
+import app.news.core.util.AppUtils;
 
 public class MubPostSearchActivity extends BaseToolbarActivity {
 
@@ -26,7 +26,7 @@ public class MubPostSearchActivity extends BaseToolbarActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		AppUtils.setupActivity(this, false);
+		AppUtils.applyTheme(this, false);
 		super.onCreate(savedInstanceState);
 		
 		// The up arrow is turned off only when the inherited toolbar exists.

@@ -22,8 +22,8 @@ import app.config.AppConfig;
 import app.background.tasks.StreamDetailActivity;
 import app.ui.listeners.mub.YoutubeIFramePrefsListener;
 import com.main.app.ui.screens.postdetail.parts.YoutubeMubFragment;
-import com.core.app.utils.AppUtils;
-import com.core.app.utils.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 public class YoutubeMubIFrameActivity extends StreamDetailActivity implements YoutubeMubFragment.Listener {
 
@@ -106,7 +106,7 @@ public class YoutubeMubIFrameActivity extends StreamDetailActivity implements Yo
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.setupPlayer(this);
+        AppUtils.applyTheme(this);
         super.onCreate(savedInstanceState);
 
         PrefsHelper.registerListener(this, prefsListener);

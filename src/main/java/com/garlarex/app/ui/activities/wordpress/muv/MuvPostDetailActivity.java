@@ -17,8 +17,8 @@ import app.main.core.ui.activities.wordpress.muv.MuvPostDetailClickListener;
 import app.main.core.ui.activities.wordpress.muv.MuvPostDetailLoadTask;
 import app.main.core.ui.activities.wordpress.muv.MuvPostDetailPreferenceListener;
 import app.main.core.ui.fragments.wordpress.muv.MuvDetailFragment;
-import app.main.core.util.AppUtils;
-import app.main.core.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -105,7 +105,7 @@ public class MuvPostDetailActivity extends PlayerActivity implements MuvDetailFr
 
         super.onCreate(savedInstanceState);
 
-        PrefsHelper.registerPreferenceListener(this, preferenceListener);
+        PrefsHelper.registerListener(this, preferenceListener);
 
         // On recreation the fragment manager restores the fragment itself. This block also keeps
         // the save and share calls to once per launch.
@@ -126,7 +126,7 @@ public class MuvPostDetailActivity extends PlayerActivity implements MuvDetailFr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PrefsHelper.unregisterPreferenceListener(this, preferenceListener);
+        PrefsHelper.unregisterListener(this, preferenceListener);
     }
 
     @Override

@@ -14,8 +14,8 @@ import app.config.AppConfig;
 import app.main.core.ui.activities.wordpress.InterstitialHostActivity;
 import app.main.core.ui.activities.wordpress.muv.MuvPostIFramePreferenceListener;
 import app.main.core.ui.fragments.wordpress.muv.MuvDetailFragment;
-import app.main.core.util.AppUtils;
-import app.main.core.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 /**
  * Shows a post's details over an embedded player. Picking another post hands off to
@@ -91,7 +91,7 @@ public class MuvPostIFrameActivity extends InterstitialHostActivity implements M
 
         super.onCreate(savedInstanceState);
 
-        PrefsHelper.registerPreferenceListener(this, preferenceListener);
+        PrefsHelper.registerListener(this, preferenceListener);
 
         // On recreation the fragment manager restores the fragment itself, and the save and log
         // calls run only once per launch.
@@ -107,7 +107,7 @@ public class MuvPostIFrameActivity extends InterstitialHostActivity implements M
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PrefsHelper.unregisterPreferenceListener(this, preferenceListener);
+        PrefsHelper.unregisterListener(this, preferenceListener);
     }
 
     @Override

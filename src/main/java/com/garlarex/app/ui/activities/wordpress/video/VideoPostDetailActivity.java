@@ -17,8 +17,8 @@ import app.main.core.ui.activities.wordpress.video.VideoPostDetailClickListener;
 import app.main.core.ui.activities.wordpress.video.VideoPostDetailLoadTask;
 import app.main.core.ui.activities.wordpress.video.VideoPostDetailPreferenceListener;
 import app.main.core.ui.fragments.wordpress.video.VideoDetailFragment;
-import app.main.core.util.AppUtils;
-import app.main.core.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -106,7 +106,7 @@ public class VideoPostDetailActivity extends PlayerActivity implements VideoDeta
 
         super.onCreate(savedInstanceState);
 
-        PrefsHelper.registerPreferenceListener(this, preferenceListener);
+        PrefsHelper.registerListener(this, preferenceListener);
 
         // On recreation the fragment manager restores the fragment itself. This block also keeps
         // the save and share calls to once per launch.
@@ -127,7 +127,7 @@ public class VideoPostDetailActivity extends PlayerActivity implements VideoDeta
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PrefsHelper.unregisterPreferenceListener(this, preferenceListener);
+        PrefsHelper.unregisterListener(this, preferenceListener);
     }
 
     @Override

@@ -15,8 +15,8 @@ import app.config.AppConfig;
 import app.main.core.ui.activities.wordpress.InterstitialHostActivity;
 import app.main.core.ui.activities.wordpress.video.VideoPostIFramePreferenceListener;
 import app.main.core.ui.fragments.wordpress.video.VideoDetailFragment;
-import app.main.core.util.AppUtils;
-import app.main.core.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 /**
  * Shows a post's details over an embedded player. Picking another post hands off to
@@ -93,7 +93,7 @@ public class VideoPostIFrameActivity extends InterstitialHostActivity implements
 
         super.onCreate(savedInstanceState);
 
-        PrefsHelper.registerPreferenceListener(this, preferenceListener);
+        PrefsHelper.registerListener(this, preferenceListener);
 
         // On recreation the fragment manager restores the fragment itself, and the save and log
         // calls run only once per launch.
@@ -109,7 +109,7 @@ public class VideoPostIFrameActivity extends InterstitialHostActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PrefsHelper.unregisterPreferenceListener(this, preferenceListener);
+        PrefsHelper.unregisterListener(this, preferenceListener);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.garlarex.R;
 
 import app.main.core.ui.activities.wordpress.BaseListActivity;
 import app.main.core.ui.fragments.wordpress.video.VideoSavedFragment;
-import app.main.core.util.AppUtils;
+import app.news.core.util.AppUtils;
 
 /**
  * Lists saved items by hosting a VideoSavedFragment in content_frame.
@@ -20,7 +20,7 @@ public class VideoPostSavedActivity extends BaseListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, because a theme set after inflation does not apply.
-        AppUtils.applyThemeAndToolbar(this, false);
+        AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
         if (mActionBar != null) {
             mActionBar.u(R.string.favorite);

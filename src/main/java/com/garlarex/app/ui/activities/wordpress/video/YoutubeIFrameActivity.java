@@ -14,8 +14,8 @@ import app.config.AppConfig;
 import app.main.core.ui.activities.wordpress.BaseYoutubeActivity;
 import app.main.core.ui.activities.wordpress.video.VideoYoutubePreferenceListener;
 import app.main.core.ui.fragments.wordpress.video.YoutubeVideoFragment;
-import app.main.core.util.AppUtils;
-import app.main.core.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 
 /**
  * Hosts the embedded video fragment. A new selection swaps the fragment in place without starting
@@ -109,7 +109,7 @@ public class YoutubeIFrameActivity extends BaseYoutubeActivity implements Youtub
 
         super.onCreate(savedInstanceState);
 
-        PrefsHelper.registerPreferenceListener(this, preferenceListener);
+        PrefsHelper.registerListener(this, preferenceListener);
 
         // On recreation the fragment manager restores the fragment itself, and the save and log
         // calls run once per launch.
@@ -125,7 +125,7 @@ public class YoutubeIFrameActivity extends BaseYoutubeActivity implements Youtub
     @Override
     public void onDestroy() {
         super.onDestroy();
-        PrefsHelper.unregisterPreferenceListener(this, preferenceListener);
+        PrefsHelper.unregisterListener(this, preferenceListener);
     }
 
 }

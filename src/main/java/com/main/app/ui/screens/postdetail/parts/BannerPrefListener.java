@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.main.app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -24,7 +24,7 @@ public final class BannerPrefListener implements SharedPreferences.OnSharedPrefe
         RelatedPostsFragment relatedPostsFragment = this.fragment;
         Objects.requireNonNull(relatedPostsFragment);
         if (Arrays.asList(new String[]{"is_temporary_hide_banner"}).contains(str) && "is_temporary_hide_banner".equals(str)) {
-            if (PrefsHelper.isBannerHidden(relatedPostsFragment.y0())) {
+            if (PrefsHelper.isTemporaryHideBanner(relatedPostsFragment.y0())) {
                 relatedPostsFragment.destroyAds();
             } else {
                 // TimeUnit.MILLISECONDS.toMillis(1000L) is simply 1000 ms. The posted Runnable

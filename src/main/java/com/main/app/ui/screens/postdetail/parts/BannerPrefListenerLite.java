@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.main.app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -24,7 +24,7 @@ public final class BannerPrefListenerLite implements SharedPreferences.OnSharedP
         Objects.requireNonNull(youtubeMubFragment);
         // Other keys, including a null key, fall through with no effect.
         if (Arrays.asList(new String[]{"is_temporary_hide_banner"}).contains(str) && "is_temporary_hide_banner".equals(str)) {
-            if (PrefsHelper.isBannerHidden(youtubeMubFragment.y0())) {
+            if (PrefsHelper.isTemporaryHideBanner(youtubeMubFragment.y0())) {
                 youtubeMubFragment.destroyAds();
             } else {
                 new Handler(Looper.getMainLooper()).postDelayed(new RetryRunnable(youtubeMubFragment), TimeUnit.MILLISECONDS.toMillis(1000L));

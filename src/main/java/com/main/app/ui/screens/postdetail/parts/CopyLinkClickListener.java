@@ -6,7 +6,7 @@ package com.main.app.ui.screens.postdetail.parts;
 
 import android.view.View;
 
-import com.main.app.util.AppUtils;
+import app.news.core.util.AppUtils;
 
 public final class CopyLinkClickListener implements View.OnClickListener {
     public final PostDetailFragment fragment;
@@ -17,7 +17,7 @@ public final class CopyLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String text = AppUtils.buildCopyText(this.fragment.getTrailerUrl());
-        AppUtils.showToast(this.fragment.x0(), text, 0);
+        String text = AppUtils.getPlayableUrl(this.fragment.getTrailerUrl());
+        AppUtils.openUrl(this.fragment.x0(), text, 0);
     }
 }

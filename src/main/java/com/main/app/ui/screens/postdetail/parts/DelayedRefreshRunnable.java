@@ -4,7 +4,7 @@
  */
 package com.main.app.ui.screens.postdetail.parts;
 
-import com.main.app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 public final class DelayedRefreshRunnable implements Runnable {
     public final RelatedPostsFragment fragment;
@@ -15,7 +15,7 @@ public final class DelayedRefreshRunnable implements Runnable {
         // These checks run at run time because BannerPrefListener posts this with a one-second
         // delay, during which the fragment state or the preference can change.
         if (relatedPostsFragment.J() && !relatedPostsFragment.m_2) {
-            if (!PrefsHelper.isBannerHidden(relatedPostsFragment.y0())) {
+            if (!PrefsHelper.isTemporaryHideBanner(relatedPostsFragment.y0())) {
                 relatedPostsFragment.loadAds();
             }
         }

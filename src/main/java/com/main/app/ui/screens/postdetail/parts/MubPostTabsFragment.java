@@ -32,7 +32,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import app.config.AppConfig;
 import app.share.target.ThemeMode;
-import com.main.app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.R;
 import com.garlarex.app.ui.activities.MainActivity;
 import com.garlarex.app.ui.activities.wordpress.mub.MubPostRecentActivity;
@@ -66,7 +66,7 @@ public class MubPostTabsFragment extends Fragment {
         public void a(TabLayout.g_2 tab) {
            // Only this callback acts. It ignores the tab argument and hands
            // PrefsHelper.onTabSelected just l(); b and c are left empty.
-           PrefsHelper.onTabSelected(l());
+           PrefsHelper.requestScrollToTop(l());
         }
 
         @Override
@@ -168,7 +168,7 @@ public class MubPostTabsFragment extends Fragment {
         super.Q(context);
         // Registers the listener against the context passed in; it is paired with the unregister
         // call in Z.
-        PrefsHelper.registerPrefsListener(context, prefsListener);
+        PrefsHelper.registerListener(context, prefsListener);
     }
 
 
@@ -188,7 +188,7 @@ public class MubPostTabsFragment extends Fragment {
         if (tabLayout != null) {
             tabLayout.I.remove(tabListener);
         }
-        PrefsHelper.unregisterPrefsListener(l(), prefsListener);
+        PrefsHelper.unregisterListener(l(), prefsListener);
         super.Z();
     }
 

@@ -38,12 +38,12 @@ import app.share.ui.PremiumAwareFragment;
 import com.main.app.ui.viewmodel.posts.mub.SearchBoundaryCallback;
 import app.mub.viewmodel.SearchPostsViewModel;
 import com.main.app.util.HttpClientFactory;
-import com.main.app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.R;
 import com.garlarex.app.service.wordpress.mub.MubPostSearchWorker;
 import com.garlarex.app.ui.view.AutoFitGridRecyclerView;
 
-import e.h.m4;
+import app.analytics.AnalyticsHelper;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -347,7 +347,7 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
 
         // Search preferences are prepared through PrefsHelper before the old results are
         // refreshed.
-        PrefsHelper.prepareForSearch(loadTask.l(), 1);
+        PrefsHelper.setMubSearchPageNumber(loadTask.l(), 1);
 
         // resultNotFoundView is hidden before the refresh and is dereferenced without a check, so
         // X must have run.
@@ -376,7 +376,7 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
                 .a("name_mub_post_search_refresh_work", d.j0.f_2.KEEP, request)
                 .a();
 
-        m4.b(loadTask.l(), query);
+        AnalyticsHelper.logSearch(loadTask.l(), query);
     }
 
 }

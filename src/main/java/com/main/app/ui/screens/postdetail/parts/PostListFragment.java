@@ -30,9 +30,9 @@ import com.main.app.ui.adapters.wordpress.posts.WpPostAdapter;
 import app.share.ui.PremiumAwareFragment;
 import app.mub.viewmodel.ModuleSyncViewModel;
 import app.mub.viewmodel.PostRemovalTask;
-import com.main.app.util.AppUtils;
+import app.news.core.util.AppUtils;
 import com.main.app.util.HttpClientFactory;
-import com.main.app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.R;
 import com.garlarex.app.ui.activities.wordpress.mub.MubPostSearchActivity;
 import com.garlarex.app.ui.view.AutoFitGridRecyclerView;
@@ -257,7 +257,7 @@ public class PostListFragment extends PremiumAwareFragment
             Context ctx = l();
             // The module's stored page is set to 1 first, then its posts are removed on the I/O
             // executor and a refresh is queued.
-            PrefsHelper.setCurrentPage(ctx, mubId, 1);
+            PrefsHelper.setMubPageNumber(ctx, mubId, 1);
             vm.executors.ioExecutor.execute(new PostRemovalTask(vm, mubId));
             vm.enqueueRefresh(this.args);
         }

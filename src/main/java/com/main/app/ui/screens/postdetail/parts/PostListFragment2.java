@@ -43,9 +43,9 @@ import com.main.app.ui.adapters.wordpress.posts.VideoAdapter;
 import app.share.ui.PremiumAwareFragment;
 import app.mub.viewmodel.ModuleSyncViewModel;
 import app.mub.viewmodel.PostRemovalTask;
-import com.main.app.util.AppUtils;
+import app.news.core.util.AppUtils;
 import com.main.app.util.HttpClientFactory;
-import com.main.app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.EnumSet;
 
@@ -349,7 +349,7 @@ public class PostListFragment2 extends PremiumAwareFragment
             Context ctx = l();
             // The module's stored page is set to 1 before its posts are removed on the I/O
             // executor and a refresh is queued.
-            PrefsHelper.setCurrentPage(ctx, mubId, 1);
+            PrefsHelper.setMubPageNumber(ctx, mubId, 1);
             viewModel.executors.ioExecutor.execute(new PostRemovalTask(viewModel, mubId));
             viewModel.enqueueRefresh(args);
         }

@@ -33,8 +33,9 @@ import com.main.app.ui.adapters.lists.posts.PostAdapter2;
 import app.ui.postdetail.PremiumDialogFragment;
 import app.ui.postdetail.VideoPostDetailFragment;
 import app.mub.viewmodel.RelatedPostsViewModel;
-import com.main.app.util.AppUtils;
-import com.main.app.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.main.app.util.HttpClientFactory;
+import com.garlarex.app.utils.PrefsHelper;
 import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.GooglePlayServicesAdRenderer;
 import com.mopub.nativeads.GooglePlayServicesViewBinder;
@@ -114,7 +115,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         }
         a1();
         super.Z();
-        PrefsHelper.unregisterPrefsListener(y0(), prefsListener);
+        PrefsHelper.unregisterListener(y0(), prefsListener);
     }
 
     @Override
@@ -131,7 +132,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
     @Override
     public void T(@Nullable Bundle savedInstanceState) {
         super.T(savedInstanceState);
-        PrefsHelper.registerPrefsListener(y0(), prefsListener);
+        PrefsHelper.registerListener(y0(), prefsListener);
         // Work is cancelled only on a fresh start with no saved state, and only if viewModel
         // already exists. When the fragment is recreated from a bundle, running work is left
         // alone.
@@ -437,7 +438,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
             // Runs only when J() is true, adsLoaded is false, banners are enabled and
             // AppUtils.isOnline reports a connection. Networks are tried in order: MoPub, then
             // Facebook, then the adMobView branch.
-            if (J() && !adsLoaded && AppConfig.isBannerAdEnabled() && AppUtils.isOnline(x0())) {
+            if (J() && !adsLoaded && AppConfig.isBannerAdEnabled() && HttpClientFactory.isNetworkAvailable(x0())) {
                 Context context = y0();
                 View rootView = z0();
                 if (AppConfig.isMopubBannerEnabled()) {

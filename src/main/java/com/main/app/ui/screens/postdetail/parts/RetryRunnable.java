@@ -1,6 +1,6 @@
 package com.main.app.ui.screens.postdetail.parts;
 
-import com.main.app.util.PrefsHelper;
+import com.garlarex.app.utils.PrefsHelper;
 
 /**
  * Reloads only when J() holds, m_2 is false and PrefsHelper does not block reloads.
@@ -11,7 +11,7 @@ public final class RetryRunnable implements Runnable {
     public final void run() {
         final WpPostDetailFragment owner;
         owner = this.fragment;
-        if (owner.J() && !owner.m_2 && !PrefsHelper.isReloadBlocked(owner.y0())) {
+        if (owner.J() && !owner.m_2 && !PrefsHelper.isTemporaryHideBanner(owner.y0())) {
             owner.reload();
         }
     }

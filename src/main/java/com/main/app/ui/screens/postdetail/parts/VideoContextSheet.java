@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
-import com.main.app.Endpoints;
+import app.config.AppConfig;
 import app.ads.AppDatabase2;
 import com.main.app.data.local.db.entity.PostSearchResult;
-import com.main.app.util.AppUtils;
+import app.news.core.util.AppUtils;
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.R;
 import com.garlarex.app.MyApplication;
@@ -109,7 +109,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         // binds.
         try {
             final Context context = this.y0();
-            final int placeholder = AppUtils.getPlaceholder(context);
+            final int placeholder = AppUtils.getPlaceholderRes(context);
             String thumbUrl = thumb;
             if (TextUtils.isEmpty((CharSequence)thumb)) {
                 // An empty thumb is swapped for a fixed URL, so the loader is never handed an
@@ -123,7 +123,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         this.titleView.setOnClickListener(new ExpandTextListener(this));
         // When formatTitle returns null, the raw title is parsed by j.a.i.g_2 and its p0() result
         // is shown instead.
-        final SpannableStringBuilder formattedTitle = AppUtils.formatTitle(this.x0(), title, content);
+        final SpannableStringBuilder formattedTitle = AppUtils.buildTitleSpan(this.x0(), title, content);
         if (formattedTitle != null) {
             this.titleView.setText((CharSequence)formattedTitle);
         }
@@ -186,7 +186,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
             this.subtitlesView.setText((CharSequence)TextUtils.join((CharSequence)", ", (Iterable)languages));
         }
         // "url" fills two parameters. post_id becomes -1 when the key is absent.
-        final Bundle shareBundle = AppUtils.buildShareBundle(this.savedBundle.getInt("post_id", -1), title, this.savedBundle.getString("url"), this.savedBundle.getString("thumbFull"), this.savedBundle.getString("url"), this.E(R.string.scheme_my_app));
+        final Bundle shareBundle = AppUtils.createShareBundle(this.savedBundle.getInt("post_id", -1), title, this.savedBundle.getString("url"), this.savedBundle.getString("thumbFull"), this.savedBundle.getString("url"), this.E(R.string.scheme_my_app));
         this.whatsappShare.setOnClickListener(new WhatsAppShareClickListener(this, shareBundle));
         this.facebookShare.setOnClickListener(new FacebookShareClickListener(this, shareBundle));
         this.twitterShare.setOnClickListener(new TwitterShareClickListener(this, shareBundle));
@@ -343,7 +343,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                 final h.e0 client = HttpClientFactory.createClient(true, 5L, 5L);
                 client.c.f(1);
                 // The id is inserted into Endpoints.imdbUrlFormat() with String.format.
-                final String url = String.format(Endpoints.imdbUrlFormat(), s);
+                final String url = String.format(AppConfig.getImdbUrl(), s);
                 final Map tags = new LinkedHashMap<>();
                 final h.y.a headersBuilder = new h.y.a();
                 final h.z httpUrl = h.z.g(url);

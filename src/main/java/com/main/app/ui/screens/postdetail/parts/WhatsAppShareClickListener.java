@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.main.app.ui.screens.DetailFragment;
-import com.main.app.ui.share.ShareTarget;
+import app.share.target.ShareTarget;
 
 import java.util.Objects;
 

@@ -30,8 +30,8 @@ import com.main.app.common.model.wp.db.CachedPost;
 import com.main.app.ui.adapter.wp.paged.PostAdapter2;
 import app.ui.postdetail.VideoPostDetailFragment;
 import app.mub.viewmodel.RelatedPostsViewModel;
-import com.main.app.util.AppUtils;
-import com.main.app.util.PrefsHelper;
+import app.news.core.util.AppUtils;
+import com.garlarex.app.utils.PrefsHelper;
 import com.mopub.mobileads.MoPubView;
 import com.mopub.nativeads.FacebookAdRenderer;
 import com.mopub.nativeads.GooglePlayServicesAdRenderer;
@@ -121,7 +121,7 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
         }
         destroyAds();
         F = true;
-        PrefsHelper.unregisterPrefsListener(y0(), prefsListener);
+        PrefsHelper.unregisterListener(y0(), prefsListener);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
         try {
             // If any of the four conditions fails, no banner view is created and the three ad
             // fields keep the values they already had.
-            if (J() && !m_2 && AppConfig.isShowBannerRectangleWpPostDetailYt() && AppUtils.isAdsAllowed(x0())) {
+            if (J() && !m_2 && AppConfig.isShowBannerRectangleWpPostDetailYt() && AppUtils.canShowAds(x0())) {
                 Context context = y0();
                 View view = z0();
                 String adUnit;
@@ -373,7 +373,7 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
     public void T(Bundle savedInstanceState) {
         super.T(savedInstanceState);
         // The listener is registered here and removed in Z, with y0() passed in both places.
-        PrefsHelper.registerPrefsListener(y0(), prefsListener);
+        PrefsHelper.registerListener(y0(), prefsListener);
         // A null savedInstanceState marks a fresh start, so only then does a refresh begin here.
         // viewModel is only assigned in N, so it is null until N has run.
         if (savedInstanceState == null && viewModel != null) {

@@ -1,0 +1,10 @@
+// Stand-in for androidx.core.content.ContextCompat (obfuscated subclass d.j.c.a).
+package androidx.core.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+    public static int getColor(Context context, int resId) {
+        return context.getColor(resId);
+    }
+}

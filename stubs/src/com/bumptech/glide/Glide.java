@@ -1,0 +1,15 @@
+// Stand-in for com.bumptech.glide.Glide: one instance; with(..) hands out a RequestManager for the context.
+package com.bumptech.glide;
+
+import android.content.Context;
+
+public class Glide extends e.b.a.b {
+    private static final Glide INSTANCE = new Glide();
+
+    private Glide() {
+    }
+
+    public static RequestManager with(Context context) {
+        return new RequestManager(INSTANCE, context);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for com.facebook.ads.AdListener.
+package com.facebook.ads;
+
+public interface AdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+}

@@ -1,0 +1,6 @@
+// Stand-in for com.facebook.ads.CacheFlag.
+package com.facebook.ads;
+
+public enum CacheFlag {
+    VIDEO
+}

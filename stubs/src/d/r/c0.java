@@ -1,0 +1,52 @@
+// Stand-in for androidx.lifecycle.ViewModelProvider under its obfuscated name: a(Class) is get(Class). It keeps
+// one view model per owner and class, made with (Application) for AndroidViewModel kinds, else with ().
+package d.r;
+
+import android.app.Activity;
+import android.app.Application;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+import java.lang.reflect.Constructor;
+
+public class c0 {
+    private final ViewModelStoreOwner owner;
+
+    public c0(ViewModelStoreOwner owner) {
+        this.owner = owner;
+    }
+
+    public <T extends ViewModel> T a(Class<T> modelClass) {
+        ViewModelStore store = owner.getViewModelStore();
+        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + modelClass.getName();
+        ViewModel model = store.get(key);
+        if (modelClass.isInstance(model)) {
+            return modelClass.cast(model);
+        }
+        T created = create(modelClass);
+        store.put(key, created);
+        return created;
+    }
+
+    private <T extends ViewModel> T create(Class<T> modelClass) {
+        try {
+            if (a.class.isAssignableFrom(modelClass)) {
+                Constructor<T> ctor = modelClass.getDeclaredConstructor(Application.class);
+                ctor.setAccessible(true);
+                return ctor.newInstance(application());
+            }
+            Constructor<T> ctor = modelClass.getDeclaredConstructor();
+            ctor.setAccessible(true);
+            return ctor.newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+        }
+    }
+
+    private Application application() {
+        if (owner instanceof androidx.fragment.app.Fragment) {
+            return ((androidx.fragment.app.Fragment) owner).requireActivity().getApplication();
+        }
+        return ((Activity) owner).getApplication();
+    }
+}

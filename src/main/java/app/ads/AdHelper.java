@@ -15,12 +15,12 @@ import com.facebook.ads.InterstitialAd;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 import com.garlarex.R;
-import com.garlarex.app.ads.db.dao.CategoryDao;
-import com.garlarex.app.ads.models.MuvCategory;
-import com.garlarex.app.ads.models.VideoCategory;
-import com.garlarex.app.ads.models.WordpressCategory;
+import app.news.core.data.local.dao.CategoryDaoImpl;
+import app.common.core.database.entity.MuvCategory;
+import app.common.core.database.entity.VideoCategory;
+import app.common.core.database.entity.WordpressCategory;
 import com.garlarex.app.ads.models.feeds.CategoryRef;
-import com.garlarex.app.ads.models.feeds.FeedCategory;
+import com.garlarex.app.data.model.feed.FeedCategory;
 import com.garlarex.app.config.FacebookInterstitialListener;
 import com.garlarex.app.config.MoPubBannerListener;
 import com.garlarex.app.config.MoPubInterstitialListener;
@@ -169,7 +169,7 @@ public class AdHelper {
             category.position = x;
 
             // Insert the category inside a transaction and keep its row id
-            final CategoryDao categoryDao = (CategoryDao) database.categoryDao();
+            final CategoryDaoImpl categoryDao = (CategoryDaoImpl) database.categoryDao();
             // These calls must stay in this order around the insert, and the call in finally runs
             // even when the insert throws.
             categoryDao.roomDatabase.b();
@@ -275,7 +275,7 @@ public class AdHelper {
                 final int isLinear = data.getBoolean("is_linear") ? 1 : 0;
 
                 final WordpressCategory category = new WordpressCategory();
-                category.categoryId = catId;
+                category.uniqueId = catId;
                 // The exclude and include values come from the top level, so every category shares
                 // them.
                 category.exclude = exclude;
@@ -283,7 +283,7 @@ public class AdHelper {
                 category.title = title;
                 category.url = url;
                 category.orderBy = orderBy;
-                category.order = order;
+                category.orderNum = order;
                 category.isLinear = isLinear;
                 list.add(category);
             }
@@ -339,13 +339,13 @@ public class AdHelper {
                 final int order = data.getInt("order");
 
                 final MuvCategory category = new MuvCategory();
-                category.categoryId = catId;
+                category.uniqueId = catId;
                 category.exclude = exclude;
                 category.include = include;
                 category.title = title;
                 category.url = url;
                 category.orderBy = orderBy;
-                category.order = order;
+                category.orderNum = order;
                 list.add(category);
             }
 
@@ -410,14 +410,14 @@ public class AdHelper {
                     final int order = data.getInt("order");
 
                     final VideoCategory category = new VideoCategory();
-                    category.module = "video_wordpress";
-                    category.categoryId = catId;
+                    category.subModuleId = "video_wordpress";
+                    category.uniqueId = catId;
                     category.exclude = exclude;
                     category.include = include;
                     category.title = title;
                     category.url = url;
                     category.orderBy = orderBy;
-                    category.order = order;
+                    category.orderNum = order;
                     list.add(category);
                 }
 
@@ -454,11 +454,11 @@ public class AdHelper {
                 final boolean isChannel = kindId.startsWith("UC");
 
                 final VideoCategory category = new VideoCategory();
-                category.module = "video_youtube";
-                category.categoryId = kindId;
+                category.subModuleId = "video_youtube";
+                category.uniqueId = kindId;
                 // YouTube entries set no url, exclude, include or orderBy.
                 category.title = title;
-                category.order = order;
+                category.orderNum = order;
                 category.isChannel = isChannel ? 1 : 0;
                 list.add(category);
             }

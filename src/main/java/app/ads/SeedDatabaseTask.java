@@ -8,10 +8,10 @@ package app.ads;
 import android.content.Context;
 
 import app.config.AppExecutors;
-import app.ads.model.MuvCategory;
-import app.ads.model.VideoCategory;
-import app.ads.model.WordpressCategory;
-import app.ads.model.feed.CategoryRef;
+import app.common.core.database.entity.MuvCategory;
+import app.common.core.database.entity.VideoCategory;
+import app.common.core.database.entity.WordpressCategory;
+import com.garlarex.app.ads.models.feeds.CategoryRef;
 import app.news.core.util.AppUtils;
 
 import com.garlarex.app.db.AppDatabase;

@@ -5,10 +5,10 @@
  */
 package app.ads;
 
-import app.ads.dao.MubDao;
-import app.ads.dao.MuvDao;
-import app.ads.dao.YoutubeKindDao;
-import app.ads.dao.feed.FeedDao;
+import app.common.core.database.dao.MubModuleDao_Impl;
+import app.common.core.database.dao.MuvModuleDao_Impl;
+import app.base.core.data.dao.YoutubeKindDao;
+import app.news.core.data.local.dao.CategoryRefDaoImpl;
 
 import com.garlarex.app.db.AppDatabase;
 
@@ -37,7 +37,7 @@ public final class SeedRecordsTask implements Runnable {
         List muvs = this.muvs;
 
         try {
-            ((FeedDao) database.getDaoS()).insertAll(feeds);
+            ((CategoryRefDaoImpl) database.getDaoS()).insertAll(feeds);
         } catch (Exception e) {
         }
 
@@ -47,12 +47,12 @@ public final class SeedRecordsTask implements Runnable {
         }
 
         try {
-            ((MubDao) database.getDaoT()).insertAll(mubs);
+            ((MubModuleDao_Impl) database.getDaoT()).insertAll(mubs);
         } catch (Exception e) {
         }
 
         try {
-            ((MuvDao) database.getDaoZ()).insertAll(muvs);
+            ((MuvModuleDao_Impl) database.getDaoZ()).insertAll(muvs);
         } catch (Exception e) {
         }
 

@@ -9,11 +9,11 @@ import com.garlarex.R;
 import com.garlarex.app.MyApplication;
 
 import app.ads.AdHelper;
-import app.news.core.data.AppDatabase;
+import app.ads.AppDatabase2;
 import app.news.core.data.local.dao.CategoryDaoImpl;
 import app.news.core.data.local.dao.CategoryRefDaoImpl;
-import app.news.core.data.model.entity.CategoryRef;
-import app.news.core.data.model.entity.FeedCategory;
+import com.garlarex.app.ads.models.feeds.CategoryRef;
+import com.garlarex.app.data.model.feed.FeedCategory;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
@@ -79,7 +79,7 @@ public class AppConfig {
      * empty.
      */
     public static void importModuleFeeds(Context context, String importString) throws JSONException {
-        AppDatabase appDatabase = ((MyApplication) context).getAppDatabase();
+        AppDatabase2 appDatabase = ((MyApplication) context).getAppDatabase();
 
         // 1. Clear existing data first
         // Delete previous category refs
@@ -120,7 +120,7 @@ public class AppConfig {
         }
 
         // 3. Parse JSON to object model & save to DB
-        List<CategoryRef> categories = AdHelper.parseModuleFeeds(appDatabase.database, importString);
+        List<CategoryRef> categories = AdHelper.parseCategoryFeeds(appDatabase.database, importString);
         ((CategoryRefDaoImpl) appDatabase.database.categoryRefDao()).insertAll(categories);
 
         // 4. Reset stored values for each feed category

@@ -1,10 +1,10 @@
 package app.background.tasks;
 
 import app.ads.AppDatabase2;
-import main.news.app.ads.storage.entities.RecentWatchedItem;
-import main.news.app.ads.storage.entities.list.PostListItem;
-import main.news.app.ads.storage.entities.muv.MuvPostCategory;
-import main.news.app.ads.storage.entities.saved.SavedPostEntity;
+import com.garlarex.app.ads.data.entity.RecentWatchedItem;
+import app.main.core.data.model.post.muv.MuvPostCategory;
+import com.main.app.data.model.entity.mub.PostListItem;
+import app.ads.model.post.SavedPostEntity;
 
 import com.garlarex.app.MyApplication;
 
@@ -45,7 +45,7 @@ public final class ExpiredItemsCleaner implements Runnable {
                 for (RecentWatchedItem item : recentList) {
                     // A row expires once the full span has passed; with days = 3 that is
                     // 259,200,000 ms after watchedAt.
-                    if (currentTime >= item.watchedAt + TimeUnit.DAYS.toMillis(days)) {
+                    if (currentTime >= item.timestamp + TimeUnit.DAYS.toMillis(days)) {
                         // This table is keyed by id, the other three by postId.
                         expiredRecentIds.add(item.id);
                     }
@@ -58,7 +58,7 @@ public final class ExpiredItemsCleaner implements Runnable {
             if (!savedList.isEmpty()) {
                 List<Integer> expiredSavedIds = new ArrayList<>();
                 for (SavedPostEntity item : savedList) {
-                    if (currentTime >= item.savedAt + TimeUnit.DAYS.toMillis(days)) {
+                    if (currentTime >= item.timestamp + TimeUnit.DAYS.toMillis(days)) {
                         expiredSavedIds.add(item.postId);
                     }
                 }
@@ -69,7 +69,7 @@ public final class ExpiredItemsCleaner implements Runnable {
             if (!postsList.isEmpty()) {
                 List<Integer> expiredPostsIds = new ArrayList<>();
                 for (PostListItem item : postsList) {
-                    if (currentTime >= item.savedAt + TimeUnit.DAYS.toMillis(days)) {
+                    if (currentTime >= item.timestamp + TimeUnit.DAYS.toMillis(days)) {
                         expiredPostsIds.add(item.postId);
                     }
                 }
@@ -80,7 +80,7 @@ public final class ExpiredItemsCleaner implements Runnable {
             if (!muvList.isEmpty()) {
                 List<Integer> expiredMuvIds = new ArrayList<>();
                 for (MuvPostCategory item : muvList) {
-                    if (currentTime >= item.savedAt + TimeUnit.DAYS.toMillis(days)) {
+                    if (currentTime >= item.timestamp + TimeUnit.DAYS.toMillis(days)) {
                         expiredMuvIds.add(item.postId);
                     }
                 }

@@ -10,7 +10,7 @@ package app.background.tasks;
 import android.app.Activity;
 
 import com.garlarex.app.MyApplication;
-import com.garlarex.app.ads.AppDatabase;
+import app.ads.AppDatabase2;
 import com.garlarex.app.ads.data.entity.RecentWatchedItem;
 
 public final class RecordPageViewTask implements Runnable {
@@ -30,7 +30,7 @@ public final class RecordPageViewTask implements Runnable {
     public void run() {
         Activity activity = this.activity;
         try {
-            AppDatabase database = ((MyApplication) activity.getApplicationContext()).getDatabase();
+            AppDatabase2 database = ((MyApplication) activity.getApplicationContext()).getDatabase();
             RecentWatchedItem recentWatchedItem = new RecentWatchedItem();
             recentWatchedItem.statId = this.statId;
             recentWatchedItem.statType = this.statType;

@@ -3,7 +3,7 @@ package app.background.tasks;
 import android.os.Bundle;
 
 import app.ads.AppDatabase2;
-import main.news.app.ads.storage.entities.saved.SavedPostEntity;
+import app.ads.model.post.SavedPostEntity;
 
 import com.garlarex.app.MyApplication;
 
@@ -47,7 +47,7 @@ public final class SavePostTask implements Runnable {
             entity.tags = bundle.getString("tags", "");
             entity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
             // Expiry in ExpiredItemsCleaner counts from this save time, not from the post date.
-            entity.savedAt = System.currentTimeMillis();
+            entity.timestamp = System.currentTimeMillis();
 
             db.insertSavedPost(entity);
 

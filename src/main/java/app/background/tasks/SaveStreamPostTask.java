@@ -3,7 +3,7 @@ package app.background.tasks;
 import android.os.Bundle;
 
 import app.ads.AppDatabase2;
-import main.news.app.ads.storage.entities.muv.MuvPostCategory;
+import app.main.core.data.model.post.muv.MuvPostCategory;
 
 import com.garlarex.app.MyApplication;
 
@@ -47,7 +47,7 @@ public final class SaveStreamPostTask implements Runnable {
             entity.tags = bundle.getString("tags", "");
             entity.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
             // Expiry in ExpiredItemsCleaner counts from this save time, not from the post date.
-            entity.savedAt = System.currentTimeMillis();
+            entity.timestamp = System.currentTimeMillis();
             db.insertMuvPostCategory(entity);
 
             // Reached only after a successful insert; any earlier exception skips the cleanup.

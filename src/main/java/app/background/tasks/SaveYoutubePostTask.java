@@ -3,7 +3,7 @@ package app.background.tasks;
 import android.os.Bundle;
 
 import app.ads.AppDatabase2;
-import main.news.app.ads.storage.entities.list.PostListItem;
+import com.main.app.data.model.entity.mub.PostListItem;
 
 import com.garlarex.app.MyApplication;
 
@@ -47,7 +47,7 @@ public final class SaveYoutubePostTask implements Runnable {
             item.tags = bundle.getString("tags", "");
             item.isIframe = bundle.getBoolean("is_iframe") ? 1 : 0;
             // Expiry in ExpiredItemsCleaner counts from this save time, not from the post date.
-            item.savedAt = System.currentTimeMillis();
+            item.timestamp = System.currentTimeMillis();
             db.insertPostListItem(item);
 
             // Reached only after a successful insert; any earlier exception skips the cleanup.

@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
-import news.reader.core.data.entity.feed.FeedEntry;
+import app.data.model.FeedEntry;
 
 public class FeedRefreshViewModel extends AndroidViewModel {
     public final AppExecutors appExecutors = new AppExecutors();

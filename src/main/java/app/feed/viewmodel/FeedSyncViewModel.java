@@ -12,7 +12,7 @@ import androidx.work.WorkManager;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
-import news.reader.core.data.entity.feed.CachedFeedItem;
+import com.reader.base.data.model.entity.CachedFeedItem;
 
 public class FeedSyncViewModel extends AndroidViewModel {
     public final AppExecutors appExecutors = new AppExecutors();

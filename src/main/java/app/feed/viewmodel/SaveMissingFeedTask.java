@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import news.reader.core.data.dao.feed.CachedFeedDataSource;
-import news.reader.core.data.entity.feed.CachedFeedItem;
-import news.reader.core.data.entity.feed.FeedEntry;
+import app.data.dao.EntryDaoImpl;
+import com.reader.base.data.model.entity.CachedFeedItem;
+import app.data.model.FeedEntry;
 
 /**
  * Copies feed entries that match the query into the cache, skipping those already cached.
@@ -27,7 +27,7 @@ public final class SaveMissingFeedTask implements Runnable {
         Objects.requireNonNull(feedSyncViewModel);
         // Any failure in the query or the insert ends the task silently, with nothing inserted.
         try {
-            List<FeedEntry> findByQuery = ((CachedFeedDataSource) feedSyncViewModel.repository.database.feedDataSource()).findByQuery(str);
+            List<FeedEntry> findByQuery = ((EntryDaoImpl) feedSyncViewModel.repository.database.feedDataSource()).findByQuery(str);
             if (!findByQuery.isEmpty()) {
                 ArrayList arrayList = new ArrayList();
                 for (int i = 0; i < findByQuery.size(); i++) {
@@ -36,29 +36,29 @@ public final class SaveMissingFeedTask implements Runnable {
                         FeedEntry feedEntry = findByQuery.get(i);
                         CachedFeedItem cachedFeedItem = new CachedFeedItem();
                         cachedFeedItem.id = feedEntry.id;
-                        cachedFeedItem.news_title = feedEntry.news_title;
-                        cachedFeedItem.catId = feedEntry.catId;
-                        cachedFeedItem.catName = feedEntry.catName;
-                        cachedFeedItem.country = feedEntry.country;
-                        cachedFeedItem.imageThumb = feedEntry.imageThumb;
-                        cachedFeedItem.content = feedEntry.content;
-                        cachedFeedItem.feedUrl = feedEntry.feedUrl;
-                        cachedFeedItem.dateAdded = feedEntry.dateAdded;
+                        cachedFeedItem.feedId = feedEntry.feedId;
+                        cachedFeedItem.feedTitle = feedEntry.feedTitle;
+                        cachedFeedItem.isShowInHome = feedEntry.isShowInHome;
+                        cachedFeedItem.isVisitWebsite = feedEntry.isVisitWebsite;
+                        cachedFeedItem.title = feedEntry.title;
+                        cachedFeedItem.author = feedEntry.author;
+                        cachedFeedItem.date = feedEntry.date;
+                        cachedFeedItem.dateMillis = feedEntry.dateMillis;
                         // Stamped with the copy time, not taken from the entry.
-                        cachedFeedItem.timestamp = System.currentTimeMillis();
-                        cachedFeedItem.publicationDate = feedEntry.publicationDate;
-                        cachedFeedItem.html = feedEntry.html;
-                        cachedFeedItem.sourceIcon = feedEntry.sourceIcon;
-                        cachedFeedItem.sourceName = feedEntry.sourceName;
-                        cachedFeedItem.photo = feedEntry.photo;
-                        cachedFeedItem.related_to = feedEntry.related_to;
+                        cachedFeedItem.timeStamp = System.currentTimeMillis();
+                        cachedFeedItem.url = feedEntry.url;
+                        cachedFeedItem.thumbUrl = feedEntry.thumbUrl;
+                        cachedFeedItem.content = feedEntry.content;
+                        cachedFeedItem.excerpt = feedEntry.excerpt;
+                        cachedFeedItem.isUnread = feedEntry.isUnread;
+                        cachedFeedItem.isBookmarked = feedEntry.isBookmarked;
                         // A failed lookup counts as not cached yet.
                         boolean z = true;
                         try {
                             // Duplicates are found by publication date alone. The lookup checks
                             // the database, not this batch, so two new entries with the same date
                             // are both added.
-                            CachedFeedItem findCachedFeedItem = feedSyncViewModel.repository.findCachedFeedItem(cachedFeedItem.publicationDate);
+                            CachedFeedItem findCachedFeedItem = feedSyncViewModel.repository.findCachedFeedItem(cachedFeedItem.url);
                             if (findCachedFeedItem != null) {
                                 z = false;
                             }

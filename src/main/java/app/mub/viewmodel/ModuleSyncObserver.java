@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.paging.PagedList;
 
-import app.news.core.data.model.entity.post.MubPost;
+import com.main.app.data.local.entity.posts.MubPost;
 
 public class ModuleSyncObserver extends PagedList.BoundaryCallback<MubPost> {
 

@@ -24,7 +24,7 @@ import app.config.AppExecutors;
 import app.ads.AppDatabase2;
 import app.news.core.data.local.db.dao.MubPostDao;
 import app.news.core.data.local.db.dao.MubPostDataSource;
-import app.news.core.data.model.entity.post.MubPost;
+import com.main.app.data.local.entity.posts.MubPost;
 import com.garlarex.app.utils.PrefsHelper;
 
 public class ModuleSyncViewModel extends AndroidViewModel {

@@ -11,7 +11,7 @@ import d.r.q;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
-import app.news.core.data.model.entity.post.PostListItem;
+import com.main.app.data.model.entity.mub.PostListItem;
 
 public class PostListViewModel extends AndroidViewModel {
     public final q<PagedList<PostListItem>> pagedPosts;

@@ -1,9 +1,9 @@
 package app.mub.viewmodel;
 
 import app.config.AppConfig;
-import app.news.core.data.model.entity.post.CachedPost;
-import app.news.core.data.model.entity.post.MubPost;
-import app.news.core.data.model.entity.post.MubPostRelated;
+import com.main.app.common.model.wp.db.CachedPost;
+import com.main.app.data.local.entity.posts.MubPost;
+import com.main.app.data.model.entity.mub.MubPostRelated;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,22 +47,22 @@ public final class RelatedPostCacheTask implements Runnable {
                     try {
                         MubPost post = localPostList.get(index);
                         CachedPost cachedPost = new CachedPost();
-                        cachedPost.meta = post.meta;
                         cachedPost.postId = post.postId;
                         cachedPost.title = post.title;
                         cachedPost.date = post.date;
-                        cachedPost.link = post.link;
+                        cachedPost.dateMillis = post.dateMillis;
                         cachedPost.content = post.content;
-                        cachedPost.excerpt = post.excerpt;
-                        cachedPost.author = post.author;
-                        cachedPost.category = post.category;
-                        cachedPost.image = post.image;
-                        cachedPost.tags = post.tags;
                         cachedPost.format = post.format;
-                        // Any sticky value other than exactly 1 is stored as 0.
-                        cachedPost.sticky = post.sticky == 1 ? 1 : 0;
-                        cachedPost.commentCount = post.commentCount;
-                        cachedPost.type = post.type;
+                        cachedPost.duration = post.duration;
+                        cachedPost.posta = post.posta;
+                        cachedPost.thumb = post.thumb;
+                        cachedPost.thumbFull = post.thumbFull;
+                        cachedPost.videoUrl = post.videoUrl;
+                        cachedPost.xStreamData = post.xStreamData;
+                        // Any iframe flag other than exactly 1 is stored as 0.
+                        cachedPost.isIframe = post.isIframe == 1 ? 1 : 0;
+                        cachedPost.url = post.url;
+                        cachedPost.tags = post.tags;
                         cachedPost.timestamp = post.timestamp;
                         cachedPosts.add(cachedPost);
                     } catch (Exception ignored) {
@@ -84,22 +84,22 @@ public final class RelatedPostCacheTask implements Runnable {
                     try {
                         MubPostRelated post = apiPostList.get(index);
                         CachedPost cachedPost = new CachedPost();
-                        cachedPost.meta = post.meta;
                         cachedPost.postId = post.postId;
                         cachedPost.title = post.title;
                         cachedPost.date = post.date;
-                        cachedPost.link = post.link;
+                        cachedPost.dateMillis = post.dateMillis;
                         cachedPost.content = post.content;
-                        cachedPost.excerpt = post.excerpt;
-                        cachedPost.author = post.author;
-                        cachedPost.category = post.category;
-                        cachedPost.image = post.image;
-                        cachedPost.tags = post.tags;
                         cachedPost.format = post.format;
-                        // Any sticky value other than exactly 1 is stored as 0.
-                        cachedPost.sticky = post.sticky == 1 ? 1 : 0;
-                        cachedPost.commentCount = post.commentCount;
-                        cachedPost.type = post.type;
+                        cachedPost.duration = post.duration;
+                        cachedPost.posta = post.posta;
+                        cachedPost.thumb = post.thumb;
+                        cachedPost.thumbFull = post.thumbFull;
+                        cachedPost.videoUrl = post.videoUrl;
+                        cachedPost.xStreamData = post.xStreamData;
+                        // Any iframe flag other than exactly 1 is stored as 0.
+                        cachedPost.isIframe = post.isIframe == 1 ? 1 : 0;
+                        cachedPost.url = post.url;
+                        cachedPost.tags = post.tags;
                         cachedPost.timestamp = post.timestamp;
                         cachedPosts.add(cachedPost);
                     } catch (Exception ignored) {

@@ -23,7 +23,7 @@ import app.config.AppExecutors;
 import app.ads.AppDatabase2;
 import app.news.core.data.local.db.dao.MubPostRelatedDbImpl;
 import app.news.core.data.local.db.dao.RelatedPostDataSource;
-import app.news.core.data.model.entity.post.CachedPost;
+import com.main.app.common.model.wp.db.CachedPost;
 import com.garlarex.app.utils.PrefsHelper;
 
 public class RelatedPostsViewModel extends AndroidViewModel {

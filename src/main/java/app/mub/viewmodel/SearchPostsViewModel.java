@@ -18,7 +18,7 @@ import d.r.q;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
-import app.news.core.data.model.entity.post.MubPostRelated;
+import com.main.app.data.model.entity.mub.MubPostRelated;
 
 public class SearchPostsViewModel extends AndroidViewModel {
 

@@ -2,7 +2,7 @@ package app.mub.viewmodel;
 
 import androidx.paging.PagedList;
 
-import app.news.core.data.model.entity.post.MubPostRelated;
+import com.main.app.data.model.entity.mub.MubPostRelated;
 
 public class SearchResultObserver extends PagedList.BoundaryCallback<MubPostRelated> {
 

@@ -13,7 +13,7 @@ import androidx.work.WorkManager;
 import app.config.AppExecutors;
 import com.garlarex.app.MyApplication;
 import app.ads.AppDatabase2;
-import com.garlarex.app.ads.model.entity.muv.MuvPostTag;
+import app.main.core.data.model.post.muv.MuvPostTag;
 import com.garlarex.app.service.wordpress.muv.MuvPostSearchWorker;
 
 public class MuvSearchViewModel extends AndroidViewModel {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.paging.PagedList;
 
-import com.garlarex.app.ads.model.entity.muv.MuvPostRow;
+import com.main.app.data.model.posts.muv.MuvPostRow;
 
 public class MuvSyncCallback extends PagedList.BoundaryCallback<MuvPostRow> {
     public final MuvSyncViewModel syncViewModel;

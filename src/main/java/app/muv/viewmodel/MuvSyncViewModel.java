@@ -15,7 +15,7 @@ import androidx.work.WorkManager;
 import app.config.AppExecutors;
 import com.garlarex.app.MyApplication;
 import app.ads.AppDatabase2;
-import com.garlarex.app.ads.model.entity.muv.MuvPostRow;
+import com.main.app.data.model.posts.muv.MuvPostRow;
 import com.garlarex.app.service.wordpress.muv.MuvPostSyncWorker;
 import com.garlarex.app.utils.PrefsHelper;
 

@@ -9,7 +9,7 @@ import androidx.paging.PagedList;
 import app.config.AppExecutors;
 import com.garlarex.app.MyApplication;
 import app.ads.AppDatabase2;
-import com.garlarex.app.ads.model.entity.muv.MuvSearchItem;
+import app.main.core.data.model.post.muv.MuvSearchItem;
 
 public class MuvTagPostsViewModel extends AndroidViewModel {
     // Background executors

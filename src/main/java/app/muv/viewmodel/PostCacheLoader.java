@@ -1,9 +1,9 @@
 package app.muv.viewmodel;
 
 import app.config.AppConfig;
-import com.garlarex.app.ads.model.entity.muv.MuvPostItem;
-import com.garlarex.app.ads.model.entity.muv.MuvPostRow;
-import com.garlarex.app.ads.model.entity.muv.MuvPostTag;
+import app.main.core.data.model.post.muv.MuvPostTag;
+import com.garlarex.app.model.muv.MuvPostItem;
+import com.main.app.data.model.posts.muv.MuvPostRow;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,23 +44,23 @@ public final class PostCacheLoader implements Runnable {
                         try {
                             row = contentRows.get(i);
                             MuvPostItem item = new MuvPostItem();
-                            item.id = row.id;
+                            item.postId = row.postId;
                             item.title = row.title;
                             item.timestamp = row.timestamp;
                             item.date = row.date;
-                            item.image = row.image;
-                            item.link = row.link;
-                            item.slug = row.slug;
-                            item.excerpt = row.excerpt;
+                            item.thumb = row.thumb;
+                            item.url = row.url;
+                            item.thumbFull = row.thumbFull;
+                            item.duration = row.duration;
                             item.content = row.content;
-                            item.author = row.author;
-                            item.authorName = row.authorName;
-                            // Any featured value other than 1 is stored as 0.
-                            item.featured = row.featured == 1 ? 1 : 0;
-                            item.commentCount = row.commentCount;
-                            item.categories = row.categories;
-                            item.postType = row.postType;
-                            item.position = row.position;
+                            item.posta = row.posta;
+                            item.videoUrl = row.videoUrl;
+                            // Any iframe flag other than 1 is stored as 0.
+                            item.isIframe = row.isIframe == 1 ? 1 : 0;
+                            item.dateMillis = row.dateMillis;
+                            item.tags = row.tags;
+                            item.format = row.format;
+                            item.xStreamData = row.xStreamData;
                             items.add(item);
                         } catch (Exception ignored) {
                         }
@@ -77,22 +77,22 @@ public final class PostCacheLoader implements Runnable {
                         try {
                             row = tagRows.get(i);
                             MuvPostItem item = new MuvPostItem();
-                            item.id = row.id;
+                            item.postId = row.postId;
                             item.title = row.title;
                             item.timestamp = row.timestamp;
                             item.date = row.date;
-                            item.image = row.image;
-                            item.link = row.link;
-                            item.slug = row.slug;
-                            item.excerpt = row.excerpt;
+                            item.thumb = row.thumb;
+                            item.url = row.url;
+                            item.thumbFull = row.thumbFull;
+                            item.duration = row.duration;
                             item.content = row.content;
-                            item.author = row.author;
-                            item.authorName = row.authorName;
-                            item.featured = row.featured == 1 ? 1 : 0;
-                            item.commentCount = row.commentCount;
-                            item.categories = row.categories;
-                            item.postType = row.postType;
-                            item.position = row.position;
+                            item.posta = row.posta;
+                            item.videoUrl = row.videoUrl;
+                            item.isIframe = row.isIframe == 1 ? 1 : 0;
+                            item.dateMillis = row.dateMillis;
+                            item.tags = row.tags;
+                            item.format = row.format;
+                            item.xStreamData = row.xStreamData;
                             items.add(item);
                         } catch (Exception ignored) {
                         }

@@ -20,7 +20,7 @@ import com.garlarex.app.MyApplication;
 import app.ads.AppDatabase2;
 import com.garlarex.app.ads.local.room.dao.RelatedPostDaoImpl;
 import com.garlarex.app.ads.local.room.dao.RelatedPostDataSource;
-import com.garlarex.app.ads.model.entity.muv.MuvPostItem;
+import com.garlarex.app.model.muv.MuvPostItem;
 import com.garlarex.app.service.wordpress.muv.MuvPostRelatedWorker;
 import com.garlarex.app.utils.PrefsHelper;
 

@@ -3,7 +3,7 @@ package app.muv.viewmodel;
 import androidx.annotation.NonNull;
 import androidx.paging.PagedList;
 
-import com.garlarex.app.ads.model.entity.muv.MuvPostTag;
+import app.main.core.data.model.post.muv.MuvPostTag;
 
 public class SearchBoundaryCallback extends PagedList.BoundaryCallback<MuvPostTag> {
     public final MuvSearchViewModel viewModel;

@@ -248,10 +248,10 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
         Executor mainThreadExecutor = d.c.a.a.a.d_5;
         LiveData pagedList = new d.w.f_2(fetchExecutor, null, factory, config, mainThreadExecutor, fetchExecutor, null).b;
         // the paged list feeds the view model's entries
-        d.r.q entries = viewModel.entries;
+        d.r.q entries = viewModel.feedPages;
         entries.k(pagedList, (d.r.t<d.w.h_2>) entries::h);
 
-        viewModel.entries.e(H(), new EntryListObserver(this));
+        viewModel.feedPages.e(H(), new EntryListObserver(this));
 
         // Work is observed per catId; for example, catId 3 gives the tag "tag_feed_refresh_work3".
         String workTag = "tag_feed_refresh_work" + catId;

@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import app.data.AppRepository;
+import app.ads.AppDatabase2;
 import app.data.dao.EntryDaoImpl;
 
 public class EntryPagerFragment extends Fragment {
@@ -216,7 +216,7 @@ public class EntryPagerFragment extends Fragment {
                 if (fragment == null) return null;
 
                 if (fragment.J() && fragment.l() != null) {
-                    AppRepository repository = ((MyApplication) fragment.l().getApplicationContext()).getRepository();
+                    AppDatabase2 repository = ((MyApplication) fragment.l().getApplicationContext()).getRepository();
                     final int position = args.getInt("position");
                     final boolean isCategory = args.getBoolean("is_category");
 

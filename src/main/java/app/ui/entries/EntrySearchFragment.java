@@ -25,7 +25,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.garlarex.R;
-import com.garlarex.app.data.local.dao.EntrySearchDaoImpl;
+import com.reader.base.data.dao.impl.SearchEntryDaoImpl;
 import com.garlarex.app.data.local.dao.EntrySearchDataSourceFactory;
 import com.garlarex.app.service.feed.FeedSearchWorker;
 import com.garlarex.app.ui.adapters.entries.EntrySearchAdapter;
@@ -89,7 +89,7 @@ public class EntrySearchFragment extends Fragment
         viewModel = model;
 
         // Build the paged search results from the entry_search table.
-        EntrySearchDaoImpl dao = (EntrySearchDaoImpl) model.repository.database.entrySearchDao();
+        SearchEntryDaoImpl dao = (SearchEntryDaoImpl) model.repository.database.entrySearchDao();
         // GROUP BY url keeps one row per URL, ordered by timeStamp ascending. Rows are fetched on
         // the view model's diskIO executor through the DAO-backed factory.
         d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM entry_search GROUP BY url ORDER BY timeStamp", 0);

@@ -36,7 +36,7 @@ public final class FavoriteUpdateTask implements Runnable {
             database.updateFavorite(fragment.favorite == 1 ? 0 : 1, Collections.singletonList(fragment.entryUrl));
 
             // Query back the latest entry instance.
-            fragment.favorite = database.getEntryById(fragment.entryId).favorite;
+            fragment.favorite = database.getEntryById(fragment.entryId).isBookmarked;
 
             // Back on the UI thread, refresh the options menu.
             if (fragment.l() != null) {

@@ -93,14 +93,14 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
 
         // 2. Tell the ViewModel what parent item we are viewing
         viewModel.postId = postId;
-        viewModel.tags = tags;
+        viewModel.postTags = tags;
 
         // 3. Start sync/load and work observation
-        viewModel.syncRelated();
-        viewModel.observeWork();
+        viewModel.loadRelatedPages();
+        viewModel.refreshRelated();
 
         // Observe items
-        viewModel.items.e(H(), new RelatedPostsObserver(this));
+        viewModel.relatedPages.e(H(), new RelatedPostsObserver(this));
 
         // Observe refresh work state
         viewModel.workManager.d("related_wp_post_refresh_work").e(H(), new RefreshWorkObserver(this));
@@ -145,14 +145,14 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
         intent.putExtra("is_go_home", isGoHome);
         // format is compared ignoring case, so a post with format VIDEO, iframe 1 and a YouTube
         // URL opens YoutubeWpIFrameActivity; format must be non-null or this line throws.
-        if (post.format.equalsIgnoreCase("video") && post.iframe == 1) {
+        if (post.format.equalsIgnoreCase("video") && post.isIframe == 1) {
             if (AppUtils.isYoutubeUrl(post.videoUrl)) {
                 intent.setClass(l(), YoutubeWpIFrameActivity.class);
             } else {
                 intent.setClass(l(), WpPostIFrameActivity.class);
             }
             openPostActivity(l(), intent, i_bundle);
-        } else if (post.format.equalsIgnoreCase("video") && post.iframe != 1) {
+        } else if (post.format.equalsIgnoreCase("video") && post.isIframe != 1) {
             // Premium posts show PremiumDialogFragment to non-premium users in place of playback;
             // isPremiumPost reads the bundle just built.
             if (isPremiumPost(i_bundle) && !PrefsHelper.isPremium(context)) {
@@ -358,7 +358,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
         super.T(savedInstanceState);
         PrefsHelper.registerListener(y0(), prefsListener);
         if (savedInstanceState == null && viewModel != null) {
-            viewModel.reset();
+            viewModel.syncRelated();
         }
     }
 
@@ -368,7 +368,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
     @Override
     public void Y() {
         if (viewModel != null) {
-            viewModel.reset();
+            viewModel.syncRelated();
         }
         super.Y();
     }
@@ -464,7 +464,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
         b.putString("url", post.url);
         b.putString("tags", post.tags);
         // Turns the int flag into a boolean: 1 gives true, any other value false.
-        b.putBoolean("is_iframe", (post.iframe == 1));
+        b.putBoolean("is_iframe", (post.isIframe == 1));
         return b;
     }
 

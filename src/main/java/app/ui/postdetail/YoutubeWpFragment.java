@@ -41,7 +41,7 @@ import java.util.EnumSet;
 
 import app.config.AppConfig;
 import app.ads.AdHelper;
-import app.data.local.entity.WpPostEntity;
+import com.garlarex.app.data.entity.WpPostEntity;
 import app.ui.adapter.wordpress.PostAdapter;
 import app.wp.viewmodel.RelatedPostsViewModel;
 import app.news.core.util.AppUtils;
@@ -96,7 +96,7 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
         F = true;
         relatedViewModel = new c0(this).a(RelatedPostsViewModel.class);
         relatedViewModel.postId = postId;
-        relatedViewModel.tags = tags;
+        relatedViewModel.postTags = tags;
         relatedViewModel.loadRelatedPages();
         relatedViewModel.refreshRelated();
 
@@ -141,7 +141,7 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
         intent.putExtra("is_go_home", isGoHome);
 
         if (entity.format.equalsIgnoreCase("video")) {
-            if (entity.iframe == 1) {
+            if (entity.isIframe == 1) {
                 // Some iframe videos are played by the host activity instead
                 if (AppUtils.isYoutubeUrl(entity.videoUrl)) {
                     postOpenListener.onPostOpen(args);
@@ -425,7 +425,7 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
         bundle.putString("x_stream_data", postEntity.xStreamData);
         bundle.putString("url", postEntity.url);
         bundle.putString("tags", postEntity.tags);
-        bundle.putBoolean("is_iframe", postEntity.iframe == 1);
+        bundle.putBoolean("is_iframe", postEntity.isIframe == 1);
         return bundle;
     }
 

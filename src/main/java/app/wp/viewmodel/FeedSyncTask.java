@@ -6,11 +6,11 @@ import java.util.Objects;
 
 import app.config.AppConfig;
 import news.reader.core.data.dao.wp.WpPostDataSourceImpl;
-import news.reader.core.data.dao.wp.cache.VideoDao;
-import news.reader.core.data.dao.wp.cache.WpPostRowDao;
-import news.reader.core.data.entity.wp.WpPostEntity;
-import news.reader.core.data.entity.wp.cache.PostEntity;
-import news.reader.core.data.entity.wp.cache.SearchVideoEntity;
+import com.garlarex.app.ads.dao.content.media.VideoDao;
+import com.reader.app.data.local.db.video.WpPostRowDao;
+import com.garlarex.app.data.entity.WpPostEntity;
+import com.reader.app.data.model.wordpress.video.PostEntity;
+import app.ads.model.post.SearchVideoEntity;
 
 /**
  * Seeds the related-posts table from cached posts or videos, only when that table is empty.
@@ -48,31 +48,31 @@ public final class FeedSyncTask implements Runnable {
                     try {
                         wpPostEntity = posts.get(i);
                         WpPostEntity postEntity = new WpPostEntity();
-                        postEntity.localId = wpPostEntity.localId;
-                        postEntity.id = wpPostEntity.id;
-                        postEntity.imageThumb = wpPostEntity.imageThumb;
-                        postEntity.timestamp = wpPostEntity.timestamp;
-                        postEntity.date = wpPostEntity.date;
+                        postEntity.postId = wpPostEntity.postId;
                         postEntity.title = wpPostEntity.title;
-                        postEntity.userId = wpPostEntity.userId;
-                        postEntity.link = wpPostEntity.link;
+                        postEntity.date = wpPostEntity.date;
+                        postEntity.dateMillis = wpPostEntity.dateMillis;
                         postEntity.content = wpPostEntity.content;
-                        postEntity.excerpt = wpPostEntity.excerpt;
-                        postEntity.authorName = wpPostEntity.authorName;
-                        postEntity.categories = wpPostEntity.categories;
-                        // Only an exact 1 stays promoted; any other value, such as 2 or -1,
+                        postEntity.format = wpPostEntity.format;
+                        postEntity.duration = wpPostEntity.duration;
+                        postEntity.posta = wpPostEntity.posta;
+                        postEntity.thumb = wpPostEntity.thumb;
+                        postEntity.thumbFull = wpPostEntity.thumbFull;
+                        postEntity.videoUrl = wpPostEntity.videoUrl;
+                        postEntity.xStreamData = wpPostEntity.xStreamData;
+                        // Only an exact 1 stays isIframe; any other value, such as 2 or -1,
                         // becomes 0.
-                        postEntity.promoted = wpPostEntity.promoted == 1 ? 1 : 0;
-                        postEntity.featured_media = wpPostEntity.featured_media;
-                        postEntity.modified = wpPostEntity.modified;
-                        postEntity.nextPage = wpPostEntity.nextPage;
+                        postEntity.isIframe = wpPostEntity.isIframe == 1 ? 1 : 0;
+                        postEntity.url = wpPostEntity.url;
+                        postEntity.tags = wpPostEntity.tags;
+                        postEntity.timestamp = wpPostEntity.timestamp;
                         postEntities.add(postEntity);
                     } catch (Exception ignore) {
                     }
                 }
                 // Nothing is inserted when every row failed.
                 if (!postEntities.isEmpty()) {
-                    relatedPostsViewModel.repository.insertRelatedPosts(postEntities);
+                    relatedPostsViewModel.repository.insertWpPosts(postEntities);
                 }
             } else if (!videos.isEmpty()) {
                 List<WpPostEntity> postEntities = new ArrayList<>();
@@ -81,28 +81,28 @@ public final class FeedSyncTask implements Runnable {
                     try {
                         searchVideoEntity = videos.get(i);
                         WpPostEntity postEntity = new WpPostEntity();
-                        postEntity.localId = searchVideoEntity.localId;
-                        postEntity.id = searchVideoEntity.id;
-                        postEntity.imageThumb = searchVideoEntity.imageThumb;
-                        postEntity.timestamp = searchVideoEntity.timestamp;
-                        postEntity.date = searchVideoEntity.date;
+                        postEntity.postId = searchVideoEntity.postId;
                         postEntity.title = searchVideoEntity.title;
-                        postEntity.userId = searchVideoEntity.userId;
-                        postEntity.link = searchVideoEntity.link;
+                        postEntity.date = searchVideoEntity.date;
+                        postEntity.dateMillis = searchVideoEntity.dateMillis;
                         postEntity.content = searchVideoEntity.content;
-                        postEntity.excerpt = searchVideoEntity.excerpt;
-                        postEntity.authorName = searchVideoEntity.authorName;
-                        postEntity.categories = searchVideoEntity.categories;
-                        postEntity.promoted = searchVideoEntity.promoted == 1 ? 1 : 0;
-                        postEntity.featured_media = searchVideoEntity.featured_media;
-                        postEntity.modified = searchVideoEntity.modified;
-                        postEntity.nextPage = searchVideoEntity.nextPage;
+                        postEntity.format = searchVideoEntity.format;
+                        postEntity.duration = searchVideoEntity.duration;
+                        postEntity.posta = searchVideoEntity.posta;
+                        postEntity.thumb = searchVideoEntity.thumb;
+                        postEntity.thumbFull = searchVideoEntity.thumbFull;
+                        postEntity.videoUrl = searchVideoEntity.videoUrl;
+                        postEntity.xStreamData = searchVideoEntity.xStreamData;
+                        postEntity.isIframe = searchVideoEntity.isIframe == 1 ? 1 : 0;
+                        postEntity.url = searchVideoEntity.url;
+                        postEntity.tags = searchVideoEntity.tags;
+                        postEntity.timestamp = searchVideoEntity.timestamp;
                         postEntities.add(postEntity);
                     } catch (Exception ignore) {
                     }
                 }
                 if (!postEntities.isEmpty()) {
-                    relatedPostsViewModel.repository.insertRelatedPosts(postEntities);
+                    relatedPostsViewModel.repository.insertWpPosts(postEntities);
                 }
             }
         } catch (Exception unused) {

@@ -3,7 +3,7 @@ package app.wp.viewmodel;
 import androidx.annotation.NonNull;
 import androidx.paging.PagedList;
 
-import news.reader.core.data.entity.wp.WpPostEntity;
+import com.garlarex.app.data.entity.WpPostEntity;
 
 /**
  * All callbacks are empty, so reaching the end or an empty list loads nothing more.

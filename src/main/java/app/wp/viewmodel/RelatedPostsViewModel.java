@@ -26,10 +26,10 @@ import java.util.concurrent.Executor;
 import app.config.AppConfig;
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
-import news.reader.core.data.dao.wp.WpPostDataSource;
+import com.garlarex.app.ads.dao.content.WpPostDataSource;
 import news.reader.core.data.dao.wp.WpPostDataSourceImpl;
 import news.reader.core.data.dao.wp.WpPostPagingSource;
-import news.reader.core.data.entity.wp.WpPostEntity;
+import com.garlarex.app.data.entity.WpPostEntity;
 import com.garlarex.app.utils.PrefsHelper;
 
 public class RelatedPostsViewModel extends AndroidViewModel {

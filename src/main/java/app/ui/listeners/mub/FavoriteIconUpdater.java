@@ -8,7 +8,7 @@ package app.ui.listeners.mub;
 import android.graphics.drawable.Drawable;
 
 import com.garlarex.R;
-import com.garlarex.app.ads.data.entity.posts.PostSearchResult;
+import com.main.app.data.model.entity.mub.PostSearchResult;
 import app.background.tasks.PlayerActivity;
 import com.garlarex.app.ui.activities.wordpress.mub.MubPostDetailActivity;
 

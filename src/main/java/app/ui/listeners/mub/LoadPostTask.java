@@ -8,7 +8,7 @@ package app.ui.listeners.mub;
 import android.os.Bundle;
 
 import com.garlarex.app.MyApplication;
-import com.garlarex.app.ads.data.entity.posts.PostSearchResult;
+import com.main.app.data.model.entity.mub.PostSearchResult;
 import com.garlarex.app.ui.activities.wordpress.mub.MubPostDetailActivity;
 
 public final class LoadPostTask implements Runnable {

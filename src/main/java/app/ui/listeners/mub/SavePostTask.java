@@ -9,8 +9,8 @@ package app.ui.listeners.mub;
 import android.os.Bundle;
 
 import com.garlarex.app.MyApplication;
-import com.garlarex.app.ads.AppDatabase;
-import com.garlarex.app.ads.data.entity.posts.PostSearchResult;
+import app.ads.AppDatabase2;
+import com.main.app.data.model.entity.mub.PostSearchResult;
 import com.garlarex.app.ui.activities.wordpress.mub.MubPostDetailActivity;
 
 public final class SavePostTask implements Runnable {
@@ -26,7 +26,7 @@ public final class SavePostTask implements Runnable {
     public void run() {
         MubPostDetailActivity activity = this.activity;
         try {
-            AppDatabase db = ((MyApplication) activity.getApplicationContext()).getDatabase();
+            AppDatabase2 db = ((MyApplication) activity.getApplicationContext()).getDatabase();
             // A bundle without post_id yields 0, which is looked up and toggled like any other id.
             int i = this.bundle.getInt("post_id");
             PostSearchResult postById = db.getPostById(i);
@@ -34,7 +34,7 @@ public final class SavePostTask implements Runnable {
                 db.deletePostById(i);
             } else {
                 PostSearchResult postSearchResult = new PostSearchResult();
-                postSearchResult.id = i;
+                postSearchResult.postId = i;
                 // Missing string keys become "", except format, which has no default and can stay
                 // null. A missing date_millis becomes 0, and a missing is_iframe is read as false
                 // and stored as 0.
@@ -43,7 +43,7 @@ public final class SavePostTask implements Runnable {
                 postSearchResult.dateMillis = this.bundle.getLong("date_millis");
                 postSearchResult.content = this.bundle.getString("content", "");
                 postSearchResult.format = this.bundle.getString("format");
-                postSearchResult.poster = this.bundle.getString("posta", "");
+                postSearchResult.posta = this.bundle.getString("posta", "");
                 postSearchResult.thumb = this.bundle.getString("thumb", "");
                 postSearchResult.thumbFull = this.bundle.getString("thumbFull", "");
                 postSearchResult.videoUrl = this.bundle.getString("videoUrl", "");

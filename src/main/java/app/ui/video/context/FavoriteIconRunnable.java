@@ -9,7 +9,7 @@ package app.ui.video.context;
 import android.graphics.drawable.Drawable;
 
 import com.garlarex.R;
-import com.garlarex.app.model.muv.MuvSearchItem;
+import app.main.core.data.model.post.muv.MuvSearchItem;
 
 public final class FavoriteIconRunnable implements Runnable {
     public final VideoContextFragment.PostLoader task;

@@ -5,7 +5,7 @@
  */
 package app.ui.video.context;
 
-import app.news.core.data.model.MuvCategory;
+import app.common.core.database.entity.MuvCategory;
 import com.garlarex.app.MyApplication;
 
 import java.util.List;

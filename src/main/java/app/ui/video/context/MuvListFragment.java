@@ -87,7 +87,7 @@ public class MuvListFragment extends PremiumAwareFragment implements SwipeRefres
         Objects.requireNonNull(dao);
         // The query has one placeholder, bound below to the module id; rows sort by timestamp
         // ascending, then by date descending.
-        d.a0.j_2 query = d.a0.j_2.f("SELECT muv_post.* FROM muv_post LEFT JOIN video_module ON (muv_post.muv_module_id = video_module.id) WHERE (muv_post.muv_module_id = ?) ORDER BY muv_post.timestamp ASC, muv_post.date DESC",
+        d.a0.j_2 query = d.a0.j_2.f("SELECT muv_post.* FROM muv_post LEFT JOIN muv_module ON (muv_post.muv_module_id = muv_module.id) WHERE (muv_post.muv_module_id = ?) ORDER BY muv_post.timestamp ASC, muv_post.date DESC",
                 1);
         query.h(1, moduleId);
         MuvPostDataSourceFactory factory = new MuvPostDataSourceFactory(dao, query);

@@ -7,7 +7,7 @@
 package app.ui.video.context;
 
 import com.garlarex.app.MyApplication;
-import com.garlarex.app.model.muv.MuvSearchItem;
+import app.main.core.data.model.post.muv.MuvSearchItem;
 
 public final class PostDetailLoaderRunnable implements Runnable {
     public final VideoContextFragment.PostLoader task;

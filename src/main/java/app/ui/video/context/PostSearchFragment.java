@@ -92,7 +92,7 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
 
     public final Bundle createPostBundle(MuvPostTag post) {
         Bundle postBuilder = new Bundle();
-        postBuilder.putInt("post_id", post.id);
+        postBuilder.putInt("post_id", post.postId);
         postBuilder.putString("title", post.title);
         postBuilder.putString("date", post.date);
         postBuilder.putLong("date_millis", post.dateMillis);
@@ -105,7 +105,7 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
         postBuilder.putString("x_stream_data", post.xStreamData);
         postBuilder.putString("url", post.url);
         postBuilder.putString("tags", post.tags);
-        postBuilder.putBoolean("is_iframe", post.iframe == 1);
+        postBuilder.putBoolean("is_iframe", post.isIframe == 1);
         return postBuilder;
     }
 

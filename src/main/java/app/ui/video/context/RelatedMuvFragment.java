@@ -133,7 +133,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
         viewModel = new ViewModelProvider(this).get(RelatedPostsViewModel.class);
         // postId and tags are copied onto the view model before any load call below starts.
         viewModel.postId = this.postId;
-        viewModel.tags = this.tags;
+        viewModel.postTags = this.tags;
 
         viewModel.loadPagedPosts();
 
@@ -468,7 +468,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
             intent.putExtra("i_bundle", bundle);
             intent.putExtra("is_go_home", this.isGoHome);
             if (item.format.equalsIgnoreCase("video")) {
-                if (item.iframe != 1) {
+                if (item.isIframe != 1) {
                     // When requiresPremium says the post needs premium and the user is not
                     // premium, a PremiumDialogFragment is shown with the same bundle and nothing
                     // else opens.
@@ -524,7 +524,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
         bundle.putString("x_stream_data", item.xStreamData);
         bundle.putString("url", item.url);
         bundle.putString("tags", item.tags);
-        bundle.putBoolean("is_iframe", item.iframe == 1);
+        bundle.putBoolean("is_iframe", item.isIframe == 1);
         return bundle;
     }
 }

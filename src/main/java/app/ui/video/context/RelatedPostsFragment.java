@@ -124,9 +124,9 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
             // top-level extra.
             postIntent.putExtra("i_bundle", bundle);
             postIntent.putExtra("is_go_home", isGoHome);
-            if (post.e.equalsIgnoreCase("video")) {
-                if (post.n == 1) {
-                    if (AppUtils.isYoutubeUrl(post.j)) {
+            if (post.format.equalsIgnoreCase("video")) {
+                if (post.isIframe == 1) {
+                    if (AppUtils.isYoutubeUrl(post.videoUrl)) {
                         listener.openIframe(bundle);
                         // Returns before anything is finished, so the current screen stays open on
                         // the iframe path.
@@ -265,12 +265,12 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         super.N(savedInstanceState);
         viewModel = new d.r.c0(this).a(RelatedPostsViewModel.class);
         viewModel.postId = postId;
-        viewModel.tags = tags;
+        viewModel.postTags = tags;
         viewModel.loadPagedPosts();
         viewModel.refreshPosts();
         // All observers are tied to H(). The refresh work key feeds ErrorStateObserver and the
         // load-more key feeds ContentStateObserver.
-        viewModel.pagedPosts.e(H(), new PagedListObserver(this));
+        viewModel.relatedPosts.e(H(), new PagedListObserver(this));
         viewModel.workManager.d("related_muv_post_refresh_work").e(H(), new ErrorStateObserver(this));
         viewModel.workManager.d("related_muv_post_load_more_work").e(H(), new ContentStateObserver(this));
     }
@@ -395,20 +395,20 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
      */
     public final Bundle buildPostArguments(final MuvPostItem post) {
         final Bundle bundle = new Bundle();
-        bundle.putInt("post_id", post.p);
-        bundle.putString("title", post.a);
-        bundle.putString("date", post.b);
-        bundle.putLong("date_millis", post.c);
-        bundle.putString("content", post.d);
-        bundle.putString("format", post.e);
-        bundle.putString("posta", post.g);
-        bundle.putString("thumb", post.h);
-        bundle.putString("thumbFull", post.i);
-        bundle.putString("videoUrl", post.j);
-        bundle.putString("x_stream_data", post.k);
-        bundle.putString("url", post.l);
-        bundle.putString("tags", post.m);
-        bundle.putBoolean("is_iframe", post.n == 1);
+        bundle.putInt("post_id", post.postId);
+        bundle.putString("title", post.title);
+        bundle.putString("date", post.date);
+        bundle.putLong("date_millis", post.dateMillis);
+        bundle.putString("content", post.content);
+        bundle.putString("format", post.format);
+        bundle.putString("posta", post.posta);
+        bundle.putString("thumb", post.thumb);
+        bundle.putString("thumbFull", post.thumbFull);
+        bundle.putString("videoUrl", post.videoUrl);
+        bundle.putString("x_stream_data", post.xStreamData);
+        bundle.putString("url", post.url);
+        bundle.putString("tags", post.tags);
+        bundle.putBoolean("is_iframe", post.isIframe == 1);
         return bundle;
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.news.core.data.model.MuvCategory;
+import app.common.core.database.entity.MuvCategory;
 import app.share.ui.DummyFragment;
 import com.garlarex.R;
 import e.e.b.e.z.e_2;
@@ -51,15 +51,15 @@ public final class TabsPopulateRunnable implements Runnable {
 				for (MuvCategory tab : tabs) {
 
 					Bundle args = new Bundle();
-					args.putInt("module_id", tab.moduleId);
-					args.putString("cat_id", tab.catId);
-					args.putString("cat_id_exclude", tab.catIdExclude);
+					args.putInt("module_id", tab.id);
+					args.putString("cat_id", tab.uniqueId);
+					args.putString("cat_id_exclude", tab.exclude);
 
 					Fragment listFragment = new MuvListFragment();
 					listFragment.D0(args);
 					adapter.fragments.add(listFragment);
 
-					String name = tab.name;
+					String name = tab.title;
 					// Example: a category named "for you" in any case gets the title_for_you
 					// string; a null or empty name becomes "", so titles stays aligned with pages.
 					if (!TextUtils.isEmpty(name)) {

@@ -20,8 +20,8 @@ import com.google.gson.Gson;
 import com.garlarex.R;
 import app.config.AppConfig;
 import com.garlarex.app.MyApplication;
-import com.garlarex.app.data.AppDatabase;
-import com.garlarex.app.data.local.model.muv.MuvSearchItem;
+import app.ads.AppDatabase2;
+import app.main.core.data.model.post.muv.MuvSearchItem;
 import com.garlarex.app.model.imdb.IMDbJson;
 import com.garlarex.app.model.streaming.StreamData;
 import com.garlarex.app.model.streaming.XData;
@@ -391,7 +391,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
                 if (fragment == null || !fragment.J() || fragment.l() == null) return;
 
                 // Get database.
-                final AppDatabase db = ((MyApplication) fragment.l()
+                final AppDatabase2 db = ((MyApplication) fragment.l()
                         .getApplicationContext()).getDatabase();
 
                 // A missing post_id reads as 0, so it would toggle the favorite stored under id 0.
@@ -403,23 +403,23 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
                     db.deleteFavorite(id);
                 } else { // Add.
                     final MuvSearchItem item = new MuvSearchItem();
-                    item.id = id;
+                    item.postId = id;
                     item.title = args.getString("title", "");
                     item.date = args.getString("date", "");
                     item.dateMillis = args.getLong("date_millis");
                     item.content = args.getString("content", "");
                     item.format = args.getString("format");
-                    item.poster = args.getString("posta", "");
+                    item.posta = args.getString("posta", "");
                     item.thumb = args.getString("thumb", "");
                     item.thumbFull = args.getString("thumbFull", "");
                     item.videoUrl = args.getString("videoUrl", "");
                     item.xStreamData = args.getString("x_stream_data", "");
                     item.url = args.getString("url", "");
-                    item.tagNames = args.getString("tags", "");
+                    item.tags = args.getString("tags", "");
                     // is_iframe is stored as 1 or 0, and a missing key counts as 0. createdOn
                     // records the insert time in epoch milliseconds.
-                    item.iframe = args.getBoolean("is_iframe") ? 1 : 0;
-                    item.createdOn = System.currentTimeMillis();
+                    item.isIframe = args.getBoolean("is_iframe") ? 1 : 0;
+                    item.timestamp = System.currentTimeMillis();
                     db.insertFavorite(item);
                 }
             } catch (Exception ignored) {

@@ -7,7 +7,7 @@ package app.ui.video.context2;
 import android.graphics.drawable.Drawable;
 
 import com.garlarex.R;
-import com.garlarex.app.model.wordpress.FavoritePost;
+import app.ads.model.post.FavoritePost;
 
 public final class FavoriteIconRunnable implements Runnable {
     public final VideoContextSheet.ContextLoader loader;

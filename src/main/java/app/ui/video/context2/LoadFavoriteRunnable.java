@@ -7,7 +7,7 @@ package app.ui.video.context2;
 import androidx.fragment.app.Fragment;
 
 import com.garlarex.app.MyApplication;
-import com.garlarex.app.model.wordpress.FavoritePost;
+import app.ads.model.post.FavoritePost;
 
 public final class LoadFavoriteRunnable implements Runnable {
     public final VideoContextSheet.ContextLoader loader;
@@ -28,7 +28,7 @@ public final class LoadFavoriteRunnable implements Runnable {
             // captured here.
             final Fragment sheet = loader.fragmentRef.get();
             if (sheet != null && sheet.J() && sheet.l() != null) {
-                f = ((MyApplication) sheet.l().getApplicationContext()).getDatabase().findFavorite(loader.args.getInt("post_id"));
+                f = ((MyApplication) sheet.l().getApplicationContext()).getDatabase().findSavedVideo(loader.args.getInt("post_id"));
             }
 
         } catch (Exception e) {

@@ -8,7 +8,7 @@ package app.ui.video.context2;
 
 import androidx.fragment.app.Fragment;
 
-import app.news.core.ads.model.VideoCategory;
+import app.common.core.database.entity.VideoCategory;
 
 import com.garlarex.app.MyApplication;
 

@@ -35,7 +35,7 @@ import com.mopub.nativeads.ViewBinder;
 import com.garlarex.R;
 import app.ads.AdHelper;
 import app.config.AppConfig;
-import com.garlarex.app.model.wordpress.PostEntity;
+import com.garlarex.app.model.related.RelatedVideoEntity;
 import com.garlarex.app.ui.activities.wordpress.PostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.video.VideoPostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.video.VideoPostIFrameActivity;
@@ -111,13 +111,13 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
         // configured with the current post first.
         viewModel = new d.r.c0(this).a(RelatedVideoViewModel.class);
         viewModel.postId = XId;
-        viewModel.tags = tags;
-        viewModel.init();
-        viewModel.start();
+        viewModel.postTags = tags;
+        viewModel.loadRelatedPosts();
+        viewModel.enqueueRefreshWork();
 
         // Every observer is bound with H() as owner. The two work jobs are watched by their unique
         // names, which must match the names the view model enqueues under.
-        viewModel.posts.e(H(), new RelatedPostsObserver(this));
+        viewModel.pagedList.e(H(), new RelatedPostsObserver(this));
 
         viewModel.workManager.d("related_post_video_refresh_work").e(H(), new RefreshWorkObserver(this));
 
@@ -146,7 +146,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
 
         // Any exception from the lookup, for example a position outside the list, leaves P null,
         // so the tap is silently ignored.
-        PostEntity P = null;
+        RelatedVideoEntity P = null;
 
         try {
             P = adapter.d.a(position);
@@ -200,7 +200,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
 
         // Uses the same guarded lookup as openPost. The bundle is passed to
         // VideoContextSheet.newInstance and shown with n() and the sheet's y_2.
-        PostEntity P = null;
+        RelatedVideoEntity P = null;
 
         try {
             P = adapter.d.a(position);
@@ -522,7 +522,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
      * Copies the post into a new Bundle. The poster goes under "posta", streamData under
      * "x_stream_data", and isIframe becomes a boolean that is true only for the value 1.
      */
-    public Bundle buildPostBundle(PostEntity P) {
+    public Bundle buildPostBundle(RelatedVideoEntity P) {
         Bundle b = new Bundle();
 
         b.putInt("post_id", P.postId);
@@ -531,11 +531,11 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
         b.putLong("date_millis", P.dateMillis);
         b.putString("content", P.content);
         b.putString("format", P.format);
-        b.putString("posta", P.poster);
+        b.putString("posta", P.posta);
         b.putString("thumb", P.thumb);
         b.putString("thumbFull", P.thumbFull);
         b.putString("videoUrl", P.videoUrl);
-        b.putString("x_stream_data", P.streamData);
+        b.putString("x_stream_data", P.xStreamData);
         b.putString("url", P.url);
         b.putString("tags", P.tags);
         b.putBoolean("is_iframe", P.isIframe == 1);

@@ -10,7 +10,7 @@ package app.ui.video.context2;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.news.core.ads.model.VideoCategory;
+import app.common.core.database.entity.VideoCategory;
 import app.share.ui.DummyFragment;
 import app.news.core.ui.screen.youtube.YoutubeVideoFragment;
 
@@ -43,19 +43,19 @@ public final class TabsBuildTask implements Runnable {
                         VideoCategory videoCategory = (VideoCategory) it.next();
                         // Categories of any other type add no fragment yet still reach the title
                         // step below; a null type would throw and abandon the build.
-                        if (videoCategory.type.equals("video_wordpress")) {
+                        if (videoCategory.subModuleId.equals("video_wordpress")) {
                             Bundle bundle = new Bundle();
                             // Wordpress pages take the module id, source id and excluded category
                             // ids under module_id, cat_id and cat_id_exclude.
                             bundle.putInt("module_id", videoCategory.id);
-                            bundle.putString("cat_id", videoCategory.sourceId);
-                            bundle.putString("cat_id_exclude", videoCategory.excludedCatIds);
+                            bundle.putString("cat_id", videoCategory.uniqueId);
+                            bundle.putString("cat_id_exclude", videoCategory.exclude);
                             VideoListFragment videoListFragment = new VideoListFragment();
                             videoListFragment.D0(bundle);
                             adapter.fragments.add(videoListFragment);
-                        } else if (videoCategory.type.equals("video_youtube")) {
+                        } else if (videoCategory.subModuleId.equals("video_youtube")) {
                             int id = videoCategory.id;
-                            String sourceId = videoCategory.sourceId;
+                            String sourceId = videoCategory.uniqueId;
                             int isChannel = videoCategory.isChannel;
                             // fragment ends up holding the last YouTube page made and is later
                             // read only as a non-null marker.

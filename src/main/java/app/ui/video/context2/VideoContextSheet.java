@@ -30,7 +30,7 @@ import com.garlarex.app.ui.view.ExpandableTextView;
 
 import app.config.AppConfig;
 import app.ads.AppDatabase2;
-import app.ads.room.entity.video.SavedVideoPost;
+import app.ads.model.post.FavoritePost;
 import app.news.core.util.AppUtils;
 import com.main.app.util.HttpClientFactory;
 
@@ -406,7 +406,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                     if (db.findSavedVideo(postId) != null) {
                         db.deleteSavedVideo(postId);
                     } else {
-                        SavedVideoPost post = new SavedVideoPost();
+                        FavoritePost post = new FavoritePost();
                         post.postId = postId;
                         post.title = args.getString("title", "");
                         post.date = args.getString("date", "");
@@ -424,7 +424,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                         post.tags = args.getString("tags", "");
                         // Stored as 1 or 0. An absent key counts as 0.
                         post.isIframe = args.getBoolean("is_iframe") ? 1 : 0;
-                        post.savedAt = System.currentTimeMillis();
+                        post.timestamp = System.currentTimeMillis();
 
                         db.insertSavedVideo(post);
                     }

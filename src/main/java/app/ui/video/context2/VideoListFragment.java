@@ -239,7 +239,7 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
             // background executor and viewModel.refresh is handed the same arguments.
             PrefsHelper.setVideoPageNumber(l(), module_id, 1);
             viewModel.executors.background.execute(new ModuleRefreshTask(viewModel, module_id));
-            viewModel.refresh(arguments);
+            viewModel.enqueueRefresh(arguments);
         }
     }
 
@@ -356,7 +356,7 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
                         if (adapter != null && adapter.getItemCount() >= AppConfig.getApiWpPerPage() && viewModel != null) {
                             if (arguments != null) {
                                 // load more
-                                if (HttpClientFactory.isNetworkAvailable(y0())) viewModel.loadMore(arguments);
+                                if (HttpClientFactory.isNetworkAvailable(y0())) viewModel.enqueueLoadMore(arguments);
                             }
                         }
                     }

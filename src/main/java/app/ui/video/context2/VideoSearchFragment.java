@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.db.dao.SearchVideoDataSourceFactory;
-import app.ads.db.dao.VideoDao;
+import com.garlarex.app.ads.dao.content.media.VideoDao;
 import app.ads.model.post.SearchVideoEntity;
 import app.analytics.AnalyticsHelper;
 import app.config.AppConfig;

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
-import app.news.base.data.model.wordpress.video.CachedPostEntity;
+import app.ads.model.post.FavoritePost;
 
 import com.garlarex.app.MyApplication;
 
@@ -17,7 +17,7 @@ import d.w.h_2;
  */
 public class CachedPostViewModel extends a {
 
-    public final q<h_2<CachedPostEntity>> pagedList;
+    public final q<h_2<FavoritePost>> pagedList;
 
     public final AppDatabase2 repository;
 

@@ -2,7 +2,7 @@ package app.video.post.viewmodel;
 
 import android.os.Bundle;
 
-import app.news.base.data.model.wordpress.video.PostEntity;
+import com.reader.app.data.model.wordpress.video.PostEntity;
 
 import d.w.h_2;
 

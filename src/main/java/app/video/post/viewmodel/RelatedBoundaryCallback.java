@@ -1,6 +1,6 @@
 package app.video.post.viewmodel;
 
-import app.news.base.data.model.wordpress.video.RelatedVideoEntity;
+import com.garlarex.app.model.related.RelatedVideoEntity;
 
 import d.w.h_2;
 

@@ -1,7 +1,7 @@
 package app.video.post.viewmodel;
 
 import app.config.AppConfig;
-import app.news.base.data.model.wordpress.video.RelatedVideoEntity;
+import com.garlarex.app.model.related.RelatedVideoEntity;
 
 import java.util.ArrayList;
 
@@ -52,33 +52,33 @@ public final class RelatedPostCacheTask implements Runnable {
 
                         RelatedVideoEntity relatedVideoEntity = new RelatedVideoEntity();
 
-                        var id = postEntity.id;
-                        var timestamp = postEntity.timestamp;
-                        var status = postEntity.status;
-                        var lead = postEntity.lead;
-                        var content = postEntity.content;
-                        // Any hasMedia other than 1 becomes 0 in the copy, for example 2 gives 0.
-                        var hasMedia = postEntity.hasMedia == 1;
-                        var author = postEntity.author;
-                        var accent_color = postEntity.accentColor;
                         var title = postEntity.title;
+                        var dateMillis = postEntity.dateMillis;
+                        var content = postEntity.content;
+                        var videoUrl = postEntity.videoUrl;
+                        var xStreamData = postEntity.xStreamData;
+                        // Any isIframe other than 1 becomes 0 in the copy, for example 2 gives 0.
+                        var isIframe = postEntity.isIframe == 1;
+                        var thumb = postEntity.thumb;
+                        var thumbFull = postEntity.thumbFull;
+                        var tags = postEntity.tags;
 
-                        relatedVideoEntity.tags = postEntity.tags;
-                        relatedVideoEntity.id = id;
-                        relatedVideoEntity.date = postEntity.date;
-                        relatedVideoEntity.timestamp = timestamp;
-                        relatedVideoEntity.status = status;
-                        relatedVideoEntity.link = postEntity.link;
-                        relatedVideoEntity.slug = postEntity.slug;
-                        relatedVideoEntity.type = postEntity.type;
-                        relatedVideoEntity.author = author;
-                        relatedVideoEntity.accentColor = accent_color;
-                        relatedVideoEntity.lead = lead;
-                        relatedVideoEntity.content = content;
-                        relatedVideoEntity.hasMedia = hasMedia ? 1 : 0;
-                        relatedVideoEntity.imageUrl = postEntity.imageUrl;
+                        relatedVideoEntity.postId = postEntity.postId;
                         relatedVideoEntity.title = title;
-                        relatedVideoEntity.categories = postEntity.categories;
+                        relatedVideoEntity.date = postEntity.date;
+                        relatedVideoEntity.dateMillis = dateMillis;
+                        relatedVideoEntity.content = content;
+                        relatedVideoEntity.format = postEntity.format;
+                        relatedVideoEntity.duration = postEntity.duration;
+                        relatedVideoEntity.posta = postEntity.posta;
+                        relatedVideoEntity.thumb = thumb;
+                        relatedVideoEntity.thumbFull = thumbFull;
+                        relatedVideoEntity.videoUrl = videoUrl;
+                        relatedVideoEntity.xStreamData = xStreamData;
+                        relatedVideoEntity.isIframe = isIframe ? 1 : 0;
+                        relatedVideoEntity.url = postEntity.url;
+                        relatedVideoEntity.tags = tags;
+                        relatedVideoEntity.timestamp = postEntity.timestamp;
 
                         finalEntities.add(relatedVideoEntity);
                     }
@@ -101,7 +101,7 @@ public final class RelatedPostCacheTask implements Runnable {
 
             ArrayList<RelatedVideoEntity> finalEntities = new ArrayList<>();
 
-            // Same copy rule as for posts: a failing row is skipped and hasMedia is stored as 1 or
+            // Same copy rule as for posts: a failing row is skipped and isIframe is stored as 1 or
             // 0.
             for (int i = 0; i < videoEntities.size(); i++) {
                 try {
@@ -109,32 +109,32 @@ public final class RelatedPostCacheTask implements Runnable {
 
                     RelatedVideoEntity relatedVideoEntity = new RelatedVideoEntity();
 
-                    var id = videoEntity.id;
-                    var timestamp = videoEntity.timestamp;
-                    var status = videoEntity.status;
-                    var lead = videoEntity.lead;
-                    var content = videoEntity.content;
-                    var hasMedia = videoEntity.hasMedia == 1;
-                    var author = videoEntity.author;
-                    var accent_color = videoEntity.accentColor;
                     var title = videoEntity.title;
+                    var dateMillis = videoEntity.dateMillis;
+                    var content = videoEntity.content;
+                    var videoUrl = videoEntity.videoUrl;
+                    var xStreamData = videoEntity.xStreamData;
+                    var isIframe = videoEntity.isIframe == 1;
+                    var thumb = videoEntity.thumb;
+                    var thumbFull = videoEntity.thumbFull;
+                    var tags = videoEntity.tags;
 
-                    relatedVideoEntity.tags = videoEntity.tags;
-                    relatedVideoEntity.id = id;
-                    relatedVideoEntity.date = videoEntity.date;
-                    relatedVideoEntity.timestamp = timestamp;
-                    relatedVideoEntity.status = status;
-                    relatedVideoEntity.link = videoEntity.link;
-                    relatedVideoEntity.slug = videoEntity.slug;
-                    relatedVideoEntity.type = videoEntity.type;
-                    relatedVideoEntity.author = author;
-                    relatedVideoEntity.accentColor = accent_color;
-                    relatedVideoEntity.lead = lead;
-                    relatedVideoEntity.content = content;
-                    relatedVideoEntity.hasMedia = hasMedia ? 1 : 0;
-                    relatedVideoEntity.imageUrl = videoEntity.imageUrl;
+                    relatedVideoEntity.postId = videoEntity.postId;
                     relatedVideoEntity.title = title;
-                    relatedVideoEntity.categories = videoEntity.categories;
+                    relatedVideoEntity.date = videoEntity.date;
+                    relatedVideoEntity.dateMillis = dateMillis;
+                    relatedVideoEntity.content = content;
+                    relatedVideoEntity.format = videoEntity.format;
+                    relatedVideoEntity.duration = videoEntity.duration;
+                    relatedVideoEntity.posta = videoEntity.posta;
+                    relatedVideoEntity.thumb = thumb;
+                    relatedVideoEntity.thumbFull = thumbFull;
+                    relatedVideoEntity.videoUrl = videoUrl;
+                    relatedVideoEntity.xStreamData = xStreamData;
+                    relatedVideoEntity.isIframe = isIframe ? 1 : 0;
+                    relatedVideoEntity.url = videoEntity.url;
+                    relatedVideoEntity.tags = tags;
+                    relatedVideoEntity.timestamp = videoEntity.timestamp;
 
                     finalEntities.add(relatedVideoEntity);
                 }

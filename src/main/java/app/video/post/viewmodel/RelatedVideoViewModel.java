@@ -9,7 +9,7 @@ import app.config.AppExecutors;
 import app.ads.AppDatabase2;
 import app.news.base.data.local.room.dao.RelatedVideoDaoImpl;
 import app.news.base.data.local.room.dao.RelatedVideoDataSourceFactory;
-import app.news.base.data.model.wordpress.video.RelatedVideoEntity;
+import com.garlarex.app.model.related.RelatedVideoEntity;
 import com.garlarex.app.utils.PrefsHelper;
 
 import com.garlarex.app.MyApplication;

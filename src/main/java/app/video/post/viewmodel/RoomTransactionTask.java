@@ -1,7 +1,7 @@
 package app.video.post.viewmodel;
 
 import app.ads.AppDatabase2;
-import app.news.base.data.local.room.dao.VideoDao;
+import com.garlarex.app.ads.dao.content.media.VideoDao;
 
 /**
  * Runnable that works on the video DAO of the database it is built with; SearchViewModel runs it

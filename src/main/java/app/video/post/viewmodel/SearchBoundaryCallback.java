@@ -1,6 +1,6 @@
 package app.video.post.viewmodel;
 
-import app.news.base.data.model.wordpress.video.SearchVideoEntity;
+import app.ads.model.post.SearchVideoEntity;
 
 import d.w.h_2;
 

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
-import app.news.base.data.model.wordpress.video.SearchVideoEntity;
+import app.ads.model.post.SearchVideoEntity;
 
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.video.VideoPostSearchWorker;

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
-import app.news.base.data.model.wordpress.video.SavedPostEntity;
+import app.ads.model.post.SavedPostEntity;
 
 import com.garlarex.app.MyApplication;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
-import app.news.base.data.model.wordpress.video.PostEntity;
+import com.reader.app.data.model.wordpress.video.PostEntity;
 import com.garlarex.app.utils.PrefsHelper;
 
 import com.garlarex.app.MyApplication;

@@ -6,7 +6,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import app.config.AppExecutors;
-import com.garlarex.app.ads.DatabaseCallback;
+import app.ads.DatabaseCreateCallback;
 import com.garlarex.app.ads.dao.FeedDao;
 import com.garlarex.app.ads.dao.ArticleDao;
 import com.garlarex.app.ads.dao.SearchDao;
@@ -95,6 +95,85 @@ public abstract class AppDatabase extends RoomDatabase {
 
     public abstract NotificationDao getNotificationDao();
 
+    // DAO getters the callers use: feed, module, YouTube and recent-watched tables
+    public abstract app.news.core.data.local.dao.CategoryDaoImpl categoryDao();
+
+    public abstract app.news.core.data.local.dao.CategoryRefDaoImpl categoryRefDao();
+
+    public abstract app.news.core.data.local.dao.CategoryRefDaoImpl getDaoS();
+
+    public abstract app.data.dao.EntryDaoImpl entryDao();
+
+    public abstract app.data.dao.EntryDaoImpl feedEntryDao();
+
+    public abstract app.data.dao.EntryDaoImpl feedDataSource();
+
+    public abstract com.reader.base.data.dao.impl.SearchEntryDaoImpl searchEntryDao();
+
+    public abstract com.reader.base.data.dao.impl.SearchEntryDaoImpl entrySearchDao();
+
+    public abstract app.base.core.data.dao.YoutubeKindDao youtubeKindDao();
+
+    public abstract app.base.core.data.dao.YoutubeKindDao getYoutubeKindDao();
+
+    public abstract app.base.core.data.dao.YoutubeKindDao getDaoF();
+
+    public abstract app.common.core.database.dao.MubModuleDao_Impl getMubModuleDao();
+
+    public abstract app.common.core.database.dao.MubModuleDao_Impl getDaoT();
+
+    public abstract app.common.core.database.dao.MuvModuleDao_Impl getMuvModuleDao();
+
+    public abstract app.common.core.database.dao.MuvModuleDao_Impl getDaoZ();
+
+    public abstract app.base.core.data.dao.youtube.YoutubeVideoDao youtubeVideoDao();
+
+    public abstract app.base.core.data.dao.youtube.YoutubeSearchDao youtubeSearchDao();
+
+    public abstract com.garlarex.app.ads.data.dao.RecentWatchedDao recentWatchedDao();
+
+    // DAO getters the callers use: video and wp post tables
+    public abstract com.reader.app.data.local.db.video.WpPostRowDao wpPostRowDao();
+
+    public abstract com.reader.app.data.local.db.video.WpPostRowDao videoPostDao();
+
+    public abstract com.garlarex.app.ads.dao.content.media.VideoDao videoDao();
+
+    public abstract com.garlarex.app.ads.dao.content.media.VideoDao searchVideoDao();
+
+    public abstract app.news.base.data.local.room.dao.RelatedVideoDaoImpl relatedVideoDao();
+
+    public abstract app.ads.db.dao.RecentVideoDao recentVideoDao();
+
+    public abstract app.ads.db.dao.SavedVideoDao savedVideoDao();
+
+    public abstract news.reader.core.data.dao.wp.WpPostDataSourceImpl wpPostDataSource();
+
+    // DAO getters the callers use: mub and muv post tables
+    public abstract app.news.core.data.local.db.dao.MubPostDao mubPostDao();
+
+    public abstract com.main.app.data.local.dao.mub.MubPostRelatedDao mubPostRelatedDao();
+
+    public abstract app.news.core.data.local.db.dao.MubPostRelatedDbImpl mubPostRelatedDb();
+
+    public abstract com.main.app.data.local.dao.mub.RecentPostDao recentPostDao();
+
+    public abstract com.main.app.data.local.dao.mub.SavedPostDao savedPostDao();
+
+    public abstract com.main.app.data.db.dao.muv.MuvPostDao muvPostDao();
+
+    public abstract com.main.app.data.db.dao.muv.MuvPostDao getMuvPostDao();
+
+    public abstract app.main.core.data.local.room.dao.MuvPostTagDao muvPostTagDao();
+
+    public abstract app.main.core.data.local.room.dao.MuvPostTagDao muvPostSearchDao();
+
+    public abstract app.main.core.data.local.room.dao.MuvPostTagDao getMuvPostTagDao();
+
+    public abstract app.main.core.data.local.room.dao.MuvPostRecentDao muvPostRecentDao();
+
+    public abstract app.main.core.data.local.room.dao.MuvPostSavedDao muvPostSavedDao();
+
     /**
      * Arguments count only on the call that builds the instance; later calls return it and ignore
      * them.
@@ -110,7 +189,7 @@ public abstract class AppDatabase extends RoomDatabase {
                     // The application context outlives any Activity, so the singleton holds no
                     // reference to a destroyed screen.
                     Context applicationContext = mContext.getApplicationContext();
-                    DatabaseCallback databaseCallback = new DatabaseCallback(appExecutors, applicationContext);
+                    DatabaseCreateCallback databaseCallback = new DatabaseCreateCallback(appExecutors, applicationContext);
                     // The file name fixes which database opens; renaming it starts an empty
                     // database and leaves the old file unread.
                     instance = Room.databaseBuilder(applicationContext,

@@ -29,7 +29,7 @@ import app.wordpress.api.PostApiClient;
 import app.ads.AppDatabase2;
 import app.common.core.database.dao.MubModuleDao_Impl;
 import app.common.core.database.dao.MuvModuleDao_Impl;
-import app.common.core.database.dao.YoutubeKindDao_Impl;
+import app.base.core.data.dao.YoutubeKindDao;
 import app.common.core.database.entity.MuvCategory;
 import app.common.core.database.entity.VideoCategory;
 import app.common.core.database.entity.WordpressCategory;
@@ -308,7 +308,7 @@ public class NotificationWorker extends Worker {
 
             if (PrefsHelper.getVideoModuleHost(context).contains(host)) {
 
-                YoutubeKindDao_Impl dao = (YoutubeKindDao_Impl) app_database.db.getYoutubeKindDao();
+                YoutubeKindDao dao = (YoutubeKindDao) app_database.db.getYoutubeKindDao();
                 // Only the lowest-id row of the module table is read, so its exclude column alone
                 // decides the filter.
                 j_2 query = j_2.f("SELECT * FROM video_module WHERE subModuleId = 'video_wordpress' ORDER BY id LIMIT 1", 0);

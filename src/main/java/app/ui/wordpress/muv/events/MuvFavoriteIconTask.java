@@ -11,7 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import com.garlarex.R;
-import com.garlarex.app.data.local.favorites.muv.MuvSearchItem;
+import app.main.core.data.model.post.muv.MuvSearchItem;
 import com.garlarex.app.ui.activities.wordpress.muv.MuvPostDetailActivity;
 
 public final class MuvFavoriteIconTask implements Runnable {

@@ -8,8 +8,8 @@ package app.ui.wordpress.muv.events;
 import android.os.Bundle;
 
 import com.garlarex.app.MyApplication;
-import com.garlarex.app.data.AppDatabase;
-import com.garlarex.app.data.local.favorites.muv.MuvSearchItem;
+import app.ads.AppDatabase2;
+import app.main.core.data.model.post.muv.MuvSearchItem;
 import com.garlarex.app.ui.activities.wordpress.muv.MuvPostDetailActivity;
 
 public final class MuvFavoriteLoadTask implements Runnable {
@@ -27,7 +27,7 @@ public final class MuvFavoriteLoadTask implements Runnable {
         Bundle extras = this.extras;
         try {
             MyApplication application = (MyApplication) activity.getApplicationContext();
-            AppDatabase db = application.getDatabase();
+            AppDatabase2 db = application.getDatabase();
             MuvSearchItem favorite = db.getMuvFavorite(extras.getInt("post_id"));
             // No icon update is posted once the activity is finishing, because its views are being
             // torn down.

@@ -10,8 +10,8 @@ package app.ui.wordpress.muv.events;
 import android.os.Bundle;
 
 import com.garlarex.app.MyApplication;
-import com.garlarex.app.data.AppDatabase;
-import com.garlarex.app.data.local.favorites.muv.MuvSearchItem;
+import app.ads.AppDatabase2;
+import app.main.core.data.model.post.muv.MuvSearchItem;
 import com.garlarex.app.ui.activities.wordpress.muv.MuvPostDetailActivity;
 
 public final class MuvFavoriteToggleTask implements Runnable {
@@ -29,7 +29,7 @@ public final class MuvFavoriteToggleTask implements Runnable {
         Bundle extras = this.extras;
         try {
             MyApplication application = (MyApplication) activity.getApplicationContext();
-            AppDatabase db = application.getDatabase();
+            AppDatabase2 db = application.getDatabase();
             // A missing "post_id" key reads as 0, and that id is toggled like any other.
             int postId = extras.getInt("post_id");
             MuvSearchItem existing = db.getMuvFavorite(postId);
@@ -52,13 +52,13 @@ public final class MuvFavoriteToggleTask implements Runnable {
                 favorite.thumb = extras.getString("thumb", "");
                 favorite.thumbFull = extras.getString("thumbFull", "");
                 favorite.videoUrl = extras.getString("videoUrl", "");
-                favorite.streamData = extras.getString("x_stream_data", "");
+                favorite.xStreamData = extras.getString("x_stream_data", "");
                 favorite.url = extras.getString("url", "");
                 favorite.tags = extras.getString("tags", "");
                 // The boolean is stored as an int: true gives 1, and false or a missing key gives
                 // 0.
                 favorite.isIframe = extras.getBoolean("is_iframe") ? 1 : 0;
-                favorite.savedAt = System.currentTimeMillis();
+                favorite.timestamp = System.currentTimeMillis();
                 db.insertMuvFavorite(favorite);
             }
             // The reload uses the activity's own extras rather than the Bundle passed in, and it

@@ -11,7 +11,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import com.garlarex.R;
-import com.garlarex.app.data.local.favorites.video.FavoritePost;
+import app.ads.model.post.FavoritePost;
 import com.garlarex.app.ui.activities.wordpress.video.VideoPostDetailActivity;
 
 public final class VideoFavoriteIconTask implements Runnable {

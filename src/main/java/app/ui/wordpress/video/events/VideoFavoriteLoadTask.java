@@ -8,8 +8,8 @@ package app.ui.wordpress.video.events;
 import android.os.Bundle;
 
 import com.garlarex.app.MyApplication;
-import com.garlarex.app.data.AppDatabase;
-import com.garlarex.app.data.local.favorites.video.FavoritePost;
+import app.ads.AppDatabase2;
+import app.ads.model.post.FavoritePost;
 import com.garlarex.app.ui.activities.wordpress.video.VideoPostDetailActivity;
 
 public final class VideoFavoriteLoadTask implements Runnable {
@@ -27,7 +27,7 @@ public final class VideoFavoriteLoadTask implements Runnable {
         Bundle extras = this.extras;
         try {
             MyApplication application = (MyApplication) activity.getApplicationContext();
-            AppDatabase db = application.getDatabase();
+            AppDatabase2 db = application.getDatabase();
             FavoritePost favorite = db.getVideoFavorite(extras.getInt("post_id"));
             // The icon update is dropped once the activity is finishing, since its views are going
             // away.

@@ -10,8 +10,8 @@ package app.ui.wordpress.video.events;
 import android.os.Bundle;
 
 import com.garlarex.app.MyApplication;
-import com.garlarex.app.data.AppDatabase;
-import com.garlarex.app.data.local.favorites.video.FavoritePost;
+import app.ads.AppDatabase2;
+import app.ads.model.post.FavoritePost;
 import com.garlarex.app.ui.activities.wordpress.video.VideoPostDetailActivity;
 
 public final class VideoFavoriteToggleTask implements Runnable {
@@ -29,7 +29,7 @@ public final class VideoFavoriteToggleTask implements Runnable {
         Bundle extras = this.extras;
         try {
             MyApplication application = (MyApplication) activity.getApplicationContext();
-            AppDatabase db = application.getDatabase();
+            AppDatabase2 db = application.getDatabase();
             // A missing "post_id" key reads as 0, and that id is toggled like any real one.
             int postId = extras.getInt("post_id");
             FavoritePost existing = db.getVideoFavorite(postId);
@@ -52,13 +52,13 @@ public final class VideoFavoriteToggleTask implements Runnable {
                 favorite.thumb = extras.getString("thumb", "");
                 favorite.thumbFull = extras.getString("thumbFull", "");
                 favorite.videoUrl = extras.getString("videoUrl", "");
-                favorite.streamData = extras.getString("x_stream_data", "");
+                favorite.xStreamData = extras.getString("x_stream_data", "");
                 favorite.url = extras.getString("url", "");
                 favorite.tags = extras.getString("tags", "");
                 // The boolean is kept as an int flag: true gives 1, and false or an absent key
                 // gives 0.
                 favorite.isIframe = extras.getBoolean("is_iframe") ? 1 : 0;
-                favorite.savedAt = System.currentTimeMillis();
+                favorite.timestamp = System.currentTimeMillis();
                 db.insertVideoFavorite(favorite);
             }
             // The reload uses the activity's own extras, not the Bundle passed to this task, and

@@ -27,9 +27,9 @@ import androidx.work.WorkerParameters
 import com.bumptech.glide.Glide
 import app.config.AppConfig
 import app.ads.AppDatabase2
-import com.reader.base.data.dao.impl.CachedFeedDataSource
-import com.reader.base.data.model.entity.CategoryRef
-import com.reader.base.data.model.entity.FeedEntry
+import app.data.dao.EntryDaoImpl
+import com.garlarex.app.ads.models.feeds.CategoryRef
+import app.data.model.FeedEntry
 import com.reader.base.parser.JsonFeedParser
 import com.reader.base.parser.RssFeedParser
 import app.news.core.util.AppUtils
@@ -104,7 +104,7 @@ class FeedPeriodicSyncWorker(var context: Context, workerParams: WorkerParameter
             if (feedIds.isNotEmpty()) {
                 // Entries are reloaded by id, so the notification shows the stored rows rather
                 // than the parsed objects.
-                val feedItems = (db.database.feedEntryDao() as CachedFeedDataSource).getEntriesByIds(feedIds)
+                val feedItems = (db.database.feedEntryDao() as EntryDaoImpl).getEntriesByIds(feedIds)
                 if (feedItems.isNotEmpty()) showNotification(feedItems, isFromOneSignal)
             }
             // Reached after the loop whenever no exception escaped, even when nothing new was
@@ -153,6 +153,7 @@ class FeedPeriodicSyncWorker(var context: Context, workerParams: WorkerParameter
                 val merged = FeedEntry()
                 merged.id = fromDb.id
                 merged.feedId = fromDb.feedId
+                merged.postId = fromDb.postId
                 merged.feedTitle = feedEntry.feedTitle
                 merged.isShowInHome = feedEntry.isShowInHome
                 merged.isVisitWebsite = feedEntry.isVisitWebsite
@@ -179,7 +180,7 @@ class FeedPeriodicSyncWorker(var context: Context, workerParams: WorkerParameter
                     // Lookups that throw are skipped, so the list can be shorter than newEntries.
                     for (feedEntry2 in newEntries) {
                         try {
-                            ids.add((db.database.feedEntryDao() as CachedFeedDataSource).getIdByUrl(feedEntry2.url))
+                            ids.add((db.database.feedEntryDao() as EntryDaoImpl).getIdByUrl(feedEntry2.url))
                         } catch (unused3: Exception) {
                         }
                     }
@@ -211,10 +212,10 @@ class FeedPeriodicSyncWorker(var context: Context, workerParams: WorkerParameter
                 // Passes 0 with the list from getBookmarkedUrls and 1 with the list from
                 // getUnreadUrls. Each update runs only when its list is non-empty, and a failure
                 // in either one is ignored.
-                val bookmarkedItems = db.getBookmarkedUrls()
-                if (bookmarkedItems.isNotEmpty()) db.updateBookmarkFlag(0, bookmarkedItems)
-                val unreadItems = db.getUnreadUrls()
-                if (unreadItems.isNotEmpty()) db.updateUnreadFlag(1, unreadItems)
+                val readItems = db.getReadItemUids()
+                if (readItems.isNotEmpty()) db.setReadState(0, readItems)
+                val bookmarkedItems = db.getStarredItemUids()
+                if (bookmarkedItems.isNotEmpty()) db.setStarredState(1, bookmarkedItems)
             } catch (unused5: Exception) {
             }
         }
@@ -229,7 +230,7 @@ class FeedPeriodicSyncWorker(var context: Context, workerParams: WorkerParameter
      */
     fun fetchFeedWithClient(db: AppDatabase2, client: OkHttpClient, categoryRef: CategoryRef): List<Long>? {
         var arrayList: List<Long> = ArrayList()
-        val isJson = categoryRef.type == 1
+        val isJson = categoryRef.isJson == 1
         val encodedUrl = Uri.encode(categoryRef.url, "@=&*+-_.,:!?()/~'%")
         val request = Request.Builder().url(encodedUrl.toHttpUrl()).build()
         val response = client.newCall(request).execute()
@@ -262,7 +263,7 @@ class FeedPeriodicSyncWorker(var context: Context, workerParams: WorkerParameter
     fun fetchFeedWithJsoup(db: AppDatabase2, categoryRef: CategoryRef): List<Long> {
         var ids: List<Long> = ArrayList()
         try {
-            val isJson = categoryRef.type == 1
+            val isJson = categoryRef.isJson == 1
             val encodedUrl = Uri.encode(categoryRef.url, "@=&*+-_.,:!?()/~'%")
             val connection = Jsoup.connect(encodedUrl)
             connection.ignoreContentType(true)

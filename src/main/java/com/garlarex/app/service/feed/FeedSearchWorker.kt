@@ -24,7 +24,7 @@ import app.config.AppConfig
 import app.ads.AppDatabase2
 import com.reader.base.data.dao.impl.SearchEntryDaoImpl
 import com.reader.base.data.model.entity.CachedFeedItem
-import com.reader.base.data.model.entity.CategoryRef
+import com.garlarex.app.ads.models.feeds.CategoryRef
 import com.reader.base.parser.JsonFeedParser
 import app.news.core.util.AppUtils
 import com.main.app.util.HttpClientFactory
@@ -56,8 +56,8 @@ class FeedSearchWorker(var context: Context, workerParams: WorkerParameters) : W
      */
     fun fetchSearchResults(db: AppDatabase2, client: OkHttpClient, categoryRef: CategoryRef, query: String?) {
         try {
-            val isJson = !TextUtils.isEmpty(categoryRef.searchUrl)
-            val searchUrl = if (isJson) AppUtils.buildSearchUrl(query, categoryRef.searchUrl) else AppUtils.buildSiteSearchUrl(query, categoryRef.siteUrl, categoryRef.searchPath)
+            val isJson = !TextUtils.isEmpty(categoryRef.googleBlogId)
+            val searchUrl = if (isJson) AppUtils.buildSearchUrl(query, categoryRef.googleBlogId) else AppUtils.buildSiteSearchUrl(query, categoryRef.web, categoryRef.orderBy)
             val response = executeGet(client, searchUrl)
             // Only a 403 starts the fallback; other failure codes reach parseSearchResponse, which
             // ignores unsuccessful responses. After a 403, this thread still calls
@@ -91,8 +91,8 @@ class FeedSearchWorker(var context: Context, workerParams: WorkerParameters) : W
      */
     fun fetchSearchResultsFallback(db: AppDatabase2, categoryRef: CategoryRef, query: String?) {
         try {
-            val isJson = !TextUtils.isEmpty(categoryRef.searchUrl)
-            val searchUrl = if (isJson) AppUtils.buildSearchUrl(query, categoryRef.searchUrl) else AppUtils.buildSiteSearchUrl(query, categoryRef.siteUrl, categoryRef.searchPath)
+            val isJson = !TextUtils.isEmpty(categoryRef.googleBlogId)
+            val searchUrl = if (isJson) AppUtils.buildSearchUrl(query, categoryRef.googleBlogId) else AppUtils.buildSiteSearchUrl(query, categoryRef.web, categoryRef.orderBy)
             val connection = Jsoup.connect(searchUrl)
             connection.ignoreContentType(true)
             connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36")
@@ -233,6 +233,7 @@ class FeedSearchWorker(var context: Context, workerParams: WorkerParameters) : W
                     val merged = CachedFeedItem()
                     merged.id = existingItem!!.id
                     merged.feedId = existingItem.feedId
+                    merged.postId = existingItem.postId
                     merged.feedTitle = cachedFeedItem.feedTitle
                     merged.isShowInHome = cachedFeedItem.isShowInHome
                     merged.isVisitWebsite = cachedFeedItem.isVisitWebsite
@@ -279,7 +280,7 @@ class FeedSearchWorker(var context: Context, workerParams: WorkerParameters) : W
     fun parseSearchResponse(response: Response, db: AppDatabase2, categoryRef: CategoryRef) {
         try {
             if (response.isSuccessful) {
-                val isJson = !TextUtils.isEmpty(categoryRef.searchUrl)
+                val isJson = !TextUtils.isEmpty(categoryRef.googleBlogId)
                 try {
                     val parser = JsonFeedParser()
                     val results = if (isJson) {

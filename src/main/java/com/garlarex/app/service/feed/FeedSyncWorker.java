@@ -15,11 +15,11 @@ import com.garlarex.app.MyApplication;
 
 import e.e.d.z.g_2;
 import app.config.AppConfig;
-import app.news.core.data.AppDatabase;
-import app.news.core.data.entity.feed.CategoryRef;
-import app.news.core.data.entity.feed.FeedEntry;
-import app.news.core.parser.HtmlFeedParser;
-import app.news.core.parser.PostFetcher;
+import app.ads.AppDatabase2;
+import com.garlarex.app.ads.models.feeds.CategoryRef;
+import app.data.model.FeedEntry;
+import com.reader.base.parser.RssFeedParser;
+import com.reader.base.parser.JsonFeedParser;
 import app.news.core.service.callback.FeedCallback;
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.app.utils.PrefsHelper;
@@ -81,7 +81,7 @@ public class FeedSyncWorker extends Worker {
                 context = getApplicationContext();
             }
 
-            AppDatabase db = ((MyApplication) context).getDatabase();
+            AppDatabase2 db = ((MyApplication) context).getDatabase();
 
             int catId = getInputData().getInt("cat_id", 0);
 
@@ -169,7 +169,7 @@ public class FeedSyncWorker extends Worker {
      * link and read/starred state come from the stored row, and the rest from the fresh copy.
      * Other items are inserted unless one with the same feed id, title and pubDate already exists.
      */
-    public final void saveFeedItems(AppDatabase db, List<FeedEntry> items) {
+    public final void saveFeedItems(AppDatabase2 db, List<FeedEntry> items) {
         if (items.isEmpty()) {
             return;
         }
@@ -181,37 +181,38 @@ public class FeedSyncWorker extends Worker {
             try {
                 // A failing count query counts as "not present", so the item goes on to the
                 // title/date check.
-                isItemExists = db.countItemsByLink(news.feedId, news.link) > 0;
+                isItemExists = db.countItemsByLink(news.feedId, news.url) > 0;
             } catch (Exception ignore) {
             }
             if (isItemExists) {
-                FeedEntry newsDb = db.getItemByLink(news.feedId, news.link);
+                FeedEntry newsDb = db.getItemByLink(news.feedId, news.url);
                 newNews = new FeedEntry();
                 newNews.id = newsDb.id;
                 newNews.feedId = newsDb.feedId;
+                newNews.postId = newsDb.postId;
 
-                newNews.mediaUrl = news.mediaUrl;
-                newNews.mediaType = news.mediaType;
-                newNews.categories = news.categories;
+                newNews.feedTitle = news.feedTitle;
+                newNews.isShowInHome = news.isShowInHome;
+                newNews.isVisitWebsite = news.isVisitWebsite;
 
                 newNews.title = news.title;
-                newNews.description = news.description;
+                newNews.excerpt = news.excerpt;
 
-                newNews.pubDate = newsDb.pubDate;
-                newNews.createdAt = newsDb.createdAt;
-                newNews.link = newsDb.link;
-                newNews.imageUrl = news.imageUrl;
+                newNews.date = newsDb.date;
+                newNews.dateMillis = newsDb.dateMillis;
+                newNews.url = newsDb.url;
+                newNews.thumbUrl = news.thumbUrl;
 
                 newNews.author = news.author;
                 newNews.content = news.content;
-                newNews.readState = newsDb.readState;
-                newNews.starredState = newsDb.starredState;
+                newNews.isUnread = newsDb.isUnread;
+                newNews.isBookmarked = newsDb.isBookmarked;
 
                 updateItems.add(newNews);
             } else {
                 boolean isItemDuplicate = false;
                 try {
-                    isItemDuplicate = db.countItemsByTitleAndDate(news.feedId, news.title, news.pubDate) > 0;
+                    isItemDuplicate = db.countItemsByTitleAndDate(news.feedId, news.title, news.date) > 0;
                 } catch (Exception ignore) {
                 }
                 if (!isItemDuplicate) {
@@ -277,7 +278,7 @@ public class FeedSyncWorker extends Worker {
      * When async is true, each call creates its own pool of 3 threads and returns at once.
      * Otherwise the fetch runs on the caller's thread.
      */
-    public final void fetchFeedOptionallyAsync(AppDatabase db, CategoryRef feed, boolean async) {
+    public final void fetchFeedOptionallyAsync(AppDatabase2 db, CategoryRef feed, boolean async) {
         if (async) {
             Executors.newSingleThreadExecutor();
             Executor executor = Executors.newFixedThreadPool(3);
@@ -293,14 +294,14 @@ public class FeedSyncWorker extends Worker {
      * then parses JSON when sourceType is 1 and HTML otherwise. Any exception drops this feed
      * without saving.
      */
-    public final void fetchFeed(AppDatabase db, CategoryRef feed) {
+    public final void fetchFeed(AppDatabase2 db, CategoryRef feed) {
 
         try
 
         {
             List<FeedEntry> feedItems;
 
-            boolean isJsonParser = feed.sourceType == 1;
+            boolean isJsonParser = feed.isJson == 1;
 
             String feedUrl = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%");
 
@@ -315,9 +316,9 @@ public class FeedSyncWorker extends Worker {
             if (isJsonParser) {
                 // For JSON sources the document text must be a JSON array; anything else throws
                 // and the feed is skipped.
-                feedItems = new PostFetcher().parseJson(context, feed, new JSONArray(doc.r0().p0()));
+                feedItems = new JsonFeedParser().parseFeedArray(context, feed, new JSONArray(doc.r0().p0()));
             } else {
-                feedItems = new HtmlFeedParser().parseDocument(context, feed, doc);
+                feedItems = new RssFeedParser().parseRssDocument(context, feed, doc.document);
             }
             saveFeedItems(db, feedItems);
         } catch (
@@ -348,7 +349,7 @@ public class FeedSyncWorker extends Worker {
      * Only status 403 starts the fallback fetch, on a separate pool; other failed responses are
      * dropped. The outer finally closes the body for every response, including failures.
      */
-    public final void handleResponse(k0 response, AppDatabase db, CategoryRef feed) {
+    public final void handleResponse(k0 response, AppDatabase2 db, CategoryRef feed) {
         try {
             if (!response.b()) {
                 if (response.f == 403) {
@@ -357,12 +358,12 @@ public class FeedSyncWorker extends Worker {
             }
             if (response.b()) {
                 List<FeedEntry> feedItems;
-                boolean isJsonParser = feed.sourceType == 1;
+                boolean isJsonParser = feed.isJson == 1;
                 try {
                     if (isJsonParser) {
-                        feedItems = new PostFetcher().parseJsonStream(context, feed, response.i.a());
+                        feedItems = new JsonFeedParser().parseFeedStream(context, feed, response.i.a());
                     } else {
-                        feedItems = new HtmlFeedParser().parseStream(context, feed, response.i.a());
+                        feedItems = new RssFeedParser().parseRssStream(context, feed, response.i.a());
                     }
                     saveFeedItems(db, feedItems);
                 } catch (Exception e) {

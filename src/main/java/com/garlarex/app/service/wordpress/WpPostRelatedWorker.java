@@ -16,8 +16,8 @@ import com.garlarex.app.model.streaming.StreamData;
 
 import app.config.AppConfig;
 import app.wordpress.api.PostApiClient;
-import app.news.core.data.AppDatabase;
-import app.news.core.data.entity.wordpress.WpPostEntity;
+import app.ads.AppDatabase2;
+import com.garlarex.app.data.entity.WpPostEntity;
 import app.news.core.html.HtmlUtils;
 import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
@@ -49,7 +49,7 @@ public class WpPostRelatedWorker extends Worker {
      * A post that throws during conversion, such as one with no title or content object, is
      * skipped while the others are still saved. Nothing is inserted if no post converts.
      */
-    public final void saveRelatedPosts(AppDatabase db, List<Post> posts) {
+    public final void saveRelatedPosts(AppDatabase2 db, List<Post> posts) {
         ArrayList<WpPostEntity> items = new ArrayList<>();
         for (Post post : posts) {
             try {
@@ -143,19 +143,19 @@ public class WpPostRelatedWorker extends Worker {
                 item.postId = post.id;
                 item.title = title;
                 item.date = post.date;
-                item.timestamp = date;
+                item.dateMillis = date;
                 item.content = content;
                 item.format = post.format;
                 item.duration = streamingUrl;
-                item.posterUrl = posterUrl;
-                item.imageUrl = image;
-                item.thumbnailUrl = image;
-                item.iframeSrc = iframeSrc;
-                item.streamJson = description;
-                item.hasIframe = isStreaming ? 1 : 0;
-                item.link = post.link;
+                item.posta = posterUrl;
+                item.thumb = image;
+                item.thumbFull = image;
+                item.videoUrl = iframeSrc;
+                item.xStreamData = description;
+                item.isIframe = isStreaming ? 1 : 0;
+                item.url = post.link;
                 item.tags = tags;
-                item.savedAt = System.currentTimeMillis();
+                item.timestamp = System.currentTimeMillis();
                 items.add(item);
             } catch (Exception e) {
             }
@@ -172,7 +172,7 @@ public class WpPostRelatedWorker extends Worker {
                 new Data.Builder().putBoolean("is_has_failed", true).build();
 
         try {
-            AppDatabase db = ((MyApplication) context).getDatabase();
+            AppDatabase2 db = ((MyApplication) context).getDatabase();
 
             boolean isLoadMore = getInputData().getBoolean("is_load_more", false);
             int perPage = AppConfig.getApiWpRelatedPerPage();

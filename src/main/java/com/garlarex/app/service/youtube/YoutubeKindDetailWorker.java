@@ -13,9 +13,9 @@ import com.garlarex.app.api.youtube.model.kind.YoutubeKind;
 
 import app.config.AppConfig;
 import app.base.core.api.youtube.YoutubeApi;
-import app.base.core.data.AppDatabase;
+import app.ads.AppDatabase2;
 import app.base.core.data.dao.YoutubeKindDao;
-import app.base.core.data.entity.VideoCategory;
+import app.common.core.database.entity.VideoCategory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class YoutubeKindDetailWorker extends Worker {
     public Result doWork() {
         try {
             Context context = getApplicationContext();
-            AppDatabase db = ((MyApplication) context).getDatabase();
+            AppDatabase2 db = ((MyApplication) context).getDatabase();
 
             String api_key = AppConfig.getApiAndroidDeveloperKey();
 
@@ -81,7 +81,7 @@ public class YoutubeKindDetailWorker extends Worker {
         return Result.success();
     }
 
-    public final void saveKindDetails(Context context, AppDatabase db, Response<YoutubeKind> response) {
+    public final void saveKindDetails(Context context, AppDatabase2 db, Response<YoutubeKind> response) {
         if (response.isSuccessful()) {
             YoutubeKind data = response.body();
             if (data != null) {
@@ -115,10 +115,10 @@ public class YoutubeKindDetailWorker extends Worker {
 
                             VideoCategory kindEntity = new VideoCategory();
                             kindEntity.id = savedKind.id;
-                            kindEntity.type = savedKind.type;
+                            kindEntity.subModuleId = savedKind.subModuleId;
                             kindEntity.uniqueId = savedKind.uniqueId;
                             kindEntity.title = title;
-                            kindEntity.position = savedKind.position;
+                            kindEntity.orderNum = savedKind.orderNum;
                             kindEntity.isChannel = is_channel ? 1 : 0;
                             kinds.add(kindEntity);
                         } catch (Exception e) {

@@ -21,7 +21,7 @@ import com.garlarex.app.api.youtube.model.videos.Video;
 
 import app.config.AppConfig;
 import app.base.core.api.youtube.YoutubeApi;
-import app.base.core.data.AppDatabase;
+import app.ads.AppDatabase2;
 import app.base.core.data.dao.youtube.YoutubeVideoDao;
 import app.base.core.data.entity.youtube.YoutubeVideoEntity;
 import app.news.core.util.AppUtils;
@@ -54,7 +54,7 @@ public class YoutubeKindVideoWorker extends Worker {
         int moduleId = getInputData().getInt("id", 0);
 
         try {
-            AppDatabase db = ((MyApplication) context).getDatabase();
+            AppDatabase2 db = ((MyApplication) context).getDatabase();
 
             String api_key = AppConfig.getApiAndroidDeveloperKey();
             String region_code = AppConfig.getAppRegionCode();
@@ -270,7 +270,7 @@ public class YoutubeKindVideoWorker extends Worker {
      * Splits the list into inserts for videos not yet stored under this kind and updates for those
      * already stored.
      */
-    public final void saveVideos(AppDatabase db, List<YoutubeVideoEntity> youtubeVideoList_raw) {
+    public final void saveVideos(AppDatabase2 db, List<YoutubeVideoEntity> youtubeVideoList_raw) {
         if (!youtubeVideoList_raw.isEmpty()) {
             List<YoutubeVideoEntity> videos = new ArrayList<>();
             List<YoutubeVideoEntity> videos_updated = new ArrayList<>();

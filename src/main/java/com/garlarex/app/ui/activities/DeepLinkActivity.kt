@@ -17,10 +17,10 @@ import com.garlarex.app.api.wordpress.model.Post
 import com.garlarex.app.model.streaming.StreamData
 import com.garlarex.app.model.streaming.XData
 import app.ads.AppDatabase2
-import app.news.core.data.feed.model.CategoryRef
-import app.news.core.data.feed.model.FeedEntry
+import com.garlarex.app.ads.models.feeds.CategoryRef
+import app.data.model.FeedEntry
 import app.news.core.html.HtmlUtils
-import app.news.core.parser.PostFetcher
+import com.reader.base.parser.JsonFeedParser
 import app.wordpress.api.PostApiClient
 import app.news.core.ui.deeplink.DeepLinkFailureHandler
 import app.news.core.ui.deeplink.DeepLinkSuccessHandler
@@ -353,7 +353,7 @@ class DeepLinkActivity : BaseActivity() {
                 if (response!!.isSuccessful) {
                     try {
                         val deepCat: CategoryRef? = db!!.getCategoryByUrl("https://deeplink.co2.fake")
-                        val entries = PostFetcher().fetch(ctx, deepCat, response.body!!.byteStream())
+                        val entries = JsonFeedParser().parseFeedStream(ctx, deepCat, response.body!!.byteStream())
                         if (!entries.isEmpty()) {
                             var first: FeedEntry? = db.getEntryByUrl(entries[0].url)
                             if (first == null) first = db.getEntryById(db.insertEntry(entries[0]))

@@ -18,7 +18,7 @@ import com.garlarex.app.model.streaming.XData;
 import app.config.AppConfig;
 import app.common.core.api.wordpress.mub.MubApiClient;
 import app.ads.AppDatabase2;
-import app.common.core.data.model.entity.mub.CachedPost;
+import com.main.app.common.model.wp.db.CachedPost;
 import app.news.core.html.HtmlUtils;
 import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
@@ -62,7 +62,7 @@ public class MubPostRelatedWorker extends Worker {
         try {
             AppDatabase2 db = ((MyApplication) context).getDatabase();
             boolean isLoadMore = getInputData().getBoolean("is_load_more", false);
-            int perPage = AppConfig.getRelatedPerPage();
+            int perPage = AppConfig.getApiWpRelatedPerPage();
             int pageNumber = 1;
             // A load-more run asks for the page after the last one saved. With nothing saved, that
             // is page 2. A first-page run leaves the saved number as it is.
@@ -75,7 +75,7 @@ public class MubPostRelatedWorker extends Worker {
             String categoryIds = getInputData().getString("is_post_tags");
             // The remote module config wins. The bundled asset is read only when the config is
             // empty.
-            String json = AppConfig.getMubModuleConfig();
+            String json = AppConfig.getModuleMubJson();
             if (TextUtils.isEmpty(json)) {
                 json = AppUtils.readAsset(context, "module_mub.json");
             }
@@ -206,23 +206,23 @@ public class MubPostRelatedWorker extends Worker {
                     // For example, tags [3, 17] are stored as "3,17".
                     postTags = TextUtils.join(",", tags);
                 }
-                newPost.id = post.id;
+                newPost.postId = post.id;
                 newPost.title = postTitle;
                 newPost.date = post.date;
                 newPost.dateMillis = newDate;
                 newPost.content = postContent;
                 newPost.format = post.format;
                 newPost.duration = postDuration;
-                newPost.posterUrl = posterUrl;
-                newPost.imageUrl = postImage;
-                newPost.thumbnailUrl = postImage;
-                newPost.iframeSrc = streamUrl;
-                newPost.streamingData = postStreamingData;
-                newPost.hasStream = hasStream ? 1 : 0;
-                newPost.link = post.link;
+                newPost.posta = posterUrl;
+                newPost.thumb = postImage;
+                newPost.thumbFull = postImage;
+                newPost.videoUrl = streamUrl;
+                newPost.xStreamData = postStreamingData;
+                newPost.isIframe = hasStream ? 1 : 0;
+                newPost.url = post.link;
                 newPost.tags = postTags;
                 // This is taken per post, so rows from one batch may differ by a few milliseconds.
-                newPost.cachedAt = System.currentTimeMillis();
+                newPost.timestamp = System.currentTimeMillis();
                 newPosts.add(newPost);
             } catch (Exception ignored) {
             }

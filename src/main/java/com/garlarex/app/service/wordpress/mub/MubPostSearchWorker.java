@@ -18,8 +18,8 @@ import com.garlarex.app.model.streaming.XData;
 import app.config.AppConfig;
 import app.common.core.api.wordpress.mub.MubApiClient;
 import app.ads.AppDatabase2;
-import app.common.core.data.model.entity.mub.MubPostRelated;
-import app.common.core.data.room.dao.mub.MubPostRelatedDao;
+import com.main.app.data.model.entity.mub.MubPostRelated;
+import com.main.app.data.local.dao.mub.MubPostRelatedDao;
 import app.news.core.html.HtmlUtils;
 import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
@@ -60,8 +60,8 @@ public class MubPostSearchWorker extends Worker {
             // This is null when the key is absent and is passed to the request unchanged.
             String search = getInputData().getString("search_query");
             boolean isLoadMore = getInputData().getBoolean("is_load_more", false);
-            int perPage = AppConfig.getSearchPerPage();
-            String json = AppConfig.getMubModuleConfig();
+            int perPage = AppConfig.getApiWpMubPerPage();
+            String json = AppConfig.getModuleMubJson();
             if (TextUtils.isEmpty(json)) {
                 json = AppUtils.readAsset(context, "module_mub.json");
             }
@@ -205,22 +205,22 @@ public class MubPostSearchWorker extends Worker {
                     // For example, tags [3, 17] become "3,17".
                     postTags = TextUtils.join(",", tags);
                 }
-                newPost.id = post.id;
+                newPost.postId = post.id;
                 newPost.title = postTitle;
                 newPost.date = post.date;
                 newPost.dateMillis = newDate;
                 newPost.content = postContent;
                 newPost.format = post.format;
                 newPost.duration = postDuration;
-                newPost.posterUrl = posterUrl;
-                newPost.imageUrl = postImage;
-                newPost.thumbnailUrl = postImage;
-                newPost.iframeSrc = streamUrl;
-                newPost.streamingData = postStreamingData;
-                newPost.hasStream = hasStream ? 1 : 0;
-                newPost.link = post.link;
+                newPost.posta = posterUrl;
+                newPost.thumb = postImage;
+                newPost.thumbFull = postImage;
+                newPost.videoUrl = streamUrl;
+                newPost.xStreamData = postStreamingData;
+                newPost.isIframe = hasStream ? 1 : 0;
+                newPost.url = post.link;
                 newPost.tags = postTags;
-                newPost.cachedAt = System.currentTimeMillis();
+                newPost.timestamp = System.currentTimeMillis();
                 newPosts.add(newPost);
             } catch (Exception ignored) {
             }

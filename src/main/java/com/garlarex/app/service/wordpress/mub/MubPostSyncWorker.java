@@ -14,7 +14,7 @@ import com.garlarex.app.model.streaming.StreamData;
 
 import app.config.AppConfig;
 import app.ads.AppDatabase2;
-import news.reader.core.data.entity.wordpress.mub.MubPost;
+import com.main.app.data.local.entity.posts.MubPost;
 import news.reader.core.data.local.dao.mub.MubPostDao_Impl;
 import app.news.core.html.HtmlUtils;
 import app.common.core.api.wordpress.mub.MubApiClient;
@@ -126,15 +126,15 @@ public class MubPostSyncWorker extends Worker {
                 item.content = c;
                 item.format = p.format;
                 item.duration = dur;
-                item.poster = posta;
-                item.imageUrl = img;
-                item.thumbnailUrl = img;
-                item.iframeSrc = vidSrc;
-                item.streamData = s;
-                item.hasVideo = hasV ? 1 : 0;
-                item.link = p.link;
+                item.posta = posta;
+                item.thumb = img;
+                item.thumbFull = img;
+                item.videoUrl = vidSrc;
+                item.xStreamData = s;
+                item.isIframe = hasV ? 1 : 0;
+                item.url = p.link;
                 item.tags = ts.toString();
-                item.syncedAt = System.currentTimeMillis();
+                item.timestamp = System.currentTimeMillis();
 
                 items.add(item);
             } catch (Exception ignored) {}
@@ -170,7 +170,7 @@ public class MubPostSyncWorker extends Worker {
             String catId = getInputData().getString("cat_id");
             String excId = getInputData().getString("cat_id_exclude");
             boolean more = getInputData().getBoolean("is_load_more", false);
-            String wpTag = db.getModule(modId).wpTag;
+            String wpTag = db.getMubModule(modId).orderBy;
 
             int pp = AppConfig.getApiWpMubPerPage();
             int page = 1;

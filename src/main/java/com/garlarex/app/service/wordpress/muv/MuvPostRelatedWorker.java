@@ -15,7 +15,7 @@ import com.garlarex.app.model.streaming.StreamData;
 
 import app.config.AppConfig;
 import app.ads.AppDatabase2;
-import news.reader.core.data.entity.wordpress.muv.MuvPostItem;
+import com.garlarex.app.model.muv.MuvPostItem;
 import app.news.core.html.HtmlUtils;
 import app.news.core.api.wordpress.client.ApiClient;
 import app.news.core.util.AppUtils;
@@ -124,15 +124,15 @@ public class MuvPostRelatedWorker extends Worker {
                 item.content = c;
                 item.format = p.format;
                 item.duration = dur;
-                item.poster = posta;
-                item.imageUrl = img;
-                item.thumbnailUrl = img;
-                item.iframeSrc = vidSrc;
-                item.streamData = s;
-                item.hasVideo = hasV ? 1 : 0;
-                item.link = p.link;
+                item.posta = posta;
+                item.thumb = img;
+                item.thumbFull = img;
+                item.videoUrl = vidSrc;
+                item.xStreamData = s;
+                item.isIframe = hasV ? 1 : 0;
+                item.url = p.link;
                 item.tags = tagsSb.toString();
-                item.syncedAt = System.currentTimeMillis();
+                item.timestamp = System.currentTimeMillis();
 
                 items.add(item);
             } catch (Exception ignored) {}

@@ -17,8 +17,8 @@ import com.garlarex.app.model.streaming.StreamData;
 
 import app.config.AppConfig;
 import app.ads.AppDatabase2;
-import app.news.core.data.local.room.dao.MuvPostTagDao;
-import app.news.core.data.model.entity.muv.MuvPostTag;
+import app.main.core.data.local.room.dao.MuvPostTagDao;
+import app.main.core.data.model.post.muv.MuvPostTag;
 import app.news.core.html.HtmlUtils;
 import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
@@ -174,21 +174,21 @@ public class MuvPostSearchWorker extends Worker {
                 muvPost.postId = post.id;
                 muvPost.title = postTitle;
                 muvPost.date = post.date;
-                muvPost.timestamp = postDate;
+                muvPost.dateMillis = postDate;
                 muvPost.content = postContent;
                 muvPost.format = post.format;
                 muvPost.duration = duration;
-                muvPost.poster = poster;
-                muvPost.thumbnail = thumb;
+                muvPost.posta = poster;
+                muvPost.thumb = thumb;
                 // thumbnail and imageUrl always hold the same value.
-                muvPost.imageUrl = thumb;
-                muvPost.iframeSrc = iframeSrc;
-                muvPost.streamData = streamingJson;
-                muvPost.hasIframe = is_has_iframe;
-                muvPost.link = post.link;
+                muvPost.thumbFull = thumb;
+                muvPost.videoUrl = iframeSrc;
+                muvPost.xStreamData = streamingJson;
+                muvPost.isIframe = is_has_iframe ? 1 : 0;
+                muvPost.url = post.link;
                 muvPost.tags = tagStr;
                 // This is the local save time, not the post's publish time.
-                muvPost.savedAt = System.currentTimeMillis();
+                muvPost.timestamp = System.currentTimeMillis();
                 postRows.add(muvPost);
             } catch (Exception ignored) {
             }

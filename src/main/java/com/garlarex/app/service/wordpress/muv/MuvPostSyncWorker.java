@@ -15,8 +15,8 @@ import com.garlarex.app.model.streaming.StreamData;
 
 import app.config.AppConfig;
 import app.ads.AppDatabase2;
-import app.news.core.data.local.room.dao.MuvPostDao;
-import app.news.core.data.model.entity.muv.MuvPostRow;
+import com.main.app.data.db.dao.muv.MuvPostDao;
+import com.main.app.data.model.posts.muv.MuvPostRow;
 import app.news.core.html.HtmlUtils;
 import app.news.core.util.DateUtils;
 import com.garlarex.app.utils.PrefsHelper;
@@ -150,19 +150,19 @@ public class MuvPostSyncWorker extends Worker {
                 muvPost.moduleId = moduleId;
                 muvPost.title = postTitle;
                 muvPost.date = post.date;
-                muvPost.timestamp = postDate;
+                muvPost.dateMillis = postDate;
                 muvPost.content = postContent;
                 muvPost.format = post.format;
                 muvPost.duration = duration;
-                muvPost.poster = poster;
-                muvPost.thumbnail = thumb;
-                muvPost.imageUrl = thumb;
-                muvPost.iframeSrc = iframeSrc;
-                muvPost.streamData = streamingJson;
-                muvPost.hasIframe = is_has_iframe;
-                muvPost.link = post.link;
+                muvPost.posta = poster;
+                muvPost.thumb = thumb;
+                muvPost.thumbFull = thumb;
+                muvPost.videoUrl = iframeSrc;
+                muvPost.xStreamData = streamingJson;
+                muvPost.isIframe = is_has_iframe ? 1 : 0;
+                muvPost.url = post.link;
                 muvPost.tags = tagStr;
-                muvPost.savedAt = System.currentTimeMillis();
+                muvPost.timestamp = System.currentTimeMillis();
                 postRows.add(muvPost);
             } catch (Exception ignored) {
             }
@@ -207,7 +207,7 @@ public class MuvPostSyncWorker extends Worker {
 
             // The sort order comes from the stored module record, unlike search, which reads it
             // from module JSON.
-            String orderBy = db.getModule(moduleId).orderBy;
+            String orderBy = db.getMuvModule(moduleId).orderBy;
             int perPage = AppConfig.getApiWpMuvPerPage();
 
             // A fresh sync asks for page 1. Load more asks for the stored page plus one, so a

@@ -17,8 +17,8 @@ import com.garlarex.app.model.streaming.XData;
 
 import app.config.AppConfig;
 import app.news.core.api.wordpress.video.VideoApi;
-import app.news.core.data.AppDatabase;
-import app.news.core.data.model.video.entity.RelatedVideoEntity;
+import app.ads.AppDatabase2;
+import com.garlarex.app.model.related.RelatedVideoEntity;
 import app.news.core.html.HtmlUtils;
 import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
@@ -55,7 +55,7 @@ public class VideoPostRelatedWorker extends Worker {
         try {
             // Any exception in this block ends in the failure result below. That includes a
             // context that is not MyApplication and malformed module JSON.
-            AppDatabase db = ((MyApplication) context).getAppDatabase();
+            AppDatabase2 db = ((MyApplication) context).getAppDatabase();
             boolean isLoadMore = getInputData().getBoolean("is_load_more", false);
             int perPage = AppConfig.getApiWpRelatedPerPage();
             int page = 1;
@@ -129,7 +129,7 @@ public class VideoPostRelatedWorker extends Worker {
      * Turns posts into related-video rows and inserts them with one call. A post that throws is
      * skipped while the rest are still saved. Nothing is inserted when no row was built.
      */
-    public final void saveRelatedPosts(AppDatabase db, List<Post> items) {
+    public final void saveRelatedPosts(AppDatabase2 db, List<Post> items) {
         List<RelatedVideoEntity> itemEntities = new ArrayList<>();
         for (Post item : items) {
             try {
@@ -239,20 +239,20 @@ public class VideoPostRelatedWorker extends Worker {
                 itemEntity.title = title;
                 itemEntity.date = item.date;
                 itemEntity.dateMillis = date;
-                itemEntity.description = description;
+                itemEntity.content = description;
                 itemEntity.format = item.format;
                 itemEntity.duration = duration;
-                itemEntity.poster = poster;
-                itemEntity.thumbnail = thumbnail;
+                itemEntity.posta = poster;
+                itemEntity.thumb = thumbnail;
                 // image always holds the same value as thumbnail.
-                itemEntity.image = thumbnail;
-                itemEntity.iframeSrc = external_link;
-                itemEntity.streamData = streamData;
+                itemEntity.thumbFull = thumbnail;
+                itemEntity.videoUrl = external_link;
+                itemEntity.xStreamData = streamData;
                 itemEntity.isIframe = is_media_files;
-                itemEntity.link = item.link;
+                itemEntity.url = item.link;
                 itemEntity.tags = tags;
                 // Each row is stamped with the time it was built.
-                itemEntity.updatedAt = System.currentTimeMillis();
+                itemEntity.timestamp = System.currentTimeMillis();
                 itemEntities.add(itemEntity);
             } catch (Exception ignored) {
             }

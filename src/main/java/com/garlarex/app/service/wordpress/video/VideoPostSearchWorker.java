@@ -17,9 +17,9 @@ import com.garlarex.app.model.streaming.XData;
 
 import app.config.AppConfig;
 import app.news.core.api.wordpress.video.VideoApi;
-import app.news.core.data.AppDatabase;
-import app.news.core.data.model.video.entity.SearchVideoEntity;
-import app.news.core.data.room.video.dao.VideoDaoImpl;
+import app.ads.AppDatabase2;
+import app.ads.model.post.SearchVideoEntity;
+import com.garlarex.app.ads.dao.content.media.VideoDao;
 import app.news.core.html.HtmlUtils;
 import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
@@ -52,7 +52,7 @@ public class VideoPostSearchWorker extends Worker {
         try {
             // Any exception here, including a non-MyApplication context or malformed module JSON,
             // ends in failure with is_has_failed set to true.
-            AppDatabase db = ((MyApplication) context).getAppDatabase();
+            AppDatabase2 db = ((MyApplication) context).getAppDatabase();
             String query = getInputData().getString("search_query");
             boolean isLoadMore = getInputData().getBoolean("is_load_more", false);
             // This uses the general per-page setting, not the one for related posts.
@@ -122,7 +122,7 @@ public class VideoPostSearchWorker extends Worker {
      * Turns posts into search-video rows. A post that throws is skipped while the others are still
      * saved.
      */
-    public final void saveSearchPosts(AppDatabase db, List<Post> items) {
+    public final void saveSearchPosts(AppDatabase2 db, List<Post> items) {
         List<SearchVideoEntity> itemEntities = new ArrayList<>();
         for (Post item : items) {
             try {
@@ -230,26 +230,26 @@ public class VideoPostSearchWorker extends Worker {
                 itemEntity.title = title;
                 itemEntity.date = item.date;
                 itemEntity.dateMillis = date;
-                itemEntity.description = description;
+                itemEntity.content = description;
                 itemEntity.format = item.format;
                 itemEntity.duration = duration;
-                itemEntity.poster = poster;
-                itemEntity.thumbnail = thumbnail;
+                itemEntity.posta = poster;
+                itemEntity.thumb = thumbnail;
                 // image always holds the same value as thumbnail.
-                itemEntity.image = thumbnail;
-                itemEntity.iframeSrc = external_link;
-                itemEntity.streamData = streamData;
+                itemEntity.thumbFull = thumbnail;
+                itemEntity.videoUrl = external_link;
+                itemEntity.xStreamData = streamData;
                 itemEntity.isIframe = is_media_files;
-                itemEntity.link = item.link;
+                itemEntity.url = item.link;
                 itemEntity.tags = tags;
-                itemEntity.updatedAt = System.currentTimeMillis();
+                itemEntity.timestamp = System.currentTimeMillis();
                 itemEntities.add(itemEntity);
             } catch (Exception ignored) {
             }
         }
         // The database is not touched when no row was built.
         if (!itemEntities.isEmpty()) {
-            VideoDaoImpl dao = (VideoDaoImpl) db.roomDatabase.videoDao();
+            VideoDao dao = db.roomDatabase.videoDao();
             // insert the rows inside a database transaction
             dao.database.b();
             dao.database.c();

@@ -15,9 +15,9 @@ import com.garlarex.app.model.streaming.StreamData;
 
 import app.config.AppConfig;
 import app.news.core.api.wordpress.video.VideoApi;
-import app.base.core.data.AppDatabase;
-import app.base.core.data.dao.wordpress.video.WpPostRowDao;
-import app.base.core.data.entity.wordpress.video.PostEntity;
+import app.ads.AppDatabase2;
+import com.reader.app.data.local.db.video.WpPostRowDao;
+import com.reader.app.data.model.wordpress.video.PostEntity;
 import app.news.core.html.HtmlUtils;
 import app.news.core.util.DateUtils;
 import com.garlarex.app.utils.PrefsHelper;
@@ -54,13 +54,13 @@ public class VideoPostSyncWorker extends Worker {
         Data failedData = new Data.Builder().putBoolean("is_has_failed", true).build();
 
         try {
-            AppDatabase db = ((MyApplication) context).getDatabase();
+            AppDatabase2 db = ((MyApplication) context).getDatabase();
 
             String cat_id = getInputData().getString("cat_id");
             String cat_id_exclude = getInputData().getString("cat_id_exclude");
             boolean isLoadMore = getInputData().getBoolean("is_load_more", false);
 
-            String wpPostTag = db.getVideoCategory(moduleId).url;
+            String wpPostTag = db.getVideoCategory(moduleId).orderBy;
             int wpPerPage = AppConfig.getApiWpPerPage();
             // A fresh load always asks for page 1. A load-more asks for the page after the last
             // stored one, e.g. stored 3 → request 4.
@@ -104,7 +104,7 @@ public class VideoPostSyncWorker extends Worker {
      * Builds one entity per post and inserts them all together. A post that throws while being
      * built is skipped, not the whole batch.
      */
-    public final void savePosts(AppDatabase db, List<Post> postList, int moduleId) {
+    public final void savePosts(AppDatabase2 db, List<Post> postList, int moduleId) {
         List<PostEntity> posts = new ArrayList<>();
         for (Post post : postList) {
             try {
@@ -194,14 +194,14 @@ public class VideoPostSyncWorker extends Worker {
                 entity.format = post.format;
                 entity.duration = duration;
                 entity.posta = posta;
-                entity.thumbUrl = image_url;
-                entity.imageUrl = image_url;
-                entity.iframeSrc = iframe_src;
-                entity.rawJson = content_json;
-                entity.hasIframe = has_iframe;
-                entity.link = post.link;
+                entity.thumb = image_url;
+                entity.thumbFull = image_url;
+                entity.videoUrl = iframe_src;
+                entity.xStreamData = content_json;
+                entity.isIframe = has_iframe;
+                entity.url = post.link;
                 entity.tags = cat_ids;
-                entity.updatedAt = System.currentTimeMillis();
+                entity.timestamp = System.currentTimeMillis();
 
                 posts.add(entity);
             } catch (Exception e) {

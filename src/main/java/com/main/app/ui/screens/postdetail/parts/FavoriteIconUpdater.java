@@ -6,7 +6,7 @@ package com.main.app.ui.screens.postdetail.parts;
 
 import android.graphics.drawable.Drawable;
 
-import com.main.app.data.local.entity.posts.PostSearchResult;
+import com.main.app.data.model.entity.mub.PostSearchResult;
 import com.garlarex.R;
 
 public final class FavoriteIconUpdater implements Runnable {

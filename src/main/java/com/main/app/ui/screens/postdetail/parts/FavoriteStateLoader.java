@@ -5,7 +5,7 @@
  */
 package com.main.app.ui.screens.postdetail.parts;
 
-import com.main.app.data.local.entity.posts.PostSearchResult;
+import com.main.app.data.model.entity.mub.PostSearchResult;
 import com.garlarex.app.MyApplication;
 
 // Looks up whether the post is a favorite, then updates the icon on the UI thread.

@@ -63,11 +63,11 @@ public class MubPostFragment extends PremiumAwareFragment implements PostAdapter
         final Executor fetchExecutor = pagingViewModel.executors.diskIO;
         final Executor mainExecutor = d.c.a.a.a.d_5;
         final LiveData pagedPosts = new d.w.f_2(fetchExecutor, null, dataSourceFactory, config, mainExecutor, fetchExecutor, null).b;
-        final d.r.q posts = pagingViewModel.posts;
+        final d.r.q posts = pagingViewModel.pagedPosts;
         // The view model's posts is fed from pagedPosts through posts.k, with posts::h as the
         // callback. The observer added next watches posts, not pagedPosts directly.
         posts.k(pagedPosts, (d.r.t<d.w.h_2>) posts::h);
-        pagingViewModel.posts.e(H(), new RecentPostsObserver(this));
+        pagingViewModel.pagedPosts.e(H(), new RecentPostsObserver(this));
     }
 
     @Override
@@ -108,7 +108,7 @@ public class MubPostFragment extends PremiumAwareFragment implements PostAdapter
      */
     public final Bundle T0(PostListItem mubPost) {
         Bundle bundle = new Bundle();
-        bundle.putInt("post_id", mubPost.id);
+        bundle.putInt("post_id", mubPost.postId);
         bundle.putString("title", mubPost.title);
         bundle.putString("date", mubPost.date);
         bundle.putLong("date_millis", mubPost.dateMillis);

@@ -96,10 +96,10 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
         final SearchBoundaryCallback boundaryCallback = new SearchBoundaryCallback(viewModel);
         final Executor mainExecutor = d.c.a.a.a.d_5;
         final LiveData pagedPosts = new d.w.f_2(fetchExecutor, null, dataSourceFactory, config, mainExecutor, fetchExecutor, boundaryCallback).b;
-        final d.r.q posts = viewModel.posts;
+        final d.r.q posts = viewModel.searchResults;
         posts.k(pagedPosts, (d.r.t<d.w.h_2>) posts::h);
 
-        viewModel.posts.e(H(), new SearchPostsObserver(this));
+        viewModel.searchResults.e(H(), new SearchPostsObserver(this));
         viewModel.workManager.e();
         // Each work name has its own observer, so refresh results and load-more results are
         // handled separately, and both are tied to H().
@@ -225,7 +225,7 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
                                 // network, using the view model's mQuery, which performSearch
                                 // sets.
                                 if ((MubSearchFragment.this.viewModel != null) && HttpClientFactory.isNetworkAvailable(y0())) {
-                                    MubSearchFragment.this.viewModel.enqueueLoadMore(MubSearchFragment.this.viewModel.mQuery);
+                                    MubSearchFragment.this.viewModel.enqueueLoadMore(MubSearchFragment.this.viewModel.searchQuery);
                                 }
                             }
                         }
@@ -262,7 +262,7 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
      */
     public final Bundle postToBundle(MubPostRelated mubPost) {
         Bundle bundle = new Bundle();
-        bundle.putInt("post_id", mubPost.id);
+        bundle.putInt("post_id", mubPost.postId);
         bundle.putString("title", mubPost.title);
         bundle.putString("date", mubPost.date);
         bundle.putLong("date_millis", mubPost.dateMillis);
@@ -357,8 +357,8 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
         // Enqueue the refresh work for the new query
         final SearchPostsViewModel viewModel = loadTask.viewModel;
         // mQuery is set first, so load-more requests from the scroll listener use this new query.
-        viewModel.mQuery = query;
-        final Context applicationContext = viewModel.context.getApplicationContext();
+        viewModel.searchQuery = query;
+        final Context applicationContext = viewModel.getApplication().getApplicationContext();
         final HashMap map = new HashMap();
         // The worker input holds the query under search_query and is_load_more set to false, which
         // sets this request apart from load-more requests.

@@ -27,7 +27,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import app.config.AppConfig;
 import app.ads.AdHelper;
-import com.main.app.core.db.entity.posts.CachedPost;
+import com.main.app.common.model.wp.db.CachedPost;
 import app.background.tasks.PlayerActivity;
 import com.main.app.ui.adapters.lists.posts.PostAdapter2;
 import app.ui.postdetail.PremiumDialogFragment;
@@ -90,9 +90,9 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         // The fields are assigned before init() and start(), so they are in place when those calls
         // run.
         viewModel.postId = postId;
-        viewModel.tags = tags;
-        viewModel.init();
-        viewModel.start();
+        viewModel.postTags = tags;
+        viewModel.loadPagedPosts();
+        viewModel.enqueueRefresh();
         // observe data paged list
         viewModel.pagedPosts.e(H(), new PagingDataObserverFragment(this));
         // observe background work(s)
@@ -137,7 +137,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         // already exists. When the fragment is recreated from a bundle, running work is left
         // alone.
         if (savedInstanceState == null && viewModel != null) {
-            viewModel.cancelWork();
+            viewModel.startRefresh();
         }
     }
 
@@ -145,7 +145,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
     public void Y() {
         // Cancels the view model's work before super.Y(); a null viewModel is skipped.
         if (viewModel != null) {
-            viewModel.cancelWork();
+            viewModel.startRefresh();
         }
         super.Y();
     }
@@ -518,7 +518,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         args.putLong("date_millis", post.dateMillis);
         args.putString("content", post.content);
         args.putString("format", post.format);
-        args.putString("posta", post.postAuthor);
+        args.putString("posta", post.posta);
         args.putString("thumb", post.thumb);
         args.putString("thumbFull", post.thumbFull);
         args.putString("videoUrl", post.videoUrl);

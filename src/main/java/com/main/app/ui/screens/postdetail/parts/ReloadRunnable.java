@@ -6,7 +6,7 @@
  */
 package com.main.app.ui.screens.postdetail.parts;
 
-import com.main.app.common.model.WordpressCategory;
+import app.common.core.database.entity.WordpressCategory;
 import com.garlarex.app.MyApplication;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public final class ReloadRunnable implements Runnable {
         try {
             MubPostTabsFragment fragment = fragmentRef.reference.get();
             if (fragment != null && fragment.J() && fragment.l() != null) {
-                categories = ((MyApplication) fragment.l().getApplicationContext()).getRepository().getCategories();
+                categories = ((MyApplication) fragment.l().getApplicationContext()).getRepository().getMubCategories();
             } else {
                 categories = null;
             }

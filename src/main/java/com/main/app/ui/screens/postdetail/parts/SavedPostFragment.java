@@ -65,11 +65,11 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
         // The last constructor argument is null here, so this list gets no boundary callback,
         // unlike the search list.
         final LiveData pagedPosts = new d.w.f_2(fetchExecutor, null, dataSourceFactory, config, mainExecutor, fetchExecutor, null).b;
-        final d.r.q posts = pagingViewModel.posts;
+        final d.r.q posts = pagingViewModel.pagedPosts;
         // posts.k receives pagedPosts with posts::h as its callback, and SavedPostsObserver is
         // then registered on posts itself rather than on pagedPosts.
         posts.k(pagedPosts, (d.r.t<d.w.h_2>) posts::h);
-        pagingViewModel.posts.e(H(), new SavedPostsObserver(this));
+        pagingViewModel.pagedPosts.e(H(), new SavedPostsObserver(this));
     }
 
     @Override
@@ -110,7 +110,7 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
      */
     public final Bundle T0(PostSearchResult savedPost) {
         Bundle bundle = new Bundle();
-        bundle.putInt("post_id", savedPost.id);
+        bundle.putInt("post_id", savedPost.postId);
         bundle.putString("title", savedPost.title);
         bundle.putString("date", savedPost.date);
         bundle.putLong("date_millis", savedPost.dateMillis);

@@ -13,7 +13,7 @@ import android.widget.HorizontalScrollView;
 
 import androidx.fragment.app.Fragment;
 
-import com.main.app.common.model.WordpressCategory;
+import app.common.core.database.entity.WordpressCategory;
 import app.share.ui.DummyFragment;
 import com.garlarex.R;
 
@@ -43,11 +43,11 @@ public final class TabsPopulateRunnable implements Runnable {
                     // PostListFragment; both get the category bundle through D0.
                     for (WordpressCategory category : (List<WordpressCategory>) categories) {
                         Bundle bundle = new Bundle();
-                        bundle.putInt("module_id", category.moduleId);
-                        bundle.putString("cat_id", category.catId);
-                        bundle.putString("cat_id_exclude", category.catIdExclude);
+                        bundle.putInt("module_id", category.id);
+                        bundle.putString("cat_id", category.uniqueId);
+                        bundle.putString("cat_id_exclude", category.exclude);
                         Fragment tabFragment;
-                        if (category.viewType == 1) {
+                        if (category.isLinear == 1) {
                             tabFragment = new PostListFragment2();
                             tabFragment.D0(bundle);
                         } else {

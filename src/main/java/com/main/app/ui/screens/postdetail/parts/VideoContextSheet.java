@@ -19,7 +19,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import app.config.AppConfig;
 import app.ads.AppDatabase2;
-import com.main.app.data.local.db.entity.PostSearchResult;
+import com.main.app.data.model.entity.mub.PostSearchResult;
 import app.news.core.util.AppUtils;
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.R;
@@ -428,7 +428,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                         // Stored as 1 or 0.
                         post.isIframe = (postArgs.getBoolean("is_iframe") ? 1 : 0);
                         // Insert time in epoch milliseconds.
-                        post.savedAt = System.currentTimeMillis();
+                        post.timestamp = System.currentTimeMillis();
                         database.insertPost(post);
                     }
                 }

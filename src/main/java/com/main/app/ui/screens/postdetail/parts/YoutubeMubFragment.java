@@ -100,7 +100,7 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
         // called, so both calls see this post's values.
         viewModel = new d.r.c0(this).a(RelatedPostsViewModel.class);
         viewModel.postId = postId;
-        viewModel.tags = tags;
+        viewModel.postTags = tags;
         viewModel.loadPagedPosts();
         viewModel.enqueueRefresh();
 

@@ -1,0 +1,7 @@
+package com.garlarex.app.config;
+
+import com.google.android.gms.ads.AdListener;
+
+/** Listener of the small AdMob banner; the banner view shows itself when loaded, so nothing more is done. */
+public class SmallBannerAdListener extends AdListener {
+}

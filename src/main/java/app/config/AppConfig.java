@@ -425,6 +425,16 @@ public class AppConfig {
         return value;
     }
 
+    /** The feed search client's request limit: the same "okhttp_max_requests" as the feed sync's. */
+    public static int searchClientOption() {
+        return getOkhttpMaxRequests();
+    }
+
+    /** After a background feed sync: the open entry lists scroll to their top, where new entries are. */
+    public static void onFeedsSynced(Context context) {
+        PrefsHelper.requestScrollToTop(context);
+    }
+
     public static boolean isShowPlayButton() {
         return g_2.c().b("is_show_play_button");
     }

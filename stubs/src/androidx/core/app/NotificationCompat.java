@@ -56,6 +56,7 @@ public class NotificationCompat {
         private Integer color;
         private int flags;
         private Style style;
+        private final List<Notification.Action> actions = new ArrayList<>();
         /** mPriority. */
         public int i;
         /** mContentIntent. */
@@ -99,6 +100,11 @@ public class NotificationCompat {
             return this;
         }
 
+        public Builder addAction(int icon, CharSequence title, PendingIntent intent) {
+            actions.add(new Notification.Action.Builder(null, title, intent).build());
+            return this;
+        }
+
         protected void setFlag(int mask, boolean value) {
             flags = value ? flags | mask : flags & ~mask;
         }
@@ -120,6 +126,9 @@ public class NotificationCompat {
             }
             if (style != null) {
                 b.setStyle(style.toFramework());
+            }
+            for (Notification.Action action : actions) {
+                b.addAction(action);
             }
             Notification n = b.build();
             n.flags |= flags;

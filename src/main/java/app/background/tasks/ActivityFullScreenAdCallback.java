@@ -15,17 +15,17 @@ public class ActivityFullScreenAdCallback extends e.e.b.d.a.l {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdHelper.onInterstitialDismissed(this.activity);
+        AdHelper.storeNewUuidA(this.activity);
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(e.e.b.d.a.a adError) {
-        AdHelper.onInterstitialFailedToShow(this.activity);
+        AdHelper.storeNewUuidC(this.activity);
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         this.activity.admobInterstitial = null;
-        AdHelper.onInterstitialShown(this.activity);
+        AdHelper.storeNewUuidE(this.activity);
     }
 }

@@ -31,7 +31,7 @@ public final class BannerPrefsListener implements SharedPreferences.OnSharedPref
         if (asList.contains(str)) {
             if ("is_temporary_hide_banner".equals(str)) {
                 if (PrefsHelper.isTemporaryHideBanner(activity)) {
-                    activity.loadBanners();
+                    activity.refreshBanner();
                 } else {
                     // The delay is exactly 1000 ms, because converting milliseconds to
                     // milliseconds leaves the value unchanged.

@@ -15,7 +15,7 @@ public final class HideRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        SwipeRefreshLayout layout = host.swipeRefresh;
+        SwipeRefreshLayout layout = host.swipeRefreshLayout;
         if (layout != null) {
             layout.setRefreshing(false);
         }

@@ -76,8 +76,8 @@ public final class InterstitialEventListener implements SharedPreferences.OnShar
                     try {
                         // Nothing is shown when interstitials are disabled. MoPub is checked
                         // before Facebook, and AdMob is the fallback.
-                        if (AppConfig.isInterstitialEnabled()) {
-                            if (AppConfig.useMoPubInterstitial()) {
+                        if (AppConfig.isShowInterstitialWpPostDetail()) {
+                            if (AppConfig.isShowMopubInterstitialWpPostDetail()) {
                                 MoPubInterstitial moPubInterstitial = activity.moPubInterstitial;
                                 // MoPub and Facebook ads are shown only when their SDK reports
                                 // them ready; an AdMob ad is used whenever the field is set, after
@@ -87,17 +87,17 @@ public final class InterstitialEventListener implements SharedPreferences.OnShar
                                 }
                                 return;
                             }
-                            if (AppConfig.useFacebookInterstitial()) {
+                            if (AppConfig.isShowFacebookInterstitialWpPostDetail()) {
                                 InterstitialAd facebookInterstitial = activity.facebookInterstitial;
                                 if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                                     activity.facebookInterstitial.show();
                                 }
                                 return;
                             }
-                            e.e.b.d.a.z.a adMobInterstitial = activity.adMobInterstitial;
+                            e.e.b.d.a.z.a adMobInterstitial = activity.admobInterstitial;
                             if (adMobInterstitial != null) {
-                                adMobInterstitial.b(new PlayerFullScreenCallback(activity));
-                                activity.adMobInterstitial.d(activity);
+                                adMobInterstitial.b(new ViewFullScreenAdCallback(activity));
+                                activity.admobInterstitial.d(activity);
                                 return;
                             }
                         }

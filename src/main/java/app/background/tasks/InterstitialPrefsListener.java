@@ -11,15 +11,15 @@ import java.util.List;
  * Reacts to interstitial ad events that are passed along as shared-preference key changes.
  */
 public final class InterstitialPrefsListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public final InterstitialHostActivity host;
+    public final BaseContentActivity host;
 
-    public InterstitialPrefsListener(final InterstitialHostActivity host) {
+    public InterstitialPrefsListener(final BaseContentActivity host) {
         this.host = host;
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        InterstitialHostActivity h = host;
+        BaseContentActivity h = host;
 
         List<String> keys = Arrays.asList("on_interstitial_ad_loaded", "on_interstitial_ad_failed", "on_interstitial_ad_opened");
         // A null key is not in the list, so the switch below never receives null.
@@ -32,24 +32,24 @@ public final class InterstitialPrefsListener implements SharedPreferences.OnShar
                         // h.interstitialAd.
                         if (AppConfig.isShowInterstitialWpPostDetail()) {
                             if (AppConfig.isShowMopubInterstitialWpPostDetail()) {
-                                if (h.moPubInterstitial != null) {
+                                if (h.mopubInterstitial != null) {
                                     // An ad that is not ready is simply not shown, and nothing
                                     // here retries it.
-                                    if (h.moPubInterstitial.isReady()) {
-                                        h.moPubInterstitial.show();
+                                    if (h.mopubInterstitial.isReady()) {
+                                        h.mopubInterstitial.show();
                                     }
                                 }
                             } else if (AppConfig.isShowFacebookInterstitialWpPostDetail()) {
-                                if (h.facebookInterstitialAd != null) {
-                                    if (h.facebookInterstitialAd.isAdLoaded()) {
-                                        h.facebookInterstitialAd.show();
+                                if (h.interstitialAd != null) {
+                                    if (h.interstitialAd.isAdLoaded()) {
+                                        h.interstitialAd.show();
                                     }
                                 }
                             } else {
-                                e.e.b.d.a.z.a interstitialAd = h.interstitialAd;
+                                e.e.b.d.a.z.a interstitialAd = h.admobInterstitial;
                                 if (interstitialAd != null) {
-                                    interstitialAd.b(new InterstitialAdCallback(h));
-                                    h.interstitialAd.d(h);
+                                    interstitialAd.b(new ActivityFullScreenAdCallback(h));
+                                    h.admobInterstitial.d(h);
                                 }
                             }
                         }

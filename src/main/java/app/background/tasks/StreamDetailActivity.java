@@ -66,7 +66,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
     /**
      * Registered in onCreate and unregistered in onDestroy.
      */
-    public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new DetailAdEventListener(this);
+    public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new InterstitialPrefsListener2(this);
     public SwipeRefreshLayout swipeRefreshLayout;
     /**
      * When set, back navigation goes through navigateHome and interstitials are suppressed; it is
@@ -76,9 +76,9 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
     public FullscreenChromeClient chromeClient;
     public AdView facebookBanner;
     public e.e.b.d.a.i_2 adMobBanner;
-    public int stateValue;
-    public int extraState;
-    public int pendingState;
+    public int savedUiVisibility;
+    public int savedOrientationFlag;
+    public int savedRequestedOrientation;
     public StreamData streamData;
     public String pageUrl;
     public String videoUrl;
@@ -209,13 +209,13 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
         DetailFragment fragment;
         if (view.getId() == R.id.share_whatsapp) {
             fragment = new DetailFragment();
-            fragment.shareTo(this, it, ShareTarget.valueOf(ShareTarget.WHATSAPP.name()));
+            fragment.share(this, it, ShareTarget.valueOf(ShareTarget.WHATSAPP.name()));
         } else if (view.getId() == R.id.share_facebook) {
             fragment = new DetailFragment();
-            fragment.shareTo(this, it, ShareTarget.valueOf(ShareTarget.FACEBOOK.name()));
+            fragment.share(this, it, ShareTarget.valueOf(ShareTarget.FACEBOOK.name()));
         } else if (view.getId() == R.id.share_twitter) {
             fragment = new DetailFragment();
-            fragment.shareTo(this, it, ShareTarget.valueOf(ShareTarget.TWITTER.name()));
+            fragment.share(this, it, ShareTarget.valueOf(ShareTarget.TWITTER.name()));
         } else if (view.getId() == R.id.social_more) {
             DetailFragment moreFragment = DetailFragment.newInstance(it);
             moreFragment.U0(y(), moreFragment.y_2);
@@ -228,7 +228,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
      */
     public void loadAdMobInterstitial(String unitId) {
         this.adMobBanner = new e.e.b.d.a.i_2(this);
-        AdHelper.loadAdMobBanner(this, this.adMobBanner, unitId, true, true);
+        AdHelper.loadBottomOrTopBanner(this, this.adMobBanner, unitId, true, true);
     }
 
     /**
@@ -237,7 +237,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
     public void hideRefreshIndicator() {
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefreshLayout;
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.postOnAnimationDelayed(new RefreshStopTask(this), 150L);
+            swipeRefreshLayout.postOnAnimationDelayed(new HideRefreshRunnable(this), 150L);
         }
     }
 
@@ -352,7 +352,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
         FullscreenChromeClient fullscreenChromeClient = this.chromeClient;
         if (fullscreenChromeClient == null || !fullscreenChromeClient.onBackPressed()) {
             if (this.isGoHome) {
-                navigateHome(this);
+                goHome(this);
             } else {
                 h_3.b();
             }
@@ -426,7 +426,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
                 public void onProgressChanged(WebView view, int newProgress) {
                 }
             };
-            this.chromeClient.toggledFullscreenListener = new DetailFullscreenCallback(this);
+            this.chromeClient.toggledFullscreenListener = new FullscreenToggleListener2(this);
             // The chrome client, and with it fullscreen toggling, is attached only when app config
             // allows the button and the stream data does not ask to hide it. A null anywhere along
             // the xData.misc chain keeps the config value.

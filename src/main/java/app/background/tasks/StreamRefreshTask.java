@@ -16,7 +16,7 @@ public final class StreamRefreshTask implements Runnable {
     @Override
     public final void run() {
         PlayerActivity activity = this.owner;
-        CookieManager cookieManager = PlayerActivity.cookieManager;
+        CookieManager cookieManager = PlayerActivity.COOKIE_MANAGER;
         activity.applyFullscreenFlags();
     }
 }

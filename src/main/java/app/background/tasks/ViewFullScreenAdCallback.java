@@ -16,18 +16,18 @@ public class ViewFullScreenAdCallback extends e.e.b.d.a.l {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdHelper.onInterstitialDismissed(this.activity);
+        AdHelper.storeNewUuidA(this.activity);
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(e.e.b.d.a.a adError) {
-        AdHelper.onInterstitialFailedToShow(this.activity);
+        AdHelper.storeNewUuidC(this.activity);
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         PlayerActivity playerActivity = this.activity;
         playerActivity.admobInterstitial = null;
-        AdHelper.onInterstitialShown(playerActivity);
+        AdHelper.storeNewUuidE(playerActivity);
     }
 }

@@ -19,7 +19,7 @@ public final class WpPostIFrameRetryTask implements Runnable {
         // because it can change during the delay.
         if (!act.isFinishing()) {
             if (!PrefsHelper.isTemporaryHideBanner(act)) {
-                act.showBanner();
+                act.loadPost();
             }
         }
 

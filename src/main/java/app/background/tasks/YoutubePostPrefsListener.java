@@ -27,7 +27,7 @@ public final class YoutubePostPrefsListener implements SharedPreferences.OnShare
         // Only the temporary-hide flag matters; every other key is ignored.
         if (keys.contains(key) && "is_temporary_hide_banner".equals(key)) {
             if (PrefsHelper.isTemporaryHideBanner(act)) {
-                act.hideBanner();
+                act.releaseAds();
             } else {
                 // Showing waits one second (1000 ms). The retry task rechecks the flag, so a hide
                 // that arrives during the wait still wins.

@@ -88,7 +88,7 @@ public final class ShareResultListener implements OnCompleteListener<ShortDynami
             // coast"; the body is the link followed by two newlines.
             String subject = String.format("%s \u2014 %s", activity.getString(R.string.report), detailFragment.title);
             String body = String.format("%s\n\n", detailFragment.shareLink);
-            AppUtils.sendEmail(activity, subject, body, AppConfig.getReportEmail());
+            AppUtils.sendEmail(activity, subject, body, AppConfig.getAppContactEmail());
         } else {
             AppUtils.shareToApp(activity, bundle, shareTarget.packageName);
         }

@@ -251,11 +251,11 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
         d.r.q entries = viewModel.feedPages;
         entries.k(pagedList, (d.r.t<d.w.h_2>) entries::h);
 
-        viewModel.feedPages.e(H(), new EntryListObserver(this));
+        viewModel.feedPages.e(H(), new SearchResultsObserver(this));
 
         // Work is observed per catId; for example, catId 3 gives the tag "tag_feed_refresh_work3".
         String workTag = "tag_feed_refresh_work" + catId;
-        viewModel.workManager.d(workTag).e(H(), new RefreshWorkObserver(this));
+        viewModel.workManager.d(workTag).e(H(), new WorkStatusObserver(this));
 
         final boolean isFirstLoad = true;
         loadEntries(isFirstLoad);
@@ -281,6 +281,16 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
         } catch (Exception ignored) {
         }
         return entry;
+    }
+
+    @Override
+    public void openEntry(int position) {
+        EntryActions.open(this, getEntry(position));
+    }
+
+    @Override
+    public void showEntryMenu(View anchor, int position) {
+        EntryActions.showMenu(this, anchor, getEntry(position));
     }
 
     public final void loadEntries(final boolean isFirstLoad) {

@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.garlarex.R;
 import app.config.AppExecutors;
 import com.garlarex.app.ui.activities.feed.EntryDetailsActivity;
-import com.garlarex.app.ui.screens.feed.MarkEntryReadTask;
 import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.Locale;
@@ -46,15 +45,15 @@ public final class EntryPageChangeListener implements EntryPagerFragment.PageCha
                     } catch (Exception ignored) {
                     }
                     try {
-                        activity.subtitle = isRightToLeft
+                        activity.subTitle = isRightToLeft
                                 ? String.format(Locale.getDefault(), "%d%s%d", pageSize, "/", pageNumber)
                                 : String.format(Locale.getDefault(), "%d%s%d", pageNumber, "/", pageSize);
                     } catch (Exception ignored) {
                         // If formatting with the default locale throws, the left-to-right form is
                         // rebuilt with Locale.US.
-                        activity.subtitle = String.format(Locale.US, "%d%s%d", pageNumber, "/", pageSize);
+                        activity.subTitle = String.format(Locale.US, "%d%s%d", pageNumber, "/", pageSize);
                     }
-                    activity.actionBar.t(activity.subtitle);
+                    activity.actionBar.t(activity.subTitle);
                 }
             }
 
@@ -69,7 +68,7 @@ public final class EntryPageChangeListener implements EntryPagerFragment.PageCha
                 EntryDetailsActivity detailsActivity = (EntryDetailsActivity) fragment.l();
                 AppExecutors appExecutors = detailsActivity.taskRunner;
                 if (appExecutors != null) {
-                    appExecutors.diskIO.execute(new MarkEntryReadTask(detailsActivity, entryId));
+                    appExecutors.diskIO.execute(new EntryMarkTask(detailsActivity.getApplicationContext(), entryId));
                 }
 
                 // Mark the entry read not on UI thread.

@@ -54,7 +54,7 @@ public class EntryPagerFragment extends Fragment {
                 final int[] entryIds = pagerAdapter.entryIds;
                 if (entryIds != null && entryIds.length > 0) {
                     entryId = entryIds[position];
-                    ((PageIndicatorUpdater) pageListener).updatePageIndicator(position, entryIds.length);
+                    pageListener.updatePageIndicator(position, entryIds.length);
                 }
             }
         }
@@ -124,7 +124,7 @@ public class EntryPagerFragment extends Fragment {
         }
 
         viewPager.b(pageChangeCallback);
-        pageListener = new PageIndicatorUpdater(this);
+        pageListener = new EntryPageChangeListener(this);
         return view;
     }
 
@@ -244,5 +244,6 @@ public class EntryPagerFragment extends Fragment {
      * updatePageIndicator.
      */
     public interface PageChangeListener {
+        void updatePageIndicator(int index, int pageSize);
     }
 }

@@ -224,7 +224,7 @@ public class EntrySearchFragment extends Fragment
 
             fragment.viewModel.refresh();
 
-            Context context = fragment.viewModel.context.getApplicationContext();
+            Context context = fragment.viewModel.getApplication().getApplicationContext();
 
             HashMap map = new HashMap();
             map.put("search_query", query);

@@ -39,7 +39,7 @@ public final class WorkStatusObserver implements d.r.t {
                 fragment.swipeRefresh.postOnAnimationDelayed(new ShowRefreshTask(fragment), 150);
             }
         } else {
-            PrefsHelper.setCategoryRefreshed(fragment.l(), fragment.categoryId, true);
+            PrefsHelper.setCategoryRefreshed(fragment.l(), fragment.catId, true);
 
 
             if (fragment.swipeRefresh != null) {

@@ -14,9 +14,9 @@ import java.util.concurrent.TimeUnit;
  */
 public final class BannerPrefListener implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    public final BannerPresenter presenter;
+    public final WpPostFragment presenter;
 
-    public BannerPrefListener(BannerPresenter presenter) {
+    public BannerPrefListener(WpPostFragment presenter) {
         this.presenter = presenter;
     }
 
@@ -26,10 +26,10 @@ public final class BannerPrefListener implements SharedPreferences.OnSharedPrefe
         if (Arrays.asList(new String[]{"is_temporary_hide_banner"}).contains(key) && "is_temporary_hide_banner".equals(key)) {
             // Hiding happens at once, while showing waits one second on the main thread.
             if (PrefsHelper.isTemporaryHideBanner(presenter.y0())) {
-                presenter.hideBanner();
+                presenter.destroyAds();
             } else {
                 // Show the banner again after a short delay
-                new Handler(Looper.getMainLooper()).postDelayed(new DelayedBannerPresenterRunnable(presenter), TimeUnit.MILLISECONDS.toMillis(1000L));
+                new Handler(Looper.getMainLooper()).postDelayed(new RetryLoadRunnable(presenter), TimeUnit.MILLISECONDS.toMillis(1000L));
             }
         }
     }

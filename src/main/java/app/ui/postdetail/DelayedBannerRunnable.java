@@ -4,9 +4,9 @@ import com.garlarex.app.utils.PrefsHelper;
 
 public final class DelayedBannerRunnable implements Runnable {
 
-    public final PostDetailPresenter presenter;
+    public final YoutubeWpFragment presenter;
 
-    public DelayedBannerRunnable(PostDetailPresenter presenter) {
+    public DelayedBannerRunnable(YoutubeWpFragment presenter) {
         this.presenter = presenter;
     }
 
@@ -15,7 +15,7 @@ public final class DelayedBannerRunnable implements Runnable {
         // The conditions are checked when the runnable fires, so a banner hidden during the delay
         // stays hidden.
         if (presenter.J() && !presenter.m_2 && !PrefsHelper.isTemporaryHideBanner(presenter.y0())) {
-            presenter.showBanner();
+            presenter.loadBannerAds();
         }
     }
 }

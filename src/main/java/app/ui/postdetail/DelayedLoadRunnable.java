@@ -5,9 +5,9 @@ import app.wp.viewmodel.RelatedPostsViewModel;
 
 public final class DelayedLoadRunnable implements Runnable {
 
-    public final PostDetailPresenter presenter;
+    public final YoutubeWpFragment presenter;
 
-    public DelayedLoadRunnable(PostDetailPresenter presenter) {
+    public DelayedLoadRunnable(YoutubeWpFragment presenter) {
         this.presenter = presenter;
     }
 
@@ -16,7 +16,7 @@ public final class DelayedLoadRunnable implements Runnable {
         // The feed sync runs on the view model's network executor, not on the posting thread, and
         // is skipped while the view model is null.
         if (presenter.J()) {
-            RelatedPostsViewModel relatedPosts = presenter.relatedPosts;
+            RelatedPostsViewModel relatedPosts = presenter.relatedViewModel;
             if (relatedPosts != null) {
                 relatedPosts.appExecutors.networkIO.execute(new FeedSyncTask(relatedPosts));
             }

@@ -8,7 +8,7 @@ import com.garlarex.app.ui.view.ExpandableTextView;
  * Toggles the title between expanded and collapsed on each tap.
  */
 public final class ExpandClickListener implements View.OnClickListener {
-    public final ImdbDetailFragment host;
+    public final VideoContextSheet host;
 
     @Override
     public final void onClick(View v) {
@@ -21,7 +21,7 @@ public final class ExpandClickListener implements View.OnClickListener {
         }
     }
 
-    public ExpandClickListener(ImdbDetailFragment host) {
+    public ExpandClickListener(VideoContextSheet host) {
         this.host = host;
     }
 }

@@ -4,9 +4,9 @@ import java.util.List;
 
 public final class LoadingStateObserver implements d.r.t {
 
-    public final PostDetailPresenter presenter;
+    public final YoutubeWpFragment presenter;
 
-    public LoadingStateObserver(PostDetailPresenter presenter) {
+    public LoadingStateObserver(YoutubeWpFragment presenter) {
         this.presenter = presenter;
     }
 

@@ -18,7 +18,7 @@ public final class PlayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoContextSheet fragment = this.fragment;
-        String url = AppUtils.getPlayableUrl(fragment.getVideoUrl());
+        String url = AppUtils.getPlayableUrl(fragment.getTrela());
         AppUtils.openUrl(fragment.x0(), url, 0);
     }
 }

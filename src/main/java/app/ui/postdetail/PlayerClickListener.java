@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class PlayerClickListener implements View.OnClickListener {
 
-    public final PostDetailPresenter presenter;
+    public final YoutubeWpFragment presenter;
 
-    public PlayerClickListener(PostDetailPresenter presenter) {
+    public PlayerClickListener(YoutubeWpFragment presenter) {
         this.presenter = presenter;
     }
 
@@ -14,8 +14,8 @@ public final class PlayerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Does nothing until the related posts view model exists; after that each click asks it to
         // load more.
-        if (presenter.relatedPosts != null) {
-            presenter.relatedPosts.loadMore();
+        if (presenter.relatedViewModel != null) {
+            presenter.relatedViewModel.loadMore();
         }
     }
 }

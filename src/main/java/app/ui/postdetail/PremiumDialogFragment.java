@@ -25,6 +25,7 @@ import e.e.b.e.g.e_2;
 
 // Premium bottom sheet — offers watching a rewarded ad or subscribing
 public class PremiumDialogFragment extends e_2 {
+    public static final String TAG = "PremiumDialogFragment";
 
     public ProgressBar  adLoadingBar;
     public b rewardAd;

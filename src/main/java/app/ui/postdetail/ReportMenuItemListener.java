@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import com.garlarex.R;
 
-import app.news.core.ui.fragment.DetailFragment;
+import app.share.ui.DetailFragment;
 import app.news.core.util.AppUtils;
 
 public final class ReportMenuItemListener implements MenuItem.OnMenuItemClickListener {

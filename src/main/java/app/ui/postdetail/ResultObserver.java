@@ -1,12 +1,12 @@
 package app.ui.postdetail;
 
-import app.news.core.ui.adapter.related.RelatedPostsAdapter;
+import app.ui.adapter.wordpress.PostAdapter;
 
 public final class ResultObserver implements d.r.t {
 
-    public final PostDetailPresenter presenter;
+    public final YoutubeWpFragment presenter;
 
-    public ResultObserver(PostDetailPresenter presenter) {
+    public ResultObserver(YoutubeWpFragment presenter) {
         this.presenter = presenter;
     }
 
@@ -14,7 +14,7 @@ public final class ResultObserver implements d.r.t {
     public void a(Object o) {
         d.w.h_2 result = (d.w.h_2) o;
         if (result != null) {
-            RelatedPostsAdapter adapter = presenter.adapter;
+            PostAdapter adapter = presenter.postAdapter;
             if (adapter != null) {
                 // Each non-null result goes to the adapter's differ; results that arrive before
                 // the adapter exists are dropped.

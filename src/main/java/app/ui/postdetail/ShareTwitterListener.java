@@ -21,7 +21,7 @@ public final class ShareTwitterListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        new DetailFragment().sharePost(fragment.x0(), args,
+        new DetailFragment().share(fragment.x0(), args,
                         ShareTarget.valueOf(ShareTarget.TWITTER.name()));
     }
 }

@@ -16,9 +16,9 @@ import java.util.concurrent.TimeUnit;
 public final class TemporaryBannerPrefListener
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-    public final PostDetailPresenter presenter;
+    public final YoutubeWpFragment presenter;
 
-    public TemporaryBannerPrefListener(PostDetailPresenter presenter) {
+    public TemporaryBannerPrefListener(YoutubeWpFragment presenter) {
         this.presenter = presenter;
     }
 
@@ -27,7 +27,7 @@ public final class TemporaryBannerPrefListener
         // Only the temporary banner hide flag is handled.
         if (Arrays.asList(new String[]{"is_temporary_hide_banner"}).contains(key) && "is_temporary_hide_banner".equals(key)) {
             if (PrefsHelper.isTemporaryHideBanner(presenter.y0())) {
-                presenter.hideBanner();
+                presenter.destroyAds();
             } else {
                 // Show the banner again after a short delay
                 new Handler(Looper.getMainLooper()).postDelayed(new DelayedBannerRunnable(presenter), TimeUnit.MILLISECONDS.toMillis(1000L));

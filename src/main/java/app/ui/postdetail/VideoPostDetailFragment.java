@@ -21,7 +21,7 @@ import com.garlarex.app.model.streaming.StreamData;
 import com.garlarex.app.ui.view.ExpandableTextView;
 import com.garlarex.app.ui.view.RecyclerEmptyErrorView;
 
-import app.news.core.ui.fragment.BaseFragment;
+import app.share.ui.PremiumAwareFragment;
 import app.news.core.util.AppUtils;
 
 import java.io.StringReader;
@@ -29,7 +29,7 @@ import java.io.StringReader;
 /**
  * 视频文章详情页面
  */
-public abstract class VideoPostDetailFragment extends BaseFragment {
+public abstract class VideoPostDetailFragment extends PremiumAwareFragment {
 
     /**
      * These fields are filled in onCreateView and written back in o0 under the same keys.
@@ -102,7 +102,7 @@ public abstract class VideoPostDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
+    public void r0(View view, Bundle savedInstanceState) {
         postTitleView.setInterpolator(new OvershootInterpolator());
         // The title and the arrow call the same toggle, so the arrow rotation stays in step
         // whichever one is tapped.

@@ -11,9 +11,9 @@ import java.util.concurrent.TimeUnit;
  */
 public final class WorkStatusObserver implements d.r.t {
 
-    public final PostDetailPresenter presenter;
+    public final YoutubeWpFragment presenter;
 
-    public WorkStatusObserver(PostDetailPresenter presenter) {
+    public WorkStatusObserver(YoutubeWpFragment presenter) {
         this.presenter = presenter;
     }
 

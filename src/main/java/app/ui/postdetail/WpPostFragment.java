@@ -45,7 +45,7 @@ import com.garlarex.app.model.streaming.StreamData;
 import com.garlarex.app.ui.activities.wordpress.PostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.WpPostIFrameActivity;
 import com.garlarex.app.ui.activities.wordpress.YoutubeWpIFrameActivity;
-import com.garlarex.app.ui.adapters.PostAdapter;
+import app.ui.adapter.wordpress.PostAdapter;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 import app.wp.viewmodel.RelatedPostsViewModel;
@@ -79,10 +79,11 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
      * it threw.
      */
     public RequestParameters adRequestParameters;
+    public boolean adsLoaded;
     /**
      * Registered in T and unregistered in Z, so both calls must run for each create/destroy pair.
      */
-    public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new PrefsChangeListener(this);
+    public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new BannerPrefListener(this);
 
 
     @Override
@@ -100,13 +101,13 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
         viewModel.refreshRelated();
 
         // Observe items
-        viewModel.relatedPages.e(H(), new RelatedPostsObserver(this));
+        viewModel.relatedPages.e(H(), new ItemChangeObserver(this));
 
         // Observe refresh work state
-        viewModel.workManager.d("related_wp_post_refresh_work").e(H(), new RefreshWorkObserver(this));
+        viewModel.workManager.d("related_wp_post_refresh_work").e(H(), new LoadStateObserver(this));
 
         // Observe load-more work state
-        viewModel.workManager.d("related_wp_post_load_more_work").e(H(), new LoadMoreWorkObserver(this));
+        viewModel.workManager.d("related_wp_post_load_more_work").e(H(), new WorkStatusObserver2(this));
     }
 
     /**
@@ -151,11 +152,11 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
             } else {
                 intent.setClass(l(), WpPostIFrameActivity.class);
             }
-            openPostActivity(l(), intent, i_bundle);
+            launchActivity(l(), intent, i_bundle);
         } else if (post.format.equalsIgnoreCase("video") && post.isIframe != 1) {
             // Premium posts show PremiumDialogFragment to non-premium users in place of playback;
             // isPremiumPost reads the bundle just built.
-            if (isPremiumPost(i_bundle) && !PrefsHelper.isPremium(context)) {
+            if (isPremiumRequired(i_bundle) && !PrefsHelper.isPremium(context)) {
                 final PremiumDialogFragment premiumDialogFragment = PremiumDialogFragment.newInstance(i_bundle);
                 premiumDialogFragment.U0(n(), premiumDialogFragment.y_2);
             } else {
@@ -165,7 +166,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
             }
         } else {
             intent.setClass(l(), PostDetailActivity.class);
-            openPostActivity(l(), intent, i_bundle);
+            launchActivity(l(), intent, i_bundle);
         }
     }
 
@@ -226,7 +227,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
                         .downloadContainer);
                 // Without EPG, download and twitter are shown one at a time, chosen by
                 // AppConfig.isDownloadEnabled.
-                if (AppConfig.isDownloadEnabled()) {
+                if (AppConfig.isShowDownloadButton()) {
                     if (downloadContainer != null) {
                         downloadContainer.setVisibility(View.VISIBLE);
                     }
@@ -245,7 +246,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
         }
         // refreshButton comes from the superclass and must already be bound by super.r0, or this
         // line throws.
-        refreshButton.setOnClickListener(new RefreshClickListener(this));
+        loadMoreButton.setOnClickListener(new RefreshClickListener(this));
         // postAdapter is created before the native-ad wrapper below, which wraps this same
         // instance.
         postAdapter = new PostAdapter(l(), this);
@@ -253,7 +254,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
 
         // With native ads on, the list is bound to a MoPubRecyclerAdapter that inserts ads around
         // postAdapter at server-given positions; otherwise postAdapter is bound directly.
-        if (AppConfig.isNativeAdEnabled()) {
+        if (AppConfig.isShowNativeWpPostDetail()) {
             final Activity activity = WpPostFragment.this.l();
             final PostAdapter adapter = postAdapter;
             try {
@@ -326,9 +327,9 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
                 if (recyclerAdapter != null) {
                     // Uses the overload without parameters when none were built.
                     if (adRequestParameters != null) {
-                        recyclerAdapter.loadAds(AppConfig.getMoPubNativeId(), adRequestParameters);
+                        recyclerAdapter.loadAds(AppConfig.getMopubNativeIdWpPostDetail(), adRequestParameters);
                     } else {
-                        recyclerAdapter.loadAds(AppConfig.getMoPubNativeId());
+                        recyclerAdapter.loadAds(AppConfig.getMopubNativeIdWpPostDetail());
                     }
                 }
             } catch (Exception ignored) {}
@@ -479,16 +480,16 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
             if (!fragment.J()) {
                 return;
             }
-            if (!adsLoaded && AppConfig.isBannerAdEnabled() && AppUtils.canShowAds(x0())) {
+            if (!adsLoaded && AppConfig.isShowBannerRectangleWpPostDetail() && AppUtils.canShowAds(x0())) {
                 final Context context = y0();
                 final View view = z0();
-                if (AppConfig.useMoPubBanner()) {
+                if (AppConfig.isShowMopubBannerRectangleWpPostDetail()) {
                     mopubBannerView = new MoPubView(context);
-                    String bannerAdId = AppConfig.getMoPubBannerId();
+                    String bannerAdId = AppConfig.getMopubBannerIdRectangleWpPostDetail();
                     AdHelper.loadMoPubBanner(context, view, mopubBannerView, bannerAdId);
-                } else if (AppConfig.useFacebookBanner()) {
+                } else if (AppConfig.isShowFacebookBannerRectangleWpPostDetail()) {
                     AdView.AdViewLoadConfig loadConfig;
-                    String bannerAdId = AppConfig.getFacebookBannerId();
+                    String bannerAdId = AppConfig.getFacebookBannerIdRectangleWpPostDetail();
                     // The Facebook view uses the 250-high rectangle size and, unlike the other
                     // two, is added to bannerContainer here instead of through AdHelper.
                     facebookBannerView = new AdView(context, bannerAdId, AdSize
@@ -525,8 +526,8 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
                     facebookBannerView.loadAd(loadConfig);
                 } else {
                     adMobBannerView = new e.e.b.d.a.i_2(context);
-                    String bannerAdId = AppConfig.getAdMobBannerId();
-                    AdHelper.loadAdMobBanner(context, view, adMobBannerView, bannerAdId);
+                    String bannerAdId = AppConfig.getAdmobBannerIdRectangleWpPostDetail();
+                    AdHelper.loadRectangleBanner(context, view, adMobBannerView, bannerAdId);
                 }
             }
         } catch (Exception ignored) {

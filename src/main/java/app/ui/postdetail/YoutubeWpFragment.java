@@ -100,11 +100,11 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
         relatedViewModel.loadRelatedPages();
         relatedViewModel.refreshRelated();
 
-        relatedViewModel.relatedPages.e(H(), new RelatedPostsObserver(this));
+        relatedViewModel.relatedPages.e(H(), new ResultObserver(this));
         // The two string names pick out the refresh and load-more work; RelatedRefreshObserver and
         // RelatedLoadMoreObserver receive what workManager.d returns for each.
-        relatedViewModel.workManager.d("related_wp_post_refresh_work").e(H(), new RelatedRefreshObserver(this));
-        relatedViewModel.workManager.d("related_wp_post_load_more_work").e(H(), new RelatedLoadMoreObserver(this));
+        relatedViewModel.workManager.d("related_wp_post_refresh_work").e(H(), new WorkStatusObserver(this));
+        relatedViewModel.workManager.d("related_wp_post_load_more_work").e(H(), new LoadingStateObserver(this));
     }
 
     @Override
@@ -290,7 +290,7 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
         loadMoreButton = view.findViewById(R.id.loadMoreButton);
         // Unlike the containers above, loadMoreButton has no null check, so the layout must
         // include it.
-        loadMoreButton.setOnClickListener(new RelatedLoadMoreClickListener(this));
+        loadMoreButton.setOnClickListener(new PlayerClickListener(this));
 
         // postAdapter must exist before the native ad wrapper is built around it.
         postAdapter = new PostAdapter(l(), this);

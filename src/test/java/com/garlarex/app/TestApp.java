@@ -10,7 +10,20 @@ import android.preference.PreferenceManager;
 
 import app.config.AppConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +35,8 @@ import server.StandInServer;
 /** Points the app under test at the local stand-in server and waits for its background work. */
 public final class TestApp {
     private static StandInServer server;
+    private static HttpServer siteProxy;
+    private static final Map<String, String> sitesAt = new HashMap<>();
 
     private TestApp() {
     }
@@ -58,6 +73,51 @@ public final class TestApp {
             throw new IllegalStateException(e);
         }
         return app;
+    }
+
+    /**
+     * Serves the stand-in server's site under prefix (e.g. "feeds/daily") as a site of its own at
+     * http://HOST/ (port 80, root path), as a link to another WordPress site points: the JVM's proxy
+     * selector sends requests for HOST to a forwarder that asks the server. Returns http://HOST/.
+     */
+    public static synchronized String siteAt(String host, String prefix) {
+        String base = serverUrl();
+        if (siteProxy == null) {
+            try {
+                siteProxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            siteProxy.createContext("/", ex -> {
+                URI uri = ex.getRequestURI();
+                String query = uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery();
+                HttpURLConnection c = (HttpURLConnection) new URL(base + sitesAt.get(uri.getHost())
+                        + uri.getRawPath() + query).openConnection(Proxy.NO_PROXY);
+                int code = c.getResponseCode();
+                InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream();
+                byte[] body = in == null ? new byte[0] : in.readAllBytes();
+                ex.getResponseHeaders().set("Content-Type", String.valueOf(c.getContentType()));
+                ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(body);
+                }
+            });
+            siteProxy.start();
+            Proxy proxy = new Proxy(Proxy.Type.HTTP, siteProxy.getAddress());
+            ProxySelector others = ProxySelector.getDefault();
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    return sitesAt.containsKey(uri.getHost()) ? List.of(proxy) : others.select(uri);
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
+        }
+        sitesAt.put(host, prefix);
+        return "http://" + host + "/";
     }
 
     /** Runs the main looper and lets background threads work until the condition holds (10 s at most). */

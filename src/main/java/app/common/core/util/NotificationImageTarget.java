@@ -1,12 +1,17 @@
 package app.common.core.util;
 
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+
+import com.garlarex.app.receiver.ActionReceiver;
 
 import d.j0.e_2;
 
@@ -23,7 +28,10 @@ public class NotificationImageTarget extends CustomTarget<Bitmap> {
     public final String tag;
     public final boolean isFeed;
 
-    /** A pushed message; largeIcon is already on the builder when it loaded. */
+    /**
+     * A pushed message; largeIcon is already on the builder when it loaded. A push with an action
+     * (CTA) gets a button that sends the CTA broadcast to ActionReceiver with its launch URL.
+     */
     public NotificationImageTarget(NotificationHelper helper, NotificationCompat.Builder builder, Bitmap largeIcon,
             String message, e_2 data, String title) {
         this.helper = helper;
@@ -34,6 +42,15 @@ public class NotificationImageTarget extends CustomTarget<Bitmap> {
         this.isFeed = false;
         if (largeIcon != null) {
             builder.setLargeIcon(largeIcon);
+        }
+        String cta = data.getString("CTA");
+        if (!TextUtils.isEmpty(cta)) {
+            Intent action = new Intent("com.garlarex.app.service.CTA").setClass(helper, ActionReceiver.class)
+                    .putExtra("launchURL", data.getString("launchURL"))
+                    .putExtra("notificationId", NotificationHelper.POST_NOTIFICATION_ID)
+                    .putExtra("notificationTag", tag);
+            builder.addAction(0, cta, PendingIntent.getBroadcast(helper, 0, action,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }
 

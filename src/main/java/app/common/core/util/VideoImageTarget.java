@@ -1,5 +1,7 @@
 package app.common.core.util;
 
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -9,9 +11,11 @@ import androidx.core.app.NotificationCompat;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
+import app.news.core.ui.deeplink.PostScreens;
+
 /**
- * Finishes a new-post notification once the post's picture is loaded: title, text and picture,
- * or just the fallback title when the picture fails.
+ * Finishes a new-post notification once the post's picture is loaded: title, text and picture
+ * (without the picture when it fails). Its tap opens the post in the screen a deep link would.
  */
 public class VideoImageTarget extends CustomTarget<Bitmap> {
     public final NotificationHelper helper;
@@ -31,6 +35,10 @@ public class VideoImageTarget extends CustomTarget<Bitmap> {
         this.post = post;
         this.title = title;
         this.id = id;
+        Intent open = PostScreens.intentFor(helper, post)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        builder.p = PendingIntent.getActivity(helper, post.getInt("post_id"), open,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
@@ -44,6 +52,7 @@ public class VideoImageTarget extends CustomTarget<Bitmap> {
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
         builder.setContentTitle(title);
+        builder.setContentText(contentText);
         helper.showNotification(builder, id);
     }
 }

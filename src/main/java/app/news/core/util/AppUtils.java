@@ -201,16 +201,21 @@ public final class AppUtils {
         return format.format(Long.parseLong(number.trim()));
     }
 
-    /** The feed's search address; "%s" in it stands for the query, else the query is appended. */
-    public static String buildSearchUrl(String query, String searchUrl) {
-        return fill(searchUrl, query);
+    /**
+     * The Blogger posts search of a feed's blog, on the Google APIs host that the remote-config
+     * "youtube_api_base_url" names (Google's by default).
+     */
+    public static String buildSearchUrl(String query, String googleBlogId) {
+        String youtube = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("youtube_api_base_url");
+        String api = (TextUtils.isEmpty(youtube) ? "https://www.googleapis.com/youtube/v3/" : youtube).replace("youtube/v3/", "blogger/v3/");
+        return fill(api + "blogs/" + googleBlogId + "/posts/search?key=" + app.config.AppConfig.getApiAndroidDeveloperKey() + "&q=", query);
     }
 
-    /** The site's WordPress search, unless the feed gives its own search path. */
-    public static String buildSiteSearchUrl(String query, String siteUrl, String searchPath) {
+    /** The site's WordPress posts search, in the feed's order ("date", "relevance", …) when it has one. */
+    public static String buildSiteSearchUrl(String query, String siteUrl, String orderBy) {
         String base = siteUrl == null ? "" : siteUrl.replaceAll("/+$", "");
-        String path = TextUtils.isEmpty(searchPath) ? "/wp-json/wp/v2/posts?search=" : searchPath;
-        return fill(base + path, query);
+        String order = TextUtils.isEmpty(orderBy) ? "" : "orderby=" + orderBy + "&";
+        return fill(base + "/wp-json/wp/v2/posts?" + order + "search=", query);
     }
 
     public static boolean isOreoOrLater() {

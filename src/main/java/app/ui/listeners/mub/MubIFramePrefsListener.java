@@ -31,7 +31,8 @@ public final class MubIFramePrefsListener implements SharedPreferences.OnSharedP
         if (asList.contains(str)) {
             if ("is_temporary_hide_banner".equals(str)) {
                 if (PrefsHelper.isTemporaryHideBanner(activity)) {
-                    activity.loadBanners();
+                    activity.destroyBottomBanners();
+
                 } else {
                     // The posted task holds the activity until it runs, so it checks isFinishing
                     // itself before doing any work.

@@ -30,7 +30,8 @@ public final class MubPostBannerPrefsListener implements SharedPreferences.OnSha
         if (asList.contains(str)) {
             if ("is_temporary_hide_banner".equals(str)) {
                 if (PrefsHelper.isTemporaryHideBanner(activity)) {
-                    activity.loadBanners();
+                    activity.refreshBanner();
+
                 } else {
                     // A Handler on the main looper posts the task to the UI thread whichever
                     // thread delivered the change.

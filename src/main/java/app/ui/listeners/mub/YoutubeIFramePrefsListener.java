@@ -31,7 +31,8 @@ public final class YoutubeIFramePrefsListener implements SharedPreferences.OnSha
         if (asList.contains(str)) {
             if ("is_temporary_hide_banner".equals(str)) {
                 if (PrefsHelper.isTemporaryHideBanner(activity)) {
-                    activity.loadBanners();
+                    activity.releaseAds();
+
                 } else {
                     // The delay is exactly 1000 ms, and the Handler on the main looper delivers
                     // the task on the UI thread.

@@ -22,7 +22,7 @@ public final class BackgroundLoadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        final VideoContextFragment.FavoriteToggler task = new VideoContextFragment.FavoriteToggler(fragment, fragment.savedArgs);
+        final VideoContextFragment.FavoriteToggler task = new VideoContextFragment.FavoriteToggler(fragment, fragment.postArgs);
         try {
             final VideoContextFragment activeFragment = task.fragmentRef.get();
             if (activeFragment != null && activeFragment.J() && activeFragment.l() != null) {

@@ -13,9 +13,9 @@ import java.util.List;
 
 public final class ContentStateObserverAlt implements t {
 
-	public final RelatedPostsAltFragment host;
+	public final RelatedMuvFragment host;
 
-	public ContentStateObserverAlt(RelatedPostsAltFragment host) {
+	public ContentStateObserverAlt(RelatedMuvFragment host) {
 		this.host = host;
 	}
 

@@ -8,18 +8,18 @@ import com.garlarex.app.utils.PrefsHelper;
 
 public final class DelayedRefreshRunnable implements Runnable {
 
-	public final RelatedPostsAltFragment host;
+	public final RelatedMuvFragment host;
 
-	public DelayedRefreshRunnable(RelatedPostsAltFragment host) {
+	public DelayedRefreshRunnable(RelatedMuvFragment host) {
 		this.host = host;
 	}
 
 	@Override
 	public void run() {
-		RelatedPostsAltFragment fragment = host;
+		RelatedMuvFragment fragment = host;
 		if (fragment.J() &&
 			!fragment.m_2 &&
 			!PrefsHelper.isTemporaryHideBanner(fragment.y0()))
-			fragment.loadAds();
+			fragment.loadBannerAd();
 	}
 }

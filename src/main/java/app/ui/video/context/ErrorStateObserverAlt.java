@@ -17,15 +17,15 @@ import java.util.concurrent.TimeUnit;
 
 public final class ErrorStateObserverAlt implements t {
 
-	public final RelatedPostsAltFragment host;
+	public final RelatedMuvFragment host;
 
-	public ErrorStateObserverAlt(RelatedPostsAltFragment host) {
+	public ErrorStateObserverAlt(RelatedMuvFragment host) {
 		this.host = host;
 	}
 
 	@Override
 	public void a(Object o) {
-		RelatedPostsAltFragment fragment = host;
+		RelatedMuvFragment fragment = host;
 		List workInfos = (List) o;
 		if (workInfos != null && !workInfos.isEmpty()) {
 			s workInfo = (s) workInfos.get(0);

@@ -15,10 +15,10 @@ public final class ExpandTextClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (fragment.postTitle.expanded) {
-            fragment.postTitle.collapse();
+        if (fragment.titleText.expanded) {
+            fragment.titleText.collapse();
         } else {
-            fragment.postTitle.expand();
+            fragment.titleText.expand();
         }
     }
 }

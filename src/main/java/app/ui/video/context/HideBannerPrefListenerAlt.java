@@ -16,21 +16,21 @@ import java.util.concurrent.TimeUnit;
 
 public final class HideBannerPrefListenerAlt implements SharedPreferences.OnSharedPreferenceChangeListener {
 
-	public final RelatedPostsAltFragment host;
+	public final RelatedMuvFragment host;
 
-	public HideBannerPrefListenerAlt(RelatedPostsAltFragment host) {
+	public HideBannerPrefListenerAlt(RelatedMuvFragment host) {
 		this.host = host;
 	}
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-		RelatedPostsAltFragment fragment = host;
+		RelatedMuvFragment fragment = host;
 
 		String[] keys = {"is_temporary_hide_banner"};
 		if (Arrays.asList(keys).contains(key)) {
 			if ("is_temporary_hide_banner".equals(key)) {
 				if (PrefsHelper.isTemporaryHideBanner(host.y0()))
-					fragment.destroyAds();
+					fragment.releaseAds();
 				else {
 					// The main looper is used so the posted task runs on the UI thread.
 					Handler handler = new Handler(Looper.getMainLooper());

@@ -20,7 +20,7 @@ public final class ImdbFetchRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            final IMDbJson json = task.fetchRating(task.query);
+            final IMDbJson json = task.fetchImdbRating(task.dbId);
             if (fragment.J() && fragment.l() != null && !fragment.l().isFinishing()) {
                 fragment.l().runOnUiThread(new RatingBadgeRunnable(task, json));
             }

@@ -18,9 +18,9 @@ public final class LoadTaskRunner implements Runnable {
     @Override
     public final void run() {
         try {
-            task.toggleFavorite();
+            task.toggle();
             if (fragment.J() && fragment.l() != null && !fragment.l().isFinishing()) {
-                fragment.l().runOnUiThread(new FavoriteToggledRunnable(task));
+                fragment.l().runOnUiThread(new ReloadTaskRunnable(task));
             }
         } catch (Exception ignored) {
         }

@@ -24,12 +24,12 @@ public final class LoadingProgressObserver implements d.r.t {
         if (workInfos != null && !workInfos.isEmpty()) {
             // show the progress bar while the first work item has not finished
             if (!((d.j0.s) workInfos.get(0)).b.b()) {
-                final ProgressBar progressBar = owner.progressBar;
+                final ProgressBar progressBar = owner.loadMoreBar;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             } else {
-                final ProgressBar progressBar = owner.progressBar;
+                final ProgressBar progressBar = owner.loadMoreBar;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }

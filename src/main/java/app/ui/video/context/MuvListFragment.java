@@ -307,4 +307,13 @@ public class MuvListFragment extends PremiumAwareFragment implements SwipeRefres
             outState.putParcelable("parcelable.recycler.layout", this.recyclerView.getLayoutManager().B0());
         }
     }
+
+    /** A tapped row: opens the post by its kind (MuvPostRouter). */
+    @Override
+    public void openPost(int position) {
+        MuvPostRow post = adapter.d.a(position);
+        if (post != null) {
+            MuvPostRouter.open(this, postToBundle(post));
+        }
+    }
 }

@@ -82,7 +82,7 @@ public class MuvTabsFragment extends Fragment {
    */
   public String version;
   public final SharedPreferences.OnSharedPreferenceChangeListener prefListener =
-          new PrefChangeListener(this);
+          new MuvPreferenceListener(this);
   public final TabLayout.d_2 tabListener =
           new TabLayout.d_2() {
             @Override
@@ -117,7 +117,7 @@ public class MuvTabsFragment extends Fragment {
       final Executor exec_l = Executors.newSingleThreadExecutor();
       Executors.newFixedThreadPool(3);
       new Handler(Looper.getMainLooper());
-      exec_l.execute(new LoadTabsRunnable(ref, fragment));
+      exec_l.execute(new ModulesLoaderRunnable(ref, fragment));
     } catch (final Exception ignored) {
     }
   }

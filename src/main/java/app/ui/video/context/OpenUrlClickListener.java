@@ -11,10 +11,10 @@ import app.share.ui.BrowserFragment;
 
 public final class OpenUrlClickListener implements View.OnClickListener {
 
-	public final PostActionsFragment fragment;
+	public final VideoContextFragment fragment;
 	public final String url;
 
-	public OpenUrlClickListener(PostActionsFragment fragment, String url) {
+	public OpenUrlClickListener(VideoContextFragment fragment, String url) {
 		this.fragment = fragment;
 		this.url = url;
 	}

@@ -5,27 +5,27 @@
  */
 package app.ui.video.context;
 
-import com.main.app.ui.adapter.modules.muv.MuvPostPagedAdapter;
+import com.garlarex.app.ui.adapter.PostListAdapter;
 
 import java.util.Objects;
 
 public final class PagingDataObserverMuv implements d.r.t {
-    public final MuvPostsFragment fragment;
+    public final RelatedMuvFragment fragment;
 
     @Override
     public final void a(Object obj) {
-        MuvPostsFragment muvPostsFragment = this.fragment;
+        RelatedMuvFragment muvPostsFragment = this.fragment;
         d.w.h_2 pagedList = (d.w.h_2) obj;
         Objects.requireNonNull(muvPostsFragment);
         if (pagedList != null) {
-            MuvPostPagedAdapter muvPostAdapter = muvPostsFragment.adapter;
+            PostListAdapter muvPostAdapter = muvPostsFragment.postAdapter;
             if (muvPostAdapter != null) {
                 muvPostAdapter.d.d(pagedList);
             }
         }
     }
 
-    public PagingDataObserverMuv(MuvPostsFragment fragment) {
+    public PagingDataObserverMuv(RelatedMuvFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -26,7 +26,7 @@ public final class PostDetailLoaderRunnable implements Runnable {
             final VideoContextFragment activeFragment = task.fragmentRef.get();
             if (activeFragment != null && activeFragment.J() && activeFragment.l() != null) {
                 favorite = ((MyApplication) activeFragment.l().getApplicationContext()).getDatabase()
-                        .getFavoriteById(task.arguments.getInt("post_id"));
+                        .getFavoriteById(task.args.getInt("post_id"));
             } else {
                 favorite = null;
             }

@@ -42,7 +42,7 @@ public final class PostListObserver implements d.r.t {
                 // The start runnable is posted only when layout.e is false, so repeated updates do
                 // not queue it again.
                 if (layout != null && !layout.e) {
-                    layout.postOnAnimationDelayed(new RefreshStartRunnable(listFragment), 150L);
+                    layout.postOnAnimationDelayed(new SwipeRefreshRunnable(listFragment), 150L);
                 }
                 listFragment.recyclerView.resetState();
             } else {

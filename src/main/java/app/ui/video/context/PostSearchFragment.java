@@ -305,7 +305,7 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
             d.j0.n searchRefreshWorker = (d.j0.n) builder.b();
             d.j0.x.l.f(appContext)
                     // Add Work Request
-                    .a("name_muv_post_search_refresh_work", d.j0.f_2.KEEP, searchRefreshWorker)
+                    .a("name_muv_post_search_refresh_work", d.j0.f_2.REPLACE, searchRefreshWorker)
                     // Executes requests
                     .a();
             // Logged only after the request is enqueued, and only for a non-empty query.
@@ -313,4 +313,12 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
         }
     }
 
+    /** A tapped row: opens the post by its kind (MuvPostRouter). */
+    @Override
+    public void openPost(int position) {
+        MuvPostTag post = adapter.d.a(position);
+        if (post != null) {
+            MuvPostRouter.open(this, createPostBundle(post));
+        }
+    }
 }

@@ -32,8 +32,8 @@ public final class RatingBadgeRunnable implements Runnable {
                 final AggregateRating aggregateRating = json.aggregateRating;
                 if (aggregateRating != null && !TextUtils.isEmpty(aggregateRating.ratingValue)) {
                     final String badge = fragment.F(R.string.badge_rating, aggregateRating.ratingValue);
-                    fragment.ratingBadge.setVisibility(View.VISIBLE);
-                    fragment.ratingBadge.setText(badge);
+                    fragment.ratingText.setVisibility(View.VISIBLE);
+                    fragment.ratingText.setText(badge);
                 }
             }
         } catch (Exception ignored) {

@@ -140,4 +140,12 @@ public class RecentPostsFragment extends PremiumAwareFragment implements RecentP
         }
     }
 
+    /** A tapped row: opens the post by its kind (MuvPostRouter). */
+    @Override
+    public void openPost(int position) {
+        MuvPostCategory post = adapter.d.a(position);
+        if (post != null) {
+            MuvPostRouter.open(this, createPostBundle(post));
+        }
+    }
 }

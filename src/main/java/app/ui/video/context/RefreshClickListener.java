@@ -9,9 +9,9 @@ import app.muv.viewmodel.RelatedPostsViewModel;
  */
 public final class RefreshClickListener implements View.OnClickListener {
 
-    public final RelatedPostsFragment fragment;
+    public final RelatedMuvFragment fragment;
 
-    public RefreshClickListener(RelatedPostsFragment f) { this.fragment = f; }
+    public RefreshClickListener(RelatedMuvFragment f) { this.fragment = f; }
 
     @Override public final void onClick(View v) {
         RelatedPostsViewModel vm = this.fragment.viewModel;

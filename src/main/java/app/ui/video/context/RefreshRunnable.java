@@ -9,12 +9,12 @@ import app.muv.viewmodel.RelatedPostsViewModel;
  */
 public final class RefreshRunnable implements Runnable {
 
-    public final RelatedPostsFragment fragment;
+    public final RelatedMuvFragment fragment;
 
-    public RefreshRunnable(RelatedPostsFragment f) { this.fragment = f; }
+    public RefreshRunnable(RelatedMuvFragment f) { this.fragment = f; }
 
     @Override public final void run() {
-        RelatedPostsFragment f = this.fragment;
+        RelatedMuvFragment f = this.fragment;
         if (f.J()) {
             RelatedPostsViewModel vm = f.viewModel;
             if (vm != null) {

@@ -4,7 +4,7 @@
  */
 package app.ui.video.context;
 
-import com.garlarex.app.ui.adapter.RecentPostsAdapter;
+import app.main.core.ui.widget.adapter.muv.RecentPostsAdapter;
 
 public final class RelatedLoadMoreObserver implements d.r.t {
     public final RecentPostsFragment owner;

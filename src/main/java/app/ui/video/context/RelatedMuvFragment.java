@@ -51,7 +51,7 @@ import app.ui.postdetail.PremiumDialogFragment;
 import app.ui.postdetail.VideoPostDetailFragment;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
-import com.garlarex.app.wp.adapter.PostListAdapter;
+import com.garlarex.app.ui.adapter.PostListAdapter;
 
 import java.util.EnumSet;
 
@@ -145,10 +145,10 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
 
         // Refresh and load-more run as named unique WorkManager jobs, so their state arrives as
         // WorkInfo lists that the observers turn into list states.
-        viewModel.workManager.getWorkInfosForUniqueWorkLiveData("related_muv_post_refresh_work")
+        viewModel.workManager.getWorkInfosByTagLiveData("related_muv_post_refresh_work")
                 .observe(getViewLifecycleOwner(), new ErrorStateObserverAlt(this));
 
-        viewModel.workManager.getWorkInfosForUniqueWorkLiveData("related_muv_post_load_more_work")
+        viewModel.workManager.getWorkInfosByTagLiveData("related_muv_post_load_more_work")
                 .observe(getViewLifecycleOwner(), new ContentStateObserverAlt(this));
     }
 
@@ -156,7 +156,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         this.bannerLayout = view.findViewById(R.id.bannerLayoutRectangle);
-        StreamData streamData = getStreamData();
+        StreamData streamData = parseStreamData();
         // Iframe posts, and streams whose type PlayerActivity recognises, never show the download
         // container. For these, the EPG container replaces the twitter one when the stream carries
         // a non-empty EPG URL.
@@ -202,7 +202,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
                 LinearLayout downloadContainer = view.findViewById(R.id.downloadContainer);
                 // Example: a post with no stream data and downloads enabled shows the download
                 // container and hides twitter. With downloads disabled it shows twitter instead.
-                if (AppConfig.isDownloadEnabled()) {
+                if (AppConfig.isShowDownloadButton()) {
                     if (downloadContainer != null) {
                         downloadContainer.setVisibility(View.VISIBLE);
                     }
@@ -219,11 +219,11 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
                 }
             }
         }
-        this.refreshButton.setOnClickListener(new RefreshClickListener(this));
+        this.loadMoreButton.setOnClickListener(new RefreshClickListener(this));
         // The post adapter must exist before the ad setup, because MoPubRecyclerAdapter wraps it.
         this.postAdapter = new PostListAdapter(getActivity(), this);
         loadBannerAd();
-        if (AppConfig.isNativeAdsEnabled()) {
+        if (AppConfig.isShowNativeWpPostDetail()) {
             try {
                 FragmentActivity activity = getActivity();
                 PostListAdapter postAdapter = this.postAdapter;
@@ -280,7 +280,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
                 // A failure while loading ads is swallowed here and the list stays on the wrapping
                 // adapter.
                 try {
-                    String adUnitId = AppConfig.getMoPubNativeId();
+                    String adUnitId = AppConfig.getMopubNativeIdWpPostDetail();
                     if (this.recyclerAdapter != null) {
                         if (this.requestParameters != null) {
                             this.recyclerAdapter.loadAds(adUnitId, this.requestParameters);
@@ -319,16 +319,16 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
      */
     public final void loadBannerAd() {
         try {
-            if (isAdded() && !this.bannerHidden && AppConfig.isBannerEnabled() && AppUtils.canShowAds(requireActivity())) {
+            if (isAdded() && !PrefsHelper.isTemporaryHideBanner(requireContext()) && AppConfig.isShowBannerRectangleWpPostDetail() && AppUtils.canShowAds(requireActivity())) {
                 final Context context = requireContext();
                 final View view = requireView();
-                if (AppConfig.isMoPubBanner()) {
+                if (AppConfig.isShowMopubBannerRectangleWpPostDetail()) {
                     this.mopubView = new MoPubView(context);
-                    AdHelper.loadMoPubBanner(context, view, this.mopubView, AppConfig.getMoPubBannerId());
-                } else if (AppConfig.isFacebookBanner()) {
+                    AdHelper.loadMoPubBanner(context, view, this.mopubView, AppConfig.getMopubBannerIdRectangleWpPostDetail());
+                } else if (AppConfig.isShowFacebookBannerRectangleWpPostDetail()) {
                     // The Facebook banner is requested at the 250-pixel rectangle height and
                     // placed in bannerLayout, if that layout exists.
-                    this.facebookAdView = new AdView(context, AppConfig.getFacebookBannerId(), AdSize.RECTANGLE_HEIGHT_250);
+                    this.facebookAdView = new AdView(context, AppConfig.getFacebookBannerIdRectangleWpPostDetail(), AdSize.RECTANGLE_HEIGHT_250);
                     if (this.bannerLayout != null) {
                         this.bannerLayout.addView(this.facebookAdView);
                     }
@@ -360,7 +360,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
                     // The fallback branch creates adMobView and passes it to
                     // AdHelper.loadRectangleBanner with the AdMob banner id.
                     this.adMobView = new e.e.b.d.a.i_2(context);
-                    AdHelper.loadRectangleBanner(context, view, this.adMobView, AppConfig.getAdMobBannerId());
+                    AdHelper.loadRectangleBanner(context, view, this.adMobView, AppConfig.getAdmobBannerIdRectangleWpPostDetail());
                 }
             }
         } catch (Exception ignored) {
@@ -454,7 +454,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void openPost(int position) {
         PremiumDialogFragment premiumDialogFragment;
         // Routing: non-iframe videos open through the host listener, after a premium check; iframe
         // videos open a YouTube or generic iframe activity depending on the URL; all other formats
@@ -472,7 +472,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
                     // When requiresPremium says the post needs premium and the user is not
                     // premium, a PremiumDialogFragment is shown with the same bundle and nothing
                     // else opens.
-                    if (requiresPremium(bundle) && !PrefsHelper.isPremium(getActivity())) {
+                    if (isPremiumRequired(bundle) && !PrefsHelper.isPremium(getActivity())) {
                         premiumDialogFragment = PremiumDialogFragment.newInstance(bundle);
                         premiumDialogFragment.show(getChildFragmentManager(), premiumDialogFragment.getTag());
                         return;
@@ -489,12 +489,12 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
                 intent.setClass(getActivity(), PostDetailActivity.class);
             }
             // The intent is handed to the inherited startPostActivity together with the bundle.
-            startPostActivity(getActivity(), intent, bundle);
+            launchActivity(getActivity(), intent, bundle);
         }
     }
 
     @Override
-    public void onItemOptions(int position) {
+    public void showPostDialog(int position) {
         MuvPostItem item = getPost(position);
         if (item != null && getActivity() != null) {
             // A long-press or options tap opens VideoContextFragment as a dialog, using the same

@@ -200,15 +200,15 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
      */
     public final void loadAds() {
         try {
-            if (J() && !m_2 && AppConfig.isBannerEnabled() && AppUtils.canShowAds(x0())) {
+            if (J() && !m_2 && AppConfig.isShowBannerRectangleWpPostDetailYt() && AppUtils.canShowAds(x0())) {
                 final Context context = y0();
                 final View rootView = z0();
-                if (AppConfig.isMoPubBannerEnabled()) {
+                if (AppConfig.isShowMopubBannerRectangleWpPostDetailYt()) {
                     mopubView = new MoPubView(context);
-                    final String bannerId = AppConfig.getMoPubBannerId();
+                    final String bannerId = AppConfig.getMopubBannerIdRectangleWpPostDetail();
                     AdHelper.loadMoPubBanner(context, rootView, mopubView, bannerId);
-                } else if (AppConfig.isFacebookBannerEnabled()) {
-                    final String bannerId = AppConfig.getFacebookBannerId();
+                } else if (AppConfig.isShowFacebookBannerRectangleWpPostDetailYt()) {
+                    final String bannerId = AppConfig.getFacebookBannerIdRectangleWpPostDetail();
                     facebookAdView = new AdView(context, bannerId, AdSize.RECTANGLE_HEIGHT_250);
                     // The Facebook view is added only when r0 found bannerContainer, yet the load
                     // below still runs without it.
@@ -240,7 +240,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
                     facebookAdView.loadAd(builder.build());
                 } else {
                     adMobView = new e.e.b.d.a.i_2(context);
-                    final String bannerId = AppConfig.getAdMobBannerId();
+                    final String bannerId = AppConfig.getAdmobBannerIdRectangleWpPostDetail();
                     AdHelper.loadRectangleBanner(context, rootView, adMobView, bannerId);
                 }
             }
@@ -312,7 +312,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         // Any exception while building the renderers or the wrapper falls back to the plain
         // adapter. A failure inside recyclerAdapter.loadAds is caught separately, so the wrapper
         // stays installed with no ads.
-        if (AppConfig.isNativeAdsEnabled()) {
+        if (AppConfig.isShowNativeWpPostDetailYt()) {
             try {
                 final EnumSet<RequestParameters.NativeAdAsset> desiredAssets = EnumSet.of(
                         RequestParameters.NativeAdAsset.TITLE,
@@ -361,23 +361,23 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
                 recyclerAdapter.registerAdRenderer(facebookAdRenderer);
                 recyclerAdapter.registerAdRenderer(googlePlayServicesAdRenderer);
                 recyclerAdapter.registerAdRenderer(moPubStaticNativeAdRenderer);
-                setRecyclerAdapter(recyclerAdapter);
+                setupRelatedList(recyclerAdapter);
 
                 try {
                     if (recyclerAdapter != null) {
                         if (requestParameters != null) {
-                            recyclerAdapter.loadAds(AppConfig.getMoPubNativeAdUnitId(), requestParameters);
+                            recyclerAdapter.loadAds(AppConfig.getMopubNativeIdWpPostDetail(), requestParameters);
                         } else {
-                            recyclerAdapter.loadAds(AppConfig.getMoPubNativeAdUnitId());
+                            recyclerAdapter.loadAds(AppConfig.getMopubNativeIdWpPostDetail());
                         }
                     }
                 } catch (Exception ignored) {
                 }
             } catch (Exception e) {
-                setRecyclerAdapter(adapter);
+                setupRelatedList(adapter);
             }
         } else {
-            setRecyclerAdapter(adapter);
+            setupRelatedList(adapter);
         }
     }
 

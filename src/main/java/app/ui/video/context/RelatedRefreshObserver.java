@@ -4,7 +4,7 @@
  */
 package app.ui.video.context;
 
-import com.garlarex.app.ui.adapter.MuvListAdapter;
+import com.main.app.ui.adapter.modules.muv.MuvPostAdapter;
 
 public final class RelatedRefreshObserver implements d.r.t {
     public final MuvListFragment owner;
@@ -17,7 +17,7 @@ public final class RelatedRefreshObserver implements d.r.t {
     public final void a(Object obj) {
         final d.w.h_2 posts = (d.w.h_2) obj;
         if (posts != null) {
-            final MuvListAdapter adapter = owner.adapter;
+            final MuvPostAdapter adapter = owner.adapter;
             if (adapter != null) {
                 adapter.d.d(posts);
             }

@@ -20,7 +20,7 @@ public final class ReloadTaskRunnable implements Runnable {
             // The load runs only when the reference still yields a fragment, J() returns true and
             // l() is non-null. Any exception is swallowed so this runnable never throws.
             if (fragment != null && fragment.J() && fragment.l() != null) {
-                new VideoContextFragment.PostLoader(fragment, fragment.savedArgs).load();
+                new VideoContextFragment.PostLoader(fragment, fragment.postArgs).load();
             }
         } catch (Exception ignore) {
         }

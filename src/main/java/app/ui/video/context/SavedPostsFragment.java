@@ -137,4 +137,12 @@ public class SavedPostsFragment extends PremiumAwareFragment implements SavedPos
         }
     }
 
+    /** A tapped row: opens the post by its kind (MuvPostRouter). */
+    @Override
+    public void openPost(int position) {
+        MuvSearchItem post = adapter.d.a(position);
+        if (post != null) {
+            MuvPostRouter.open(this, createPostBundle(post));
+        }
+    }
 }

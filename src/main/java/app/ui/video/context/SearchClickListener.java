@@ -18,10 +18,10 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (!TextUtils.isEmpty(fragment.lastQuery)) {
+        if (!TextUtils.isEmpty(fragment.searchQuery)) {
             final SearchView searchView = fragment.searchView;
             if (searchView != null) {
-                searchView.B(fragment.lastQuery, true);
+                searchView.B(fragment.searchQuery, true);
             }
         }
     }

@@ -26,7 +26,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 		}
 		host.emptyResultView.setVisibility(View.GONE);
 		if (hasFocus) {
-			fragment.viewModel.onSearchFocused();
+			fragment.viewModel.refreshSearchResults();
 		}
 	}
 }

@@ -4,7 +4,7 @@
  */
 package app.ui.video.context;
 
-import com.garlarex.app.ui.adapter.SavedPostsAdapter;
+import app.main.core.ui.widget.adapter.muv.SavedPostsAdapter;
 
 public final class SecondaryLoadMoreObserver implements d.r.t {
     public final SavedPostsFragment owner;

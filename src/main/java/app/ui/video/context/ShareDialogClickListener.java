@@ -26,7 +26,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
         // valueOf on the constant's own name returns FACEBOOK itself, so the target is always the
         // same, whatever the bundle holds.
         ShareTarget shareTarget = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
-        new DetailFragment().show(fragment.x0(), bundle, shareTarget);
+        new DetailFragment().share(fragment.x0(), bundle, shareTarget);
     }
 
     public ShareDialogClickListener(VideoContextFragment fragment, Bundle bundle) {

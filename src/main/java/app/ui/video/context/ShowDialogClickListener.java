@@ -11,10 +11,10 @@ import app.share.ui.DetailFragment;
 
 public final class ShowDialogClickListener implements View.OnClickListener {
 
-	public final PostActionsFragment fragment;
+	public final VideoContextFragment fragment;
 	public final Bundle args;
 
-	public ShowDialogClickListener(PostActionsFragment fragment, Bundle args) {
+	public ShowDialogClickListener(VideoContextFragment fragment, Bundle args) {
 		this.fragment = fragment;
 		this.args = args;
 	}

@@ -15,7 +15,7 @@ public final class SwipeRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        final SwipeRefreshLayout layout = owner.swipeRefreshLayout;
+        final SwipeRefreshLayout layout = owner.swipeRefresh;
         if (layout != null) {
             layout.setRefreshing(true);
         }

@@ -82,20 +82,20 @@ public final class TabsPopulateRunnable implements Runnable {
 				titles.add("");
 			}
 
-			fragment.viewPager.setAdapter(adapter);
+			fragment.vp_p.setAdapter(adapter);
 
 			// titles is never empty here, because every path adds at least one entry, so the e_2
 			// helper is always built and a() is called.
 			if (!titles.isEmpty())
 				new e_2(
-					fragment.tabLayout,
-					fragment.viewPager,
+					fragment.tabs,
+					fragment.vp_p,
 					new TabTitleConfigurator(titles)).a();
 
 			// With at most one tab, for example a single category or only the placeholder, the tab
 			// strip is hidden; two or more tabs show it.
-			fragment.tabLayout
-				.setVisibility(fragment.tabLayout.getTabCount() <= 1 ?
+			fragment.tabs
+				.setVisibility(fragment.tabs.getTabCount() <= 1 ?
 					View.GONE : View.VISIBLE);
 		} catch (Exception ignored) {
 		}

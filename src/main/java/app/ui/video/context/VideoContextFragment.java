@@ -144,7 +144,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
         // Title.
         titleText.setInterpolator(new OvershootInterpolator());
 
-        titleText.setOnClickListener(new TitleClickListener(this));
+        titleText.setOnClickListener(new ExpandTextClickListener(this));
         SpannableStringBuilder span1 = AppUtils.buildTitleSpan(x0(), title, desc);
         // When buildTitle returns null, the title is treated as HTML and only its plain text is
         // shown.
@@ -160,7 +160,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
         // The button is hidden when there is no trailer URL, but the listener is attached either
         // way.
         playContainer.setVisibility(TextUtils.isEmpty(tr) ? View.GONE : View.VISIBLE);
-        playContainer.setOnClickListener(new TrailerClickListener(this));
+        playContainer.setOnClickListener(new ShareClickListener(this));
 
         // Subtitles.
         final List<String> subs = new ArrayList<>();
@@ -206,7 +206,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
                 }
 
                 // Sort subtitles.
-                Collections.sort(tmp, SubtitleComparator.INSTANCE);
+                Collections.sort(tmp, SubtitleLanguageComparator.INSTANCE);
                 // Sorting happens before filtering. Entries with no name or no URL are dropped,
                 // and if none remain the holder is hidden.
                 for (final XSubtitle t : tmp) {
@@ -235,12 +235,12 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
         );
 
         shareWhatsApp.setOnClickListener(new WhatsAppShareClickListener(this, sharedArgs));
-        shareFacebook.setOnClickListener(new FacebookShareClickListener(this, sharedArgs));
-        shareTwitter.setOnClickListener(new PremiumClickListener(this, sharedArgs));
-        shareMore.setOnClickListener(new MoreShareClickListener(this, sharedArgs));
+        shareFacebook.setOnClickListener(new ShareDialogClickListener(this, sharedArgs));
+        shareTwitter.setOnClickListener(new ShareClickListener2(this, sharedArgs));
+        shareMore.setOnClickListener(new ShowDialogClickListener(this, sharedArgs));
 
         // Favorite.
-        favoriteButton.setOnClickListener(new FavoriteClickListener(this));
+        favoriteButton.setOnClickListener(new BackgroundLoadClickListener(this));
         favoriteButton.setOnLongClickListener(new FavoriteLongClickListener(this));
 
         // Parse from x data.
@@ -272,7 +272,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
         } else {
             twitterContainer.setVisibility(View.GONE);
             epgContainer.setVisibility(View.VISIBLE);
-            epgButton.setOnClickListener(new EpgClickListener(this, epgUrl));
+            epgButton.setOnClickListener(new OpenUrlClickListener(this, epgUrl));
         }
     }
 
@@ -316,7 +316,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
                 final Executor exec_l = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
-                exec_l.execute(new RatingFetcherRunnable(fetcher, fragment));
+                exec_l.execute(new ImdbFetchRunnable(fetcher, fragment));
             }
         } catch (final Exception ignored) {
         }
@@ -364,7 +364,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
                 final Executor exec_l = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
-                exec_l.execute(new PostLoaderRunnable(this, fragment));
+                exec_l.execute(new PostDetailLoaderRunnable(this, fragment));
             } catch (final Exception ignored) {
             }
         }

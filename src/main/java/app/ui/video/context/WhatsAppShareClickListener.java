@@ -12,10 +12,10 @@ import app.share.target.ShareTarget;
 
 public final class WhatsAppShareClickListener implements View.OnClickListener {
 
-	public final PostActionsFragment fragment;
+	public final VideoContextFragment fragment;
 	public final Bundle args;
 
-	public WhatsAppShareClickListener(PostActionsFragment fragment, Bundle args) {
+	public WhatsAppShareClickListener(VideoContextFragment fragment, Bundle args) {
 		this.fragment = fragment;
 		this.args = args;
 	}
@@ -26,6 +26,6 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
 		// This instance is only used to call shareTo; unlike ShowDialogClickListener, it is never
 		// passed to U0.
 		DetailFragment dummyFragment = new DetailFragment();
-		dummyFragment.shareTo(fragment.x0(), args, target);
+		dummyFragment.share(fragment.x0(), args, target);
 	}
 }

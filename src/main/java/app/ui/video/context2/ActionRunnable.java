@@ -24,7 +24,7 @@ public final class ActionRunnable implements Runnable {
             saver.save();
 
             if (fragment.J() && fragment.l() != null && !fragment.l().isFinishing()) {
-                fragment.l().runOnUiThread(new SaveResultRunnable(saver));
+                fragment.l().runOnUiThread(new SaveTask(saver));
             }
 
         } catch (Exception e) {

@@ -5,7 +5,7 @@
  */
 package app.ui.video.context2;
 
-import app.news.core.ui.feed.list.adapter.FeedItemAdapter;
+import com.garlarex.app.ui.adapters.FeedItemAdapter;
 
 import java.util.Objects;
 

@@ -10,9 +10,9 @@ import app.video.post.viewmodel.RelatedVideoViewModel;
  * Asks the owner's view model to refresh, and does nothing while it is null.
  */
 public final class ControlClickListener implements View.OnClickListener {
-    public final VideoRelatedFragment owner;
+    public final RelatedVideoFragment2 owner;
 
-    public ControlClickListener(@NonNull VideoRelatedFragment owner) {
+    public ControlClickListener(@NonNull RelatedVideoFragment2 owner) {
         this.owner = owner;
     }
 
@@ -20,7 +20,7 @@ public final class ControlClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         RelatedVideoViewModel viewModel = owner.viewModel;
         if (viewModel != null) {
-            viewModel.refresh();
+            viewModel.enqueueLoadMoreWork();
         }
     }
 }

@@ -37,7 +37,7 @@ public final class FavoriteIconRunnable implements Runnable {
 
                 if (drawable != null) {
                     drawable.setTint(d.j.c.a.b(sheet.l(), android.R.color.white));
-                    sheet.favoriteIcon.setImageDrawable(drawable);
+                    sheet.favoriteButton.setImageDrawable(drawable);
                 }
             }
 

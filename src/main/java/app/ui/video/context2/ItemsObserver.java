@@ -5,14 +5,14 @@
 package app.ui.video.context2;
 
 public final class ItemsObserver implements d.r.t {
-    public final ItemListFragment fragment;
-    public ItemsObserver(ItemListFragment fragment) {
+    public final VideoListFragment fragment;
+    public ItemsObserver(VideoListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void a(Object value) {
-        final ItemListFragment fragment = this.fragment;
+        final VideoListFragment fragment = this.fragment;
         final d.w.h_2 list = (d.w.h_2) value;
         if (list != null && fragment.adapter != null) {
             fragment.adapter.d.d(list);

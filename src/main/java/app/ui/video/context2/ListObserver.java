@@ -5,14 +5,14 @@
 package app.ui.video.context2;
 
 public final class ListObserver implements d.r.t {
-    public final PostListFragment fragment;
-    public ListObserver(PostListFragment fragment) {
+    public final RecentVideoPostFragment fragment;
+    public ListObserver(RecentVideoPostFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void a(Object value) {
-        final PostListFragment fragment = this.fragment;
+        final RecentVideoPostFragment fragment = this.fragment;
         final d.w.h_2 list = (d.w.h_2) value;
         if (list != null && fragment.adapter != null) {
             fragment.adapter.d.d(list);

@@ -40,8 +40,8 @@ public final class RatingBadgeRunnable implements Runnable {
                 }
 
                 if (r != null) {
-                    sheet.ratingBadge.setVisibility(View.VISIBLE);
-                    sheet.ratingBadge.setText(r);
+                    sheet.ratingView.setVisibility(View.VISIBLE);
+                    sheet.ratingView.setText(r);
                 }
             }
 

@@ -68,7 +68,7 @@ public class RecentVideoPostFragment extends PremiumAwareFragment implements Rec
         // pagedList::h. The observer registered next reads pagedList, never the local LiveData.
         vm.pagedList.k(pagedList, (d.r.t<d.w.h_2>) vm.pagedList::h);
 
-        vm.pagedList.e(H(), new RecentPostsObserver(this));
+        vm.pagedList.e(H(), new ListObserver(this));
     }
 
     // androidx.fragment.app.Fragment
@@ -165,6 +165,15 @@ public class RecentVideoPostFragment extends PremiumAwareFragment implements Rec
             Parcelable recyclerLayoutState = recyclerView.getLayoutManager().B0();
 
             bundle.putParcelable("parcelable.recycler.layout", recyclerLayoutState);
+        }
+    }
+
+    /** A tapped row opens its post. */
+    @Override
+    public void openPost(int position) {
+        SavedPostEntity post = adapter.d.a(position);
+        if (post != null && l() != null) {
+            VideoPostOpener.open(this, postToBundle(post));
         }
     }
 }

@@ -8,17 +8,17 @@ import com.garlarex.app.utils.PrefsHelper;
  * Refreshes only when the owner passes J(), is not already loading, and auto refresh is on.
  */
 public final class RefreshRunnable implements Runnable {
-    public final VideoRelatedFragment owner;
+    public final RelatedVideoFragment2 owner;
 
-    public RefreshRunnable(@NonNull VideoRelatedFragment owner) {
+    public RefreshRunnable(@NonNull RelatedVideoFragment2 owner) {
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        VideoRelatedFragment owner = this.owner;
-        if (owner.J() && !owner.isLoading && !PrefsHelper.isTemporaryHideBanner(owner.y0())) {
-            owner.refresh();
+        RelatedVideoFragment2 owner = this.owner;
+        if (owner.J() && !owner.adRequested && !PrefsHelper.isTemporaryHideBanner(owner.y0())) {
+            owner.loadBannerAd();
         }
     }
 }

@@ -38,7 +38,7 @@ public final RelatedVideoFragment2 host;
                 if (hasFailed) {
                     // Posts to the main looper after 500 ms; converting milliseconds to
                     // milliseconds leaves the value at 500.
-                    new Handler(Looper.getMainLooper()).postDelayed(new ReloadRunnable(host), TimeUnit.MILLISECONDS.toMillis((long) 500));
+                    new Handler(Looper.getMainLooper()).postDelayed(new RelatedRefreshTask(host), TimeUnit.MILLISECONDS.toMillis((long) 500));
                 }
             }
         }

@@ -101,7 +101,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
      * One instance is kept for the fragment's lifetime because unregistering a SharedPreferences
      * listener needs the same object that was registered in T.
      */
-    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new RelatedVideoPreferenceListener(this);
+    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new BannerPrefsListener(this);
 
     @Override
     public void N(Bundle savedInstanceState) {
@@ -110,18 +110,18 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
         // postId and tags are assigned before init() and start() are called, so the model is
         // configured with the current post first.
         viewModel = new d.r.c0(this).a(RelatedVideoViewModel.class);
-        viewModel.postId = XId;
+        viewModel.postId = postId;
         viewModel.postTags = tags;
         viewModel.loadRelatedPosts();
         viewModel.enqueueRefreshWork();
 
         // Every observer is bound with H() as owner. The two work jobs are watched by their unique
         // names, which must match the names the view model enqueues under.
-        viewModel.pagedList.e(H(), new RelatedPostsObserver(this));
+        viewModel.pagedList.e(H(), new PagingObserver(this));
 
-        viewModel.workManager.d("related_post_video_refresh_work").e(H(), new RefreshWorkObserver(this));
+        viewModel.workManager.d("related_post_video_refresh_work").e(H(), new RetryStatusObserver(this));
 
-        viewModel.workManager.d("related_video_post_load_more_work").e(H(), new LoadMoreWorkObserver(this));
+        viewModel.workManager.d("related_video_post_load_more_work").e(H(), new BannerVisibilityObserver(this));
     }
 
     @Override
@@ -263,21 +263,21 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
 
             // If any of the four conditions fails, no banner object is created, and releaseAds
             // later finds only nulls.
-            final boolean isLoadBanner = J() && !m_2 && AppConfig.isRectangleBannerEnabled() && AppUtils.canShowAds(x0());
+            final boolean isLoadBanner = J() && !m_2 && AppConfig.isShowBannerRectangleWpPostDetailYt() && AppUtils.canShowAds(x0());
 
             if (isLoadBanner) {
 
                 final Context context = y0();
                 final View view = z0();
 
-                if (AppConfig.isMoPubBannerEnabled()) {
+                if (AppConfig.isShowMopubBannerRectangleWpPostDetailYt()) {
                     mopubView = new MoPubView(context);
-                    final String adUnitId = AppConfig.getMoPubBannerId();
+                    final String adUnitId = AppConfig.getMopubBannerIdRectangleWpPostDetail();
                     AdHelper.loadMoPubBanner(context, view, mopubView, adUnitId);
-                } else if (AppConfig.isFacebookBannerEnabled()) {
+                } else if (AppConfig.isShowFacebookBannerRectangleWpPostDetailYt()) {
                     // The view is sized RECTANGLE_HEIGHT_250. It is added to bannerContainer only
                     // if r0 found that container, but the ad is requested either way.
-                    facebookAdView = new AdView(context, AppConfig.getFacebookBannerId(), AdSize.RECTANGLE_HEIGHT_250);
+                    facebookAdView = new AdView(context, AppConfig.getFacebookBannerIdRectangleWpPostDetail(), AdSize.RECTANGLE_HEIGHT_250);
                     if (bannerContainer != null) {
                         bannerContainer.addView(facebookAdView);
                     }
@@ -313,8 +313,8 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
                     // Loading is delegated to AdHelper together with the fragment view from z0()
                     // and the ad unit id from AppConfig.
                     admobView = new e.e.b.d.a.i_2(context);
-                    final String adUnitId = AppConfig.getAdMobBannerId();
-                    AdHelper.loadAdMobBanner(context, view, admobView, adUnitId);
+                    final String adUnitId = AppConfig.getAdmobBannerIdRectangleWpPostDetail();
+                    AdHelper.loadRectangleBanner(context, view, admobView, adUnitId);
                 }
             }
         } catch (Exception e) {
@@ -366,7 +366,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
 
         // There is no null check here, so the layout must contain loadMoreButton.
         loadMoreButton = view.findViewById(R.id.loadMoreButton);
-        loadMoreButton.setOnClickListener(new LoadMoreClickListener(this));
+        loadMoreButton.setOnClickListener(new RetryClickListener2(this));
 
         // The adapter is created before loadAds and before the list setup. With native ads enabled
         // it becomes the inner adapter of the MoPub wrapper.
@@ -377,7 +377,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
         // Without native ads, the plain adapter is used. Otherwise the wrapper is built; if any
         // build step throws, the list falls back to the plain adapter and the return skips ad
         // loading.
-        if (!AppConfig.isNativeAdsEnabled())
+        if (!AppConfig.isShowNativeWpPostDetailYt())
             setupRelatedList(adapter);
         else {
             final Activity activity = l();
@@ -460,7 +460,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
             // installed as the list adapter.
             try {
                 if (adRecyclerAdapter != null) {
-                    final String adUnitId = AppConfig.getMoPubNativeId();
+                    final String adUnitId = AppConfig.getMopubNativeIdWpPostDetail();
 
                     /*
                      * After you construct your adapter, you can make an ad placement

@@ -47,7 +47,7 @@ import com.garlarex.app.model.streaming.StreamData;
 import com.garlarex.app.ui.activities.wordpress.PostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.video.VideoPostIFrameActivity;
 import com.garlarex.app.ui.activities.wordpress.video.YoutubeIFrameActivity;
-import com.garlarex.app.ui.feed.adapter.FeedItemAdapter;
+import com.garlarex.app.ui.adapters.FeedItemAdapter;
 import app.ui.postdetail.PremiumDialogFragment;
 import app.ui.postdetail.VideoPostDetailFragment;
 import app.news.core.util.AppUtils;
@@ -101,12 +101,13 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
      * straight into it; destroyAds empties it.
      */
     public RelativeLayout bannerRectLayout;
+    public boolean adRequested;
 
     /**
      * Final, so the same instance is passed to the register call in onCreate and the unregister
      * call in onDestroyView.
      */
-    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new PreferenceChangeListener(this);
+    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new HideBannerPrefsListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -123,7 +124,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
 
 
     @Override
-    public void openItem(int position) {
+    public void openPost(int position) {
         // getItemAt returns null for any position it cannot resolve, and then nothing happens.
         RelatedVideoEntity data = getItemAt(position);
         if (data != null && getActivity() != null) {
@@ -142,7 +143,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
                 if (data.isIframe != 1) {
                     // The dialog appears only when the bundle calls for it and the user is not
                     // premium; it gets the same bundle, so it can continue to the item.
-                    if (shouldShowPremiumDialog(bundle) && !PrefsHelper.isPremium(getActivity())) {
+                    if (isPremiumRequired(bundle) && !PrefsHelper.isPremium(getActivity())) {
                         PremiumDialogFragment fragment = PremiumDialogFragment.newInstance(bundle);
                         fragment.show(getFragmentManager(), fragment.TAG);
                     } else {
@@ -156,11 +157,11 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
                     } else {
                         intent.setClass(getActivity(), VideoPostIFrameActivity.class);
                     }
-                    launchItem(getActivity(), intent, bundle);
+                    launchActivity(getActivity(), intent, bundle);
                 }
             } else {
                 intent.setClass(getActivity(), PostDetailActivity.class);
-                launchItem(getActivity(), intent, bundle);
+                launchActivity(getActivity(), intent, bundle);
             }
         }
     }
@@ -199,14 +200,14 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
     }
 
     @Override
-    public void showItemDialog(int position) {
+    public void showOptions(int position) {
         // Opens VideoContextSheet with the same bundle that openItem would use for this position.
         RelatedVideoEntity data = getItemAt(position);
         if (data != null && getActivity() != null) {
             Bundle bundle = createBundle(data);
 
             VideoContextSheet metaDataSheet = VideoContextSheet.newInstance(bundle);
-            metaDataSheet.show(getFragmentManager(), metaDataSheet.TAG);
+            metaDataSheet.show(getFragmentManager(), metaDataSheet.y_2);
         }
     }
 
@@ -229,7 +230,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
             }
             FeedItemAdapter adapter2 = adapter;
             // An out-of-range index throws here and the outer catch turns it into null.
-            return adapter2.items.get(pos);
+            return adapter2.d.a(pos);
         } catch (Exception e) {
             return null;
         }
@@ -463,7 +464,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
                         // Fallback when neither MoPub nor Facebook is enabled; AdHelper takes the
                         // view and the new banner and loads it with the post-detail rectangle id.
                         admobBannerView = new e.e.b.d.a.i_2(context);
-                        AdHelper.loadRectangleBanner(context, view, admobBannerView, AppConfig.getAdmobBannerIdRectanglePostDetail());
+                        AdHelper.loadRectangleBanner(context, view, admobBannerView, AppConfig.getAdmobBannerIdRectangleWpPostDetail());
                     }
                 }
             }
@@ -542,9 +543,9 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
         // Observers are tied to the view lifecycle and stop at onDestroyView. The work names must
         // match those the view model enqueues: refresh drives the progress indicator, and
         // load-more goes to LoadMoreObserver.
-        viewModel.pagedList.observe(getViewLifecycleOwner(), new PagedListObserver(this));
-        viewModel.workManager.getWorkInfosForUniqueWorkLiveData("related_post_video_refresh_work").observe(getViewLifecycleOwner(), new RelatedLoadObserver(this));
-        viewModel.workManager.getWorkInfosForUniqueWorkLiveData("related_video_post_load_more_work").observe(getViewLifecycleOwner(), new LoadMoreObserver(this));
+        viewModel.pagedList.observe(getViewLifecycleOwner(), new ArticlePagingObserver(this));
+        viewModel.workManager.getWorkInfosByTagLiveData("related_post_video_refresh_work").observe(getViewLifecycleOwner(), new RelatedLoadObserver(this));
+        viewModel.workManager.getWorkInfosByTagLiveData("related_video_post_load_more_work").observe(getViewLifecycleOwner(), new TabStateObserver(this));
     }
 
     /**

@@ -6,13 +6,13 @@ package app.ui.video.context2;
 import android.view.View;
 
 public final class ReloadClickListener implements View.OnClickListener {
-    public final ItemListFragment fragment;
-    public ReloadClickListener(ItemListFragment fragment) {
+    public final VideoListFragment fragment;
+    public ReloadClickListener(VideoListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        fragment.reload();
+        fragment.refreshPosts();
     }
 }

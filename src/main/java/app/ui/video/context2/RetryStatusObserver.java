@@ -26,11 +26,11 @@ public final class RetryStatusObserver implements d.r.t {
             boolean done = info.b.b();
             boolean hasFailed = info.c.b("is_has_failed", false);
             if (!done) {
-                relatedFragment.onWorkRunning();
+                relatedFragment.showProgress();
                 return;
             }
             // onWorkFinished runs on failed runs too, before the 500 ms retry is posted.
-            relatedFragment.onWorkFinished();
+            relatedFragment.hideProgress();
             if (hasFailed) {
                 // Retry shortly after a failed run
                 new Handler(Looper.getMainLooper()).postDelayed(new DelayedRefreshTask(relatedFragment), TimeUnit.MILLISECONDS.toMillis(500));

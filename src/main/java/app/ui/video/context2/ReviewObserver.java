@@ -5,14 +5,14 @@
 package app.ui.video.context2;
 
 public final class ReviewObserver implements d.r.t {
-    public final ReviewFragment fragment;
-    public ReviewObserver(ReviewFragment fragment) {
+    public final SavedVideoPostFragment fragment;
+    public ReviewObserver(SavedVideoPostFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void a(Object value) {
-        final ReviewFragment fragment = this.fragment;
+        final SavedVideoPostFragment fragment = this.fragment;
         final d.w.h_2 list = (d.w.h_2) value;
         if (list != null && fragment.adapter != null) {
             fragment.adapter.d.d(list);

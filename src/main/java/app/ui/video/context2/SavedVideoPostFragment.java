@@ -67,7 +67,7 @@ public class SavedVideoPostFragment extends PremiumAwareFragment implements Save
         // observes pagedList, not the local value.
         vm.pagedList.k(pagedList, (d.r.t<d.w.h_2>) vm.pagedList::h);
 
-        vm.pagedList.e(H(), new SavedPostsObserver(this));
+        vm.pagedList.e(H(), new ReviewObserver(this));
     }
 
     // androidx.fragment.app.Fragment
@@ -163,6 +163,15 @@ public class SavedVideoPostFragment extends PremiumAwareFragment implements Save
             Parcelable recyclerLayoutState = recyclerView.getLayoutManager().B0();
 
             bundle.putParcelable("parcelable.recycler.layout", recyclerLayoutState);
+        }
+    }
+
+    /** A tapped row opens its post. */
+    @Override
+    public void openPost(int position) {
+        FavoritePost post = adapter.d.a(position);
+        if (post != null && l() != null) {
+            VideoPostOpener.open(this, postToBundle(post));
         }
     }
 }

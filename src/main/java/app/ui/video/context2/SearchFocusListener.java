@@ -24,7 +24,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
         }
         contextSheet.resultNotFoundView.setVisibility(8);
         if (z) {
-            contextSheet.viewModel.refresh();
+            contextSheet.viewModel.runCleanupTask();
         }
     }
 

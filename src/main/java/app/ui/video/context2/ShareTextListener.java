@@ -14,7 +14,7 @@ public final class ShareTextListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoContextSheet sheet = this.sheet;
-        String text = AppUtils.getPlayableUrl(sheet.getFullText());
+        String text = AppUtils.getPlayableUrl(sheet.getTrela());
         AppUtils.openUrl(sheet.x0(), text, 0);
     }
 

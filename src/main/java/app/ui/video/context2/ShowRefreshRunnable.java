@@ -7,14 +7,14 @@ package app.ui.video.context2;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 public final class ShowRefreshRunnable implements Runnable {
-    public final ItemListFragment fragment;
-    public ShowRefreshRunnable(ItemListFragment fragment) {
+    public final VideoListFragment fragment;
+    public ShowRefreshRunnable(VideoListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        ItemListFragment fragment = this.fragment;
+        VideoListFragment fragment = this.fragment;
 
         final SwipeRefreshLayout swipeRefreshLayout = fragment.swipeRefreshLayout;
         if (swipeRefreshLayout != null) {

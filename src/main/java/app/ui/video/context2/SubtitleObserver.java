@@ -5,14 +5,14 @@
 package app.ui.video.context2;
 
 public final class SubtitleObserver implements d.r.t {
-    public final SubtitlesFragment fragment;
-    public SubtitleObserver(SubtitlesFragment fragment) {
+    public final VideoSearchFragment fragment;
+    public SubtitleObserver(VideoSearchFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void a(Object value) {
-        final SubtitlesFragment fragment = this.fragment;
+        final VideoSearchFragment fragment = this.fragment;
         final d.w.h_2 list = (d.w.h_2) value;
         if (list != null && fragment.adapter != null) {
             fragment.adapter.d.d(list);

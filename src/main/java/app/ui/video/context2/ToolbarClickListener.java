@@ -9,14 +9,14 @@ import android.content.SharedPreferences;
 import java.util.Arrays;
 
 public final class ToolbarClickListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public final ItemListFragment fragment;
-    public ToolbarClickListener(ItemListFragment fragment) {
+    public final VideoListFragment fragment;
+    public ToolbarClickListener(VideoListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
-        final ItemListFragment fragment = this.fragment;
+        final VideoListFragment fragment = this.fragment;
         final String[] keys = {"toolbar_clicked"};
 
         // Changes are ignored unless J() is true, A and m_2 are false, and the key is in the
@@ -25,8 +25,8 @@ public final class ToolbarClickListener implements SharedPreferences.OnSharedPre
             return;
         }
 
-        if ("toolbar_clicked".equals(key) && fragment.recyclerView != null) {
-            fragment.recyclerView.k0(0);
+        if ("toolbar_clicked".equals(key) && fragment.listView != null) {
+            fragment.listView.k0(0);
         }
     }
 }

@@ -141,7 +141,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         // Tapping the title switches it between its expanded and collapsed states.
         titleView.setInterpolator(new OvershootInterpolator());
         titleView.setOnClickListener(v -> {
-            if (titleView.isExpanded()) {
+            if (titleView.expanded) {
                 titleView.collapse();
             } else {
                 titleView.expand();
@@ -161,7 +161,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         // The play button shows only when getTrela returns non-empty text.
         playContainer.setVisibility(!TextUtils.isEmpty(getTrela()) ? View.VISIBLE : View.GONE);
 
-        playContainer.setOnClickListener(new PlayClickListener(this));
+        playContainer.setOnClickListener(new ShareTextListener(this));
 
         List<String> langs = new ArrayList<>();
 
@@ -196,7 +196,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                 subtitles.add(xSub);
             }
 
-            Collections.sort(subtitles, PremiumClickListener.INSTANCE);
+            Collections.sort(subtitles, SubtitleLanguageComparator.COMPARATOR);
 
             for (XSubtitle sub : subtitles) {
                 // Entries missing either a name or a URL are left out.
@@ -224,15 +224,15 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                 args.getString("url"),
                 E(R.string.scheme_my_app));
 
-        whatsappShare.setOnClickListener(new WhatsappShareClickListener(this, shareParams));
+        whatsappShare.setOnClickListener(new ShareWhatsAppListener(this, shareParams));
 
-        facebookShare.setOnClickListener(new FacebookShareClickListener(this, shareParams));
+        facebookShare.setOnClickListener(new ShareClickListener(this, shareParams));
 
         twitterShare.setOnClickListener(new TwitterShareClickListener(this, shareParams));
 
-        moreShare.setOnClickListener(new MoreShareClickListener(this, shareParams));
+        moreShare.setOnClickListener(new DialogClickListener(this, shareParams));
 
-        favoriteButton.setOnClickListener(new FavoriteClickListener(this));
+        favoriteButton.setOnClickListener(new RetryClickListener(this));
 
         favoriteButton.setOnLongClickListener(new FavoriteLongClickListener(this));
 
@@ -261,7 +261,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
             twitterContainer.setVisibility(View.GONE);
             epgContainer.setVisibility(View.VISIBLE);
 
-            epgView.setOnClickListener(new EpgClickListener(this, epgUrl));
+            epgView.setOnClickListener(new UrlOpenListener(this, epgUrl));
         } else {
             twitterContainer.setVisibility(View.VISIBLE);
             epgContainer.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                 Executor executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
-                executor.execute(new RatingFetchTask(ratingFetcher, fragment));
+                executor.execute(new ImdbFetchRunnable(ratingFetcher, fragment));
             }
         } catch (Exception ignored) {
         }
@@ -373,7 +373,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                     Executor executor = Executors.newSingleThreadExecutor();
                     Executors.newFixedThreadPool(3);
                     new Handler(Looper.getMainLooper());
-                    executor.execute(new ContextLoadTask(this, fragment));
+                    executor.execute(new LoadFavoriteRunnable(this, fragment));
                 }
             } catch (Exception ignored) {
             }

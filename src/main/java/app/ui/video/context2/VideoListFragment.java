@@ -479,4 +479,13 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
         listView.setEmptyView(emptyView);
         listView.setErrorView(errorView);
     }
+
+    /** A tapped row opens its post. */
+    @Override
+    public void openPost(int position) {
+        PostEntity post = getPostAt(position);
+        if (post != null && l() != null) {
+            VideoPostOpener.open(this, postToBundle(post));
+        }
+    }
 }

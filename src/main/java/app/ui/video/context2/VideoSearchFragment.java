@@ -80,7 +80,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
 
             fragment.viewModel.searchQuery = str;
 
-            Context applicationContext = fragment.viewModel.context.getApplicationContext();
+            Context applicationContext = fragment.viewModel.c.getApplicationContext();
 
             HashMap hashMap = e.a.b.a.a.N("search_query", str);
             d.j0.e_2 build = e.a.b.a.a.f0(hashMap, "is_load_more", Boolean.FALSE, hashMap);
@@ -151,7 +151,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
 
         vm.pagedList.k(pagedList, (d.r.t<d.w.h_2>) vm.pagedList::h);
 
-        this.viewModel.pagedList.e(H(), new SearchResultsObserver(this));
+        this.viewModel.pagedList.e(H(), new SubtitleObserver(this));
 
         this.viewModel.workManager.e();
         // Observes work by the tag that performSearch gives its request, so refresh progress
@@ -159,11 +159,11 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
         this.viewModel
                 .workManager
                 .d("post_search_refresh_work")
-                .e(H(), new SearchRefreshWorkObserver(this));
+                .e(H(), new SearchStateObserver(this));
         this.viewModel
                 .workManager
                 .d("post_search_load_more_work")
-                .e(H(), new SearchLoadMoreWorkObserver(this));
+                .e(H(), new ProgressObserver(this));
     }
 
     // androidx.fragment.app.Fragment
@@ -241,7 +241,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
                         }
                     });
 
-                    this.searchView.setOnQueryTextFocusChangeListener(new SearchFocusChangeListener(this));
+                    this.searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this));
 
                     // If searchQuery already holds text, for example restored from the saved
                     // bundle, it is passed back to the search view with true.
@@ -366,7 +366,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
 
         // The layout must contain retry_btn, since the listener is set without a null check.
         Button retryButton = inflate.findViewById(R.id.retry_btn);
-        retryButton.setOnClickListener(new SearchRetryClickListener(this));
+        retryButton.setOnClickListener(new SearchSubmitListener(this));
 
         adapter = new SearchVideoAdapter(l(), this);
 
@@ -393,6 +393,15 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
             Parcelable recyclerLayoutState = recyclerView.getLayoutManager().B0();
 
             bundle.putParcelable("parcelable.recycler.layout", recyclerLayoutState);
+        }
+    }
+
+    /** A tapped row opens its post. */
+    @Override
+    public void openPost(int position) {
+        SearchVideoEntity post = adapter.d.a(position);
+        if (post != null && l() != null) {
+            VideoPostOpener.open(this, postToBundle(post));
         }
     }
 }

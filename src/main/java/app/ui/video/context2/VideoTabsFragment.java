@@ -30,7 +30,7 @@ import com.garlarex.app.ui.activities.wordpress.video.VideoPostRecentActivity;
 import com.garlarex.app.ui.activities.wordpress.video.VideoPostSavedActivity;
 
 import app.config.AppConfig;
-import app.ui.screens.LegalDocsDialog;
+import app.share.ui.LegalDocsDialog;
 import app.share.target.ThemeMode;
 import com.garlarex.app.utils.PrefsHelper;
 
@@ -56,7 +56,7 @@ public class VideoTabsFragment extends Fragment {
     public TabLayout tabLayout;
 
     public final SharedPreferences.OnSharedPreferenceChangeListener prefListener =
-            new VideoPrefsListener(this);
+            new ModulePrefsListener(this);
 
     /**
      * Only callback a notifies PrefsHelper; b and c do nothing.
@@ -88,7 +88,7 @@ public class VideoTabsFragment extends Fragment {
                 Executor executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
-                executor.execute(new TabsRefreshTask(ref, fragment));
+                executor.execute(new ModuleFetchTask(ref, fragment));
             }
         } catch (Exception ignored) {
         }
@@ -229,14 +229,14 @@ public class VideoTabsFragment extends Fragment {
 
         refreshFeed();
 
-        ((MainActivity) x0()).pauseAds();
+        ((MainActivity) x0()).showInterstitialAd();
     }
 
     @Override
-    public void onPause() {
+    public void onStart() {
         F = true;
 
-        ((MainActivity) x0()).resumeAds();
+        ((MainActivity) x0()).expandAppBar();
     }
 
     @Override

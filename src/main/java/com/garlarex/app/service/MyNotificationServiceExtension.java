@@ -71,7 +71,7 @@ public class MyNotificationServiceExtension implements OneSignal.RemoteNotificat
 
                     // An unknown host with no action button only triggers a feed sync.
                     if (TextUtils.isEmpty(cta)) {
-                        FeedPeriodicSyncWorker.startSync(context);
+                        FeedPeriodicSyncWorker.enqueueOneTimeSync(context);
                     } else {
                         data.put("is_module_notification", false);
                         Data inputData = new Data(data);
@@ -83,7 +83,7 @@ public class MyNotificationServiceExtension implements OneSignal.RemoteNotificat
                 }
             } else {
                 // A push without a launch URL only triggers a feed sync.
-                FeedPeriodicSyncWorker.startSync(context);
+                FeedPeriodicSyncWorker.enqueueOneTimeSync(context);
             }
         } catch (Exception ignored) {
 

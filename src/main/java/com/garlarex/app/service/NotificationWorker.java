@@ -77,7 +77,7 @@ public class NotificationWorker extends Worker {
                 f_2 document = ((j.a.f.c_2) g.a.p(launchUrl)).b();
 
                 int post_id = -1;
-                String shortlink = document.m0("link[rel=shortlink]").get(0).e("href");
+                String shortlink = document.m0("link[rel=shortlink]").isEmpty() ? "" : document.m0("link[rel=shortlink]").get(0).e("href");
                 if (!TextUtils.isEmpty(shortlink) && shortlink.contains("/?p=")) {
                     String[] link_id = TextUtils.split(shortlink, "=");
                     // The digits-only check keeps parseInt from seeing text such as "123&x". The

@@ -32,7 +32,7 @@ public final class MuvIFrameBannerPrefListener implements SharedPreferences.OnSh
         // Keys other than "is_temporary_hide_banner", and a null key, fall through with no effect.
         if (asList.contains(str) && "is_temporary_hide_banner".equals(str)) {
             if (PrefsHelper.isTemporaryHideBanner(activity)) {
-                activity.refreshBanner();
+                activity.destroyBottomBanners();
             } else {
                 // The delay is 1000 ms, and the main-looper Handler makes the retry run on the UI
                 // thread.

@@ -32,7 +32,7 @@ public final class YoutubeMuvIFrameBannerPrefListener implements SharedPreferenc
         // Any other changed key, and a null key, is ignored.
         if (asList.contains(str) && "is_temporary_hide_banner".equals(str)) {
             if (PrefsHelper.isTemporaryHideBanner(activity)) {
-                activity.refreshBanner();
+                activity.releaseAds();
             } else {
                 // The delay is 1000 ms, and the main-looper Handler runs the retry on the UI
                 // thread.

@@ -32,7 +32,7 @@ public final class YoutubeIFrameBannerPrefListener implements SharedPreferences.
         // Keys other than this one, and a null key, pass with no effect.
         if (asList.contains(str) && "is_temporary_hide_banner".equals(str)) {
             if (PrefsHelper.isTemporaryHideBanner(activity)) {
-                activity.refreshBanner();
+                activity.releaseAds();
             } else {
                 // The delay is 1000 ms, and the main-looper Handler runs the retry on the UI
                 // thread.

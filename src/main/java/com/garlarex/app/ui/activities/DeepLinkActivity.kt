@@ -104,7 +104,7 @@ class DeepLinkActivity : BaseActivity() {
                         /* character = */ post.featuredMediaUrl
                     )
                 ) {
-                    val u = post.featuredMediaUrl.toLowerCase()
+                    val u = post.featuredMediaUrl.lowercase()
                     if (u.contains(".jpg")
                         || u.contains(".jpeg")
                         || u.contains(".png")
@@ -156,7 +156,7 @@ class DeepLinkActivity : BaseActivity() {
                                 var desc: String? = x.description
                                 if (!TextUtils.isEmpty(/* character = */ desc)) {
                                     val doc =
-                                        Jsoup.parse(desc, "", Parser.htmlParser())
+                                        Jsoup.parse(desc!!, "", Parser.htmlParser())
                                     for (element in doc.select("*")) {
                                         if (element != null && element.isBlock && !element.hasText()) {
                                             element.remove()

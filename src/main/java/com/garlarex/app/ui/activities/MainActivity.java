@@ -37,8 +37,8 @@ import app.ads.AdHelper;
 import com.garlarex.app.ui.fragments.DetailFragment;
 import com.garlarex.app.ui.fragments.LegalDocsDialog;
 import com.garlarex.app.ui.fragments.ThemeDialog;
-import com.garlarex.app.ui.fragments.home.HomeFragment;
-import com.garlarex.app.ui.fragments.modules.mub.MubTabsFragment;
+import app.ui.entries.HomeFragment;
+import com.main.app.ui.screens.postdetail.parts.MubPostTabsFragment;
 import app.ui.video.context.MuvTabsFragment;
 import app.ui.video.context2.VideoTabsFragment;
 import app.share.target.ShareTarget;
@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
             isHomeSelected = false;
         } else if (itemId == R.id.nav_mub) {
             if (fragment == null) {
-                fragment = new MubTabsFragment();
+                fragment = new MubPostTabsFragment();
             }
             PrefsHelper.saveSelectedNavItem(this, R.id.nav_mub);
             isHomeSelected = false;
@@ -241,19 +241,25 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                         public void onAdFailedToLoad(m loadAdError) {
                             // Cleared on failure so showInterstitialAd finds nothing to show.
                             adMobInterstitial = null;
-                            AdHelper.onInterstitialFailedToLoad(MainActivity.this);
+                            AdHelper.storeNewUuidB(MainActivity.this);
                         }
 
                         @Override
                         public void onAdLoaded(Object ad) {
                             adMobInterstitial = (e.e.b.d.a.z.a) ad;
-                            AdHelper.onInterstitialLoaded(MainActivity.this);
+                            AdHelper.storeNewUuidD(MainActivity.this);
                         }
                     });
                 }
             }
         } catch (Exception ignored) {
         }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        selectMenuItem(item.getItemId());
+        return true;
     }
 
     public void expandAppBar() {
@@ -304,17 +310,17 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                                 // Cleared once shown so the same ad is not shown twice. Another
                                 // one appears only after the next successful load.
                                 adMobInterstitial = null;
-                                AdHelper.onInterstitialShown(MainActivity.this);
+                                AdHelper.storeNewUuidE(MainActivity.this);
                             }
 
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                AdHelper.onInterstitialDismissed(MainActivity.this);
+                                AdHelper.storeNewUuidA(MainActivity.this);
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(e.e.b.d.a.a adError) {
-                                AdHelper.onInterstitialFailedToShow(MainActivity.this);
+                                AdHelper.storeNewUuidC(MainActivity.this);
                             }
                         });
                         adMobInterstitial.d(this);
@@ -469,7 +475,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                     if (!TextUtils.isEmpty(admobId.trim())) {
                         adUnitId = admobId;
                     }
-                    AdHelper.loadBanner(this, admobBannerTop, adUnitId, true, false);
+                    AdHelper.loadBottomOrTopBanner(this, admobBannerTop, adUnitId, true, false);
                 }
             }
         } catch (Exception ignored) {
@@ -509,7 +515,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                     if (!TextUtils.isEmpty(admobId.trim())) {
                         adUnitId = admobId;
                     }
-                    AdHelper.loadBanner(this, admobBannerBottom, adUnitId, true, true);
+                    AdHelper.loadBottomOrTopBanner(this, admobBannerBottom, adUnitId, true, true);
                 }
             }
         } catch (Exception ignored) {

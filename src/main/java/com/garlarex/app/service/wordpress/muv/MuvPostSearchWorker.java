@@ -262,7 +262,7 @@ public class MuvPostSearchWorker extends Worker {
             }
 
             List<Post> postsList = (List<Post>) feedResponse.b;
-            if (postsList != null && !postsList.isEmpty()) {
+            if (postsList != null && !postsList.isEmpty() && !isStopped()) {
                 if (isLoadMore) {
                     // The page is recorded only after a non-empty response, so a failed or empty
                     // load more retries the same page next time.

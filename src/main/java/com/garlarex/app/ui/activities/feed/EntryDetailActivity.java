@@ -24,10 +24,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.garlarex.R;
 import app.config.AppConfig;
 import app.ads.AdHelper;
-import com.garlarex.app.ui.activities.BaseContentActivity;
+import app.background.tasks.BaseToolbarActivity;
 import com.garlarex.app.ui.expand.ExpandPanel;
-import com.garlarex.app.ui.fragments.DetailFragment;
-import com.garlarex.app.ui.fragments.feed.EntryDetailFragment;
+import app.share.ui.DetailFragment;
+import app.ui.entries.EntryDetailFragment;
 import app.share.target.ShareTarget;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
@@ -37,7 +37,7 @@ import com.garlarex.app.utils.PrefsHelper;
  * from the bundle's thumbnail URL. When "is_go_home" is set, back goes home and no interstitial is
  * loaded.
  */
-public class EntryDetailActivity extends BaseContentActivity {
+public class EntryDetailActivity extends BaseToolbarActivity {
 
     public Bundle args;
     public InterstitialAd interstitialAd;
@@ -51,7 +51,7 @@ public class EntryDetailActivity extends BaseContentActivity {
     };
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_entry_detail;
     }
 

@@ -24,11 +24,11 @@ import com.garlarex.R;
 import app.config.AppConfig;
 import app.config.AppExecutors;
 import app.ads.AdHelper;
-import com.garlarex.app.ui.activities.BaseContentActivity;
+import app.background.tasks.BaseToolbarActivity;
 import com.garlarex.app.ui.expand.ExpandPanel;
-import com.garlarex.app.ui.fragments.DetailFragment;
-import com.garlarex.app.ui.fragments.feed.EntryDetailFragment;
-import com.garlarex.app.ui.fragments.feed.EntryPagerFragment;
+import app.share.ui.DetailFragment;
+import app.ui.entries.EntryDetailFragment;
+import app.ui.entries.EntryPagerFragment;
 import app.share.target.ShareTarget;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
@@ -38,7 +38,7 @@ import com.garlarex.app.utils.PrefsHelper;
  * optional interstitial on back. The title comes from the bundle: bookmarks, all items, or the
  * category name.
  */
-public class EntryDetailsActivity extends BaseContentActivity {
+public class EntryDetailsActivity extends BaseToolbarActivity {
 
     public Bundle args;
     public com.google.android.gms.ads.AdView admobBanner;
@@ -51,7 +51,7 @@ public class EntryDetailsActivity extends BaseContentActivity {
     };
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_entry_details;
     }
 
@@ -111,6 +111,7 @@ public class EntryDetailsActivity extends BaseContentActivity {
     }
 
     public void onClickButton(View view) {
+        Bundle args = EntryDetailFragment.shareArgs(this, this.args);
         // Holds the bundle's "post_id", -1 when absent, and is passed as the id of the share
         // bundle.
         int currentPos = args.getInt("post_id", -1);
@@ -201,7 +202,7 @@ public class EntryDetailsActivity extends BaseContentActivity {
                 boolean isCategory = args.getBoolean("is_category");
                 if (isCategory) {
                     if (taskRunner != null) {
-                        taskRunner.backgroundExecutor.execute(
+                        runOnUiThread(
                                 () -> {
                                     String category = args.getString("category_name");
                                     // A missing category name leaves the title unset.
@@ -220,12 +221,12 @@ public class EntryDetailsActivity extends BaseContentActivity {
         }
 
         // An empty title or subtitle leaves the bar's existing text unchanged.
-        if (titleBar != null) {
+        if (actionBar != null) {
             if (!TextUtils.isEmpty(title)) {
-                titleBar.v(title);
+                actionBar.v(title);
             }
             if (!TextUtils.isEmpty(subTitle)) {
-                titleBar.t(subTitle);
+                actionBar.t(subTitle);
             }
         }
 

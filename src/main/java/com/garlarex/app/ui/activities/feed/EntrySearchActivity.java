@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garlarex.R;
 import com.garlarex.app.ui.activities.BaseActivity;
-import com.garlarex.app.ui.fragments.feed.EntrySearchFragment;
+import app.ui.entries.EntrySearchFragment;
 import app.news.core.util.AppUtils;
 
 /**

@@ -23,13 +23,13 @@ import com.garlarex.R;
 
 import app.analytics.AnalyticsHelper;
 import com.bumptech.glide.Glide;
-import com.core.app.ui.activities.BaseActivity;
+import app.background.tasks.BaseToolbarActivity;
 import app.share.ui.DetailFragment;
 import app.ui.postdetail.PostDetailFragment;
 import app.share.target.ShareTarget;
 import app.news.core.util.AppUtils;
 
-public class PostDetailActivity extends BaseActivity {
+public class PostDetailActivity extends BaseToolbarActivity {
 
     public static final String TAG = PostDetailActivity.class.getSimpleName();
 
@@ -60,20 +60,20 @@ public class PostDetailActivity extends BaseActivity {
             // valueOf(name()) returns the same enum constant it started from, so this is simply
             // ShareTarget.WHATSAPP; the two branches below do the same for their targets.
             final ShareTarget whatsApp = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
-            fragment.shareTo(PostDetailActivity.this, bundle, whatsApp);
+            fragment.share(PostDetailActivity.this, bundle, whatsApp);
         } else if (v.getId() == R.id.share_facebook) {
             fragment = new DetailFragment();
             final ShareTarget facebook = ShareTarget.valueOf(ShareTarget.FACEBOOK.name());
-            fragment.shareTo(PostDetailActivity.this, bundle, facebook);
+            fragment.share(PostDetailActivity.this, bundle, facebook);
         } else if (v.getId() == R.id.share_twitter) {
             fragment = new DetailFragment();
             final ShareTarget twitter = ShareTarget.valueOf(ShareTarget.TWITTER.name());
-            fragment.shareTo(PostDetailActivity.this, bundle, twitter);
+            fragment.share(PostDetailActivity.this, bundle, twitter);
         } else if (v.getId() == R.id.social_more) {
             // The more-options button opens the share dialog with the bundle as its arguments,
             // instead of sharing to a single target.
             DetailFragment detailFragment = DetailFragment.newInstance(bundle);
-            detailFragment.showDialog(PostDetailActivity.this.getSupportFragmentManager(), detailFragment.dialogTag);
+            detailFragment.U0(PostDetailActivity.this.getSupportFragmentManager(), detailFragment.dialogTag);
         }
     }
 

@@ -29,7 +29,7 @@ import com.garlarex.app.utils.PrefsHelper;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class WpPostDetailActivity extends PlayerActivity implements WpPostFragment.Listener {
+public class WpPostDetailActivity extends PlayerActivity implements WpPostFragment.OpenPostListener {
 
     public static final String TAG = WpPostDetailActivity.class.getSimpleName();
     /**
@@ -56,7 +56,7 @@ public class WpPostDetailActivity extends PlayerActivity implements WpPostFragme
     }
     
     @Override
-    public void openDetailScreen(Bundle data) {
+    public void openVideoPost(Bundle data) {
         // Runs while extras still holds the previous post, before any field is reset.
         savePlaybackPosition();
 

@@ -25,7 +25,7 @@ import app.ui.postdetail.WpPostFragment;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
-public class WpPostIFrameActivity extends BaseContentActivity implements WpPostFragment.Listener {
+public class WpPostIFrameActivity extends BaseContentActivity implements WpPostFragment.OpenPostListener {
 
     public static final String TAG = WpPostIFrameActivity.class.getSimpleName();
     /**
@@ -67,7 +67,7 @@ public class WpPostIFrameActivity extends BaseContentActivity implements WpPostF
             } else if (AppConfig.isShowFacebookBannerWpPostDetail()) {
                 loadFacebookBanner(AppConfig.getFacebookBannerIdWpPostDetail());
             } else {
-                loadAdMobBanner(AppConfig.getAdmobBannerIdWpPostDetail());
+                loadBottomBanner(AppConfig.getAdmobBannerIdWpPostDetail());
             }
         }
     }
@@ -82,7 +82,7 @@ public class WpPostIFrameActivity extends BaseContentActivity implements WpPostF
     }
 
     @Override
-    public void openDetailScreen(Bundle data) {
+    public void openVideoPost(Bundle data) {
         // The bundle goes under "i_bundle", the key the detail screens read, and isGoHome is
         // passed on unchanged.
         final Intent intent = new Intent(WpPostIFrameActivity.this, WpPostDetailActivity.class);

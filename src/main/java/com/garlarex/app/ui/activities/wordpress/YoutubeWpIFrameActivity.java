@@ -25,7 +25,7 @@ import app.ui.postdetail.YoutubeWpFragment;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
-public class YoutubeWpIFrameActivity extends StreamDetailActivity implements YoutubeWpFragment.Listener {
+public class YoutubeWpIFrameActivity extends StreamDetailActivity implements YoutubeWpFragment.OnPostOpenListener {
 
     public static final String TAG = YoutubeWpIFrameActivity.class.getSimpleName();
     /**
@@ -75,21 +75,21 @@ public class YoutubeWpIFrameActivity extends StreamDetailActivity implements You
     @Override
     public void onRefresh() {
         // The HTML is reloaded before the fragment, and the indicator is hidden at the end.
-        loadVideoHtml();
+        loadVideoPage();
         loadFragment();
         hideRefreshIndicator();
     }
 
     @Override
-    public void initData(Bundle data) {
+    public void onPostOpen(Bundle data) {
         // args is assigned before the reads that follow, so data and args point to the same bundle
         // from here on. A null data throws on the next line.
         args = data;
         videoUrl = data.getString("videoUrl");
         content = args.getString("content");
-        postUrl = args.getString("url");
+        pageUrl = args.getString("url");
         // The HTML is loaded after the three fields are set, so it uses the new post's values.
-        loadVideoHtml();
+        loadVideoPage();
         loadFragment();
         shareContent(TAG);
     }
@@ -99,7 +99,7 @@ public class YoutubeWpIFrameActivity extends StreamDetailActivity implements You
         super.onActivityResult(requestCode, resultCode, data);
         // For either request code, the HTML and the fragment are both reloaded.
         if (requestCode == 1500 || requestCode == 1000) {
-            loadVideoHtml();
+            loadVideoPage();
             loadFragment();
         }
     }

@@ -65,7 +65,7 @@ public class MubPostIFrameActivity extends BaseContentActivity implements Relate
             } else if (AppConfig.isShowFacebookBannerWpPostDetail()) {
                 loadFacebookBanner(AppConfig.getFacebookBannerIdWpPostDetail());
             } else {
-                loadAdMobBanner(AppConfig.getAdmobBannerIdWpPostDetail());
+                loadBottomBanner(AppConfig.getAdmobBannerIdWpPostDetail());
             }
         }
     }

@@ -32,9 +32,9 @@ public class MubPostRecentActivity extends BaseToolbarActivity {
 		
 		// toolbar comes from BaseToolbarActivity and can be null, so the titles are set only when
 		// it exists.
-		if (toolbar != null) {
-            toolbar.setTitle(R.string.recent_watched);
-            toolbar.setSubtitle(R.string.title_mub);
+		if (actionBar != null) {
+            actionBar.u(R.string.recent_watched);
+            actionBar.s(R.string.title_mub);
         }
 
 		// Adding the fragment again on re-creation would place a second copy on top of the

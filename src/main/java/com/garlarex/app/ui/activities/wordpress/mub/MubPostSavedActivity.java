@@ -31,9 +31,9 @@ public class MubPostSavedActivity extends BaseToolbarActivity {
 		super.onCreate(savedInstanceState);
 		
 		// The titles are set only when the inherited toolbar exists.
-		if (toolbar != null) {
-            toolbar.setTitle(R.string.favorite);
-            toolbar.setSubtitle(R.string.title_mub);
+		if (actionBar != null) {
+            actionBar.u(R.string.favorite);
+            actionBar.s(R.string.title_mub);
         }
 
 		// Adding the fragment again on re-creation would stack a second copy over the restored

@@ -30,8 +30,8 @@ public class MubPostSearchActivity extends BaseToolbarActivity {
 		super.onCreate(savedInstanceState);
 		
 		// The up arrow is turned off only when the inherited toolbar exists.
-		if (toolbar != null) {
-			toolbar.setDisplayHomeAsUpEnabled(false);
+		if (actionBar != null) {
+			actionBar.n(false);
         }
 
 		// Adding the fragment again on re-creation would stack a second copy over the restored

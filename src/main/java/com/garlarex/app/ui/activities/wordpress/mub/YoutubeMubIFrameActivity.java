@@ -40,13 +40,14 @@ public class YoutubeMubIFrameActivity extends StreamDetailActivity implements Yo
     }
 
     @Override
-    public void initData(Bundle data) {
+    public void openPostBundle(Bundle data) {
+
         // From here on data and args are the same bundle. A null data throws on the next read.
         args = data;
         videoUrl = data.getString("videoUrl");
         content = args.getString("content");
-        postUrl = args.getString("url");
-        loadVideoHtml();
+        pageUrl = args.getString("url");
+        loadVideoPage();
         loadFragment();
         // Every post switch saves the new post, just as onCreate does for the first one.
         saveYoutubePostAsync(args);
@@ -89,7 +90,7 @@ public class YoutubeMubIFrameActivity extends StreamDetailActivity implements Yo
     @Override
     public void onRefresh() {
         // The HTML comes first, then the fragment, and the indicator is hidden last.
-        loadVideoHtml();
+        loadVideoPage();
         loadFragment();
         hideRefreshIndicator();
     }
@@ -99,7 +100,7 @@ public class YoutubeMubIFrameActivity extends StreamDetailActivity implements Yo
         super.onActivityResult(requestCode, resultCode, data);
         // For either request code, the HTML and the fragment are both reloaded.
         if (requestCode == 1500 || requestCode == 1000) {
-            loadVideoHtml();
+            loadVideoPage();
             loadFragment();
         }
     }

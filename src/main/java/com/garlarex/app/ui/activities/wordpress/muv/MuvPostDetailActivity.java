@@ -13,10 +13,10 @@ import com.garlarex.R;
 
 import app.config.AppConfig;
 import app.background.tasks.PlayerActivity;
-import app.main.core.ui.activities.wordpress.muv.MuvPostDetailClickListener;
-import app.main.core.ui.activities.wordpress.muv.MuvPostDetailLoadTask;
-import app.main.core.ui.activities.wordpress.muv.MuvPostDetailPreferenceListener;
-import app.main.core.ui.fragments.wordpress.muv.MuvDetailFragment;
+import app.ui.wordpress.muv.events.MuvFavoriteClickListener;
+import app.ui.wordpress.muv.events.MuvFavoriteLoadTask;
+import app.ui.wordpress.muv.events.MuvBannerPrefListener;
+import app.ui.video.context.RelatedMuvFragment;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
@@ -27,7 +27,7 @@ import java.util.Collections;
  * Plays one post's stream and shows its details below it. Selecting another post from the fragment
  * reloads this same activity in place.
  */
-public class MuvPostDetailActivity extends PlayerActivity implements MuvDetailFragment.Callbacks {
+public class MuvPostDetailActivity extends PlayerActivity implements RelatedMuvFragment.OnPostSelectedListener {
 
     public static final String simpleClassName = MuvPostDetailActivity.class.getSimpleName();
 
@@ -35,7 +35,7 @@ public class MuvPostDetailActivity extends PlayerActivity implements MuvDetailFr
      * Kept in a field because SharedPreferences holds its listeners only weakly. onDestroy must
      * unregister this same instance.
      */
-    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new MuvPostDetailPreferenceListener(this);
+    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new MuvBannerPrefListener(this);
 
     /**
      * Replacing content_frame keeps at most one detail fragment attached. The new fragment takes
@@ -44,7 +44,7 @@ public class MuvPostDetailActivity extends PlayerActivity implements MuvDetailFr
     public final void showDetailFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment fragment = new MuvDetailFragment();
+        Fragment fragment = new RelatedMuvFragment();
         fragment.setArguments(extras);
         ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         ft.replace(R.id.content_frame, fragment, "post_muv_detail_fragment");
@@ -55,7 +55,7 @@ public class MuvPostDetailActivity extends PlayerActivity implements MuvDetailFr
      * Runs on the network executor. If taskExecutor is null, the load is skipped with no error.
      */
     public final void loadPostAsync(Bundle bundle) {
-        if (taskExecutor != null) taskExecutor.networkIO.execute(new MuvPostDetailLoadTask(this, bundle));
+        if (taskExecutor != null) taskExecutor.networkIO.execute(new MuvFavoriteLoadTask(this, bundle));
     }
 
     /**
@@ -118,7 +118,7 @@ public class MuvPostDetailActivity extends PlayerActivity implements MuvDetailFr
         // Unlike the block above, the post load runs on every creation, including recreation.
         loadPostAsync(extras);
 
-        favoriteButton.setOnClickListener(new MuvPostDetailClickListener(this));
+        favoriteButton.setOnClickListener(new MuvFavoriteClickListener(this));
 
         openPlayer();
     }
@@ -130,7 +130,7 @@ public class MuvPostDetailActivity extends PlayerActivity implements MuvDetailFr
     }
 
     @Override
-    public void onPostSelected(Bundle bundle) {
+    public void openPost(Bundle bundle) {
         // Must run while extras still holds the outgoing post, so its position is stored under
         // that post.
         savePlaybackPosition();
@@ -146,7 +146,7 @@ public class MuvPostDetailActivity extends PlayerActivity implements MuvDetailFr
         backupSources = Collections.emptyList();
         shareLayout.setVisibility(View.GONE);
         PrefsHelper.setFullscreen(this, false);
-        sourceContains = new ArrayList<>();
+        subtitles = new ArrayList<>();
 
         streamData = parseStreamData(extras);
 
@@ -154,7 +154,7 @@ public class MuvPostDetailActivity extends PlayerActivity implements MuvDetailFr
         releaseWebView();
         releasePlayer();
 
-        resetState();
+        initPlayerViews();
 
         loadThumbnail();
         loadStream();

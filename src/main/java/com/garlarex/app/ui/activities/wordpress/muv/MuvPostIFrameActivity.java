@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.garlarex.R;
 
 import app.config.AppConfig;
-import app.main.core.ui.activities.wordpress.InterstitialHostActivity;
-import app.main.core.ui.activities.wordpress.muv.MuvPostIFramePreferenceListener;
-import app.main.core.ui.fragments.wordpress.muv.MuvDetailFragment;
+import app.background.tasks.BaseContentActivity;
+import app.ui.wordpress.muv.events.MuvIFrameBannerPrefListener;
+import app.ui.video.context.RelatedMuvFragment;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
@@ -21,7 +21,7 @@ import com.garlarex.app.utils.PrefsHelper;
  * Shows a post's details over an embedded player. Picking another post hands off to
  * MuvPostDetailActivity instead of reloading here.
  */
-public class MuvPostIFrameActivity extends InterstitialHostActivity implements MuvDetailFragment.Callbacks {
+public class MuvPostIFrameActivity extends BaseContentActivity implements RelatedMuvFragment.OnPostSelectedListener {
 
     public static final String simpleClassName = MuvPostIFrameActivity.class.getSimpleName();
 
@@ -29,7 +29,7 @@ public class MuvPostIFrameActivity extends InterstitialHostActivity implements M
      * Kept in a field because SharedPreferences holds its listeners only weakly. onDestroy must
      * unregister this same instance.
      */
-    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new MuvPostIFramePreferenceListener(this);
+    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new MuvIFrameBannerPrefListener(this);
 
     /**
      * Replacing content_frame keeps at most one detail fragment attached. The new fragment
@@ -38,8 +38,8 @@ public class MuvPostIFrameActivity extends InterstitialHostActivity implements M
     public final void showDetailFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment fragment = new MuvDetailFragment();
-        fragment.setArguments(extras);
+        Fragment fragment = new RelatedMuvFragment();
+        fragment.setArguments(args);
         ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         ft.replace(R.id.content_frame, fragment, "muv_post_detail_fragment");
         ft.commit();
@@ -61,7 +61,7 @@ public class MuvPostIFrameActivity extends InterstitialHostActivity implements M
             } else if (AppConfig.isShowFacebookBannerWpPostDetail()) {
                 loadFacebookBanner(AppConfig.getFacebookBannerIdWpPostDetail());
             } else {
-                loadAdmobBanner(AppConfig.getAdmobBannerIdWpPostDetail());
+                loadBottomBanner(AppConfig.getAdmobBannerIdWpPostDetail());
             }
         }
     }
@@ -69,9 +69,9 @@ public class MuvPostIFrameActivity extends InterstitialHostActivity implements M
     @Override
     public void onRefresh() {
         // The player is released before the fragment is replaced. The web view is released last.
-        releasePlayer();
+        loadEmbedHtml();
         showDetailFragment();
-        releaseWebView();
+        scheduleStopRefresh();
     }
 
     @Override
@@ -79,7 +79,7 @@ public class MuvPostIFrameActivity extends InterstitialHostActivity implements M
         super.onActivityResult(requestCode, resultCode, data);
         // For both request codes the player is released before the detail fragment is rebuilt.
         if (requestCode == 1500 || requestCode == 1000) {
-            releasePlayer();
+            loadEmbedHtml();
             showDetailFragment();
         }
     }
@@ -97,8 +97,8 @@ public class MuvPostIFrameActivity extends InterstitialHostActivity implements M
         // calls run only once per launch.
         if (savedInstanceState == null) {
             showDetailFragment();
-            saveStreamPostAsync(extras);
-            logScreen(simpleClassName);
+            saveStreamPostAsync(args);
+            shareContent(simpleClassName);
         }
 
         openPlayer();
@@ -111,7 +111,7 @@ public class MuvPostIFrameActivity extends InterstitialHostActivity implements M
     }
 
     @Override
-    public void onPostSelected(Bundle bundle) {
+    public void openPost(Bundle bundle) {
         // Sends the selected post under "i_bundle" and the current isGoHome under "is_go_home". It
         // then finishes, so this screen does not stay beneath the detail screen.
         Intent intent = new Intent(this, MuvPostDetailActivity.class);

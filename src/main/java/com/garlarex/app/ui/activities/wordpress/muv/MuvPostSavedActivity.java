@@ -8,30 +8,30 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garlarex.R;
 
-import app.main.core.ui.activities.wordpress.BaseListActivity;
-import app.main.core.ui.fragments.wordpress.muv.MuvSavedFragment;
+import app.background.tasks.BaseToolbarActivity;
+import app.ui.video.context.SavedPostsFragment;
 import app.news.core.util.AppUtils;
 
 /**
  * Lists saved items by hosting a MuvSavedFragment in content_frame.
  */
-public class MuvPostSavedActivity extends BaseListActivity {
+public class MuvPostSavedActivity extends BaseToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, because a theme set after inflation does not apply.
         AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
-        if (mActionBar != null) {
-            mActionBar.u(R.string.favorite);
-            mActionBar.s(R.string.title_muv);
+        if (actionBar != null) {
+            actionBar.u(R.string.favorite);
+            actionBar.s(R.string.title_muv);
         }
         // On recreation the fragment manager restores the fragment itself. Adding it again would
         // stack a duplicate.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction fragTrans = fm.beginTransaction();
-            Fragment fragment = new MuvSavedFragment();
+            Fragment fragment = new SavedPostsFragment();
             fragTrans.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
             fragTrans.replace(R.id.content_frame, fragment, null);
             fragTrans.commit();

@@ -8,29 +8,29 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garlarex.R;
 
-import app.main.core.ui.activities.wordpress.BaseListActivity;
-import app.main.core.ui.fragments.wordpress.muv.MuvSearchFragment;
+import app.background.tasks.BaseToolbarActivity;
+import app.ui.video.context.PostSearchFragment;
 import app.news.core.util.AppUtils;
 
 /**
  * Hosts a MuvSearchFragment in content_frame and reuses the shared search layout.
  */
-public class MuvPostSearchActivity extends BaseListActivity {
+public class MuvPostSearchActivity extends BaseToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, because a theme set after inflation does not apply.
         AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
-        if (mActionBar != null) {
-            mActionBar.n(false);
+        if (actionBar != null) {
+            actionBar.n(false);
         }
         // On recreation the fragment manager restores the fragment itself. Adding it again would
         // stack a duplicate.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction fragTrans = fm.beginTransaction();
-            Fragment fragment = new MuvSearchFragment();
+            Fragment fragment = new PostSearchFragment();
             fragTrans.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
             fragTrans.replace(R.id.content_frame, fragment, null);
             fragTrans.commit();

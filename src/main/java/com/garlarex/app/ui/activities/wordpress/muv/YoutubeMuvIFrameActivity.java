@@ -11,9 +11,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.garlarex.R;
 
 import app.config.AppConfig;
-import app.main.core.ui.activities.wordpress.BaseYoutubeActivity;
-import app.main.core.ui.activities.wordpress.muv.MuvYoutubePreferenceListener;
-import app.main.core.ui.fragments.wordpress.muv.YoutubeMuvFragment;
+import app.background.tasks.StreamDetailActivity;
+import app.ui.wordpress.muv.events.YoutubeMuvIFrameBannerPrefListener;
+import app.ui.video.context.RelatedPostsFragment;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
@@ -21,7 +21,7 @@ import com.garlarex.app.utils.PrefsHelper;
  * Hosts the embedded video fragment. A new selection swaps the fragment in place without starting
  * another activity.
  */
-public class YoutubeMuvIFrameActivity extends BaseYoutubeActivity implements YoutubeMuvFragment.Callbacks {
+public class YoutubeMuvIFrameActivity extends StreamDetailActivity implements RelatedPostsFragment.IframeOpenListener {
 
     public static final String simpleClassName = YoutubeMuvIFrameActivity.class.getSimpleName();
 
@@ -29,7 +29,7 @@ public class YoutubeMuvIFrameActivity extends BaseYoutubeActivity implements You
      * Kept in a field because SharedPreferences holds its listeners only weakly. onDestroy must
      * unregister this same instance.
      */
-    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new MuvYoutubePreferenceListener(this);
+    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new YoutubeMuvIFrameBannerPrefListener(this);
 
     /**
      * Replacing content_frame keeps only one video fragment attached. The fragment takes the
@@ -38,15 +38,15 @@ public class YoutubeMuvIFrameActivity extends BaseYoutubeActivity implements You
     public final void showYoutubeFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment fragment = new YoutubeMuvFragment();
-        fragment.setArguments(extras);
+        Fragment fragment = new RelatedPostsFragment();
+        fragment.setArguments(args);
         ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         ft.replace(R.id.content_frame, fragment, "youtube_muv_iframe_fragment");
         ft.commit();
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_youtube_player;
     }
 
@@ -61,35 +61,35 @@ public class YoutubeMuvIFrameActivity extends BaseYoutubeActivity implements You
             } else if (AppConfig.isShowFacebookBannerWpPostDetailYt()) {
                 loadFacebookBanner(AppConfig.getFacebookBannerIdWpPostDetail());
             } else {
-                loadAdmobBanner(AppConfig.getAdmobBannerIdWpPostDetail());
+                loadAdMobInterstitial(AppConfig.getAdmobBannerIdWpPostDetail());
             }
         }
     }
 
     @Override
-    public void onVideoSelected(Bundle bundle) {
+    public void openIframe(Bundle bundle) {
         // bundle must not be null. A missing key leaves the matching field null.
-        extras = bundle;
-        videoUrl = extras.getString("videoUrl");
-        content = extras.getString("content");
-        url = extras.getString("url");
+        args = bundle;
+        videoUrl = args.getString("videoUrl");
+        content = args.getString("content");
+        pageUrl = args.getString("url");
 
         // The current player is released before the new fragment is queued.
-        releasePlayer();
+        loadVideoPage();
 
         showYoutubeFragment();
 
-        saveStreamPostAsync(extras);
+        saveStreamPostAsync(args);
 
-        logScreen(simpleClassName);
+        shareContent(simpleClassName);
     }
 
     @Override
     public void onRefresh() {
         // The player is released before the fragment is replaced. The web view is released last.
-        releasePlayer();
+        loadVideoPage();
         showYoutubeFragment();
-        releaseWebView();
+        hideRefreshIndicator();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class YoutubeMuvIFrameActivity extends BaseYoutubeActivity implements You
         super.onActivityResult(requestCode, resultCode, data);
         // For both request codes the player is released before the fragment is rebuilt.
         if (requestCode == 1500 || requestCode == 1000) {
-            releasePlayer();
+            loadVideoPage();
             showYoutubeFragment();
         }
     }
@@ -115,8 +115,8 @@ public class YoutubeMuvIFrameActivity extends BaseYoutubeActivity implements You
         // calls run once per launch.
         if (savedInstanceState == null) {
             showYoutubeFragment();
-            saveStreamPostAsync(extras);
-            logScreen(simpleClassName);
+            saveStreamPostAsync(args);
+            shareContent(simpleClassName);
         }
 
         openYoutubePlayer();

@@ -13,10 +13,10 @@ import com.garlarex.R;
 
 import app.config.AppConfig;
 import app.background.tasks.PlayerActivity;
-import app.main.core.ui.activities.wordpress.video.VideoPostDetailClickListener;
-import app.main.core.ui.activities.wordpress.video.VideoPostDetailLoadTask;
-import app.main.core.ui.activities.wordpress.video.VideoPostDetailPreferenceListener;
-import app.main.core.ui.fragments.wordpress.video.VideoDetailFragment;
+import app.ui.wordpress.video.events.VideoFavoriteClickListener;
+import app.ui.wordpress.video.events.VideoFavoriteLoadTask;
+import app.ui.wordpress.video.events.VideoBannerPrefListener;
+import app.ui.video.context2.RelatedVideoFragment2;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
@@ -27,7 +27,7 @@ import java.util.Collections;
  * Plays one post's stream and shows its details below it. Selecting another post from the fragment
  * reloads this same activity in place.
  */
-public class VideoPostDetailActivity extends PlayerActivity implements VideoDetailFragment.Callbacks {
+public class VideoPostDetailActivity extends PlayerActivity implements RelatedVideoFragment2.OnRelatedItemListener {
 
     public static final String simpleClassName = VideoPostDetailActivity.class.getSimpleName();
 
@@ -35,7 +35,7 @@ public class VideoPostDetailActivity extends PlayerActivity implements VideoDeta
      * Kept in a field because SharedPreferences holds its listeners only weakly. onDestroy must
      * unregister this same instance.
      */
-    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new VideoPostDetailPreferenceListener(this);
+    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new VideoBannerPrefListener(this);
 
     /**
      * Replacing content_frame keeps at most one detail fragment attached. The new fragment takes
@@ -45,7 +45,7 @@ public class VideoPostDetailActivity extends PlayerActivity implements VideoDeta
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        Fragment fragment = new VideoDetailFragment();
+        Fragment fragment = new RelatedVideoFragment2();
         fragment.setArguments(extras);
         ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         ft.replace(R.id.content_frame, fragment, "post_video_detail_fragment");
@@ -56,7 +56,7 @@ public class VideoPostDetailActivity extends PlayerActivity implements VideoDeta
      * Runs on the network executor. If taskExecutor is null, the load is skipped with no error.
      */
     public final void loadPostAsync(Bundle bundle) {
-        if (taskExecutor != null) taskExecutor.networkIO.execute(new VideoPostDetailLoadTask(this, bundle));
+        if (taskExecutor != null) taskExecutor.networkIO.execute(new VideoFavoriteLoadTask(this, bundle));
     }
 
     /**
@@ -119,7 +119,7 @@ public class VideoPostDetailActivity extends PlayerActivity implements VideoDeta
         // Unlike the block above, the post load runs on every creation, including recreation.
         loadPostAsync(extras);
 
-        favoriteButton.setOnClickListener(new VideoPostDetailClickListener(this));
+        favoriteButton.setOnClickListener(new VideoFavoriteClickListener(this));
 
         openPlayer();
     }
@@ -131,7 +131,7 @@ public class VideoPostDetailActivity extends PlayerActivity implements VideoDeta
     }
 
     @Override
-    public void onPostSelected(Bundle bundle) {
+    public void onRelatedSelected(Bundle bundle) {
         // Must run while extras still holds the outgoing post, so its position is stored under
         // that post.
         savePlaybackPosition();
@@ -147,7 +147,7 @@ public class VideoPostDetailActivity extends PlayerActivity implements VideoDeta
         backupSources = Collections.emptyList();
         shareLayout.setVisibility(View.GONE);
         PrefsHelper.setFullscreen(this, false);
-        sourceContains = new ArrayList<>();
+        subtitles = new ArrayList<>();
 
         streamData = parseStreamData(extras);
 
@@ -155,7 +155,7 @@ public class VideoPostDetailActivity extends PlayerActivity implements VideoDeta
         releaseWebView();
         releasePlayer();
 
-        resetState();
+        initPlayerViews();
 
         loadThumbnail();
         loadStream();

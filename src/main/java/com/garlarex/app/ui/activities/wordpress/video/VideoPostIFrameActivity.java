@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.garlarex.R;
 
 import app.config.AppConfig;
-import app.main.core.ui.activities.wordpress.InterstitialHostActivity;
-import app.main.core.ui.activities.wordpress.video.VideoPostIFramePreferenceListener;
-import app.main.core.ui.fragments.wordpress.video.VideoDetailFragment;
+import app.background.tasks.BaseContentActivity;
+import app.ui.wordpress.video.events.VideoIFrameBannerPrefListener;
+import app.ui.video.context2.RelatedVideoFragment2;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
@@ -22,7 +22,7 @@ import com.garlarex.app.utils.PrefsHelper;
  * Shows a post's details over an embedded player. Picking another post hands off to
  * VideoPostDetailActivity instead of reloading here.
  */
-public class VideoPostIFrameActivity extends InterstitialHostActivity implements VideoDetailFragment.Callbacks {
+public class VideoPostIFrameActivity extends BaseContentActivity implements RelatedVideoFragment2.OnRelatedItemListener {
 
     public static final String simpleClassName = VideoPostIFrameActivity.class.getSimpleName();
 
@@ -30,7 +30,7 @@ public class VideoPostIFrameActivity extends InterstitialHostActivity implements
      * Kept in a field because SharedPreferences holds its listeners only weakly. onDestroy must
      * unregister this same instance.
      */
-    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new VideoPostIFramePreferenceListener(this);
+    public final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new VideoIFrameBannerPrefListener(this);
 
     /**
      * Replacing content_frame keeps at most one detail fragment attached. The new fragment
@@ -39,8 +39,8 @@ public class VideoPostIFrameActivity extends InterstitialHostActivity implements
     public final void showDetailFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        Fragment fragment = new VideoDetailFragment();
-        fragment.setArguments(extras);
+        Fragment fragment = new RelatedVideoFragment2();
+        fragment.setArguments(args);
         ft.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
         ft.replace(R.id.content_frame, fragment, "video_post_detail_fragment");
         ft.commit();
@@ -62,7 +62,7 @@ public class VideoPostIFrameActivity extends InterstitialHostActivity implements
             } else if (AppConfig.isShowFacebookBannerWpPostDetail()) {
                 loadFacebookBanner(AppConfig.getFacebookBannerIdWpPostDetail());
             } else {
-                loadAdmobBanner(AppConfig.getAdmobBannerIdWpPostDetail());
+                loadBottomBanner(AppConfig.getAdmobBannerIdWpPostDetail());
             }
         }
     }
@@ -70,9 +70,9 @@ public class VideoPostIFrameActivity extends InterstitialHostActivity implements
     @Override
     public void onRefresh() {
         // The player is released before the fragment is replaced. The web view is released last.
-        releasePlayer();
+        loadEmbedHtml();
         showDetailFragment();
-        releaseWebView();
+        scheduleStopRefresh();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class VideoPostIFrameActivity extends InterstitialHostActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // For both request codes the player is released before the detail fragment is rebuilt.
         if (requestCode == 1500 || requestCode == 1000) {
-            releasePlayer();
+            loadEmbedHtml();
             showDetailFragment();
         }
     }
@@ -99,8 +99,8 @@ public class VideoPostIFrameActivity extends InterstitialHostActivity implements
         // calls run only once per launch.
         if (savedInstanceState == null) {
             showDetailFragment();
-            savePostAsync(extras);
-            logScreen(simpleClassName);
+            savePostAsync(args);
+            shareContent(simpleClassName);
         }
 
         openPlayer();
@@ -113,7 +113,7 @@ public class VideoPostIFrameActivity extends InterstitialHostActivity implements
     }
 
     @Override
-    public void onPostSelected(Bundle bundle) {
+    public void onRelatedSelected(Bundle bundle) {
         // Sends the selected post under "i_bundle" and the current isGoHome under "is_go_home". It
         // then finishes, so this screen does not stay beneath the detail screen.
         Intent intent = new Intent(this, VideoPostDetailActivity.class);

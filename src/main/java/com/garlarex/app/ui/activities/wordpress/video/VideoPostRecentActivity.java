@@ -8,30 +8,30 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garlarex.R;
 
-import app.main.core.ui.activities.wordpress.BaseListActivity;
-import app.main.core.ui.fragments.wordpress.video.VideoRecentFragment;
+import app.background.tasks.BaseToolbarActivity;
+import app.ui.video.context2.RecentVideoPostFragment;
 import app.news.core.util.AppUtils;
 
 /**
  * Lists recently watched items by hosting a VideoRecentFragment in content_frame.
  */
-public class VideoPostRecentActivity extends BaseListActivity {
+public class VideoPostRecentActivity extends BaseToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, because a theme set after inflation does not apply.
         AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
-        if (mActionBar != null) {
-            mActionBar.u(R.string.recent_watched);
-            mActionBar.s(R.string.title_video);
+        if (actionBar != null) {
+            actionBar.u(R.string.recent_watched);
+            actionBar.s(R.string.title_video);
         }
         // On recreation the fragment manager restores the fragment itself. Adding it again would
         // stack a duplicate.
         if (savedInstanceState == null) {
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction fragTrans = fm.beginTransaction();
-            Fragment fragment = new VideoRecentFragment();
+            Fragment fragment = new RecentVideoPostFragment();
             fragTrans.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
             fragTrans.replace(R.id.content_frame, fragment, null);
             fragTrans.commit();

@@ -8,22 +8,22 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garlarex.R;
 
-import app.main.core.ui.activities.wordpress.BaseListActivity;
-import app.main.core.ui.fragments.wordpress.video.VideoSearchFragment;
+import app.background.tasks.BaseToolbarActivity;
+import app.ui.video.context2.VideoSearchFragment;
 import app.news.core.util.AppUtils;
 
 /**
  * Hosts a VideoSearchFragment in content_frame and reuses the shared search layout.
  */
-public class VideoPostSearchActivity extends BaseListActivity {
+public class VideoPostSearchActivity extends BaseToolbarActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate, because a theme set after inflation does not apply.
         AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
-        if (mActionBar != null) {
-            mActionBar.n(false);
+        if (actionBar != null) {
+            actionBar.n(false);
         }
         // On recreation the fragment manager restores the fragment itself. Adding it again would
         // stack a duplicate.

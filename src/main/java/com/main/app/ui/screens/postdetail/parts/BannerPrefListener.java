@@ -25,7 +25,8 @@ public final class BannerPrefListener implements SharedPreferences.OnSharedPrefe
         Objects.requireNonNull(relatedPostsFragment);
         if (Arrays.asList(new String[]{"is_temporary_hide_banner"}).contains(str) && "is_temporary_hide_banner".equals(str)) {
             if (PrefsHelper.isTemporaryHideBanner(relatedPostsFragment.y0())) {
-                relatedPostsFragment.destroyAds();
+                relatedPostsFragment.a1();
+
             } else {
                 // TimeUnit.MILLISECONDS.toMillis(1000L) is simply 1000 ms. The posted Runnable
                 // holds the fragment in its field until it runs.

@@ -20,7 +20,8 @@ public final class CachePostRunnable implements Runnable {
         try {
             cachePostTask.cachePost();
             if (sheet.J() && sheet.l() != null && !sheet.l().isFinishing()) {
-                sheet.l().runOnUiThread(new CachePostUiRunnable(cachePostTask));
+                sheet.l().runOnUiThread(new DialogLoadRunnable(cachePostTask)
+);
             }
         }
         catch (Exception ex) {}

@@ -9,9 +9,9 @@ import android.view.View;
 import app.news.core.util.AppUtils;
 
 public final class CopyLinkClickListener implements View.OnClickListener {
-    public final PostDetailFragment fragment;
+    public final VideoContextSheet fragment;
 
-    public CopyLinkClickListener(PostDetailFragment postDetailFragment) {
+    public CopyLinkClickListener(VideoContextSheet postDetailFragment) {
         this.fragment = postDetailFragment;
     }
 

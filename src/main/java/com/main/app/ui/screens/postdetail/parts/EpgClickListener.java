@@ -3,7 +3,7 @@ package com.main.app.ui.screens.postdetail.parts;
 import android.os.Bundle;
 import android.view.View;
 
-import com.main.app.ui.screens.EpgSheet;
+import app.share.ui.BrowserFragment;
 
 import java.util.Objects;
 
@@ -23,7 +23,8 @@ public final class EpgClickListener implements View.OnClickListener {
         final Bundle bundle = new Bundle();
         // The URL reaches EpgSheet.newInstance under the "url" key.
         bundle.putString("url", url);
-        final EpgSheet epgSheet = EpgSheet.newInstance(bundle);
+        final BrowserFragment epgSheet = BrowserFragment.newInstance(bundle);
+
         epgSheet.U0(sheet.n(), epgSheet.y_2);
     }
     public EpgClickListener(final VideoContextSheet fragment, final String epgUrl) {

@@ -9,9 +9,9 @@ import android.view.View;
 import com.garlarex.app.ui.view.ExpandableTextView;
 
 public final class ExpandToggleListener implements View.OnClickListener {
-    public final PostDetailFragment fragment;
+    public final VideoContextSheet fragment;
 
-    public ExpandToggleListener(PostDetailFragment postDetailFragment) {
+    public ExpandToggleListener(VideoContextSheet postDetailFragment) {
         this.fragment = postDetailFragment;
     }
 

@@ -11,10 +11,10 @@ import app.share.ui.DetailFragment;
 import app.share.target.ShareTarget;
 
 public final class FacebookShareClickListener implements View.OnClickListener {
-    public final PostDetailFragment fragment;
+    public final VideoContextSheet fragment;
     public final Bundle bundle;
 
-    public FacebookShareClickListener(PostDetailFragment fragment, Bundle bundle) {
+    public FacebookShareClickListener(VideoContextSheet fragment, Bundle bundle) {
         this.fragment = fragment;
         this.bundle = bundle;
     }

@@ -10,10 +10,10 @@ import com.main.app.data.model.entity.mub.PostSearchResult;
 import com.garlarex.R;
 
 public final class FavoriteIconUpdater implements Runnable {
-    public final PostDetailFragment.DetailArgs holder;
+    public final VideoContextSheet.DeferredTask holder;
     public final PostSearchResult favorite;
 
-    public FavoriteIconUpdater(PostDetailFragment.DetailArgs holder,
+    public FavoriteIconUpdater(VideoContextSheet.DeferredTask holder,
                                PostSearchResult favorite) {
         this.holder = holder;
         this.favorite = favorite;
@@ -21,13 +21,13 @@ public final class FavoriteIconUpdater implements Runnable {
 
     @Override
     public final void run() {
-        PostDetailFragment.DetailArgs h = this.holder;
+        VideoContextSheet.DeferredTask h = this.holder;
         PostSearchResult fav = this.favorite;
         // Any exception is dropped and the button keeps its previous icon.
         try {
             // The fragment is fetched again because it may be gone by the time this runs; if it is
             // null, J() is false or l() is null, nothing changes.
-            PostDetailFragment frag = h.fragmentRef.get();
+            VideoContextSheet frag = h.fragmentRef.get();
             if (frag != null && frag.J() && frag.l() != null) {
                 Drawable icon;
                 // A non-null record gives the filled heart; null, whether not found or a failed

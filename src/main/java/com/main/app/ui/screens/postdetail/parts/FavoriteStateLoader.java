@@ -10,23 +10,23 @@ import com.garlarex.app.MyApplication;
 
 // Looks up whether the post is a favorite, then updates the icon on the UI thread.
 public final class FavoriteStateLoader implements Runnable {
-    public final PostDetailFragment.DetailArgs holder;
-    public final PostDetailFragment fragment;
+    public final VideoContextSheet.DeferredTask holder;
+    public final VideoContextSheet fragment;
 
-    public FavoriteStateLoader(PostDetailFragment.DetailArgs holder, PostDetailFragment fragment) {
+    public FavoriteStateLoader(VideoContextSheet.DeferredTask holder, VideoContextSheet fragment) {
         this.holder = holder;
         this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        PostDetailFragment.DetailArgs h = this.holder;
-        PostDetailFragment frag = this.fragment;
+        VideoContextSheet.DeferredTask h = this.holder;
+        VideoContextSheet frag = this.fragment;
         PostSearchResult favorite = null;
         try {
             // The lookup uses the fragment from fragmentRef, but the hand-off below checks the
             // fragment given to the constructor; each needs J() true and a non-null l().
-            PostDetailFragment f = h.fragmentRef.get();
+            VideoContextSheet f = h.fragmentRef.get();
             if (f != null && f.J() && f.l() != null) {
                 MyApplication myApp = (MyApplication) f.l().getApplicationContext();
                 // Bundle.getInt gives 0 when "post_id" is absent; postToBundle in the list

@@ -4,7 +4,7 @@
  */
 package com.main.app.ui.screens.postdetail.parts;
 
-import com.main.app.ui.adapter.wp.paged.PostAdapter;
+import com.main.app.ui.adapters.posts.mub.PostAdapter;
 
 public final class FeedItemsObserver implements d.r.t {
     public final MubPostFragment fragment;

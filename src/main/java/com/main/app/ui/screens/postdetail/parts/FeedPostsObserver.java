@@ -4,7 +4,7 @@
  */
 package com.main.app.ui.screens.postdetail.parts;
 
-import com.main.app.ui.adapter.wp.paged.VideoAdapter;
+import com.main.app.ui.adapters.wordpress.posts.VideoAdapter;
 
 public final class FeedPostsObserver implements d.r.t {
     public final PostListFragment2 fragment;

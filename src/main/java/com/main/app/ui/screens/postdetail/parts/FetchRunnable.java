@@ -8,10 +8,10 @@ import app.mub.viewmodel.RelatedPostsViewModel;
  * J() holds and a view model is set.
  */
 public final class FetchRunnable implements Runnable {
-    public final PostDetailFragment fragment;
+    public final RelatedPostsFragment fragment;
     @Override
     public final void run() {
-        final PostDetailFragment owner;
+        final RelatedPostsFragment owner;
         owner = this.fragment;
         if (owner.J()) {
             final RelatedPostsViewModel viewModel = owner.viewModel;
@@ -20,7 +20,7 @@ public final class FetchRunnable implements Runnable {
             }
         }
     }
-    public FetchRunnable(final PostDetailFragment fragment) {
+    public FetchRunnable(final RelatedPostsFragment fragment) {
         this.fragment = fragment;
     }
 }

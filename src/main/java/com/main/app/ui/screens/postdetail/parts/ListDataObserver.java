@@ -1,6 +1,6 @@
 package com.main.app.ui.screens.postdetail.parts;
 
-import com.main.app.ui.home.list.adapter.PostListAdapter;
+import com.main.app.ui.adapters.wordpress.posts.WpPostAdapter;
 
 import java.util.Objects;
 
@@ -8,22 +8,23 @@ import java.util.Objects;
  * Passes each non-null list to the adapter's d. A null list or a missing adapter is ignored.
  */
 public final class ListDataObserver implements d.r.t {
-    public final RelatedListFragment fragment;
+    public final PostListFragment fragment;
     @Override
     public final void a(final Object o) {
-        final RelatedListFragment owner;
+        final PostListFragment owner;
         owner = this.fragment;
         final d.w.h_2 list = (d.w.h_2) o;
         Objects.requireNonNull(owner);
         if (list != null) {
-            final PostListAdapter adapter = owner.adapter;
+            final WpPostAdapter adapter = owner.adapter;
+
             if (adapter != null) {
                 adapter.d.d(list);
             }
         }
     }
     
-    public ListDataObserver(final RelatedListFragment fragment) {
+    public ListDataObserver(final PostListFragment fragment) {
         this.fragment = fragment;
     }
 }

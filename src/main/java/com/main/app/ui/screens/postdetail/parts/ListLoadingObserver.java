@@ -23,12 +23,12 @@ public final class ListLoadingObserver implements d.r.t {
         if (list != null && !list.isEmpty()) {
             // Only the first work info decides the progress bar
             if (!((d.j0.s) list.get(0)).b.b()) {
-                ProgressBar progressBar = this.fragment.progressBar;
+                ProgressBar progressBar = this.fragment.loadMoreBar;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);
                 }
             } else {
-                ProgressBar progressBar = this.fragment.progressBar;
+                ProgressBar progressBar = this.fragment.loadMoreBar;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }

@@ -3,7 +3,7 @@ package com.main.app.ui.screens.postdetail.parts;
 import android.os.Bundle;
 import android.view.View;
 
-import com.main.app.ui.screens.DetailFragment;
+import app.share.ui.DetailFragment;
 
 import java.util.Objects;
 

@@ -67,7 +67,7 @@ public class MubPostFragment extends PremiumAwareFragment implements PostAdapter
         // The view model's posts is fed from pagedPosts through posts.k, with posts::h as the
         // callback. The observer added next watches posts, not pagedPosts directly.
         posts.k(pagedPosts, (d.r.t<d.w.h_2>) posts::h);
-        pagingViewModel.pagedPosts.e(H(), new RecentPostsObserver(this));
+        pagingViewModel.pagedPosts.e(H(), new FeedItemsObserver(this));
     }
 
     @Override
@@ -156,7 +156,16 @@ public class MubPostFragment extends PremiumAwareFragment implements PostAdapter
     }
 
     @Override
+    public void openPost(int position) {
+        PostListItem post = adapter.differ.a(position);
+        if (post != null) {
+            MubPostOpener.open(this, T0(post));
+        }
+    }
+
+    @Override
     public void o0(Bundle outState) {
+
         // If the view was never built or has no layout manager, nothing is saved, and s0 then
         // finds no layout state to restore.
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {

@@ -59,7 +59,7 @@ public class MubPostTabsFragment extends Fragment {
      * passed to unregisterPrefsListener in Z.
      */
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener =
-            new MubTabsPrefsListener(this);
+            new MubVersionPrefListener(this);
 
     public final TabLayout.d_2 tabListener = new TabLayout.d_2() {
         @Override
@@ -102,7 +102,7 @@ public class MubPostTabsFragment extends Fragment {
                 ? View.VISIBLE : View.GONE);
 
         // raise the pager's touch slop fourfold so a page swipe needs a longer drag
-        if (AppConfig.isReducedPagerSensitivity()) {
+        if (AppConfig.isReduceVpDragSensitivity()) {
             // Reads the pager's private field "l" as its RecyclerView and that view's field "W" as
             // the slop, then writes back four times the value, e.g. 8 becomes 32. Any lookup or
             // cast failure lands in the empty catch, and the default slop stays.
@@ -154,13 +154,14 @@ public class MubPostTabsFragment extends Fragment {
         // Loads posts here whatever jsonVersion holds. The cast below needs x0() to return a
         // MainActivity, else ClassCastException is thrown.
         reloadPosts();
-        ((MainActivity) x0()).M();
+        ((MainActivity) x0()).showInterstitialAd();
     }
 
     @Override
     public void p0() {
         super.p0();
-        ((MainActivity) x0()).K();
+        ((MainActivity) x0()).expandAppBar();
+
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.main.app.data.local.dao.mub.SearchPostDataSource;
 import com.main.app.data.model.entity.mub.MubPostRelated;
 import com.main.app.ui.adapters.posts.mub.SearchResultAdapter;
 import app.share.ui.PremiumAwareFragment;
-import com.main.app.ui.viewmodel.posts.mub.SearchBoundaryCallback;
+import app.mub.viewmodel.SearchResultObserver;
 import app.mub.viewmodel.SearchPostsViewModel;
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.app.utils.PrefsHelper;
@@ -93,18 +93,18 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
         final Executor fetchExecutor = viewModel.executors.diskIO;
         // Unlike the recent and saved lists, this builder gets a SearchBoundaryCallback built on
         // the view model as its last argument instead of null.
-        final SearchBoundaryCallback boundaryCallback = new SearchBoundaryCallback(viewModel);
+        final SearchResultObserver boundaryCallback = new SearchResultObserver(viewModel);
         final Executor mainExecutor = d.c.a.a.a.d_5;
         final LiveData pagedPosts = new d.w.f_2(fetchExecutor, null, dataSourceFactory, config, mainExecutor, fetchExecutor, boundaryCallback).b;
         final d.r.q posts = viewModel.searchResults;
         posts.k(pagedPosts, (d.r.t<d.w.h_2>) posts::h);
 
-        viewModel.searchResults.e(H(), new SearchPostsObserver(this));
+        viewModel.searchResults.e(H(), new PagingDataObserver(this));
         viewModel.workManager.e();
         // Each work name has its own observer, so refresh results and load-more results are
         // handled separately, and both are tied to H().
-        viewModel.workManager.d("mub_post_search_refresh_work").e(H(), new SearchRefreshWorkObserver(this));
-        viewModel.workManager.d("mub_post_search_load_more_work").e(H(), new SearchLoadMoreWorkObserver(this));
+        viewModel.workManager.d("mub_post_search_refresh_work").e(H(), new SearchResultsObserver(this));
+        viewModel.workManager.d("mub_post_search_load_more_work").e(H(), new PagingLoadingObserver(this));
     }
 
     @Override
@@ -186,7 +186,7 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
                         }
                 );
 
-                searchView.setOnQueryTextFocusChangeListener(new SearchFocusChangeListener(this));
+                searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this));
 
                 // A query restored by s0 is put back into the SearchView through B(searchQuery,
                 // true); an empty one is skipped.
@@ -305,16 +305,25 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
 
         final Button retryButton = result.findViewById(R.id.retry_btn);
         // retry_btn is used without a null check, so the inflated layout must contain it.
-        retryButton.setOnClickListener(new RetryClickListener(this));
+        retryButton.setOnClickListener(new SearchClickListener(this));
 
         adapter = new SearchResultAdapter(l(), this);
 
         return result;
     }
 
+    @Override
+    public void openPost(int position) {
+        MubPostRelated post = adapter.differ.a(position);
+        if (post != null) {
+            MubPostOpener.open(this, postToBundle(post));
+        }
+    }
+
     @CallSuper
     @Override
     public void Y() {
+
         // The view model is refreshed before the superclass call. viewModel is set only in N, so N
         // must have run.
         viewModel.refresh();

@@ -5,7 +5,7 @@
  */
 package com.main.app.ui.screens.postdetail.parts;
 
-import com.main.app.ui.adapter.modules.mub.SearchResultAdapter;
+import com.main.app.ui.adapters.posts.mub.SearchResultAdapter;
 
 import java.util.Objects;
 

@@ -16,7 +16,8 @@ public final class PagingDataObserverLite implements d.r.t {
         d.w.h_2 pagedList = (d.w.h_2) obj;
         Objects.requireNonNull(this.fragment);
         if (pagedList != null) {
-            PostAdapter2 postAdapter2 = this.fragment.adapter;
+            PostAdapter2 postAdapter2 = this.fragment.postAdapter;
+
             if (postAdapter2 != null) {
                 postAdapter2.d.d(pagedList);
             }

@@ -249,7 +249,16 @@ public class PostListFragment extends PremiumAwareFragment
         return false;
     }
 
+    @Override
+    public void openPost(int position) {
+        MubPost post = adapter.differ.a(position);
+        if (post != null) {
+            MubPostOpener.open(this, postToBundle(post));
+        }
+    }
+
     public final void refreshPosts() {
+
         ModuleSyncViewModel vm = this.viewModel;
         // Does nothing while the view model or args is missing, as before N has run.
         if (vm != null && this.args != null) {

@@ -342,7 +342,16 @@ public class PostListFragment2 extends PremiumAwareFragment
         return false;
     }
 
+    @Override
+    public void openPost(int position) {
+        MubPost post = getPostAt(position);
+        if (post != null) {
+            MubPostOpener.open(this, postToBundle(post));
+        }
+    }
+
     public final void refreshPosts() {
+
         // Skips when N has not yet set the view model or args is null.
         if (viewModel != null && args != null) {
             int mubId = args.getInt("module_id");

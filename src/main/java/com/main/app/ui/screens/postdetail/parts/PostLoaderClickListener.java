@@ -14,20 +14,20 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public final class PostLoaderClickListener implements View.OnClickListener {
-    public final PostDetailFragment fragment;
+    public final VideoContextSheet fragment;
 
-    public PostLoaderClickListener(PostDetailFragment postDetailFragment) {
+    public PostLoaderClickListener(VideoContextSheet postDetailFragment) {
         this.fragment = postDetailFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        PostDetailFragment fragment = this.fragment;
-        PostDetailFragment.CachePostTask task = new PostDetailFragment.CachePostTask(fragment, fragment.savedBundle);
+        VideoContextSheet fragment = this.fragment;
+        VideoContextSheet.CachePostTask task = new VideoContextSheet.CachePostTask(fragment, fragment.savedBundle);
         try {
             // The fragment is read back through the task, so the checks apply to the same instance
             // the runnable will use.
-            PostDetailFragment target = task.fragmentRef.get();
+            VideoContextSheet target = task.fragmentRef.get();
             if (target != null && target.J() && target.l() != null) {
                 Executor executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);

@@ -29,7 +29,7 @@ import app.config.AppConfig;
 import app.ads.AdHelper;
 import com.main.app.common.model.wp.db.CachedPost;
 import app.background.tasks.PlayerActivity;
-import com.main.app.ui.adapters.lists.posts.PostAdapter2;
+import com.main.app.ui.adapter.modules.mub.PostAdapter2;
 import app.ui.postdetail.PremiumDialogFragment;
 import app.ui.postdetail.VideoPostDetailFragment;
 import app.mub.viewmodel.RelatedPostsViewModel;
@@ -75,12 +75,14 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
     public e.e.b.d.a.i_2 adMobView;
     public RelativeLayout bannerContainer;
     public RelatedPostsViewModel viewModel;
+    public boolean adsLoaded;
+
 
     /**
      * Kept in a final field so T registers and Z unregisters the same instance.
      */
     public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener =
-            new RelatedPostsPrefsListener(this);
+            new BannerPrefListener(this);
 
     @Override
     public void N(@Nullable Bundle savedInstanceState) {
@@ -151,20 +153,20 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
     }
 
     @Override
-    public void r0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.r0(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         StreamData streamData;
         // banner container
         bannerContainer = view.findViewById(R.id.bannerLayoutRectangle);
 
-        boolean isOffline = this.isOffline;
+        boolean isOffline = !HttpClientFactory.isNetworkAvailable(y0());
         // extract stream data
-        streamData = getStreamData();
+        streamData = parseStreamData();
         // The download panel appears only when the device is online, the stream is absent or
         // PlayerActivity.isDownloadableUrl accepts its URL, there is no EPG URL, and downloads are
         // enabled. Example: online, a downloadable stream, an empty epgUrl and downloads off shows
         // Twitter and hides download.
-        if (!isOffline && (streamData == null || PlayerActivity.isDownloadableUrl(streamData.streamUrl))) {
+        if (!isOffline && (streamData == null || PlayerActivity.isUnknownStreamType(streamData.streamUrl))) {
             // A non-empty xData.epgUrl wins: EPG is shown and both Twitter and download are
             // hidden.
             if (streamData != null
@@ -185,7 +187,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
                 }
             } else {
                 LinearLayout downloadLayout = view.findViewById(R.id.downloadContainer);
-                if (AppConfig.isDownloadEnabled()) {
+                if (AppConfig.isShowDownloadButton()) {
                     // local offline video playback
                     if (downloadLayout != null) {
                         downloadLayout.setVisibility(View.VISIBLE);
@@ -234,12 +236,12 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         }
 
         // errorView must be non-null by this point; its clicks go to RetryClickListenerFragment.
-        errorView.setOnClickListener(new RetryClickListenerFragment(this));
+        loadMoreButton.setOnClickListener(new RetryClickListenerFragment(this));
         adapter = new PostAdapter2(l(), this);
         // Banner loading starts before the list adapter is chosen and runs whether or not native
         // ads are on.
         loadAds();
-        if (AppConfig.isNativeAdEnabled()) {
+        if (AppConfig.isShowNativeWpPostDetail()) {
             final d.o.b.d_2 activity = l();
             PostAdapter2 baseAdapter = adapter;
             try {
@@ -299,18 +301,18 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
                 adRecyclerAdapter.registerAdRenderer(admobAdRenderer);
                 adRecyclerAdapter.registerAdRenderer(mopubAdRenderer);
 
-                setListAdapter(adRecyclerAdapter);
+                setupRelatedList(adRecyclerAdapter);
             } catch (Exception ignore) {
                 // If building the ad adapter fails, the plain adapter is used instead. The method
                 // then returns before loadAds, so no native ads are requested.
                 baseAdapter = adapter;
-                setListAdapter(baseAdapter);
+                setupRelatedList(baseAdapter);
                 return;
             }
             try {
                 // initiate loading
                 if (adRecyclerAdapter != null) {
-                    String adUnitId = AppConfig.getMopubNativeAdUnitId();
+                    String adUnitId = AppConfig.getMopubNativeIdWpPostDetail();
                     // The built request parameters are used when present; otherwise only the unit
                     // id is passed.
                     if (adRequestParams != null) {
@@ -322,7 +324,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
             } catch (Exception ignore) {
             }
         } else {
-            setListAdapter(adapter);
+            setupRelatedList(adapter);
         }
     }
 
@@ -354,7 +356,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
                 // A premium post for a non-premium user shows PremiumDialogFragment and stops.
                 // Otherwise the bundle goes to listener, which must have been set in Q, and no
                 // activity starts.
-                if (isPremiumPost(bundle) && !PrefsHelper.isPremium(l())) {
+                if (isPremiumRequired(bundle) && !PrefsHelper.isPremium(l())) {
                     PremiumDialogFragment dialogFragment = PremiumDialogFragment.newInstance(bundle);
                     dialogFragment.U0(n(), dialogFragment.TAG);
                     return;
@@ -367,7 +369,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         }
         // Only the non-video and iframe routes reach this call. They carry the bundle both as the
         // i_bundle extra and as a separate argument.
-        startPostActivity(l(), intent, bundle);
+        launchActivity(l(), intent, bundle);
     }
 
     @Override
@@ -379,7 +381,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         Bundle bundle = toBundle(post);
         // The same bundle feeds VideoContextSheet, which is passed to U0 with n() and its TAG.
         VideoContextSheet dialog = VideoContextSheet.newInstance(bundle);
-        dialog.U0(n(), dialog.TAG);
+        dialog.U0(n(), dialog.y_2);
     }
 
     @Override
@@ -438,15 +440,15 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
             // Runs only when J() is true, adsLoaded is false, banners are enabled and
             // AppUtils.isOnline reports a connection. Networks are tried in order: MoPub, then
             // Facebook, then the adMobView branch.
-            if (J() && !adsLoaded && AppConfig.isBannerAdEnabled() && HttpClientFactory.isNetworkAvailable(x0())) {
+            if (J() && !adsLoaded && AppConfig.isShowBannerRectangleWpPostDetail() && HttpClientFactory.isNetworkAvailable(x0())) {
                 Context context = y0();
                 View rootView = z0();
-                if (AppConfig.isMopubBannerEnabled()) {
+                if (AppConfig.isShowMopubBannerRectangleWpPostDetail()) {
                     mopubBanner = new com.mopub.mobileads.MoPubView(context);
-                    String banner_id = AppConfig.getMopubBannerId();
-                    AdHelper.loadMopubBanner(context, rootView, mopubBanner, banner_id);
-                } else if (AppConfig.isFacebookBannerEnabled()) {
-                    String banner_id = AppConfig.getFacebookBannerId();
+                    String banner_id = AppConfig.getMopubBannerIdRectangleWpPostDetail();
+                    AdHelper.loadMoPubBanner(context, rootView, mopubBanner, banner_id);
+                } else if (AppConfig.isShowFacebookBannerRectangleWpPostDetail()) {
+                    String banner_id = AppConfig.getFacebookBannerIdRectangleWpPostDetail();
                     // new facebook banner ad view
                     facebookAdView = new com.facebook.ads.AdView(context, banner_id, AdSize.RECTANGLE_HEIGHT_250);
                     if (bannerContainer != null) {
@@ -479,8 +481,8 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
                     facebookAdView.loadAd(adViewLoadConfigBuilder.build());
                 } else {
                     adMobView = new e.e.b.d.a.i_2(context);
-                    String banner_id = AppConfig.getAdmobBannerId();
-                    AdHelper.loadAdmobBanner(context, rootView, adMobView, banner_id);
+                    String banner_id = AppConfig.getAdmobBannerIdRectangleWpPostDetail();
+                    AdHelper.loadRectangleBanner(context, rootView, adMobView, banner_id);
                 }
             }
         } catch (Exception ignore) {

@@ -26,7 +26,8 @@ public final class ReloadRunnable implements Runnable {
         MubPostTabsFragment tabsFragment = this.fragment;
         List<WordpressCategory> categories;
         try {
-            MubPostTabsFragment fragment = fragmentRef.reference.get();
+            MubPostTabsFragment fragment = fragmentRef.fragmentRef.get()
+;
             if (fragment != null && fragment.J() && fragment.l() != null) {
                 categories = ((MyApplication) fragment.l().getApplicationContext()).getRepository().getMubCategories();
             } else {

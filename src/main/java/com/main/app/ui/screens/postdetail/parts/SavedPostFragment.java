@@ -69,7 +69,7 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
         // posts.k receives pagedPosts with posts::h as its callback, and SavedPostsObserver is
         // then registered on posts itself rather than on pagedPosts.
         posts.k(pagedPosts, (d.r.t<d.w.h_2>) posts::h);
-        pagingViewModel.pagedPosts.e(H(), new SavedPostsObserver(this));
+        pagingViewModel.pagedPosts.e(H(), new VideoFeedObserver(this));
     }
 
     @Override
@@ -158,7 +158,16 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
     }
 
     @Override
+    public void openPost(int position) {
+        PostSearchResult post = adapter.differ.a(position);
+        if (post != null) {
+            MubPostOpener.open(this, T0(post));
+        }
+    }
+
+    @Override
     public void o0(Bundle outState) {
+
         // Nothing is written when the list or its layout manager is missing, and s0 then restores
         // nothing.
         if (recyclerView != null && recyclerView.getLayoutManager() != null) {

@@ -36,12 +36,12 @@ public final class ScrollToTopListener implements SharedPreferences.OnSharedPref
         // fails both contains and equals, so the list is never touched for it.
         if (    fragment.J()
                 && !fragment.A
-                && !fragment.isLoading
+                && !fragment.m_2
                 && mNewGoodKeys.contains(key)
                 && "toolbar_clicked".equals(key)
-                && fragment.recyclerView != null) {
+                && fragment.videoList != null) {
 
-            fragment.recyclerView.k0(0);
+            fragment.videoList.k0(0);
         }
     }
 

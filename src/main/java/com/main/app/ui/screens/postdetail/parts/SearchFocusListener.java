@@ -19,13 +19,14 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
         try {
             // If the query cannot be read, the error is logged and the old query is kept, but the
             // steps below still run.
-            fragment.query = fragment.searchView.getQuery().toString();
+            fragment.searchQuery = fragment.searchView.getQuery().toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        fragment.emptyView.setVisibility(View.GONE);
+        fragment.resultNotFoundView.setVisibility(View.GONE);
         if (z) {
-            fragment.searchHelper.onFocus();
+            fragment.viewModel.refresh();
+
         }
     }
 }

@@ -27,6 +27,6 @@ public final class ShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // valueOf is given the constant's own name, so it always yields TWITTER and cannot throw.
         final ShareTarget target = ShareTarget.valueOf(ShareTarget.TWITTER.name());
-        new DetailFragment().open(fragment.x0(), arguments, target);
+        new DetailFragment().share(fragment.x0(), arguments, target);
     }
 }

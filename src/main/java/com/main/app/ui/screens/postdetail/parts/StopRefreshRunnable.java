@@ -6,7 +6,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Clears the swipe-refresh spinner. Does nothing while swipeRefresh is null.
  */
 public final class StopRefreshRunnable implements Runnable {
-    public final RelatedListFragment fragment;
+    public final PostListFragment fragment;
     @Override
     public final void run() {
         final SwipeRefreshLayout swipeRefresh = this.fragment.swipeRefresh;
@@ -14,7 +14,7 @@ public final class StopRefreshRunnable implements Runnable {
             swipeRefresh.setRefreshing(false);
         }
     }
-    public StopRefreshRunnable(final RelatedListFragment fragment) {
+    public StopRefreshRunnable(final PostListFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -20,8 +20,8 @@ public final class StopRefreshRunnable2 implements Runnable {
     public void run() {
         // The null check runs only when the runnable is executed, which is after the delay the
         // poster chose.
-        if (fragment.swipeContainer != null) {
-            fragment.swipeContainer.setRefreshing(false);
+        if (fragment.swipeRefresh != null) {
+            fragment.swipeRefresh.setRefreshing(false);
         }
     }
 }

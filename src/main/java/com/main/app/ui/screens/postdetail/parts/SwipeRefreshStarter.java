@@ -15,7 +15,8 @@ public final class SwipeRefreshStarter implements Runnable {
 
     @Override
     public final void run() {
-        SwipeRefreshLayout layout = this.fragment.swipeRefreshLayout;
+        SwipeRefreshLayout layout = this.fragment.swipeRefresh;
+
         if (layout != null) {
             layout.setRefreshing(true);
         }

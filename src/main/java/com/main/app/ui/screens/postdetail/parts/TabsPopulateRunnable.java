@@ -34,7 +34,8 @@ public final class TabsPopulateRunnable implements Runnable {
         MubPostTabsFragment.FragmentRef fragmentRef = this.fragmentRef;
         List categories = this.categories;
         try {
-            MubPostTabsFragment fragment = fragmentRef.reference.get();
+            MubPostTabsFragment fragment = fragmentRef.fragmentRef.get()
+;
             if (fragment != null && fragment.J() && fragment.l() != null) {
                 ArrayList titles = new ArrayList<>();
                 MubPostTabsFragment.TabsPagerAdapter pagerAdapter = new MubPostTabsFragment.TabsPagerAdapter(fragment);

@@ -6,13 +6,14 @@ import android.view.View;
  * Every click on the attached view calls toggle on the related list fragment.
  */
 public final class ToggleClickListener implements View.OnClickListener {
-    public final RelatedListFragment fragment;
+    public final PostListFragment fragment;
     @Override
     public final void onClick(final View view) {
-        this.fragment.toggle();
+        this.fragment.refreshPosts();
+
     }
     
-    public ToggleClickListener(final RelatedListFragment fragment) {
+    public ToggleClickListener(final PostListFragment fragment) {
         this.fragment = fragment;
     }
 }

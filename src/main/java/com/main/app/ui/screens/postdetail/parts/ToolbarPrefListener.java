@@ -10,10 +10,10 @@ import java.util.Arrays;
  * Scrolls the related list back to position 0 when the "toolbar_clicked" preference changes.
  */
 public final class ToolbarPrefListener implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public final RelatedListFragment fragment;
+    public final PostListFragment fragment;
     @Override
     public final void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String s) {
-        final RelatedListFragment owner;
+        final PostListFragment owner;
         owner = this.fragment;
         final String[] relevantPrefs;
         relevantPrefs = new String[] { "toolbar_clicked" };
@@ -22,7 +22,8 @@ public final class ToolbarPrefListener implements SharedPreferences.OnSharedPref
         if (owner.J() && !owner.A && !owner.m_2 && Arrays.asList(relevantPrefs).contains(s)) {
             switch (s) {
                 case  "toolbar_clicked": {
-                    final RecyclerView recyclerView = owner.recyclerView;
+                    final RecyclerView recyclerView = owner.postList;
+
                     if (recyclerView != null) {
                         recyclerView.k0(0);
                     }
@@ -32,7 +33,7 @@ public final class ToolbarPrefListener implements SharedPreferences.OnSharedPref
         }
     }
     
-    public ToolbarPrefListener(final RelatedListFragment fragment) {
+    public ToolbarPrefListener(final PostListFragment fragment) {
         this.fragment = fragment;
     }
 }

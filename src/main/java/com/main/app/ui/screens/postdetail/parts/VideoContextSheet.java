@@ -120,7 +120,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         }
         catch (Exception ex) {}
         this.titleView.setInterpolator(new OvershootInterpolator());
-        this.titleView.setOnClickListener(new ExpandTextListener(this));
+        this.titleView.setOnClickListener(new ExpandToggleListener(this));
         // When formatTitle returns null, the raw title is parsed by j.a.i.g_2 and its p0() result
         // is shown instead.
         final SpannableStringBuilder formattedTitle = AppUtils.buildTitleSpan(this.x0(), title, content);
@@ -133,7 +133,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         }
         // The play button is GONE (8) when getTrailerUrl returns "".
         this.playContainer.setVisibility(TextUtils.isEmpty((CharSequence)this.getTrailerUrl()) ? 8 : 0);
-        this.playContainer.setOnClickListener(new PlayClickListener(this));
+        this.playContainer.setOnClickListener(new CopyLinkClickListener(this));
         final ArrayList<String> languages = new ArrayList<String>();
         final XData xData = this.getXData();
         if (xData != null) {
@@ -189,9 +189,9 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         final Bundle shareBundle = AppUtils.createShareBundle(this.savedBundle.getInt("post_id", -1), title, this.savedBundle.getString("url"), this.savedBundle.getString("thumbFull"), this.savedBundle.getString("url"), this.E(R.string.scheme_my_app));
         this.whatsappShare.setOnClickListener(new WhatsAppShareClickListener(this, shareBundle));
         this.facebookShare.setOnClickListener(new FacebookShareClickListener(this, shareBundle));
-        this.twitterShare.setOnClickListener(new TwitterShareClickListener(this, shareBundle));
+        this.twitterShare.setOnClickListener(new ShareClickListener(this, shareBundle));
         this.moreShare.setOnClickListener(new MoreClickListener(this, shareBundle));
-        this.favoriteButton.setOnClickListener(new FavoriteClickListener(this));
+        this.favoriteButton.setOnClickListener(new PostLoaderClickListener(this));
         this.favoriteButton.setOnLongClickListener(new FavoriteLongClickListener(this));
         final XData xData2 = this.getXData();
         String trim;
@@ -243,7 +243,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                 final Executor single = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
-                single.execute(new ImdbFetchRunnable(imdbLoader, sheet));
+                single.execute(new FetchImdbRunnable(imdbLoader, sheet));
             }
         }
         catch (Exception ex) {}
@@ -317,7 +317,8 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                     final Executor single = Executors.newSingleThreadExecutor();
                     Executors.newFixedThreadPool(3);
                     new Handler(Looper.getMainLooper());
-                    single.execute(new DeferredTaskRunnable(this, sheet));
+                    single.execute(new FavoriteStateLoader(this, sheet)
+);
                 }
             }
             catch (Exception ex2) {}

@@ -1,6 +1,6 @@
 package com.main.app.ui.screens.postdetail.parts;
 
-import com.main.app.ui.adapter.wp.paged.SavedPostAdapter;
+import com.main.app.ui.adapters.posts.mub.SavedPostAdapter;
 
 public final class VideoFeedObserver implements d.r.t {
     public final SavedPostFragment fragment;

@@ -3,7 +3,7 @@ package com.main.app.ui.screens.postdetail.parts;
 import android.os.Bundle;
 import android.view.View;
 
-import com.main.app.ui.screens.DetailFragment;
+import app.share.ui.DetailFragment;
 import app.share.target.ShareTarget;
 
 import java.util.Objects;
@@ -21,7 +21,7 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
         final ShareTarget shareTarget = ShareTarget.valueOf(ShareTarget.WHATSAPP.name());
         // A new DetailFragment is used only for shareTo and is not shown. It gets the sheet's x0()
         // context.
-        new DetailFragment().shareTo(sheet.x0(), shareArgs, shareTarget);
+        new DetailFragment().share(sheet.x0(), shareArgs, shareTarget);
     }
     public WhatsAppShareClickListener(final VideoContextSheet fragment, final Bundle args) {
         this.fragment = fragment;

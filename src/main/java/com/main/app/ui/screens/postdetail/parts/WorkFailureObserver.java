@@ -27,10 +27,11 @@ public final class WorkFailureObserver implements d.r.t {
             boolean b = sVar.b.b();
             boolean b2 = sVar.c.b("is_has_failed", false);
             if (!b) {
-                relatedPostsFragment.showRefreshing();
+                relatedPostsFragment.showProgress();
                 return;
             }
-            relatedPostsFragment.hideRefreshing();
+            relatedPostsFragment.hideProgress();
+
             if (b2) {
                 new Handler(Looper.getMainLooper()).postDelayed(new FetchRunnable(relatedPostsFragment), TimeUnit.MILLISECONDS.toMillis(500L));
             }

@@ -39,18 +39,18 @@ public final class WorkInfoObserver implements d.r.t {
                 if (fragment.swipeRefresh != null && !fragment.swipeRefresh.e) {
                     fragment.swipeRefresh.postOnAnimationDelayed(new HideRefreshRunnable(fragment), 150);
                 }
-                fragment.recyclerView.showEmptyState();
+                fragment.postList.resetState();
             } else {
                 // work is finished
                 if (fragment.swipeRefresh != null) {
                     fragment.swipeRefresh.postOnAnimationDelayed(new StopRefreshRunnable(fragment), 250);
                 }
-                if (fragment.recyclerView != null) {
+                if (fragment.postList != null) {
                     if (isError) {
-                        fragment.recyclerView.showErrorState = true;
-                        fragment.recyclerView.stopLoading();
-                        fragment.recyclerView.notifyDataChanged();
-                        fragment.recyclerView.hideLoadingIndicator();
+                        fragment.postList.hasFailed = true;
+                        fragment.postList.hideList();
+                        fragment.postList.hideEmptyView();
+                        fragment.postList.showErrorView();
                         // The text is R.string.error when HttpClientFactory reports a network, and
                         // the no-connection message otherwise. For example, a failure with the
                         // device offline reads as a connection problem.
@@ -59,7 +59,7 @@ public final class WorkInfoObserver implements d.r.t {
                                     ? R.string.error : R.string.error_msg_not_network_connection));
                         }
                     } else {
-                        fragment.recyclerView.showEmptyState();
+                        fragment.postList.resetState();
                     }
                 }
             }

@@ -11,10 +11,10 @@ import java.util.concurrent.TimeUnit;
  * Reads the first entry only and also takes the "is_has_failed" flag, which defaults to false.
  */
 public final class WorkResultObserver implements d.r.t {
-    public final WpPostDetailFragment fragment;
+    public final YoutubeMubFragment fragment;
     @Override
     public final void a(final Object o) {
-        final WpPostDetailFragment owner;
+        final YoutubeMubFragment owner;
         owner = this.fragment;
         final List list = (List) o;
         Objects.requireNonNull(owner);
@@ -23,20 +23,21 @@ public final class WorkResultObserver implements d.r.t {
             final boolean finished = workInfo.b.b();
             final boolean hasFail = workInfo.c.b("is_has_failed", false);
             if (!finished) {
-                owner.onSyncRunning();
+                owner.showProgress();
             }
             else {
-                owner.onSyncFinished();
+                owner.hideProgress();
                 if (hasFail) {
                     // A finished run that failed schedules a reload on the main thread 500 ms
                     // later. toMillis on milliseconds leaves 500 unchanged.
-                    new Handler(Looper.getMainLooper()).postDelayed(new ReloadRunnable(owner), TimeUnit.MILLISECONDS.toMillis(500L));
+                    new Handler(Looper.getMainLooper()).postDelayed(new PagingRefreshRunnable(owner)
+, TimeUnit.MILLISECONDS.toMillis(500L));
                 }
             }
         }
     }
     
-    public WorkResultObserver(final WpPostDetailFragment fragment) {
+    public WorkResultObserver(final YoutubeMubFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -53,27 +53,28 @@ public final class WorkStateObserver implements d.r.t {
         final boolean hasFailed = workInfo.c.b("is_has_failed", false);
 
         if (!isFinished) {
-            final SwipeRefreshLayout container = fragment.swipeContainer;
+            final SwipeRefreshLayout container = fragment.swipeRefresh;
             // The container's e field is read directly; when it is already true, no
             // ClearLoadingOverlayRunnable is posted.
             if (container != null && !container.e /* isRefreshing() */) {
-                container.postOnAnimationDelayed(new ClearLoadingOverlayRunnable(fragment), 150L);
+                container.postOnAnimationDelayed(new SwipeRefreshStarter(fragment), 150L);
             }
         } else {
-            final ViewGroup container = fragment.swipeContainer;
+            final ViewGroup container = fragment.swipeRefresh;
             if (container != null) {
                 // The stop runnable is posted 250 ms later and checks swipeContainer again when it
                 // runs.
                 container.postOnAnimationDelayed(new StopRefreshRunnable2(fragment), 250L);
             }
-            final RecyclerEmptyErrorView rv = fragment.recyclerView;
+            final RecyclerEmptyErrorView rv = fragment.videoList;
+
             if (rv != null) {
                 if (hasFailed) {
-                    rv.K0 = true;
-                    rv.w0();
-                    rv.v0();
-                    rv.y0();
-                    rv.x0();
+                    rv.isError = true;
+                    rv.hideEmptyView();
+                    rv.hideProgressView();
+                    rv.showErrorView();
+                    rv.updateErrorView();
 
                     final View overlay = fragment.errorView;
                     if (overlay != null) {
@@ -84,7 +85,7 @@ public final class WorkStateObserver implements d.r.t {
                                         R.string.error_msg_not_network_connection));
                     }
                 } else {
-                    rv.t0();
+                    rv.checkIfEmpty();
                 }
             }
         }

@@ -9,7 +9,7 @@ import java.util.Objects;
  * Only the first WorkInfo-style entry is read. A null or empty list changes nothing.
  */
 public final class WorkStatusObserver implements d.r.t {
-    public final WpPostDetailFragment fragment;
+    public final YoutubeMubFragment fragment;
     @Override
     public final void a(final Object o) {
         final VideoPostDetailFragment owner;
@@ -19,15 +19,16 @@ public final class WorkStatusObserver implements d.r.t {
         if (list != null && !list.isEmpty()) {
             // A false b.b() on that entry counts as running, a true one as finished.
             if (!((d.j0.s) list.get(0)).b.b()) {
-                owner.onWorkRunning();
+                owner.showLoadingMore();
             }
             else {
-                owner.onWorkFinished();
+                owner.showLoadMoreButton();
+
             }
         }
     }
     
-    public WorkStatusObserver(final WpPostDetailFragment fragment) {
+    public WorkStatusObserver(final YoutubeMubFragment fragment) {
         this.fragment = fragment;
     }
 }

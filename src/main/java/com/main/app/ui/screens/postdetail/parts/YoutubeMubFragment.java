@@ -27,7 +27,7 @@ import com.facebook.ads.AdView;
 import app.config.AppConfig;
 import app.ads.AdHelper;
 import com.main.app.common.model.wp.db.CachedPost;
-import com.main.app.ui.adapter.wp.paged.PostAdapter2;
+import com.main.app.ui.adapter.modules.mub.PostAdapter2;
 import app.ui.postdetail.VideoPostDetailFragment;
 import app.mub.viewmodel.RelatedPostsViewModel;
 import app.news.core.util.AppUtils;
@@ -105,11 +105,11 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
         viewModel.enqueueRefresh();
 
         // Observe the related posts and the state of the refresh and load-more works
-        viewModel.pagedPosts.e(H(), new PagingDataObserver(this));
+        viewModel.pagedPosts.e(H(), new PagingDataObserverLite(this));
         // These observers are matched to the work by its unique name, so the two strings are what
         // tie them to the refresh and load-more streams.
-        viewModel.workManager.d("related_mub_post_refresh_work").e(H(), new LoadingStateObserver(this));
-        viewModel.workManager.d("related_mub_post_load_more_work").e(H(), new PagingLoadingObserverLite(this));
+        viewModel.workManager.d("related_mub_post_refresh_work").e(H(), new WorkResultObserver(this));
+        viewModel.workManager.d("related_mub_post_load_more_work").e(H(), new WorkStatusObserver(this));
     }
 
     @Override
@@ -179,7 +179,8 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
         } catch (Exception e) {
         }
         if (post != null && l() != null) {
-            PostDetailFragment fragment = PostDetailFragment.newInstance(buildPostBundle(post));
+            VideoContextSheet fragment = VideoContextSheet.newInstance(buildPostBundle(post));
+
             fragment.U0(n(), fragment.y_2);
         }
     }

@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
  * Detail bottom sheet for one post. Everything shown comes from the args bundle; stream details
  * come from the JSON string stored under "x_stream_data".
  */
-public class ImdbDetailFragment extends e.e.b.e.g.e_2 {
+public class VideoContextSheet extends e.e.b.e.g.e_2 {
     public ImageView thumbView;
     public android.widget.FrameLayout playContainer;
     public ExpandableTextView postTitle;
@@ -65,12 +65,12 @@ public class ImdbDetailFragment extends e.e.b.e.g.e_2 {
         super.N(bundle);
         // Without stream data or a dbId, the fetcher gets an empty id instead of null.
         XData xData = getStreamData();
-        ImdbFetcher fetcher = new ImdbFetcher(this, xData != null && !TextUtils.isEmpty(xData.dbId) ?
+        RatingFetcher fetcher = new RatingFetcher(this, xData != null && !TextUtils.isEmpty(xData.dbId) ?
                 xData.dbId : "");
         try {
             // The fetch is queued only while the weak reference still returns this fragment, J()
             // holds and l() is non-null.
-            ImdbDetailFragment fragment = fetcher.fragmentRef.get();
+            VideoContextSheet fragment = fetcher.fragmentRef.get();
             if (fragment != null && fragment.J() && fragment.l() != null) {
                 Executor executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
@@ -195,7 +195,7 @@ public class ImdbDetailFragment extends e.e.b.e.g.e_2 {
             }
 
             // Sorting happens before filtering, so the joined list follows the comparator's order.
-            Collections.sort(tempList, SubtitleComparator.INSTANCE);
+            Collections.sort(tempList, SubtitleLanguageComparator.instance);
 
             // Entries missing a name or URL are dropped, so the holder hides when none remain.
             for (XSubtitle xS : tempList) {
@@ -282,11 +282,11 @@ public class ImdbDetailFragment extends e.e.b.e.g.e_2 {
     /**
      * Holds the fragment weakly so a pending fetch does not keep a closed sheet in memory.
      */
-    public static class ImdbFetcher {
-        public final WeakReference<ImdbDetailFragment> fragmentRef;
+    public static class RatingFetcher {
+        public final WeakReference<VideoContextSheet> fragmentRef;
         public final String dbId;
 
-        public ImdbFetcher(ImdbDetailFragment fragment, String dbId) {
+        public RatingFetcher(VideoContextSheet fragment, String dbId) {
             this.fragmentRef = new WeakReference<>(fragment);
             this.dbId = dbId;
         }

@@ -1,0 +1,27 @@
+/*
+ * The recently watched muv posts (rows of muv_post_recent); a tap asks the list to open the post.
+ */
+package app.main.core.ui.widget.adapter.muv;
+
+import android.app.Activity;
+
+import com.garlarex.app.ui.adapter.MuvRowAdapter;
+import app.main.core.data.model.post.muv.MuvPostCategory;
+
+public class RecentPostsAdapter extends MuvRowAdapter<MuvPostCategory> {
+    public interface PostClickListener {
+        void openPost(int position);
+    }
+
+    private final PostClickListener listener;
+
+    public RecentPostsAdapter(Activity activity, PostClickListener listener) {
+        super(activity);
+        this.listener = listener;
+    }
+
+    @Override
+    protected void open(int position) {
+        listener.openPost(position);
+    }
+}

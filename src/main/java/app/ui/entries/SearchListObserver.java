@@ -1,0 +1,28 @@
+/*
+ * Hands each paged list of feed search results to EntrySearchFragment's adapter, and hides the
+ * no-results view once results are there.
+ */
+package app.ui.entries;
+
+import android.view.View;
+
+import com.garlarex.R;
+
+public final class SearchListObserver implements d.r.t {
+
+    public final EntrySearchFragment fragment;
+
+    public SearchListObserver(EntrySearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object results) {
+        d.w.h_2 list = (d.w.h_2) results;
+        if (list == null || fragment.adapter == null) return;
+        fragment.adapter.d.d(list);
+        if (!list.isEmpty() && fragment.H != null) {
+            fragment.H.findViewById(R.id.result_not_found).setVisibility(View.GONE);
+        }
+    }
+}

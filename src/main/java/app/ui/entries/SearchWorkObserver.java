@@ -1,0 +1,44 @@
+/*
+ * Follows the feed search work (tag "tag_x_feed_search_work", first WorkInfo only): the progress bar
+ * shows while it runs. When it has finished for a query and nothing was found, the not-found view says
+ * so ("No results found"), or, with the network down, shows the error with a retry of the query.
+ */
+package app.ui.entries;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garlarex.R;
+import com.main.app.util.HttpClientFactory;
+
+import java.util.List;
+
+public final class SearchWorkObserver implements d.r.t {
+
+    public final EntrySearchFragment fragment;
+
+    public SearchWorkObserver(EntrySearchFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object workInfos) {
+        List list = (List) workInfos;
+        View root = fragment.H;
+        if (list == null || list.isEmpty() || root == null || fragment.l() == null) return;
+        boolean finished = ((d.j0.s) list.get(0)).b.b();
+        fragment.progressBar.setVisibility(finished ? View.GONE : View.VISIBLE);
+        View notFound = root.findViewById(R.id.result_not_found);
+        boolean empty = finished && !TextUtils.isEmpty(fragment.searchQuery) && fragment.adapter.getItemCount() == 0;
+        notFound.setVisibility(empty ? View.VISIBLE : View.GONE);
+        if (empty) {
+            boolean online = HttpClientFactory.isNetworkAvailable(fragment.l());
+            ((TextView) root.findViewById(R.id.msg_1)).setText(online ? R.string.search_no_results : R.string.error_msg_not_network_connection);
+            ((TextView) root.findViewById(R.id.msg_2)).setText(online ? R.string.search_try_different_keywords : R.string.error);
+            View retry = root.findViewById(R.id.retry_btn);
+            retry.setVisibility(online ? View.GONE : View.VISIBLE);
+            retry.setOnClickListener(view -> EntrySearchFragment.enqueueSearch(fragment, fragment.searchQuery));
+        }
+    }
+}

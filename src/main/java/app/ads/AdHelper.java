@@ -552,4 +552,30 @@ public class AdHelper {
     }
 
     public static String defaultAdUnitId = null;
+
+    // The interstitial events under the names the ad callbacks call them by (the bus keys above).
+    public static void onInterstitialLoaded(Activity activity) {
+        storeNewUuidD(activity);
+    }
+
+    public static void onInterstitialFailedToLoad(Activity activity) {
+        storeNewUuidB(activity);
+    }
+
+    public static void onInterstitialShown(Activity activity) {
+        storeNewUuidE(activity);
+    }
+
+    public static void onInterstitialDismissed(Activity activity) {
+        storeNewUuidA(activity);
+    }
+
+    public static void onInterstitialFailedToShow(Activity activity) {
+        storeNewUuidC(activity);
+    }
+
+    /** The anchored bottom/top AdMob banner, as the YouTube screen calls it. */
+    public static void loadAdMobBanner(Activity activity, i_2 adView, String adUnitId, boolean anchored, boolean bottom) {
+        loadBottomOrTopBanner(activity, adView, adUnitId, anchored, bottom);
+    }
 }

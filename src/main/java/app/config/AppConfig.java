@@ -479,4 +479,17 @@ public class AppConfig {
     public static boolean isReduceVpDragSensitivity() {
         return g_2.c().b("is_reduce_vp_drag_sensitivity");
     }
+
+    // The player screen's interstitial flags, under the names its ad listener reads them by.
+    public static boolean isInterstitialEnabled() {
+        return isShowInterstitialWpPostDetail();
+    }
+
+    public static boolean useMoPubInterstitial() {
+        return isShowMopubInterstitialWpPostDetail();
+    }
+
+    public static boolean useFacebookInterstitial() {
+        return isShowFacebookInterstitialWpPostDetail();
+    }
 }

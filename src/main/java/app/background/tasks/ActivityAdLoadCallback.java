@@ -17,12 +17,12 @@ public class ActivityAdLoadCallback extends e.e.b.d.a.z.b {
     @Override
     public void onAdLoaded(e.e.b.d.a.z.a interstitialAd) {
         this.activity.admobInterstitial = interstitialAd;
-        AdHelper.storeNewUuidD(this.activity);
+        AdHelper.onInterstitialLoaded(this.activity);
     }
 
     @Override
     public void onAdFailedToLoad(e.e.b.d.a.m loadAdError) {
         this.activity.admobInterstitial = null;
-        AdHelper.storeNewUuidB(this.activity);
+        AdHelper.onInterstitialFailedToLoad(this.activity);
     }
 }

@@ -15,17 +15,17 @@ public class ActivityFullScreenAdCallback extends e.e.b.d.a.l {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdHelper.storeNewUuidA(this.activity);
+        AdHelper.onInterstitialDismissed(this.activity);
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(e.e.b.d.a.a adError) {
-        AdHelper.storeNewUuidC(this.activity);
+        AdHelper.onInterstitialFailedToShow(this.activity);
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         this.activity.admobInterstitial = null;
-        AdHelper.storeNewUuidE(this.activity);
+        AdHelper.onInterstitialShown(this.activity);
     }
 }

@@ -19,8 +19,7 @@ public final class FavoriteLongClickListener implements View.OnLongClickListener
     public boolean onLongClick(View view) {
         PlayerActivity activity = this.activity;
         Toast.makeText(activity, R.string.favorite, 0).show();
-        // Returning false leaves the long press unconsumed, so the view's other handling of the
-        // press still runs.
-        return false;
+        // The long press is consumed, so it does not also toggle the favourite.
+        return true;
     }
 }

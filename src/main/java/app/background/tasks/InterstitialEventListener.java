@@ -76,8 +76,8 @@ public final class InterstitialEventListener implements SharedPreferences.OnShar
                     try {
                         // Nothing is shown when interstitials are disabled. MoPub is checked
                         // before Facebook, and AdMob is the fallback.
-                        if (AppConfig.isShowInterstitialWpPostDetail()) {
-                            if (AppConfig.isShowMopubInterstitialWpPostDetail()) {
+                        if (AppConfig.isInterstitialEnabled()) {
+                            if (AppConfig.useMoPubInterstitial()) {
                                 MoPubInterstitial moPubInterstitial = activity.moPubInterstitial;
                                 // MoPub and Facebook ads are shown only when their SDK reports
                                 // them ready; an AdMob ad is used whenever the field is set, after
@@ -87,7 +87,7 @@ public final class InterstitialEventListener implements SharedPreferences.OnShar
                                 }
                                 return;
                             }
-                            if (AppConfig.isShowFacebookInterstitialWpPostDetail()) {
+                            if (AppConfig.useFacebookInterstitial()) {
                                 InterstitialAd facebookInterstitial = activity.facebookInterstitial;
                                 if (facebookInterstitial != null && facebookInterstitial.isAdLoaded()) {
                                     activity.facebookInterstitial.show();

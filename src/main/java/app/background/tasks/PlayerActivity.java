@@ -68,6 +68,7 @@ import java.util.List;
 public abstract class PlayerActivity extends PostBaseActivity implements SwipeRefreshLayout.OnRefreshListener {
     /** Keeps the cookies the stream hosts set, for the HTTP data sources. */
     public static final CookieManager COOKIE_MANAGER = new CookieManager();
+    public static final CookieManager cookieManager = COOKIE_MANAGER;
 
     public Bundle extras;
     public boolean isGoHome;

@@ -209,13 +209,13 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
         DetailFragment fragment;
         if (view.getId() == R.id.share_whatsapp) {
             fragment = new DetailFragment();
-            fragment.share(this, it, ShareTarget.valueOf(ShareTarget.WHATSAPP.name()));
+            fragment.shareTo(this, it, ShareTarget.valueOf(ShareTarget.WHATSAPP.name()));
         } else if (view.getId() == R.id.share_facebook) {
             fragment = new DetailFragment();
-            fragment.share(this, it, ShareTarget.valueOf(ShareTarget.FACEBOOK.name()));
+            fragment.shareTo(this, it, ShareTarget.valueOf(ShareTarget.FACEBOOK.name()));
         } else if (view.getId() == R.id.share_twitter) {
             fragment = new DetailFragment();
-            fragment.share(this, it, ShareTarget.valueOf(ShareTarget.TWITTER.name()));
+            fragment.shareTo(this, it, ShareTarget.valueOf(ShareTarget.TWITTER.name()));
         } else if (view.getId() == R.id.social_more) {
             DetailFragment moreFragment = DetailFragment.newInstance(it);
             moreFragment.U0(y(), moreFragment.y_2);
@@ -228,7 +228,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
      */
     public void loadAdMobInterstitial(String unitId) {
         this.adMobBanner = new e.e.b.d.a.i_2(this);
-        AdHelper.loadBottomOrTopBanner(this, this.adMobBanner, unitId, true, true);
+        AdHelper.loadAdMobBanner(this, this.adMobBanner, unitId, true, true);
     }
 
     /**

@@ -16,7 +16,7 @@ public final class StreamRefreshTask implements Runnable {
     @Override
     public final void run() {
         PlayerActivity activity = this.owner;
-        CookieManager cookieManager = PlayerActivity.COOKIE_MANAGER;
+        CookieManager cookieManager = PlayerActivity.cookieManager;
         activity.applyFullscreenFlags();
     }
 }

@@ -16,18 +16,18 @@ public class ViewFullScreenAdCallback extends e.e.b.d.a.l {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdHelper.storeNewUuidA(this.activity);
+        AdHelper.onInterstitialDismissed(this.activity);
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(e.e.b.d.a.a adError) {
-        AdHelper.storeNewUuidC(this.activity);
+        AdHelper.onInterstitialFailedToShow(this.activity);
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         PlayerActivity playerActivity = this.activity;
         playerActivity.admobInterstitial = null;
-        AdHelper.storeNewUuidE(playerActivity);
+        AdHelper.onInterstitialShown(playerActivity);
     }
 }

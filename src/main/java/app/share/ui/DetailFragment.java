@@ -55,6 +55,10 @@ public class DetailFragment extends BottomSheetDialogFragment {
         shareVia(activity, shareUri, target);
     }
 
+    public void shareTo(Activity activity, Bundle data, ShareTarget target) {
+        share(activity, data, target);
+    }
+
     public void shareVia(Activity activity, Uri uri, ShareTarget target) {
         FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(uri).buildShortDynamicLink()
                 .addOnCompleteListener(activity, new ShareResultListener(this, uri, target, activity))

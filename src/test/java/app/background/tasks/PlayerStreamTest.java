@@ -13,6 +13,7 @@ import android.widget.PopupMenu;
 import com.garlarex.R;
 import com.garlarex.app.TestApp;
 import com.garlarex.app.model.streaming.XSubtitle;
+import com.garlarex.app.ui.activities.wordpress.muv.MuvPostDetailActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.ArrayList;
@@ -30,36 +31,26 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /** Which stream the player starts from a post's stream data, and the subtitles and qualities it offers. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerStreamTest {
-    /** The player screen as the module detail activities extend it. */
-    public static class Player extends PlayerActivity {
-        @Override
-        public int getLayoutId() {
-            return R.layout.activity_video_post_detail;
-        }
-
-        @Override
-        public void onRefresh() {
-        }
-    }
-
     static final String STREAM = "{\"stream_url\":\"http://h/live.m3u8\",\"x_data\":{\"direct_src\":["
             + "{\"url\":\"http://h/1080.mp4\",\"quality\":\"1080p\"},{\"url\":\"http://h/720.mp4\",\"quality\":\"720p\"}],"
             + "\"x_subtitle\":[{\"sub_url\":\"http://h/fr.vtt\",\"sub_language\":\"French\"},{\"sub_language\":\"German\"},"
             + "{\"sub_url\":\"http://h/en.vtt\",\"sub_language\":\"English\"}]}}";
 
-    static ActivityController<Player> start(int postId, String streamData) {
+    /** Opens a post on a player screen (muv's), as the post lists do. */
+    static ActivityController<MuvPostDetailActivity> start(int postId, String streamData) {
         Bundle post = new Bundle();
         post.putInt("post_id", postId);
         post.putString("title", "Night Harbor");
         post.putString("x_stream_data", streamData);
-        return Robolectric.buildActivity(Player.class, new Intent().putExtra("i_bundle", post)).setup();
+        TestApp.pointAtServer();
+        return Robolectric.buildActivity(MuvPostDetailActivity.class, new Intent().putExtra("i_bundle", post)).setup();
     }
 
-    static Player open(int postId, String streamData) {
+    static PlayerActivity open(int postId, String streamData) {
         return start(postId, streamData).get();
     }
 
-    static String playing(Player player) {
+    static String playing(PlayerActivity player) {
         assertTrue(TestApp.waitFor(() -> player.player != null && player.player.isPlaying()));
         return String.valueOf(player.player.getCurrentMediaItem().b.a);
     }
@@ -86,7 +77,7 @@ public class PlayerStreamTest {
 
     @Test
     public void subtitlesWithAnAddressComeByLanguageAndTheQualityListPlaysThePickedStream() {
-        Player player = open(101, STREAM);
+        PlayerActivity player = open(101, STREAM);
         playing(player);
         List<String> languages = new ArrayList<>();
         for (XSubtitle subtitle : player.subtitles) {

@@ -7,6 +7,7 @@ import app.ads.AppDatabase2;
 import app.main.core.data.model.post.muv.MuvPostCategory;
 import com.garlarex.app.TestApp;
 import com.garlarex.app.ads.data.entity.RecentWatchedItem;
+import com.garlarex.app.ui.activities.wordpress.muv.MuvPostDetailActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.concurrent.TimeUnit;
@@ -35,7 +36,7 @@ public class RecentSaveTest {
     }
 
     @Test
-    public void theSavedPostKeepsItsBundleAndRowsPastTheExpiryGo() {
+    public void openingAPostSavesItWithItsBundleAndRowsPastTheExpiryGo() {
         AppDatabase2 db = TestApp.pointAtServer().getDatabase();
         FirebaseRemoteConfig.setServerValue("recent_watched_expire_days", "3");
         MuvPostCategory old = new MuvPostCategory();
@@ -43,8 +44,7 @@ public class RecentSaveTest {
         old.timestamp = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(4);
         db.insertMuvPostCategory(old);
 
-        PlayerStreamTest.Player player = PlayerStreamTest.open(301, PlayerStreamTest.STREAM);
-        player.saveStreamPostAsync(player.extras);
+        PlayerStreamTest.open(301, PlayerStreamTest.STREAM);
         assertTrue(TestApp.waitFor(() -> find(db, 301) != null && find(db, 7) == null));
         MuvPostCategory saved = find(db, 301);
         assertEquals("Night Harbor", saved.title);
@@ -54,7 +54,7 @@ public class RecentSaveTest {
     @Test
     public void leavingThePlayerRecordsTheViewOfThePost() {
         AppDatabase2 db = TestApp.pointAtServer().getDatabase();
-        ActivityController<PlayerStreamTest.Player> screen = PlayerStreamTest.start(302, PlayerStreamTest.STREAM);
+        ActivityController<MuvPostDetailActivity> screen = PlayerStreamTest.start(302, PlayerStreamTest.STREAM);
         PlayerStreamTest.playing(screen.get());
         screen.pause().stop().destroy();
         assertTrue(TestApp.waitFor(() -> {

@@ -60,7 +60,6 @@ public class PremiumGateTest {
 
     @Test
     public void theGateOpensThePremiumDialogWhoseRewardedAdNeverUnlocksThePost() {
-        TestApp.pointAtServer();
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         PremiumAwareFragment gate = new PremiumAwareFragment() {
         };

@@ -49,7 +49,7 @@ public class NotificationImageTarget extends CustomTarget<Bitmap> {
                     .putExtra("launchURL", data.getString("launchURL"))
                     .putExtra("notificationId", NotificationHelper.POST_NOTIFICATION_ID)
                     .putExtra("notificationTag", tag);
-            builder.addAction(0, cta, PendingIntent.getBroadcast(helper, 0, action,
+            builder.addAction(0, cta, PendingIntent.getBroadcast(helper, String.valueOf(tag).hashCode(), action,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
     }

@@ -207,7 +207,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
             Bundle bundle = createBundle(data);
 
             VideoContextSheet metaDataSheet = VideoContextSheet.newInstance(bundle);
-            metaDataSheet.show(getFragmentManager(), metaDataSheet.y_2);
+            metaDataSheet.show(getFragmentManager(), metaDataSheet.TAG);
         }
     }
 

@@ -51,6 +51,7 @@ import java.util.concurrent.Executors;
  */
 public class VideoContextSheet extends e.e.b.e.g.e_2 {
     public static final int DEFAULT_STATE = 0;
+    public static final String TAG = "VideoContextSheet";
 
     public ImageView thumbView;
     public FrameLayout playContainer;

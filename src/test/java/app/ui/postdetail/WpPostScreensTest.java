@@ -49,17 +49,24 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h900dp")
 public class WpPostScreensTest {
+    static final String[] FLAGS = {"show_banner_rectangle_wp_post_detail", "show_native_wp_post_detail",
+            "show_banner_wp_post_detail", "show_interstitial_wp_post_detail"};
+
     /**
      * Opens a post of the video site as a notification of it does: the site saved as wp_api_base_url, the
      * bundle NotificationWorker builds from the site's post, the screen the post routing picks.
      */
     static Activity open(int postId) throws Exception {
+        return start(opening(postId));
+    }
+
+    static Intent opening(int postId) throws Exception {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         PrefsHelper.saveModuleHost(app, PrefsHelper.getVideoModuleHost(app));
         PostApiClient.instance = null;
         Bundle post = new NotificationWorker(app, new WorkerParameters(UUID.randomUUID(), new Data.Builder().build(),
                 Collections.emptySet())).createPostBundle(PostApiClient.getService(app).getPostById(postId).b());
-        return start(PostScreens.intentFor(app, post));
+        return PostScreens.intentFor(app, post);
     }
 
     static Activity start(Intent intent) throws Exception {
@@ -73,12 +80,11 @@ public class WpPostScreensTest {
     static List<Integer> related(VideoPostDetailFragment panel, int count) {
         app.ui.adapter.wordpress.PostAdapter adapter = panel instanceof WpPostFragment
                 ? ((WpPostFragment) panel).postAdapter : ((YoutubeWpFragment) panel).postAdapter;
-        boolean ok = TestApp.waitFor(() -> adapter != null && adapter.getItemCount() == count);
+        TestApp.waitFor(() -> adapter != null && adapter.getItemCount() == count);
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             ids.add(adapter.differ.a(i).postId);
         }
-        System.out.println("RELATED " + ids);
         return ids;
     }
 
@@ -100,8 +106,7 @@ public class WpPostScreensTest {
 
     @After
     public void reset() {
-        for (String key : new String[]{"show_banner_rectangle_wp_post_detail",
-                "show_native_wp_post_detail", "show_banner_wp_post_detail"}) {
+        for (String key : FLAGS) {
             FirebaseRemoteConfig.setServerValue(key, null);
         }
     }
@@ -175,15 +180,19 @@ public class WpPostScreensTest {
     }
 
     @Test
-    public void bannersAndNativeAdsShowWhenTheirFlagsAreOn() throws Exception {
-        for (String key : new String[]{"show_banner_rectangle_wp_post_detail", "show_native_wp_post_detail",
-                "show_banner_wp_post_detail"}) {
+    public void bannersNativeAdsAndInterstitialsShowWhenTheirFlagsAreOn() throws Exception {
+        for (String key : FLAGS) {
             FirebaseRemoteConfig.setServerValue(key, "true");
         }
-        WpPostDetailActivity player = (WpPostDetailActivity) open(101);
+        // Opened from a list in the app (not a notification, which sends the user home afterwards).
+        WpPostDetailActivity player = (WpPostDetailActivity) start(opening(101).putExtra("is_go_home", false));
         WpPostFragment panel = panel(player);
+        assertNotNull(player.adMobBanner);
         assertNotNull(panel.adMobBannerView);
-        assertNotNull(panel.recyclerAdapter);
         assertTrue(panel.relatedList.getAdapter() == panel.recyclerAdapter);
+        assertTrue(player.loadingDialog != null && !player.loadingDialog.isShowing());
+        related(panel, 4);
+        WpPostIFrameActivity iframe = (WpPostIFrameActivity) start(tap(player, panel, 2));
+        assertTrue(iframe.loadingDialog != null && !iframe.loadingDialog.isShowing());
     }
 }

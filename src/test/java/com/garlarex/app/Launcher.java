@@ -29,16 +29,26 @@ public class Launcher {
         Activity started = Robolectric.buildActivity(launcher, main).setup().get();
         TestApp.settle();
         Activity shown = TestApp.follow(started);
+        // Background work (feed syncs, list pages) fills the screen: wait until three rounds show the same views.
+        String screen = "";
+        for (int round = 0, same = 0; round < 30 && same < 2; round++) {
+            StringBuilder now = new StringBuilder();
+            print(shown.getWindow().getDecorView(), "", now);
+            same = now.toString().equals(screen) ? same + 1 : 0;
+            screen = now.toString();
+            TestApp.settle();
+        }
         System.out.println("Screen: " + shown.getClass().getName());
-        print(shown.getWindow().getDecorView(), "");
+        System.out.print(screen);
     }
 
-    private static void print(View view, String indent) {
+    private static void print(View view, String indent, StringBuilder out) {
         if (!view.isShown()) {
             return;
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
+        // Only resource ids have names (a generated id has no package byte).
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
             try {
                 line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
             } catch (Exception ignored) {
@@ -48,11 +58,11 @@ public class Launcher {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             line.append(" \"").append(((TextView) view).getText()).append('"');
         }
-        System.out.println(line);
+        out.append(line).append('\n');
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent + "  ");
+                print(group.getChildAt(i), indent + "  ", out);
             }
         }
     }

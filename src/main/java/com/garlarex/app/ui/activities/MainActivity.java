@@ -241,13 +241,13 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                         public void onAdFailedToLoad(m loadAdError) {
                             // Cleared on failure so showInterstitialAd finds nothing to show.
                             adMobInterstitial = null;
-                            AdHelper.storeNewUuidB(MainActivity.this);
+                            AdHelper.onInterstitialFailedToLoad(MainActivity.this);
                         }
 
                         @Override
                         public void onAdLoaded(Object ad) {
                             adMobInterstitial = (e.e.b.d.a.z.a) ad;
-                            AdHelper.storeNewUuidD(MainActivity.this);
+                            AdHelper.onInterstitialLoaded(MainActivity.this);
                         }
                     });
                 }
@@ -310,17 +310,17 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                                 // Cleared once shown so the same ad is not shown twice. Another
                                 // one appears only after the next successful load.
                                 adMobInterstitial = null;
-                                AdHelper.storeNewUuidE(MainActivity.this);
+                                AdHelper.onInterstitialShown(MainActivity.this);
                             }
 
                             @Override
                             public void onAdDismissedFullScreenContent() {
-                                AdHelper.storeNewUuidA(MainActivity.this);
+                                AdHelper.onInterstitialDismissed(MainActivity.this);
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(e.e.b.d.a.a adError) {
-                                AdHelper.storeNewUuidC(MainActivity.this);
+                                AdHelper.onInterstitialFailedToShow(MainActivity.this);
                             }
                         });
                         adMobInterstitial.d(this);

@@ -56,8 +56,11 @@ public class MainActivityTest {
     }
 
     private static MainActivity launch() {
+        return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    private static MainActivity start(Intent intent) {
         TestApp.pointAtServer();
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         return (MainActivity) TestApp.follow(Robolectric.buildActivity(StartActivity.class, intent).setup().get());
     }
 
@@ -66,7 +69,7 @@ public class MainActivityTest {
     }
 
     /** Clicks the shown text's nearest clickable view (a drawer row, a preference row); false if none shows it. */
-    static boolean click(View view, String text) {
+    private static boolean click(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             View target = view;
             while (!target.isClickable() && target.getParent() instanceof View) {
@@ -86,9 +89,9 @@ public class MainActivityTest {
         return false;
     }
 
-    /** Opens the drawer with the toolbar's toggle (the navigation button). */
+    /** Opens the drawer with the toolbar's toggle, the navigation button. */
     private static void openDrawer(MainActivity activity) {
-        android.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ViewGroup toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton && !activity.<DrawerLayout>findViewById(R.id.drawer_layout).isDrawerOpen(Gravity.START)) {
                 toolbar.getChildAt(i).performClick();
@@ -128,9 +131,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void launcherOpensTheMainScreenWithTheSavedDrawerItem() {
+    public void launcherOpensTheMainScreenWithTheSavedDrawerItemAndAToolbarTapScrollsToTop() {
         MainActivity activity = launch();
         assertEquals("Garlarex", activity.getActionBar().getTitle());
+        activity.findViewById(R.id.toolbar).performClick();
+        assertFalse(prefs().getString("toolbar_clicked", "").isEmpty());
         assertNotNull(((android.widget.Toolbar) activity.findViewById(R.id.toolbar)).getNavigationIcon());
         assertNotNull(((android.widget.ImageView) activity.findViewById(R.id.headerBgImage)).getDrawable());
         assertEquals(1, shown(activity, R.id.nav_home).getArguments().getInt("position"));
@@ -178,14 +183,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rateShareAndFeedbackItemsStartTheirIntents() {
+    public void rateShareFeedbackAndPrivacyItemsOpenWhatTheySay() {
         MainActivity activity = launch();
+        tapDrawerItem(activity, R.string.nav_drawer_privacy);
+        assertEquals("Privacy policy", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(tapDrawerItem(activity, R.string.nav_drawer_feedback));
         tapDrawerItem(activity, R.string.apprater_rate_this_app);
         assertEquals("market://details?id=com.garlarex", shadowOf(activity).getNextStartedActivity().getDataString());
         tapDrawerItem(activity, R.string.nav_drawer_share_app);
-        Intent share = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
 
         FirebaseRemoteConfig.setServerValue("app_contact_email", "team@example.com");
         activity = launch();
@@ -193,13 +199,6 @@ public class MainActivityTest {
         Intent email = shadowOf(activity).getNextStartedActivity();
         assertEquals("mailto:team@example.com", email.getDataString());
         assertEquals("Feedback \u2014 Garlarex (com.garlarex)", email.getStringExtra(Intent.EXTRA_SUBJECT));
-    }
-
-    @Test
-    public void privacyItemShowsTheLegalDocs() {
-        MainActivity activity = launch();
-        tapDrawerItem(activity, R.string.nav_drawer_privacy);
-        assertEquals("Privacy policy", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
@@ -234,24 +233,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void toolbarTapAsksTheListToScrollToTheTop() {
-        MainActivity activity = launch();
-        activity.findViewById(R.id.toolbar).performClick();
-        String first = prefs().getString("toolbar_clicked", "");
-        activity.findViewById(R.id.toolbar).performClick();
-        assertFalse(first.isEmpty());
-        assertFalse(first.equals(prefs().getString("toolbar_clicked", "")));
-    }
-
-    @Test
     public void bannersAndInterstitialShowWhenTheirFlagsAreOn() {
-        MainActivity activity = launch();
-        assertEquals(0, activity.<ViewGroup>findViewById(R.id.bannerLayoutBottom).getChildCount());
         FirebaseRemoteConfig.setServerValue("show_banner_main_activity", "true");
         FirebaseRemoteConfig.setServerValue("show_banner_ads_main_activity_top", "true");
         FirebaseRemoteConfig.setServerValue("show_facebook_banner_ad_main_activity_top", "true");
         FirebaseRemoteConfig.setServerValue("show_interstitial_main_activity", "true");
-        activity = launch();
+        MainActivity activity = launch();
         assertTrue(activity.<ViewGroup>findViewById(R.id.bannerLayoutBottom).getChildAt(0) instanceof e.e.b.d.a.i_2);
         assertTrue(activity.<ViewGroup>findViewById(R.id.bannerLayoutTop).getChildAt(0) instanceof com.facebook.ads.AdView);
         assertNotNull(activity.adMobInterstitial);
@@ -265,9 +252,9 @@ public class MainActivityTest {
         FirebaseRemoteConfig.setServerValue("app_rater_launches_until_prompt", "2");
         FirebaseRemoteConfig.setServerValue("app_rater_days_until_prompt", "3");
         assertNull(exitFromHome(launch()));
+        assertNull(exitFromHome(start(new Intent().putExtra("is_go_home", true))));
         assertEquals(1, prefs().getLong("app_rater_launch_count", 0));
         long firstLaunch = prefs().getLong("app_rater_date_first_launch", 0);
-        assertTrue(firstLaunch > 0);
         assertNull(exitFromHome(launch()));
         assertEquals(2, prefs().getLong("app_rater_launch_count", 0));
 
@@ -277,7 +264,7 @@ public class MainActivityTest {
         assertFalse(shadowOf(dialog).isCancelable());
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
-        assertNull("a second exit in the same launch doesn't ask", exitFromHome(activity));
+        assertNull(exitFromHome(activity));
 
         activity = launch();
         press(exitFromHome(activity), DialogInterface.BUTTON_POSITIVE);

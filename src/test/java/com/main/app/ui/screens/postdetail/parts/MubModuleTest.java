@@ -181,17 +181,23 @@ public class MubModuleTest {
         RecyclerView results = search.findViewById(R.id.rvMubList);
         // every post matches "e": a page of five, then the rest at the end of the list
         searchView.setQuery("e", true);
-        assertTrue(TestApp.waitFor(() -> results.getAdapter().getItemCount() == 7));
+        boolean ok7 = TestApp.waitFor(() -> results.getAdapter().getItemCount() == 7);
+        System.out.println("DBG7 " + ok7 + " rows=" + db.database.mubPostRelatedDao().getAll().size() + " n=" + results.getAdapter().getItemCount() + " " + texts(screen(search)) + " page=" + prefs().getInt("current_mub_page_number_search", -1));
+        assertTrue(ok7);
+        System.out.println("DBG " + System.currentTimeMillis() % 100000 + " " + texts(screen(search)) + " n=" + results.getAdapter().getItemCount());
         searchView.setQuery("nothing like it", true);
         // the earlier results are cleared
         assertTrue(TestApp.waitFor(() -> results.getAdapter().getItemCount() == 0
                 && texts(screen(search)).contains(search.getString(R.string.search_no_results))));
 
+        System.out.println("DBG " + System.currentTimeMillis() % 100000 + " " + texts(screen(search)) + " n=" + results.getAdapter().getItemCount());
         siteMissing(true);
         searchView.setQuery("replay", true);
         assertTrue(TestApp.waitFor(() -> texts(screen(search)).contains(search.getString(R.string.error))));
+        System.out.println("DBG " + System.currentTimeMillis() % 100000 + " " + texts(screen(search)) + " n=" + results.getAdapter().getItemCount());
         siteMissing(false);
         assertTrue(tap(screen(search), search.getString(R.string.retry), false));
+        System.out.println("DBG " + System.currentTimeMillis() % 100000 + " " + texts(screen(search)) + " n=" + results.getAdapter().getItemCount());
         assertTrue(TestApp.waitFor(() -> texts(screen(search)).containsAll(List.of("Late Show Replay", "Market Day Replay"))));
         assertEquals(3, results.getAdapter().getItemCount());
     }

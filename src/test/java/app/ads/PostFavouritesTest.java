@@ -8,7 +8,6 @@ import androidx.room.Room;
 
 import app.main.core.data.model.post.muv.MuvSearchItem;
 import com.garlarex.app.db.AppDatabase;
-import com.main.app.data.model.entity.mub.PostSearchResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The favourite toggles (mub: SavePostTask and the post sheet; muv: MuvFavoriteToggleTask and the context sheet). */
+/** The muv favourite toggles (MuvFavoriteToggleTask and the context sheet); the mub ones run in MubModuleTest. */
 @RunWith(RobolectricTestRunner.class)
 public class PostFavouritesTest {
     private AppDatabase2 db;
@@ -24,19 +23,6 @@ public class PostFavouritesTest {
     @Before
     public void setUp() {
         db = new AppDatabase2(Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "fav.db").build());
-    }
-
-    @Test
-    public void mubFavouriteIsSharedByBothTogglesAndRemovedOnTheSecondToggle() {
-        assertNull(db.getPostById(7));
-        PostSearchResult post = new PostSearchResult();
-        post.postId = 7;
-        post.title = "Seven";
-        db.insertPost(post);
-        assertEquals("Seven", db.findPost(7).title);
-        assertNotNull(db.findFavoriteById(7));
-        db.deletePost(7);
-        assertNull(db.getPostById(7));
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
- * Ends an EntryListFragment's refresh: stops the spinner and, when the list is still empty, shows why.
- * The bookmarks list (position 2) shows its empty view; a feed list shows the error view, saying
- * whether the network is down, with a retry that refreshes again (as a swipe does).
+ * Ends an EntryListFragment's refresh: stops the spinner and, when a feed list is still empty, puts
+ * its list in the error state (the bookmarks list, position 2, keeps its empty view): the error view
+ * says whether the network is down and its retry refreshes again, as a swipe does.
  */
 package app.ui.entries;
 
@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garlarex.R;
+import com.garlarex.app.ui.view.RecyclerEmptyErrorView;
 import com.main.app.util.HttpClientFactory;
 
 public final class ListRefreshRunnable implements Runnable {
@@ -25,15 +26,16 @@ public final class ListRefreshRunnable implements Runnable {
             fragment.swipeRefresh.setRefreshing(false);
         }
         View root = fragment.H;
-        if (root == null || fragment.l() == null || fragment.listAdapter == null) return;
-        View errorView = root.findViewById(R.id.error_view);
-        boolean failed = fragment.position != 2 && fragment.listAdapter.getItemCount() == 0;
-        errorView.setVisibility(failed ? View.VISIBLE : View.GONE);
-        if (failed) {
+        RecyclerEmptyErrorView list = fragment.recyclerView;
+        if (root == null || list == null || fragment.l() == null) return;
+        list.setErrorView(root.findViewById(R.id.error_view));
+        list.isError = fragment.position != 2 && fragment.listAdapter.getItemCount() == 0;
+        list.updateErrorView();
+        if (list.isError) {
             ((TextView) root.findViewById(R.id.error_msg)).setText(HttpClientFactory.isNetworkAvailable(fragment.l())
                     ? R.string.error : R.string.error_msg_not_network_connection);
             root.findViewById(R.id.retry_btn).setOnClickListener(view -> {
-                errorView.setVisibility(View.GONE);
+                list.checkIfEmpty();
                 fragment.k();
             });
         }

@@ -112,7 +112,7 @@ public class WpPostScreensTest {
     }
 
     @Test
-    public void aNonVideoPostShowsItsTitleDateContentAndBackdropAndShares() throws Exception {
+    public void aNonVideoPostShowsItsTitleDateAndContentAndShares() throws Exception {
         PostDetailActivity activity = (PostDetailActivity) open(104);
         PostDetailFragment post = (PostDetailFragment) activity.getSupportFragmentManager().findFragmentByTag("frag_post_detail");
         assertEquals("Paper Lanterns", ((TextView) post.getView().findViewById(R.id.post_title)).getText().toString());

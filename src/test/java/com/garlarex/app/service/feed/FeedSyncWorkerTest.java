@@ -1,6 +1,7 @@
 package com.garlarex.app.service.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
@@ -59,6 +60,7 @@ public class FeedSyncWorkerTest {
                 entry("https://a/3", "Three", 3000), entry("https://a/9", "Two", 2000)));
 
         assertEquals(3, db.getEntryIds().size());
+        assertNull("same title and date as a/2", db.getEntryByUrl("https://a/9"));
         FeedEntry updated = db.getEntryByUrl(7, "https://a/1");
         assertEquals(stored.id, updated.id);
         assertEquals("One, edited", updated.title);
@@ -79,5 +81,16 @@ public class FeedSyncWorkerTest {
         assertEquals(1, db.getEntryByUrl("https://a/0").isBookmarked);
         assertEquals("Four", db.getEntryByUrl("https://a/4").title);
         assertEquals("Three", db.getEntryByUrl("https://a/3").title);
+    }
+
+    @Test
+    public void readMarksSurviveASyncOfTheSameEntries() {
+        worker.saveFeedItems(db, Arrays.asList(entry("https://a/1", "One", 1000), entry("https://a/2", "Two", 2000)));
+        db.updateReadStatus(0, Collections.singletonList("https://a/1"));
+
+        worker.saveFeedItems(db, Arrays.asList(entry("https://a/1", "One", 1000), entry("https://a/2", "Two", 2000)));
+
+        assertEquals(0, db.getEntryByUrl("https://a/1").isUnread);
+        assertEquals(1, db.getEntryByUrl("https://a/2").isUnread);
     }
 }

@@ -109,7 +109,7 @@ public class MubPostRelatedWorker extends Worker {
                     if (isLoadMore) {
                         PrefsHelper.setMubRelatedPageNumber(context, pageNumber);
                     }
-                    cacheRelatedPosts(db, posts);
+                    DiskQueue.run(() -> cacheRelatedPosts(db, posts));
                 } else {
                     // A null or empty list gives the same output as a request error.
                     return new Result.Failure(output);

@@ -95,7 +95,7 @@ public class MubPostSearchWorker extends Worker {
                         // load-more repeats the same page.
                         PrefsHelper.setMubSearchPageNumber(context, pageNumber);
                     }
-                    cacheSearchPosts(db, posts);
+                    DiskQueue.run(() -> cacheSearchPosts(db, posts));
                 } else {
                     // This output carries only no_results_found, with no is_has_failed key.
                     Map<String, Object> outputMap = new HashMap<>();

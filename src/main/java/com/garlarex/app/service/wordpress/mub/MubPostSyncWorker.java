@@ -185,7 +185,7 @@ public class MubPostSyncWorker extends Worker {
                 List<Post> l = (List<Post>) h.b;
                 if (l != null && !l.isEmpty()) {
                     if (more) PrefsHelper.setMubPageNumber(ctx, modId, page);
-                    savePosts(db, l, modId);
+                    DiskQueue.run(() -> savePosts(db, l, modId));
                 }
                 // An empty response still counts as success. The syncing flag is cleared on every
                 // exit, including exceptions.

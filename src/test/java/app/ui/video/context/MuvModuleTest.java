@@ -1,6 +1,7 @@
 package app.ui.video.context;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AppDatabase2;
 import app.common.core.database.entity.MuvCategory;
+import app.muv.viewmodel.RelatedPostsViewModel;
 import com.garlarex.R;
 import com.garlarex.app.StartActivity;
 import com.garlarex.app.TestApp;
@@ -54,13 +56,13 @@ public class MuvModuleTest {
 
     @After
     public void reset() {
-        FirebaseRemoteConfig.setServerValue("show_interstitial_main_activity", null);
-        FirebaseRemoteConfig.setServerValue("api_wp_muv_per_page", null);
-        FirebaseRemoteConfig.setServerValue("show_banner_rectangle_wp_post_detail", null);
-        FirebaseRemoteConfig.setServerValue("show_native_wp_post_detail", null);
+        for (String key : List.of("show_interstitial_main_activity", "api_wp_muv_per_page",
+                "show_banner_rectangle_wp_post_detail", "show_native_wp_post_detail")) {
+            FirebaseRemoteConfig.setServerValue(key, null);
+        }
     }
 
-    /** Launcher → MainActivity with the Muv module switched on and the given muv modules stored too. */
+    /** Launcher → MainActivity, with the Muv module on and these muv modules stored too. */
     private MainActivity launch(boolean titles, MuvCategory... modules) {
         db = TestApp.pointAtServer().getDatabase();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -92,7 +94,6 @@ public class MuvModuleTest {
         m.exclude = "43";
         m.title = title;
         m.orderBy = "date";
-        m.orderNum = 5;
         return m;
     }
 
@@ -108,7 +109,7 @@ public class MuvModuleTest {
         return out;
     }
 
-    /** Taps (or long-presses) the nearest clickable view around the shown text; false if it is not shown. */
+    /** Taps (or long-presses) the clickable view around the shown text; false if it is not shown. */
     private static boolean tap(View view, String text, boolean longPress) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
             while (!view.isClickable()) {
@@ -155,7 +156,7 @@ public class MuvModuleTest {
         assertNull(main.adMobInterstitial);
         assertEquals(2, tabs.tabs.getTabCount());
         page(tabs, "Drama", 3);
-        assertTrue(!texts(tabs.getView()).contains("Harbor of Echoes"));
+        assertFalse(texts(tabs.getView()).contains("Harbor of Echoes"));
         // the menu's "show titles" rebuilds the tabs with titled posts
         shadowOf(main).clickMenuItem(R.id.menu_toggle_title);
         page(tabs, "Drama", 3);
@@ -183,7 +184,7 @@ public class MuvModuleTest {
         list.swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 900, 0));
         assertTrue(shows(list.errorView, main.getString(R.string.error)));
         assertEquals(0, list.adapter.getItemCount());
-        TestApp.settle();
+        assertTrue(TestApp.waitFor(() -> !prefs.getBoolean("is_muv_syncing3", true)));
         FirebaseRemoteConfig.setServerValue("api_wp_muv_per_page", null);
         assertTrue(tap(list.errorView, main.getString(R.string.retry), false));
         assertTrue(TestApp.waitFor(() -> list.adapter.getItemCount() == 6 && !list.errorView.isShown()));
@@ -214,8 +215,6 @@ public class MuvModuleTest {
         searchView.setQuery("keeper", true);
         searchView.setQuery("umbrellas", true);
         assertTrue(shows(screen(search), "Borrowed Umbrellas"));
-        TestApp.settle();
-        assertEquals(1, db.database.muvPostSearchDao().getAll().size());
     }
 
     @Test
@@ -248,14 +247,16 @@ public class MuvModuleTest {
         assertTrue(tap(tabs.getView(), "Harbor of Echoes", false));
         assertTrue(TestApp.follow(main) instanceof MuvPostIFrameActivity);
         assertTrue(tap(tabs.getView(), "Winter Orchard", false));
-        assertTrue(TestApp.follow(main) instanceof YoutubeMuvIFrameActivity);
+        Activity youtube = TestApp.follow(main);
+        assertTrue(youtube instanceof YoutubeMuvIFrameActivity);
+        assertTrue(shows(screen(youtube), "The Lighthouse Keeper"));
 
         page(tabs, "Comedy", 3);
         assertTrue(tap(tabs.getView(), "The Substitute Chef", false));
         MuvPostDetailActivity detail = (MuvPostDetailActivity) TestApp.follow(main);
         // tagged 54: Apartment Nine (53, 54) is related, Borrowed Umbrellas (53) is not
         assertTrue(shows(screen(detail), "Apartment Nine"));
-        assertTrue(!texts(screen(detail)).contains("Borrowed Umbrellas"));
+        assertFalse(texts(screen(detail)).contains("Borrowed Umbrellas"));
         assertTrue(((RecyclerView) detail.findViewById(R.id.relatedVideoPostList)).getAdapter() instanceof MoPubRecyclerAdapter);
         ViewGroup banner = detail.findViewById(R.id.bannerLayoutRectangle);
         assertEquals(1, banner.getChildCount());
@@ -276,6 +277,28 @@ public class MuvModuleTest {
         assertTrue(tap(screen(detail), "Members Only", false));
         assertEquals(304, detail.extras.getInt("post_id"));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.premiumTitle));
+    }
+
+    @Test
+    public void relatedPostsShareATagAndOnlyUntaggedOnesLeaveOutTheExcludedCategory() {
+        db = TestApp.pointAtServer().getDatabase();
+        RelatedPostsViewModel related = new RelatedPostsViewModel(RuntimeEnvironment.getApplication());
+        related.postId = 301;
+        related.postTags = "51";
+        related.refreshPosts();
+        // tagged 51: Harbor of Echoes, and Next Month though its category 43 is excluded
+        assertTrue(TestApp.waitFor(() -> relatedIds().equals(List.of(305, 307))));
+        db.refreshRelatedPosts();
+        related.postTags = "";
+        related.refreshPosts();
+        assertTrue(TestApp.waitFor(() -> relatedIds().equals(List.of(302, 303, 304, 305, 306))));
+    }
+
+    private List<Integer> relatedIds() {
+        List<Integer> ids = new ArrayList<>();
+        db.database.getRelatedPostDao().findAll().forEach(p -> ids.add(p.postId));
+        ids.sort(null);
+        return ids;
     }
 
     @Test

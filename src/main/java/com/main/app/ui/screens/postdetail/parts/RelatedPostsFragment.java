@@ -153,8 +153,9 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void r0(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.r0(view, savedInstanceState);
+
         StreamData streamData;
         // banner container
         bannerContainer = view.findViewById(R.id.bannerLayoutRectangle);

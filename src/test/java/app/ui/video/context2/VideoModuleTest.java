@@ -1,0 +1,334 @@
+package app.ui.video.context2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.AppDatabase2;
+import app.common.core.database.entity.VideoCategory;
+import app.news.core.api.wordpress.video.VideoApi;
+import app.news.core.ui.screen.youtube.YoutubeVideoFragment;
+import app.ui.postdetail.PremiumDialogFragment;
+import com.garlarex.R;
+import com.garlarex.app.StartActivity;
+import com.garlarex.app.TestApp;
+import com.garlarex.app.ui.activities.wordpress.video.VideoPostDetailActivity;
+import com.garlarex.app.ui.activities.wordpress.video.VideoPostIFrameActivity;
+import com.garlarex.app.ui.activities.wordpress.video.YoutubeIFrameActivity;
+import com.garlarex.app.utils.PrefsHelper;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.mopub.nativeads.MoPubRecyclerAdapter;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The Video module's jobs as a user runs them from the launcher, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp")
+public class VideoModuleTest {
+    private static final String CHANNEL = "UCsT4ndInHarb0rF1lms00Aq";
+    private static final String[] FLAGS = {"app_contact_email", "show_native_wp_post_list", "show_banner_rectangle_wp_post_detail"};
+    private AppDatabase2 db;
+
+    @Before
+    public void start() {
+        db = TestApp.pointAtServer().getDatabase();
+        prefs().putBoolean("enable_video_module", true).commit();
+    }
+
+    @After
+    public void reset() {
+        for (String key : FLAGS) {
+            FirebaseRemoteConfig.setServerValue(key, null);
+        }
+        VideoApi.instance = null;
+    }
+
+    private static android.content.SharedPreferences.Editor prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit();
+    }
+
+    /** Launcher, main screen, drawer item "Video". */
+    private static VideoTabsFragment openVideo() {
+        Activity main = TestApp.follow(Robolectric.buildActivity(StartActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        assertTrue(click(main.findViewById(R.id.nav_view), "Video"));
+        return (VideoTabsFragment) ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("frag" + R.id.nav_video);
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+            TestApp.settle();
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    private static Fragment page(VideoTabsFragment tabs, int position) {
+        return ((VideoTabsFragment.TabsAdapter) tabs.viewPager.getAdapter()).fragments.get(position);
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        TestApp.settle();
+    }
+
+    /** The first tab's rows, both pages on a tall screen: 108 web iframe, 107 native, 105 premium, 104 standard, 103, 102, 101. */
+    private static VideoListFragment latest(VideoTabsFragment tabs) {
+        VideoListFragment latest = (VideoListFragment) page(tabs, 0);
+        assertTrue(TestApp.waitFor(() -> rows(latest.listView) == 7));
+        return latest;
+    }
+
+    /** Taps "Northern Line" (107); its related videos share its tags 12 or 14: 105, 102, 101. */
+    private static RelatedVideoFragment2 openNorthernLine(VideoTabsFragment tabs) {
+        tap(row(latest(tabs).listView, 1));
+        VideoPostDetailActivity detail = (VideoPostDetailActivity) TestApp.follow(tabs.getActivity());
+        return related(detail, 3);
+    }
+
+    private static RelatedVideoFragment2 related(VideoPostDetailActivity detail, int count) {
+        RelatedVideoFragment2 related = (RelatedVideoFragment2) detail.getSupportFragmentManager().findFragmentByTag("post_video_detail_fragment");
+        assertTrue(TestApp.waitFor(() -> related.adapter != null && rows(related.relatedList) == count));
+        return related;
+    }
+
+    private static List<Integer> ids(RelatedVideoFragment2 related) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < rows(related.relatedList); i++) {
+            ids.add(related.adapter.d.a(i).postId);
+        }
+        return ids;
+    }
+
+    private static int drawableRes(Drawable drawable) {
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    @Test
+    public void tabsFollowTheVideoModulesAndTheirVersionAndKindTitlesAreFetchedOnce() {
+        assertTrue(TestApp.waitFor(() -> db.getKindById(CHANNEL) != null));
+        VideoCategory channel = db.getKindById(CHANNEL);
+        channel.title = "Old name";
+        db.database.youtubeKindDao().updateAll(List.of(channel));
+
+        VideoTabsFragment tabs = openVideo();
+        assertEquals(5, tabs.tabLayout.getTabCount());
+        assertEquals(List.of("Latest", "Movies", "Shows"), texts(tabs.tabLayout, new ArrayList<>()).subList(0, 3));
+        assertTrue(TestApp.waitFor(() -> "Harbor Films".equals(db.getKindById(CHANNEL).title)));
+
+        db.database.youtubeKindDao().execute("DELETE FROM video_module WHERE unique_id = ?", "PLs7andInBehindTheScenes00000001");
+        prefs().putString("module_video_json_version", "2").commit();
+        assertTrue(TestApp.waitFor(() -> tabs.tabLayout.getTabCount() == 4));
+        assertEquals(List.of("Latest", "Movies", "Shows", "Harbor Films"), texts(tabs.tabLayout, new ArrayList<>()));
+    }
+
+    @Test
+    public void wordpressTabShowsTheErrorRetriesPagesToTheEndAndRefreshes() {
+        prefs().putString("wp_video_api_base_url", TestApp.serverUrl() + "gone/").commit();
+        VideoApi.instance = null;
+        VideoTabsFragment tabs = openVideo();
+        VideoListFragment latest = (VideoListFragment) page(tabs, 0);
+        assertTrue(TestApp.waitFor(() -> latest.errorView.isShown()));
+        assertEquals(latest.getString(R.string.error), ((TextView) latest.errorView.findViewById(R.id.error_msg)).getText().toString());
+
+        prefs().putString("wp_video_api_base_url", TestApp.serverUrl() + "video/").commit();
+        VideoApi.instance = null;
+        tap(latest.errorView.findViewById(R.id.retry_btn));
+        latest(tabs);
+        int module = latest.arguments.getInt("module_id");
+        TestApp.settle();
+        assertEquals(2, PrefsHelper.getVideoPageNumber(latest.getContext(), module));
+        long synced = db.database.videoPostDao().getAll().get(0).timestamp;
+        latest.onRefresh();
+        assertTrue(TestApp.waitFor(() -> rows(latest.listView) == 7
+                && db.database.videoPostDao().getAll().get(0).timestamp > synced));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(latest.swipeRefreshLayout.e);
+    }
+
+    @Test
+    public void youtubeTabListsTheChannelsVideosNewestFirstAndPlaysOne() {
+        VideoTabsFragment tabs = openVideo();
+        assertTrue(click(tabs.tabLayout, "Harbor Films"));
+        YoutubeVideoFragment channel = (YoutubeVideoFragment) page(tabs, 3);
+        assertTrue(TestApp.waitFor(() -> channel.listView != null && rows(channel.listView) == 5));
+        assertEquals("Winter Orchard - Teaser", channel.adapter.d.a(0).title);
+
+        tap(row(channel.listView, 0));
+        YoutubeIFrameActivity player = (YoutubeIFrameActivity) TestApp.follow(tabs.getActivity());
+        assertEquals("https://www.youtube.com/embed/L0vB9tS4fQn", player.videoUrl);
+    }
+
+    @Test
+    public void searchListsLoadsMoreReplacesOldResultsRetriesAndSaysWhenNothingIsFound() {
+        Activity main = openVideo().getActivity();
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        Activity search = TestApp.follow(main);
+        SearchView box = (SearchView) shadowOf(search).getOptionsMenu().findItem(R.id.action_search_view).getActionView();
+        RecyclerView results = search.findViewById(R.id.rvVideoList);
+        View notFound = search.findViewById(R.id.result_not_found);
+
+        box.setQuery("a", true);
+        assertTrue(TestApp.waitFor(() -> rows(results) == 5));
+        row(results, 4);
+        assertTrue(TestApp.waitFor(() -> rows(results) > 5));
+        box.setQuery("kitchen", true);
+        assertTrue(TestApp.waitFor(() -> rows(results) == 1));
+        box.setQuery("zzzz", true);
+        assertTrue(TestApp.waitFor(() -> notFound.isShown() && rows(results) == 0));
+        assertEquals(search.getString(R.string.search_no_results), ((TextView) notFound.findViewById(R.id.msg_1)).getText().toString());
+
+        prefs().putString("wp_video_api_base_url", TestApp.serverUrl() + "gone/").commit();
+        VideoApi.instance = null;
+        box.setQuery("night", true);
+        assertTrue(TestApp.waitFor(() -> notFound.findViewById(R.id.retry_btn).isShown()));
+        prefs().putString("wp_video_api_base_url", TestApp.serverUrl() + "video/").commit();
+        VideoApi.instance = null;
+        tap(notFound.findViewById(R.id.retry_btn));
+        assertTrue(TestApp.waitFor(() -> rows(results) > 0 && !notFound.isShown()));
+    }
+
+    @Test
+    public void postsOpenByKindWithRelatedVideosBelowThemBehindThePremiumGate() {
+        VideoTabsFragment tabs = openVideo();
+        VideoListFragment latest = latest(tabs);
+        Activity main = tabs.getActivity();
+        tap(row(latest.listView, 2));
+        assertNotNull(latest.n().findFragmentByTag(PremiumDialogFragment.TAG));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        tap(row(latest.listView, 0));
+        assertEquals(VideoPostIFrameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        RelatedVideoFragment2 related = openNorthernLine(tabs);
+        VideoPostDetailActivity detail = (VideoPostDetailActivity) related.getActivity();
+        assertEquals(List.of(105, 102, 101), ids(related));
+        tap(row(related.relatedList, 0));
+        assertNotNull(related.n().findFragmentByTag(PremiumDialogFragment.TAG));
+        tap(row(related.relatedList, 2));
+        assertEquals(101, detail.extras.getInt("post_id"));
+        RelatedVideoFragment2 again = related(detail, 4);
+        assertTrue(ids(again).containsAll(List.of(102, 103, 107)) && !ids(again).contains(101));
+        tap(row(again.relatedList, ids(again).indexOf(102)));
+        assertTrue(TestApp.follow(detail) instanceof YoutubeIFrameActivity);
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void postSheetExpandsTogglesTheFavouriteSharesAndShowsTheImdbRatingAndTrailer() {
+        RelatedVideoFragment2 related = openNorthernLine(openVideo());
+        tap(row(related.relatedList, 2).findViewById(R.id.video_item_options));
+        VideoContextSheet sheet = (VideoContextSheet) related.n().findFragmentByTag(VideoContextSheet.TAG);
+        assertTrue(TestApp.waitFor(() -> "IMDb 7.4".contentEquals(sheet.ratingView.getText()) && sheet.ratingView.isShown()));
+        assertEquals(View.GONE, sheet.playContainer.getVisibility());
+        tap(sheet.titleView);
+        assertTrue(sheet.titleView.expanded);
+
+        tap(sheet.favoriteButton);
+        assertTrue(TestApp.waitFor(() -> db.findSavedVideo(101) != null
+                && drawableRes(sheet.favoriteButton.getDrawable()) == R.drawable.ic_favorite_24dp));
+        tap(sheet.favoriteButton);
+        assertTrue(TestApp.waitFor(() -> db.findSavedVideo(101) == null
+                && drawableRes(sheet.favoriteButton.getDrawable()) == R.drawable.ic_favorite_outline_24dp));
+        tap(sheet.whatsappShare);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(related.getActivity()).getNextStartedActivity().getAction());
+
+        tap(row(related.relatedList, 1).findViewById(R.id.video_item_options));
+        VideoContextSheet trailer = (VideoContextSheet) related.n().findFragmentByTag(VideoContextSheet.TAG);
+        tap(trailer.playContainer);
+        assertEquals("https://www.youtube.com/watch?v=hbF1lm0Qx2A", shadowOf(related.getActivity()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void recentlyWatchedAndSavedListTheirPostsNewestFirst() {
+        VideoTabsFragment tabs = openVideo();
+        RelatedVideoFragment2 related = openNorthernLine(tabs);
+        VideoPostDetailActivity detail = (VideoPostDetailActivity) related.getActivity();
+        tap(detail.favoriteButton);
+        assertTrue(TestApp.waitFor(() -> drawableRes(detail.favoriteIcon.getDrawable()) == R.drawable.ic_favorite_24dp));
+        tap(row(related.relatedList, 2));
+        related(detail, 4);
+        tap(detail.favoriteButton);
+        assertTrue(TestApp.waitFor(() -> db.getVideoFavorite(101) != null && db.getSavedPosts().size() == 2));
+        detail.finish();
+
+        Activity main = tabs.getActivity();
+        shadowOf(main).clickMenuItem(R.id.action_recent_watched);
+        RecyclerView recent = TestApp.follow(main).findViewById(R.id.rvVideoList);
+        assertTrue(TestApp.waitFor(() -> rows(recent) == 2));
+        assertEquals("Night Harbor", ((TextView) row(recent, 0).findViewById(R.id.video_item_title)).getText().toString());
+        shadowOf(main).clickMenuItem(R.id.action_favorite);
+        RecyclerView saved = TestApp.follow(main).findViewById(R.id.rvVideoList);
+        assertTrue(TestApp.waitFor(() -> rows(saved) == 2));
+        assertEquals("Northern Line", ((TextView) row(saved, 1).findViewById(R.id.video_item_title)).getText().toString());
+    }
+
+    @Test
+    public void menuMailsFeedbackShowsTheYoutubeTermsAndAdsShowWhenSwitchedOn() {
+        FirebaseRemoteConfig.setServerValue("app_contact_email", "team@example.test");
+        FirebaseRemoteConfig.setServerValue("show_native_wp_post_list", "true");
+        FirebaseRemoteConfig.setServerValue("show_banner_rectangle_wp_post_detail", "true");
+        VideoTabsFragment tabs = openVideo();
+        Activity main = tabs.getActivity();
+        shadowOf(main).clickMenuItem(R.id.menu_send);
+        assertEquals("mailto:team@example.test", shadowOf(main).getNextStartedActivity().getDataString());
+        shadowOf(main).clickMenuItem(R.id.menu_youtube_terms);
+        TestApp.settle();
+        assertNotNull(tabs.n().findFragmentByTag("legalDocsFragment"));
+
+        assertTrue(latest(tabs).listView.getAdapter() instanceof MoPubRecyclerAdapter);
+        RelatedVideoFragment2 related = openNorthernLine(tabs);
+        assertEquals(1, related.bannerRectLayout.getChildCount());
+    }
+}

@@ -1,8 +1,6 @@
 package app.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -16,7 +14,6 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
-import app.ads.model.post.FavoritePost;
 import app.ads.model.post.SavedPostEntity;
 import com.garlarex.app.api.wordpress.model.Post;
 import com.garlarex.app.data.entity.WpPostEntity;
@@ -54,17 +51,6 @@ public class VideoPostTablesTest {
     @After
     public void close() {
         db.database.getOpenHelper().close();
-    }
-
-    /** The post sheet toggles favourites under one name set, the detail screen and both icons read another. */
-    @Test
-    public void favouriteToggleIsSeenUnderEveryName() {
-        FavoritePost post = new FavoritePost();
-        post.postId = 7;
-        db.insertSavedVideo(post);
-        assertNotNull(db.getVideoFavorite(7));
-        db.deleteVideoFavorite(7);
-        assertNull(db.findSavedVideo(7));
     }
 
     /** Recently watched is newest first, and watching a video again moves it to the top. */

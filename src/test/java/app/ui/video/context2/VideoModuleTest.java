@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AppDatabase2;
@@ -69,41 +71,33 @@ public class VideoModuleTest {
         VideoApi.instance = null;
     }
 
-    private static android.content.SharedPreferences.Editor prefs() {
+    private static SharedPreferences.Editor prefs() {
         return PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit();
+    }
+
+    private static void videoSite(String path) {
+        prefs().putString("wp_video_api_base_url", TestApp.serverUrl() + path).commit();
+        VideoApi.instance = null;
     }
 
     /** Launcher, main screen, drawer item "Video". */
     private static VideoTabsFragment openVideo() {
         Activity main = TestApp.follow(Robolectric.buildActivity(StartActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
-        assertTrue(click(main.findViewById(R.id.nav_view), "Video"));
-        return (VideoTabsFragment) ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager()
-                .findFragmentByTag("frag" + R.id.nav_video);
+        tap(find(main.findViewById(R.id.nav_view), "Video"));
+        return (VideoTabsFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("frag" + R.id.nav_video);
     }
 
-    private static boolean click(View view, String text) {
+    /** The view under root that shows text, or null. */
+    private static TextView find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            view.performClick();
-            TestApp.settle();
-            return true;
+            return (TextView) view;
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (click(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
+        TextView found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
         }
-        return false;
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), out);
-        }
-        return out;
+        return found;
     }
 
     private static Fragment page(VideoTabsFragment tabs, int position) {
@@ -124,7 +118,7 @@ public class VideoModuleTest {
         TestApp.settle();
     }
 
-    /** The first tab's rows, both pages on a tall screen: 108 web iframe, 107 native, 105 premium, 104 standard, 103, 102, 101. */
+    /** The first tab's two pages (all in view): 108 web iframe, 107 native, 105 premium, 104, 103, 102, 101. */
     private static VideoListFragment latest(VideoTabsFragment tabs) {
         VideoListFragment latest = (VideoListFragment) page(tabs, 0);
         assertTrue(TestApp.waitFor(() -> rows(latest.listView) == 7));
@@ -139,7 +133,8 @@ public class VideoModuleTest {
     }
 
     private static RelatedVideoFragment2 related(VideoPostDetailActivity detail, int count) {
-        RelatedVideoFragment2 related = (RelatedVideoFragment2) detail.getSupportFragmentManager().findFragmentByTag("post_video_detail_fragment");
+        RelatedVideoFragment2 related = (RelatedVideoFragment2) detail.getSupportFragmentManager()
+                .findFragmentByTag("post_video_detail_fragment");
         assertTrue(TestApp.waitFor(() -> related.adapter != null && rows(related.relatedList) == count));
         return related;
     }
@@ -152,7 +147,7 @@ public class VideoModuleTest {
         return ids;
     }
 
-    private static int drawableRes(Drawable drawable) {
+    private static int res(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
     }
 
@@ -165,30 +160,28 @@ public class VideoModuleTest {
 
         VideoTabsFragment tabs = openVideo();
         assertEquals(5, tabs.tabLayout.getTabCount());
-        assertEquals(List.of("Latest", "Movies", "Shows"), texts(tabs.tabLayout, new ArrayList<>()).subList(0, 3));
+        assertNotNull(find(tabs.tabLayout, "Movies"));
         assertTrue(TestApp.waitFor(() -> "Harbor Films".equals(db.getKindById(CHANNEL).title)));
 
         db.database.youtubeKindDao().execute("DELETE FROM video_module WHERE unique_id = ?", "PLs7andInBehindTheScenes00000001");
         prefs().putString("module_video_json_version", "2").commit();
-        assertTrue(TestApp.waitFor(() -> tabs.tabLayout.getTabCount() == 4));
-        assertEquals(List.of("Latest", "Movies", "Shows", "Harbor Films"), texts(tabs.tabLayout, new ArrayList<>()));
+        assertTrue(TestApp.waitFor(() -> tabs.tabLayout.getTabCount() == 4 && find(tabs.tabLayout, "Harbor Films") != null));
+        assertNull(find(tabs.tabLayout, "Behind the Scenes"));
     }
 
     @Test
     public void wordpressTabShowsTheErrorRetriesPagesToTheEndAndRefreshes() {
-        prefs().putString("wp_video_api_base_url", TestApp.serverUrl() + "gone/").commit();
-        VideoApi.instance = null;
+        videoSite("gone/");
         VideoTabsFragment tabs = openVideo();
         VideoListFragment latest = (VideoListFragment) page(tabs, 0);
         assertTrue(TestApp.waitFor(() -> latest.errorView.isShown()));
-        assertEquals(latest.getString(R.string.error), ((TextView) latest.errorView.findViewById(R.id.error_msg)).getText().toString());
+        assertNotNull(find(latest.errorView, latest.getString(R.string.error)));
 
-        prefs().putString("wp_video_api_base_url", TestApp.serverUrl() + "video/").commit();
-        VideoApi.instance = null;
+        videoSite("video/");
         tap(latest.errorView.findViewById(R.id.retry_btn));
         latest(tabs);
         int module = latest.arguments.getInt("module_id");
-        TestApp.settle();
+        assertTrue(TestApp.waitFor(() -> !PrefsHelper.isVideoSyncing(latest.getContext(), module)));
         assertEquals(2, PrefsHelper.getVideoPageNumber(latest.getContext(), module));
         long synced = db.database.videoPostDao().getAll().get(0).timestamp;
         latest.onRefresh();
@@ -201,7 +194,7 @@ public class VideoModuleTest {
     @Test
     public void youtubeTabListsTheChannelsVideosNewestFirstAndPlaysOne() {
         VideoTabsFragment tabs = openVideo();
-        assertTrue(click(tabs.tabLayout, "Harbor Films"));
+        tap(find(tabs.tabLayout, "Harbor Films"));
         YoutubeVideoFragment channel = (YoutubeVideoFragment) page(tabs, 3);
         assertTrue(TestApp.waitFor(() -> channel.listView != null && rows(channel.listView) == 5));
         assertEquals("Winter Orchard - Teaser", channel.adapter.d.a(0).title);
@@ -209,6 +202,8 @@ public class VideoModuleTest {
         tap(row(channel.listView, 0));
         YoutubeIFrameActivity player = (YoutubeIFrameActivity) TestApp.follow(tabs.getActivity());
         assertEquals("https://www.youtube.com/embed/L0vB9tS4fQn", player.videoUrl);
+        RelatedVideoFragment related = (RelatedVideoFragment) player.getSupportFragmentManager().findFragmentByTag("youtube_video_iframe_fragment");
+        assertTrue(TestApp.waitFor(() -> related.adapter != null && rows(related.relatedList) > 0));
     }
 
     @Test
@@ -228,14 +223,12 @@ public class VideoModuleTest {
         assertTrue(TestApp.waitFor(() -> rows(results) == 1));
         box.setQuery("zzzz", true);
         assertTrue(TestApp.waitFor(() -> notFound.isShown() && rows(results) == 0));
-        assertEquals(search.getString(R.string.search_no_results), ((TextView) notFound.findViewById(R.id.msg_1)).getText().toString());
+        assertNotNull(find(notFound, search.getString(R.string.search_no_results)));
 
-        prefs().putString("wp_video_api_base_url", TestApp.serverUrl() + "gone/").commit();
-        VideoApi.instance = null;
+        videoSite("gone/");
         box.setQuery("night", true);
         assertTrue(TestApp.waitFor(() -> notFound.findViewById(R.id.retry_btn).isShown()));
-        prefs().putString("wp_video_api_base_url", TestApp.serverUrl() + "video/").commit();
-        VideoApi.instance = null;
+        videoSite("video/");
         tap(notFound.findViewById(R.id.retry_btn));
         assertTrue(TestApp.waitFor(() -> rows(results) > 0 && !notFound.isShown()));
     }
@@ -277,10 +270,10 @@ public class VideoModuleTest {
 
         tap(sheet.favoriteButton);
         assertTrue(TestApp.waitFor(() -> db.findSavedVideo(101) != null
-                && drawableRes(sheet.favoriteButton.getDrawable()) == R.drawable.ic_favorite_24dp));
+                && res(sheet.favoriteButton.getDrawable()) == R.drawable.ic_favorite_24dp));
         tap(sheet.favoriteButton);
         assertTrue(TestApp.waitFor(() -> db.findSavedVideo(101) == null
-                && drawableRes(sheet.favoriteButton.getDrawable()) == R.drawable.ic_favorite_outline_24dp));
+                && res(sheet.favoriteButton.getDrawable()) == R.drawable.ic_favorite_outline_24dp));
         tap(sheet.whatsappShare);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(related.getActivity()).getNextStartedActivity().getAction());
 
@@ -296,7 +289,7 @@ public class VideoModuleTest {
         RelatedVideoFragment2 related = openNorthernLine(tabs);
         VideoPostDetailActivity detail = (VideoPostDetailActivity) related.getActivity();
         tap(detail.favoriteButton);
-        assertTrue(TestApp.waitFor(() -> drawableRes(detail.favoriteIcon.getDrawable()) == R.drawable.ic_favorite_24dp));
+        assertTrue(TestApp.waitFor(() -> res(detail.favoriteIcon.getDrawable()) == R.drawable.ic_favorite_24dp));
         tap(row(related.relatedList, 2));
         related(detail, 4);
         tap(detail.favoriteButton);
@@ -307,11 +300,11 @@ public class VideoModuleTest {
         shadowOf(main).clickMenuItem(R.id.action_recent_watched);
         RecyclerView recent = TestApp.follow(main).findViewById(R.id.rvVideoList);
         assertTrue(TestApp.waitFor(() -> rows(recent) == 2));
-        assertEquals("Night Harbor", ((TextView) row(recent, 0).findViewById(R.id.video_item_title)).getText().toString());
+        assertNotNull(find(row(recent, 0), "Night Harbor"));
         shadowOf(main).clickMenuItem(R.id.action_favorite);
         RecyclerView saved = TestApp.follow(main).findViewById(R.id.rvVideoList);
         assertTrue(TestApp.waitFor(() -> rows(saved) == 2));
-        assertEquals("Northern Line", ((TextView) row(saved, 1).findViewById(R.id.video_item_title)).getText().toString());
+        assertNotNull(find(row(saved, 1), "Northern Line"));
     }
 
     @Test

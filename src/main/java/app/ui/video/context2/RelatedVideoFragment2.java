@@ -1,8 +1,8 @@
 /*
  * Shows the related-video list under a video post detail and routes taps on its items.
  * onActivityCreated builds a fragment-scoped RelatedVideoViewModel from the inherited post id and
- * tags, starts loading and refresh work, and observes the paged list and two unique WorkManager
- * works. onViewCreated shows or hides the EPG, download and twitter panels from the parsed stream
+ * tags, starts loading and refresh work, and observes the paged list and two WorkManager
+ * tags. onViewCreated shows or hides the EPG, download and twitter panels from the parsed stream
  * data, creates the FeedItemAdapter, can wrap it in a MoPub native-ad adapter, and requests one
  * rectangle banner. A tap goes through getItemAt, which removes the ad offset, then createBundle,
  * then the listener, a premium dialog or an activity launch. Ad views live in fields so the pause,

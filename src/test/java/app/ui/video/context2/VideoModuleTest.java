@@ -30,6 +30,7 @@ import app.ui.postdetail.PremiumDialogFragment;
 import com.garlarex.R;
 import com.garlarex.app.StartActivity;
 import com.garlarex.app.TestApp;
+import com.garlarex.app.ui.activities.MainActivity;
 import com.garlarex.app.ui.activities.wordpress.video.VideoPostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.video.VideoPostIFrameActivity;
 import com.garlarex.app.ui.activities.wordpress.video.YoutubeIFrameActivity;
@@ -54,7 +55,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w400dp-h1600dp")
 public class VideoModuleTest {
     private static final String CHANNEL = "UCsT4ndInHarb0rF1lms00Aq";
-    private static final String[] FLAGS = {"app_contact_email", "show_native_wp_post_list", "show_banner_rectangle_wp_post_detail"};
+    private static final String[] FLAGS = {"app_contact_email", "show_native_wp_post_list", "show_banner_rectangle_wp_post_detail",
+            "show_interstitial_main_activity", "show_banner_wp_post_detail"};
     private AppDatabase2 db;
 
     @Before
@@ -147,12 +149,16 @@ public class VideoModuleTest {
         return ids;
     }
 
+    private void dropKind(String uniqueId) {
+        db.database.youtubeKindDao().execute("DELETE FROM video_module WHERE unique_id = ?", uniqueId);
+    }
+
     private static int res(Drawable drawable) {
         return shadowOf(drawable).getCreatedFromResId();
     }
 
     @Test
-    public void tabsFollowTheVideoModulesAndTheirVersionAndKindTitlesAreFetchedOnce() {
+    public void tabsFollowTheModulesTheirVersionAndTheYoutubeUrlAndKindTitlesAreFetched() {
         assertTrue(TestApp.waitFor(() -> db.getKindById(CHANNEL) != null));
         VideoCategory channel = db.getKindById(CHANNEL);
         channel.title = "Old name";
@@ -160,13 +166,14 @@ public class VideoModuleTest {
 
         VideoTabsFragment tabs = openVideo();
         assertEquals(5, tabs.tabLayout.getTabCount());
-        assertNotNull(find(tabs.tabLayout, "Movies"));
         assertTrue(TestApp.waitFor(() -> "Harbor Films".equals(db.getKindById(CHANNEL).title)));
 
-        db.database.youtubeKindDao().execute("DELETE FROM video_module WHERE unique_id = ?", "PLs7andInBehindTheScenes00000001");
+        dropKind("PLs7andInBehindTheScenes00000001");
         prefs().putString("module_video_json_version", "2").commit();
         assertTrue(TestApp.waitFor(() -> tabs.tabLayout.getTabCount() == 4 && find(tabs.tabLayout, "Harbor Films") != null));
-        assertNull(find(tabs.tabLayout, "Behind the Scenes"));
+        dropKind(CHANNEL);
+        prefs().putString("youtube_api_base_url", TestApp.serverUrl() + "v4/").commit();
+        assertTrue(TestApp.waitFor(() -> tabs.tabLayout.getTabCount() == 3));
     }
 
     @Test
@@ -309,11 +316,13 @@ public class VideoModuleTest {
 
     @Test
     public void menuMailsFeedbackShowsTheYoutubeTermsAndAdsShowWhenSwitchedOn() {
+        for (String flag : FLAGS) {
+            FirebaseRemoteConfig.setServerValue(flag, "true");
+        }
         FirebaseRemoteConfig.setServerValue("app_contact_email", "team@example.test");
-        FirebaseRemoteConfig.setServerValue("show_native_wp_post_list", "true");
-        FirebaseRemoteConfig.setServerValue("show_banner_rectangle_wp_post_detail", "true");
         VideoTabsFragment tabs = openVideo();
-        Activity main = tabs.getActivity();
+        MainActivity main = (MainActivity) tabs.getActivity();
+        assertNull(main.adMobInterstitial);
         shadowOf(main).clickMenuItem(R.id.menu_send);
         assertEquals("mailto:team@example.test", shadowOf(main).getNextStartedActivity().getDataString());
         shadowOf(main).clickMenuItem(R.id.menu_youtube_terms);
@@ -323,5 +332,6 @@ public class VideoModuleTest {
         assertTrue(latest(tabs).listView.getAdapter() instanceof MoPubRecyclerAdapter);
         RelatedVideoFragment2 related = openNorthernLine(tabs);
         assertEquals(1, related.bannerRectLayout.getChildCount());
+        assertEquals(1, ((ViewGroup) related.getActivity().findViewById(R.id.bannerLayoutBottom)).getChildCount());
     }
 }

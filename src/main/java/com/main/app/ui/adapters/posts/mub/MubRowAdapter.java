@@ -1,6 +1,6 @@
 /*
- * The row of every mub post list: the post's thumbnail and title, in a grid cell or a list row. A tap
- * and a long press hand the row's position to the list.
+ * The row of every mub post list (and, through MuvRowAdapter, every muv one): the post's thumbnail and
+ * title, in a grid cell or a list row. A tap and a long press hand the row's position to the list.
  */
 package com.main.app.ui.adapters.posts.mub;
 
@@ -52,13 +52,13 @@ public abstract class MubRowAdapter<T extends PostRow> extends PagedListAdapter<
     }
 
     public static class Holder extends RecyclerView.ViewHolder {
-        final ImageView thumb;
-        final TextView title;
+        public final ImageView thumb;
+        public final TextView title;
 
         Holder(View view) {
             super(view);
-            thumb = view.findViewById(R.id.mub_post_thumb);
-            title = view.findViewById(R.id.mub_post_title);
+            thumb = view.findViewById(R.id.row_thumb);
+            title = view.findViewById(R.id.row_title);
         }
     }
 }

@@ -31,6 +31,8 @@ public abstract class WorkManager {
 
     public abstract void enqueueUniqueWork(String uniqueWorkName, ExistingWorkPolicy policy, OneTimeWorkRequest request);
 
+    public abstract void cancelWorkById(UUID id);
+
     public abstract void cancelAllWorkByTag(String tag);
 
     public abstract void cancelUniqueWork(String uniqueWorkName);

@@ -263,6 +263,17 @@ public class l extends t {
     }
 
     @Override
+    public void cancelWorkById(UUID id) {
+        synchronized (this) {
+            Job j = jobs.get(id);
+            if (j != null) {
+                cancelLocked(j);
+            }
+        }
+        publish();
+    }
+
+    @Override
     public void cancelAllWorkByTag(String tag) {
         synchronized (this) {
             for (Job j : new ArrayList<>(jobs.values())) {

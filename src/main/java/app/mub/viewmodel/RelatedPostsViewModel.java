@@ -18,6 +18,10 @@ import com.garlarex.app.service.wordpress.mub.MubPostRelatedWorker;
 
 import d.r.q;
 
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import app.config.AppConfig;
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
@@ -34,6 +38,8 @@ public class RelatedPostsViewModel extends AndroidViewModel {
     public final AppExecutors executors;
     public int postId;
     public String postTags;
+    /** The work this view model queued, which cancelWork cancels. */
+    public final List<UUID> workIds = new CopyOnWriteArrayList<>();
 
     public RelatedPostsViewModel(Application application) {
         super(application);
@@ -52,6 +58,13 @@ public class RelatedPostsViewModel extends AndroidViewModel {
     public synchronized void startRefresh() {
         PrefsHelper.setMubRelatedPageNumber(getApplication().getApplicationContext(), 1);
         executors.ioExecutor.execute(repository::resetRelatedPosts);
+    }
+
+    /** Cancels the related work that this view model queued; another screen's work goes on. */
+    public void cancelWork() {
+        for (UUID id : workIds) {
+            workManager.cancelWorkById(id);
+        }
     }
 
     /**
@@ -74,6 +87,7 @@ public class RelatedPostsViewModel extends AndroidViewModel {
                 .setInputData(inputData)
                 .addTag("related_mub_post_load_more_work")
                 .build();
+        workIds.add(workRequest.getId());
 
         // enqueue the work request
         WorkManager.getInstance(context).beginUniqueWork("name_related_mub_post_load_more_work", ExistingWorkPolicy.REPLACE, workRequest).enqueue();
@@ -130,8 +144,10 @@ public class RelatedPostsViewModel extends AndroidViewModel {
                 .setInputData(inputData)
                 .addTag("related_mub_post_refresh_work")
                 .build();
+        workIds.add(workRequest.getId());
 
-        // enqueue the work request
-        WorkManager.getInstance(context).beginUniqueWork("name_related_mub_post_refresh_work", ExistingWorkPolicy.REPLACE, workRequest).enqueue();
+        // enqueue the work request behind startRefresh()'s reset on the same single-thread
+        // executor, so the reset runs before this work saves its rows
+        executors.ioExecutor.execute(() -> WorkManager.getInstance(context).beginUniqueWork("name_related_mub_post_refresh_work", ExistingWorkPolicy.REPLACE, workRequest).enqueue());
     }
 }

@@ -118,18 +118,20 @@ public class RelatedPostsViewModel extends AndroidViewModel {
                                 .build())
                         .addTag("related_muv_post_refresh_work")
                         .build();
-        WorkManager.getInstance(this.getApplication().getApplicationContext())
+        // Queued behind refreshAll()'s clear on the same single-thread executor, so the clear runs
+        // before this work saves its rows.
+        executors.diskIO.execute(() -> WorkManager.getInstance(this.getApplication().getApplicationContext())
                 .beginUniqueWork("name_related_muv_post_refresh_work",
                         ExistingWorkPolicy.REPLACE,
                         sendMuvMessagesWorkRequest)
-                .enqueue();
+                .enqueue());
     }
 
     /**
-     * The refresh state is set to 1 before the background refresh is dispatched.
+     * The related page number is set back to 1 before the background clear is dispatched.
      */
     public synchronized void refreshAll() {
-        // Mark the refresh state, then refresh the related posts in the background
+        // Reset the page number, then clear the related posts in the background
         PrefsHelper.setMuvRelatedPageNumber(getApplication().getApplicationContext(), 1);
         executors.diskIO.execute(() -> repository.refreshRelatedPosts());
     }

@@ -215,8 +215,8 @@ public class EntrySearchFragment extends Fragment
     /**
      * Blank queries are ignored. Otherwise the query is kept for o0 and the view model is
      * refreshed. A FeedSearchWorker request is then built with the query under "search_query",
-     * tagged "tag_x_feed_search_work", and enqueued with the application context under the fixed
-     * name "feed_x_search_work_name" and REPLACE.
+     * tagged "tag_x_feed_search_work", and enqueued after the refresh with the application context
+     * under the fixed name "feed_x_search_work_name" and REPLACE.
      */
     public static void enqueueSearch(EntrySearchFragment fragment, String query) {
         if (!TextUtils.isEmpty(query)) {
@@ -236,10 +236,12 @@ public class EntrySearchFragment extends Fragment
             builder.c.add("tag_x_feed_search_work");
             d.j0.n request = (d.j0.n) builder.b();
 
-            d.j0.x.l.f(context).
+            // Queued behind refresh()'s clear on the same single-thread executor, so the clear runs
+            // before the search saves its results.
+            fragment.viewModel.appExecutors.diskIO.execute(() -> d.j0.x.l.f(context).
                     a("feed_x_search_work_name",
                             d.j0.f_2.REPLACE, request)
-                    .a();
+                    .a());
 
             AnalyticsHelper.logSearch(fragment.l(), query);
         }

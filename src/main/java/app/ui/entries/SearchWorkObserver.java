@@ -31,7 +31,6 @@ public final class SearchWorkObserver implements d.r.t {
         fragment.progressBar.setVisibility(finished ? View.GONE : View.VISIBLE);
         View notFound = root.findViewById(R.id.result_not_found);
         boolean empty = finished && !TextUtils.isEmpty(fragment.searchQuery) && fragment.adapter.getItemCount() == 0;
-        notFound.setVisibility(empty ? View.VISIBLE : View.GONE);
         if (empty) {
             boolean online = HttpClientFactory.isNetworkAvailable(fragment.l());
             ((TextView) root.findViewById(R.id.msg_1)).setText(online ? R.string.search_no_results : R.string.error_msg_not_network_connection);
@@ -40,5 +39,9 @@ public final class SearchWorkObserver implements d.r.t {
             retry.setVisibility(online ? View.GONE : View.VISIBLE);
             retry.setOnClickListener(view -> EntrySearchFragment.enqueueSearch(fragment, fragment.searchQuery));
         }
+        // Shown after the retry is set: without touch mode a view that shows takes the focus when
+        // nothing holds it, and a retry hidden while focused hands the focus to the search box,
+        // whose focus listener clears the results that the search has just saved.
+        notFound.setVisibility(empty ? View.VISIBLE : View.GONE);
     }
 }

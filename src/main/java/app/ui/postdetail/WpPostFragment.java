@@ -97,6 +97,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
         viewModel.postTags = tags;
 
         // 3. Start sync/load and work observation
+        viewModel.syncRelated();
         viewModel.loadRelatedPages();
         viewModel.refreshRelated();
 
@@ -361,17 +362,6 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
         if (savedInstanceState == null && viewModel != null) {
             viewModel.syncRelated();
         }
-    }
-
-    /**
-     * Resets the ViewModel before the superclass call.
-     */
-    @Override
-    public void Y() {
-        if (viewModel != null) {
-            viewModel.syncRelated();
-        }
-        super.Y();
     }
 
     /**

@@ -97,6 +97,9 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
         relatedViewModel = new c0(this).a(RelatedPostsViewModel.class);
         relatedViewModel.postId = postId;
         relatedViewModel.postTags = tags;
+        // The related table is cleared when a screen starts its first page, not when one is
+        // destroyed, which would clear the rows of the screen opened from it.
+        relatedViewModel.syncRelated();
         relatedViewModel.loadRelatedPages();
         relatedViewModel.refreshRelated();
 
@@ -390,12 +393,6 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
         PrefsHelper.registerListener(y0(), prefsChangeListener);
         if (savedInstanceState == null && relatedViewModel != null)
             relatedViewModel.syncRelated();
-    }
-
-    @Override
-    public void Y() {
-        if (relatedViewModel != null) relatedViewModel.syncRelated();
-        super.Y();
     }
 
     /**

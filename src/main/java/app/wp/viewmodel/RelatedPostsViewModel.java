@@ -54,8 +54,8 @@ public class RelatedPostsViewModel extends AndroidViewModel {
     }
 
     /**
-     * The sync state is set to 1 before the sync is queued, so it is already set while the sync
-     * waits to run.
+     * The related page number is set back to 1 before the clear is queued, so it is already set
+     * while the clear waits to run.
      */
     public synchronized void syncRelated() {
         PrefsHelper.setWpRelatedPageNumber(getApplication().getApplicationContext(), 1);
@@ -142,6 +142,8 @@ public class RelatedPostsViewModel extends AndroidViewModel {
         oneTimeWorkRequestBuilder.addTag("related_wp_post_refresh_work");
         OneTimeWorkRequest oneTimeWorkRequest = oneTimeWorkRequestBuilder.build();
         WorkManager workManager = WorkManager.getInstance(applicationContext);
-        workManager.beginUniqueWork("name_related_wp_post_refresh_work", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest).enqueue();
+        // Queued behind syncRelated()'s clear on the same single-thread executor, so the clear
+        // runs before this work saves its rows.
+        this.appExecutors.diskIO.execute(() -> workManager.beginUniqueWork("name_related_wp_post_refresh_work", ExistingWorkPolicy.REPLACE, oneTimeWorkRequest).enqueue());
     }
 }

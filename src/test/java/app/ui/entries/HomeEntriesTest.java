@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,11 +237,22 @@ public class HomeEntriesTest {
         assertTrue(TestApp.waitFor(() -> notFound.isShown()));
         assertEquals(List.of("No results found", "Try different keywords."), texts(notFound));
 
+        // Gadget Notes alone has a projector post, and its blog search is on the Google APIs host
+        String googleApis = FirebaseRemoteConfig.getInstance().getString("youtube_api_base_url");
+        FirebaseRemoteConfig.setServerValue("youtube_api_base_url", TestApp.serverUrl() + "gone/youtube/v3/");
         ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        searchView.setQuery("submarine", true);
+        searchView.setQuery("projector", true);
         assertTrue(TestApp.waitFor(() -> texts(notFound).contains("Retry")));
         assertEquals("No network connection.", texts(notFound).get(0));
+
+        FirebaseRemoteConfig.setServerValue("youtube_api_base_url", googleApis);
+        shadowOf(network).setActiveNetworkInfo(online);
+        notFound.findViewById(R.id.retry_btn).performClick();
+        assertTrue(TestApp.waitFor(() -> results.getAdapter().getItemCount() == 1));
+        TestApp.settle();
+        assertEquals("A projector the size of a phone", ((EntrySearchAdapter) results.getAdapter()).d.a(0).title);
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -145,6 +146,21 @@ public class WpPostScreensTest {
         assertNull(tap(player, panel, 0));
         assertEquals(107, player.extras.getInt("post_id"));
         assertEquals(107, panel(player).postId);
+    }
+
+    @Test
+    public void aPostOpenedFromARelatedRowKeepsItsOwnRelatedPostsWhenTheOldScreenIsDestroyed() throws Exception {
+        ActivityController<WpPostDetailActivity> old = Robolectric.buildActivity(WpPostDetailActivity.class, opening(101)).setup();
+        TestApp.settle();
+        WpPostFragment panel = panel(old.get());
+        assertEquals(List.of(107, 106, 103, 102), related(panel, 4));
+        // Night Harbor Trailer (106, tagged 11) opens the YouTube screen; 103 and 101 share its tag
+        YoutubeWpIFrameActivity youtube = (YoutubeWpIFrameActivity) start(tap(old.get(), panel, 1));
+        YoutubeWpFragment yt = (YoutubeWpFragment) youtube.getSupportFragmentManager().findFragmentByTag("youtube_wp_post_iframe_fragment");
+        assertEquals(List.of(103, 101), related(yt, 2));
+        old.pause().stop().destroy();
+        TestApp.settle();
+        assertEquals(List.of(103, 101), related(yt, 2));
     }
 
     @Test

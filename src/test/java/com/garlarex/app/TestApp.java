@@ -25,10 +25,12 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StandInServer;
 
@@ -37,6 +39,7 @@ public final class TestApp {
     private static StandInServer server;
     private static HttpServer siteProxy;
     private static final Map<String, String> sitesAt = new HashMap<>();
+    private static final Map<Activity, ActivityController<? extends Activity>> started = new WeakHashMap<>();
 
     private TestApp() {
     }
@@ -161,12 +164,20 @@ public final class TestApp {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                current = Robolectric.buildActivity(type, next).setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+                current = controller.get();
+                started.put(current, controller);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
             settle();
         }
         return current;
+    }
+
+    /** Stops and destroys a screen that follow started, as Android does once the next one shows. */
+    public static void destroy(Activity activity) {
+        started.remove(activity).pause().stop().destroy();
+        settle();
     }
 }

@@ -134,6 +134,9 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
         // postId and tags are copied onto the view model before any load call below starts.
         viewModel.postId = this.postId;
         viewModel.postTags = this.tags;
+        // The related table is cleared when a screen starts its first page, not when one is
+        // destroyed, which would clear the rows of the screen opened from it.
+        viewModel.refreshAll();
 
         viewModel.loadPagedPosts();
 
@@ -417,16 +420,6 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
         if (this.adMobView != null) {
             this.adMobView.d();
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        // Asks the view model to refresh everything whenever the fragment is destroyed, provided
-        // the view model was ever created.
-        if (viewModel != null) {
-            viewModel.refreshAll();
-        }
-        super.onDestroy();
     }
 
     // Maps a list position (which may include native ads) back to the post item.

@@ -266,6 +266,9 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         viewModel = new d.r.c0(this).a(RelatedPostsViewModel.class);
         viewModel.postId = postId;
         viewModel.postTags = tags;
+        // The related table is cleared when a screen starts its first page, not when one is
+        // destroyed, which would clear the rows of the screen opened from it.
+        viewModel.refreshAll();
         viewModel.loadPagedPosts();
         viewModel.refreshPosts();
         // All observers are tied to H(). The refresh work key feeds ErrorStateObserver and the
@@ -423,16 +426,6 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
                 viewModel.refreshAll();
             }
         }
-    }
-
-    @Override
-    public void Y() {
-        // The null check covers a call made before N has assigned viewModel; the refresh is
-        // requested before super.Y() runs.
-        if (viewModel != null) {
-            viewModel.refreshAll();
-        }
-        super.Y();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
      */
     public FeedItemAdapter adapter;
     /**
-     * Created in N. T and Y only call refresh when it is non-null.
+     * Created in N. T only calls refresh when it is non-null.
      */
     public RelatedVideoViewModel viewModel;
     /**
@@ -112,6 +112,9 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
         viewModel = new d.r.c0(this).a(RelatedVideoViewModel.class);
         viewModel.postId = postId;
         viewModel.postTags = tags;
+        // The related table is cleared when a screen starts its first page, not when one is
+        // destroyed, which would clear the rows of the screen opened from it.
+        viewModel.refresh();
         viewModel.loadRelatedPosts();
         viewModel.enqueueRefreshWork();
 
@@ -507,15 +510,6 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
                 viewModel.refresh();
             }
         }
-    }
-
-    @Override
-    public void Y() {
-        // Y requests a refresh, whenever the view model exists, before super.Y runs.
-        if (viewModel != null) {
-            viewModel.refresh();
-        }
-        super.Y();
     }
 
     /**

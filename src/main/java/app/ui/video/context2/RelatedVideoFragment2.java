@@ -514,17 +514,6 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
     }
 
     @Override
-    public void onDestroy() {
-        RelatedVideoViewModel viewModel;
-        if ((viewModel = this.viewModel) != null) {
-            // Calls refresh on the view model once more, if one was created, before the fragment
-            // is destroyed.
-            viewModel.refresh();
-        }
-        super.onDestroy();
-    }
-
-    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
@@ -536,6 +525,9 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
         String tags = this.tags;
         viewModel.postId = postId;
         viewModel.postTags = tags;
+        // The related table is cleared when a screen starts its first page, not when one is
+        // destroyed, which would clear the rows of the screen opened from it.
+        viewModel.refresh();
 
         viewModel.loadRelatedPosts();
 

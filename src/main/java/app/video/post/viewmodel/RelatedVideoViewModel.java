@@ -52,8 +52,8 @@ public class RelatedVideoViewModel extends a {
     }
 
     /**
-     * The refreshing flag is set to 1 before the cleanup is queued, so it is already set when the
-     * cleanup starts.
+     * The related page number is set back to 1 before the cleanup is queued, so it is already set
+     * when the cleanup starts.
      */
     public synchronized void refresh() {
         var context = c.getApplicationContext();
@@ -145,10 +145,12 @@ public class RelatedVideoViewModel extends a {
         work_request_builder.c.add("related_post_video_refresh_work");
         n work_request = (n) work_request_builder.b();
 
-        d.j0.x.l.f(context).a(
+        // Queued behind refresh()'s cleanup on the same single-thread executor, so the cleanup
+        // runs before this work saves its rows.
+        executors.diskIo.execute(() -> d.j0.x.l.f(context).a(
                 "name_related_post_video_refresh_work",
                 d.j0.f_2.REPLACE,
                 work_request
-        ).a();
+        ).a());
     }
 }

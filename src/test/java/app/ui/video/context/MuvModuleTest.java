@@ -280,6 +280,23 @@ public class MuvModuleTest {
     }
 
     @Test
+    public void aPostOpenedFromARelatedRowKeepsItsOwnRelatedPostsWhenTheOldScreenIsDestroyed() {
+        MainActivity main = launch(true);
+        MuvTabsFragment tabs = openMuv(main);
+        page(tabs, "Drama", 3);
+        assertTrue(tap(tabs.getView(), "Winter Orchard", false));
+        Activity youtube = TestApp.follow(main);
+        assertTrue(shows(screen(youtube), "The Lighthouse Keeper"));
+        assertTrue(tap(screen(youtube), "The Lighthouse Keeper", false));
+        Activity detail = TestApp.follow(youtube);
+        assertTrue(detail instanceof MuvPostDetailActivity);
+        // The Lighthouse Keeper is tagged 51 and 52: Harbor of Echoes (51) is among its related posts only
+        assertTrue(shows(screen(detail), "Harbor of Echoes", "Winter Orchard"));
+        TestApp.destroy(youtube);
+        assertTrue(texts(screen(detail)).containsAll(List.of("Harbor of Echoes", "Winter Orchard")));
+    }
+
+    @Test
     public void relatedPostsShareATagAndOnlyUntaggedOnesLeaveOutTheExcludedCategory() {
         db = TestApp.pointAtServer().getDatabase();
         RelatedPostsViewModel related = new RelatedPostsViewModel(RuntimeEnvironment.getApplication());

@@ -27,6 +27,7 @@ import app.common.core.database.entity.VideoCategory;
 import app.news.core.api.wordpress.video.VideoApi;
 import app.news.core.ui.screen.youtube.YoutubeVideoFragment;
 import app.ui.postdetail.PremiumDialogFragment;
+import app.ui.postdetail.VideoPostDetailFragment;
 import com.garlarex.R;
 import com.garlarex.app.StartActivity;
 import com.garlarex.app.TestApp;
@@ -34,6 +35,7 @@ import com.garlarex.app.ui.activities.MainActivity;
 import com.garlarex.app.ui.activities.wordpress.video.VideoPostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.video.VideoPostIFrameActivity;
 import com.garlarex.app.ui.activities.wordpress.video.YoutubeIFrameActivity;
+import com.garlarex.app.ui.adapters.FeedItemAdapter;
 import com.garlarex.app.utils.PrefsHelper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mopub.nativeads.MoPubRecyclerAdapter;
@@ -141,10 +143,10 @@ public class VideoModuleTest {
         return related;
     }
 
-    private static List<Integer> ids(RelatedVideoFragment2 related) {
+    private static List<Integer> ids(VideoPostDetailFragment related) {
         List<Integer> ids = new ArrayList<>();
         for (int i = 0; i < rows(related.relatedList); i++) {
-            ids.add(related.adapter.d.a(i).postId);
+            ids.add(((FeedItemAdapter) related.relatedList.getAdapter()).d.a(i).postId);
         }
         return ids;
     }
@@ -263,6 +265,19 @@ public class VideoModuleTest {
         tap(row(again.relatedList, ids(again).indexOf(102)));
         assertTrue(TestApp.follow(detail) instanceof YoutubeIFrameActivity);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aScreenOpenedFromARelatedRowKeepsItsOwnRelatedVideosWhenTheOldScreenIsDestroyed() {
+        RelatedVideoFragment2 related = openNorthernLine(openVideo());
+        Activity detail = related.getActivity();
+        // The Glass Orchard (102, tagged 12) opens the YouTube screen; 101 and 107 share its tag
+        tap(row(related.relatedList, ids(related).indexOf(102)));
+        YoutubeIFrameActivity player = (YoutubeIFrameActivity) TestApp.follow(detail);
+        RelatedVideoFragment next = (RelatedVideoFragment) player.getSupportFragmentManager().findFragmentByTag("youtube_video_iframe_fragment");
+        assertTrue(TestApp.waitFor(() -> ids(next).equals(List.of(107, 101))));
+        TestApp.destroy(detail);
+        assertEquals(List.of(107, 101), ids(next));
     }
 
     @Test

@@ -93,6 +93,9 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         // run.
         viewModel.postId = postId;
         viewModel.postTags = tags;
+        // The related table is cleared when a screen starts its first page, not when one is
+        // destroyed, which would clear the rows of the screen opened from it.
+        viewModel.startRefresh();
         viewModel.loadPagedPosts();
         viewModel.enqueueRefresh();
         // observe data paged list
@@ -139,7 +142,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         // already exists. When the fragment is recreated from a bundle, running work is left
         // alone.
         if (savedInstanceState == null && viewModel != null) {
-            viewModel.startRefresh();
+            viewModel.cancelWork();
         }
     }
 
@@ -147,7 +150,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
     public void Y() {
         // Cancels the view model's work before super.Y(); a null viewModel is skipped.
         if (viewModel != null) {
-            viewModel.startRefresh();
+            viewModel.cancelWork();
         }
         super.Y();
     }

@@ -101,6 +101,9 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
         viewModel = new d.r.c0(this).a(RelatedPostsViewModel.class);
         viewModel.postId = postId;
         viewModel.postTags = tags;
+        // The related table is cleared when a screen starts its first page, not when one is
+        // destroyed, which would clear the rows of the screen opened from it.
+        viewModel.startRefresh();
         viewModel.loadPagedPosts();
         viewModel.enqueueRefresh();
 
@@ -380,16 +383,6 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
         if (savedInstanceState == null && viewModel != null) {
             viewModel.startRefresh();
         }
-    }
-
-    @Override
-    public void Y() {
-        // Unlike T, this refresh happens every time the view model exists, whatever the saved
-        // state.
-        if (viewModel != null) {
-            viewModel.startRefresh();
-        }
-        super.Y();
     }
 
     public final Bundle buildPostBundle(CachedPost post) {

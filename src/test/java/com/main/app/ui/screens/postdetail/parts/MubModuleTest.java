@@ -271,6 +271,23 @@ public class MubModuleTest {
     }
 
     @Test
+    public void aPostOpenedFromARelatedRowKeepsItsOwnRelatedPostsWhenTheOldScreenIsDestroyed() {
+        MubPostTabsFragment tabs = openMub();
+        page(tabs, 1);
+        assertTrue(TestApp.waitFor(() -> texts(tabs.getView()).contains("Market Day Replay")));
+        assertTrue(tap(tabs.getView(), "Market Day Replay", false));
+        Activity youtube = TestApp.follow(tabs.getActivity());
+        assertTrue(TestApp.waitFor(() -> texts(screen(youtube)).contains("River News Live")));
+        assertTrue(tap(screen(youtube), "River News Live", false));
+        Activity detail = TestApp.follow(youtube);
+        // River News Live is tagged 31 and 32: Mountain Cam (32) is among its related posts only
+        List<String> own = List.of("Mountain Cam", "Market Day Replay", "Late Show Replay");
+        assertTrue(TestApp.waitFor(() -> texts(screen(detail)).containsAll(own)));
+        TestApp.destroy(youtube);
+        assertTrue(texts(screen(detail)).containsAll(own));
+    }
+
+    @Test
     public void postSheetShowsTheRatingTogglesTheFavouriteAndShares() {
         MubPostTabsFragment tabs = openMub();
         PostListFragment live = page(tabs, 0);

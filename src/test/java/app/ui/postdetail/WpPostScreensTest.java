@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,12 +26,14 @@ import com.garlarex.R;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.TestApp;
 import com.garlarex.app.service.NotificationWorker;
+import com.garlarex.app.ui.activities.DeepLinkActivity;
 import com.garlarex.app.ui.activities.wordpress.PostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.WpPostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.WpPostIFrameActivity;
 import com.garlarex.app.ui.activities.wordpress.YoutubeWpIFrameActivity;
 import com.garlarex.app.utils.PrefsHelper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.mopub.mobileads.MoPubView;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,6 +114,7 @@ public class WpPostScreensTest {
         for (String key : FLAGS) {
             FirebaseRemoteConfig.setServerValue(key, null);
         }
+        FirebaseRemoteConfig.setServerValue("show_mopub_banner_rectangle_wp_post_detail", null);
     }
 
     @Test
@@ -194,5 +200,19 @@ public class WpPostScreensTest {
         related(panel, 4);
         WpPostIFrameActivity iframe = (WpPostIFrameActivity) start(tap(player, panel, 2));
         assertTrue(iframe.loadingDialog != null && !iframe.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void theRectangleBannerShowsWithAdMobAndWithMoPub() {
+        FirebaseRemoteConfig.setServerValue("show_banner_rectangle_wp_post_detail", "true");
+        for (Class<?> network : List.of(e.e.b.d.a.i_2.class, MoPubView.class)) {
+            FirebaseRemoteConfig.setServerValue("show_mopub_banner_rectangle_wp_post_detail", String.valueOf(network == MoPubView.class));
+            Activity link = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW,
+                    Uri.parse(TestApp.serverUrl() + "video/not-a-page/&xpId=101"))).setup().get();
+            assertTrue(TestApp.waitFor(link::isFinishing));
+            Activity player = TestApp.follow(link);
+            assertTrue(network.isInstance(player.<ViewGroup>findViewById(R.id.bannerLayoutRectangle).getChildAt(0)));
+            assertEquals(View.VISIBLE, player.findViewById(R.id.bannerRectLayoutContainer).getVisibility());
+        }
     }
 }

@@ -7,7 +7,10 @@ import com.garlarex.R;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-/** Listener of the rectangle AdMob banner: shows its slot when an ad loaded and hides it when none did. */
+/**
+ * Listener of the rectangle AdMob banner: shows its slot and the slot's container when an ad loaded, hides the
+ * slot when none did.
+ */
 public class RectangleBannerAdListener extends AdListener {
     public final View view;
     public final Context context;
@@ -20,6 +23,10 @@ public class RectangleBannerAdListener extends AdListener {
     @Override
     public void onAdLoaded() {
         view.findViewById(R.id.bannerLayoutRectangle).setVisibility(View.VISIBLE);
+        final View container = view.findViewById(R.id.bannerRectLayoutContainer);
+        final int padding = context.getResources().getDimensionPixelSize(R.dimen.banner_rectangle_padding_top_bottom);
+        container.setPadding(0, padding, 0, padding);
+        container.setVisibility(View.VISIBLE);
     }
 
     @Override

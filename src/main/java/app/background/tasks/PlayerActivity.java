@@ -336,9 +336,17 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
         return mediaItem(url, null, null);
     }
 
+    /** Plays the item with the given subtitles side-loaded as its subtitle tracks. */
     public void playMedia(y0 item, List<XSubtitle> subs) {
         subtitles = subs;
-        playSource(item, true);
+        List<y0.Subtitle> tracks = new ArrayList<>();
+        for (XSubtitle sub : subs) {
+            tracks.add(new y0.Subtitle(Uri.parse(sub.subUrl), sub.mimeType, sub.subLanguageCode));
+        }
+        y0.c_2 builder = new y0.c_2().setSubtitles(tracks).setTag(item.b.h);
+        builder.b = item.b.a;
+        builder.c = item.b.b;
+        playSource(builder.a(), true);
     }
 
     /** The quality list: picking a stream plays it from the fetched list. */

@@ -1,6 +1,7 @@
 package app.background.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.garlarex.app.TestApp;
 import com.garlarex.app.model.streaming.XSubtitle;
 import com.garlarex.app.ui.activities.wordpress.muv.MuvPostDetailActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import e.e.b.b.y0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,5 +98,21 @@ public class PlayerStreamTest {
         MenuItem item = menu.getMenu().getItem(2);
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
         assertTrue(TestApp.waitFor(() -> "http://h/1080.mp4".equals(String.valueOf(player.player.getCurrentMediaItem().b.a))));
+    }
+
+    @Test
+    public void aStreamPulledAgainBeforeItPlayedPlaysWithItsSubtitles() {
+        // An address the stream fetch cannot read, so that nothing plays until the user pulls to refresh.
+        PlayerActivity player = open(101, "{\"stream_url\":\"http://h/live.m3u8?token=a|b\",\"x_data\":{\"x_subtitle\":["
+                + "{\"sub_url\":\"http://h/fr.vtt\",\"sub_language\":\"French\"},{\"sub_url\":\"http://h/en.vtt\",\"sub_language\":\"English\"}]}}");
+        TestApp.settle();
+        assertNull(player.player);
+        player.onRefresh();
+        assertEquals("http://h/live.m3u8?token=a|b", playing(player));
+        List<String> tracks = new ArrayList<>();
+        for (y0.Subtitle subtitle : player.player.getCurrentMediaItem().b.g) {
+            tracks.add(String.valueOf(subtitle.uri));
+        }
+        assertEquals(List.of("http://h/en.vtt", "http://h/fr.vtt"), tracks);
     }
 }

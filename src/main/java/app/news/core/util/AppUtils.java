@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.text.style.StyleSpan;
 import android.view.MenuItem;
 import android.webkit.MimeTypeMap;
+import android.widget.Toast;
 
 import com.garlarex.app.utils.PrefsHelper;
 
@@ -159,6 +160,27 @@ public final class AppUtils {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(flags);
+        start(context, intent);
+    }
+
+    /** The text a copy of a trailer's link gives: its address, as getPlayableUrl makes it. */
+    public static String buildCopyText(String trailer) {
+        return getPlayableUrl(trailer);
+    }
+
+    public static void showToast(Context context, String text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+
+    /** Shown text as it is shared: without the placeholders of its images, trimmed. */
+    public static String cleanText(String text) {
+        return text == null ? "" : text.replace("\uFFFC", "").trim();
+    }
+
+    /** Shares a text through the chooser. */
+    public static void shareText(Context context, String text, int flags) {
+        Intent intent = Intent.createChooser(sendText(text), null);
         intent.addFlags(flags);
         start(context, intent);
     }

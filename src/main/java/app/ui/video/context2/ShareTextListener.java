@@ -14,8 +14,8 @@ public final class ShareTextListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         VideoContextSheet sheet = this.sheet;
-        String text = AppUtils.getPlayableUrl(sheet.getTrela());
-        AppUtils.openUrl(sheet.x0(), text, 0);
+        String text = AppUtils.cleanText(sheet.getFullText());
+        AppUtils.shareText(sheet.x0(), text, 0);
     }
 
     public ShareTextListener(VideoContextSheet videoContextSheet) {

@@ -162,7 +162,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         // The play button shows only when getTrela returns non-empty text.
         playContainer.setVisibility(!TextUtils.isEmpty(getTrela()) ? View.VISIBLE : View.GONE);
 
-        playContainer.setOnClickListener(new ShareTextListener(this));
+        playContainer.setOnClickListener(new PlayClickListener(this));
 
         List<String> langs = new ArrayList<>();
 
@@ -440,6 +440,12 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         super.onSaveInstanceState(outState);
         // Stored under "key_bundle", which onViewStateRestored reads back.
         outState.putBundle("key_bundle", args);
+    }
+
+    /** The title and text the title view shows, in full. */
+    @NonNull
+    public final String getFullText() {
+        return titleView.getText().toString();
     }
 
     @NonNull

@@ -17,7 +17,7 @@ public final class CopyLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String text = AppUtils.getPlayableUrl(this.fragment.getTrailerUrl());
-        AppUtils.openUrl(this.fragment.x0(), text, 0);
+        String text = AppUtils.buildCopyText(this.fragment.getTrailerUrl());
+        AppUtils.showToast(this.fragment.x0(), text, 0);
     }
 }

@@ -133,7 +133,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         }
         // The play button is GONE (8) when getTrailerUrl returns "".
         this.playContainer.setVisibility(TextUtils.isEmpty((CharSequence)this.getTrailerUrl()) ? 8 : 0);
-        this.playContainer.setOnClickListener(new CopyLinkClickListener(this));
+        this.playContainer.setOnClickListener(new PlayClickListener(this));
         final ArrayList<String> languages = new ArrayList<String>();
         final XData xData = this.getXData();
         if (xData != null) {

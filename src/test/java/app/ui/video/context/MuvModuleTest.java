@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkManager;
 
 import app.ads.AppDatabase2;
 import app.common.core.database.entity.MuvCategory;
@@ -37,6 +38,8 @@ import com.mopub.nativeads.MoPubRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -170,6 +173,10 @@ public class MuvModuleTest {
         page(tabs, "All", 6);
     }
 
+    private static boolean idle(ThreadPoolExecutor pool) {
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+    }
+
     @Test
     public void aTabListsPagesRefreshesAndRetriesAfterAnError() {
         MainActivity main = launch(true, module("All", ""));
@@ -179,12 +186,20 @@ public class MuvModuleTest {
         // the end of the list asked for a third page, which came back empty and did not count
         assertEquals(2, prefs.getInt("current_muv_page_number3", 0));
 
+        // The worker clears the syncing flag inside its work, and KEEP drops a refresh asked for before that work
+        // ends (the emptied list asks for one when the main looper runs), so each step waits for the app's work.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((d.j0.x.l) WorkManager.getInstance(main)).getWorkExecutor();
+        long done = pool.getCompletedTaskCount();
         FirebaseRemoteConfig.setServerValue("api_wp_muv_per_page", "500");
         list.swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 900, 0));
+        for (long end = System.currentTimeMillis() + 10_000; !(pool.getCompletedTaskCount() > done && idle(pool))
+                && System.currentTimeMillis() < end; ) {
+            LockSupport.parkNanos(10_000_000L);
+        }
         assertTrue(shows(list.errorView, main.getString(R.string.error)));
         assertEquals(0, list.adapter.getItemCount());
-        assertTrue(TestApp.waitFor(() -> !prefs.getBoolean("is_muv_syncing3", true)));
+        assertTrue(TestApp.waitFor(() -> !prefs.getBoolean("is_muv_syncing3", true) && idle(pool)));
         FirebaseRemoteConfig.setServerValue("api_wp_muv_per_page", null);
         assertTrue(tap(list.errorView, main.getString(R.string.retry), false));
         assertTrue(TestApp.waitFor(() -> list.adapter.getItemCount() == 6 && !list.errorView.isShown()));

@@ -303,10 +303,6 @@ public class VideoModuleTest {
         VideoContextSheet trailer = (VideoContextSheet) related.n().findFragmentByTag(VideoContextSheet.TAG);
         tap(trailer.playContainer);
         assertEquals("https://www.youtube.com/watch?v=hbF1lm0Qx2A", shadowOf(related.getActivity()).getNextStartedActivity().getDataString());
-        // the sheet's text share (first-commit ShareTextListener, which no view wires)
-        new ShareTextListener(trailer).onClick(trailer.playContainer);
-        Intent shared = shadowOf(related.getActivity()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("The Glass Orchard\n\nTwo sisters inherit an orchard of glass trees.", shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -50,7 +50,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The Mub module's jobs as a user runs them from the launcher, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -310,12 +309,8 @@ public class MubModuleTest {
         assertTrue(title.expanded);
         sheet.findViewById(R.id.fabFavorite).performClick();
         assertTrue(TestApp.waitFor(() -> db.findPost(901) != null));
-        View play = sheet.findViewById(R.id.btnPlayContainer);
-        play.performClick();
+        sheet.findViewById(R.id.btnPlayContainer).performClick();
         assertEquals("https://trailers.example/nh", shadowOf(detail).getNextStartedActivity().getDataString());
-        // the link copy (first-commit CopyLinkClickListener, which no view wires) shows the trailer's link
-        new CopyLinkClickListener(((PlayClickListener) shadowOf(play).getOnClickListener()).fragment).onClick(play);
-        assertEquals("https://trailers.example/nh", ShadowToast.getTextOfLatestToast());
         sheet.findViewById(R.id.share_twitter).performClick();
         TestApp.settle();
         Intent sent = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -162,9 +162,11 @@ public final class StandInServer {
     private static Map<String, Object> videoModule(Path d, String baseUrl) {
         Map<String, Object> wp = wpModule(d, "video", baseUrl, false), yt = obj(load(d, "youtube.json", baseUrl));
         List<Object> kinds = new ArrayList<>();
+        int tabs = arr(wp.get("categories")).size();
         for (String k : List.of("channels", "playlists")) {
             for (Object o : arr(yt.get(k))) {
-                kinds.add(map("is_enabled", true, "kind_id", obj(o).get("id"), "title", obj(o).get("title"), "order", (long) kinds.size()));
+                kinds.add(map("is_enabled", true, "kind_id", obj(o).get("id"), "title", obj(o).get("title"),
+                        "order", (long) (tabs + kinds.size())));
             }
         }
         Map<String, Object> m = new LinkedHashMap<>();

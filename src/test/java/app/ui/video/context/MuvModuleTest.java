@@ -65,14 +65,16 @@ public class MuvModuleTest {
         }
     }
 
-    /** Launcher → MainActivity, with the Muv module on and these muv modules stored too. */
+    /** Launcher → MainActivity, with the Muv module on, and these muv modules stored beside the server's. */
     private MainActivity launch(boolean titles, MuvCategory... modules) {
         db = TestApp.pointAtServer().getDatabase();
         prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putBoolean("enable_muv_module", true).putBoolean("is_show_muv_title", titles).commit();
-        db.database.getMuvModuleDao().insertAll(List.of(modules));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return (MainActivity) TestApp.follow(Robolectric.buildActivity(StartActivity.class, launcher).setup().get());
+        MainActivity main = (MainActivity) TestApp.follow(Robolectric.buildActivity(StartActivity.class, launcher).setup().get());
+        assertTrue(TestApp.waitFor(() -> !prefs.getString("module_muv_json_version", "").isEmpty()));
+        db.database.getMuvModuleDao().insertAll(List.of(modules));
+        return main;
     }
 
     /** The toolbar's drawer button, then the drawer's Muv row. */
@@ -158,11 +160,13 @@ public class MuvModuleTest {
         MuvTabsFragment tabs = openMuv(main);
         assertNull(main.adMobInterstitial);
         assertEquals(2, tabs.tabs.getTabCount());
-        page(tabs, "Drama", 3);
+        page(tabs, "Tears", 3);
         assertFalse(texts(tabs.getView()).contains("Harbor of Echoes"));
         // the menu's "show titles" rebuilds the tabs with titled posts
+        Object untitled = tabs.vp_p.getAdapter();
         shadowOf(main).clickMenuItem(R.id.menu_toggle_title);
-        page(tabs, "Drama", 3);
+        assertTrue(TestApp.waitFor(() -> tabs.vp_p.getAdapter() != untitled));
+        page(tabs, "Tears", 3);
         List<String> shown = texts(tabs.getView());
         assertEquals(List.of("Harbor of Echoes", "Winter Orchard", "The Lighthouse Keeper"),
                 shown.subList(shown.indexOf("Harbor of Echoes"), shown.indexOf("Harbor of Echoes") + 3));
@@ -184,7 +188,7 @@ public class MuvModuleTest {
         MuvListFragment list = page(openMuv(main), "All", 6);
         TestApp.settle();
         // the end of the list asked for a third page, which came back empty and did not count
-        assertEquals(2, prefs.getInt("current_muv_page_number3", 0));
+        assertEquals(2, prefs.getInt("current_muv_page_number5", 0));
 
         // The worker clears the syncing flag inside its work, and KEEP drops a refresh asked for before that work
         // ends (the emptied list asks for one when the main looper runs), so each step waits for the app's work.
@@ -199,7 +203,7 @@ public class MuvModuleTest {
         }
         assertTrue(shows(list.errorView, main.getString(R.string.error)));
         assertEquals(0, list.adapter.getItemCount());
-        assertTrue(TestApp.waitFor(() -> !prefs.getBoolean("is_muv_syncing3", true) && idle(pool)));
+        assertTrue(TestApp.waitFor(() -> !prefs.getBoolean("is_muv_syncing5", true) && idle(pool)));
         FirebaseRemoteConfig.setServerValue("api_wp_muv_per_page", null);
         assertTrue(tap(list.errorView, main.getString(R.string.retry), false));
         assertTrue(TestApp.waitFor(() -> list.adapter.getItemCount() == 6 && !list.errorView.isShown()));
@@ -208,7 +212,7 @@ public class MuvModuleTest {
     @Test
     public void searchListsResultsSaysWhenNothingOrAnErrorCameBackAndANewQueryReplacesTheLast() {
         MainActivity main = launch(true);
-        page(openMuv(main), "Drama", 3);
+        page(openMuv(main), "Tears", 3);
         shadowOf(main).clickMenuItem(R.id.action_search);
         Activity search = TestApp.follow(main);
         SearchView searchView = find(screen(search), SearchView.class);
@@ -236,7 +240,7 @@ public class MuvModuleTest {
     public void recentlyWatchedAndSavedListTheNewestFirst() {
         MainActivity main = launch(true);
         MuvTabsFragment tabs = openMuv(main);
-        page(tabs, "Comedy", 3);
+        page(tabs, "Laughs", 3);
         for (String title : new String[]{"The Substitute Chef", "Apartment Nine"}) {
             assertTrue(tap(tabs.getView(), title, false));
             MuvPostDetailActivity detail = (MuvPostDetailActivity) TestApp.follow(main);
@@ -258,7 +262,7 @@ public class MuvModuleTest {
         FirebaseRemoteConfig.setServerValue("show_native_wp_post_detail", "true");
         MainActivity main = launch(true);
         MuvTabsFragment tabs = openMuv(main);
-        page(tabs, "Drama", 3);
+        page(tabs, "Tears", 3);
         assertTrue(tap(tabs.getView(), "Harbor of Echoes", false));
         assertTrue(TestApp.follow(main) instanceof MuvPostIFrameActivity);
         assertTrue(tap(tabs.getView(), "Winter Orchard", false));
@@ -266,7 +270,7 @@ public class MuvModuleTest {
         assertTrue(youtube instanceof YoutubeMuvIFrameActivity);
         assertTrue(shows(screen(youtube), "The Lighthouse Keeper"));
 
-        page(tabs, "Comedy", 3);
+        page(tabs, "Laughs", 3);
         assertTrue(tap(tabs.getView(), "The Substitute Chef", false));
         MuvPostDetailActivity detail = (MuvPostDetailActivity) TestApp.follow(main);
         // tagged 54: Apartment Nine (53, 54) is related, Borrowed Umbrellas (53) is not
@@ -298,7 +302,7 @@ public class MuvModuleTest {
     public void aPostOpenedFromARelatedRowKeepsItsOwnRelatedPostsWhenTheOldScreenIsDestroyed() {
         MainActivity main = launch(true);
         MuvTabsFragment tabs = openMuv(main);
-        page(tabs, "Drama", 3);
+        page(tabs, "Tears", 3);
         assertTrue(tap(tabs.getView(), "Winter Orchard", false));
         Activity youtube = TestApp.follow(main);
         assertTrue(shows(screen(youtube), "The Lighthouse Keeper"));
@@ -337,7 +341,7 @@ public class MuvModuleTest {
     public void postSheetShowsTheImdbRatingExpandsTogglesTheFavouriteAndShares() {
         MainActivity main = launch(true);
         MuvTabsFragment tabs = openMuv(main);
-        page(tabs, "Comedy", 3);
+        page(tabs, "Laughs", 3);
         assertTrue(tap(tabs.getView(), "Apartment Nine", false));
         MuvPostDetailActivity detail = (MuvPostDetailActivity) TestApp.follow(main);
         assertTrue(shows(screen(detail), "Borrowed Umbrellas"));

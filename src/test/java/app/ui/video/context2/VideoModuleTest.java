@@ -84,10 +84,20 @@ public class VideoModuleTest {
         VideoApi.instance = null;
     }
 
-    /** Launcher, main screen, drawer item "Video". */
-    private static VideoTabsFragment openVideo() {
+    /** Launcher, main screen, once the server's video module config is in the module table. */
+    private static Activity launch() {
         Activity main = TestApp.follow(Robolectric.buildActivity(StartActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get());
+        assertTrue(TestApp.waitFor(() -> !PrefsHelper.getVideoJsonVersion(main).isEmpty()));
+        return main;
+    }
+
+    private static VideoTabsFragment openVideo() {
+        return openVideo(launch());
+    }
+
+    /** The drawer item "Video". */
+    private static VideoTabsFragment openVideo(Activity main) {
         tap(find(main.findViewById(R.id.nav_view), "Video"));
         return (VideoTabsFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("frag" + R.id.nav_video);
     }
@@ -161,27 +171,28 @@ public class VideoModuleTest {
 
     @Test
     public void tabsFollowTheModulesTheirVersionAndTheYoutubeUrlAndKindTitlesAreFetched() {
-        assertTrue(TestApp.waitFor(() -> db.getKindById(CHANNEL) != null));
+        Activity main = launch();
         VideoCategory channel = db.getKindById(CHANNEL);
         channel.title = "Old name";
         db.database.youtubeKindDao().updateAll(List.of(channel));
 
-        VideoTabsFragment tabs = openVideo();
-        assertEquals(5, tabs.tabLayout.getTabCount());
+        VideoTabsFragment tabs = openVideo(main);
+        assertEquals(6, tabs.tabLayout.getTabCount());
         assertTrue(TestApp.waitFor(() -> "Harbor Films".equals(db.getKindById(CHANNEL).title)));
 
         dropKind("PLs7andInBehindTheScenes00000001");
         prefs().putString("module_video_json_version", "2").commit();
-        assertTrue(TestApp.waitFor(() -> tabs.tabLayout.getTabCount() == 4 && find(tabs.tabLayout, "Harbor Films") != null));
+        assertTrue(TestApp.waitFor(() -> tabs.tabLayout.getTabCount() == 5 && find(tabs.tabLayout, "Harbor Films") != null));
         dropKind(CHANNEL);
         prefs().putString("youtube_api_base_url", TestApp.serverUrl() + "v4/").commit();
-        assertTrue(TestApp.waitFor(() -> tabs.tabLayout.getTabCount() == 3));
+        assertTrue(TestApp.waitFor(() -> tabs.tabLayout.getTabCount() == 4));
     }
 
     @Test
     public void wordpressTabShowsTheErrorRetriesPagesToTheEndAndRefreshes() {
+        Activity main = launch();
         videoSite("gone/");
-        VideoTabsFragment tabs = openVideo();
+        VideoTabsFragment tabs = openVideo(main);
         VideoListFragment latest = (VideoListFragment) page(tabs, 0);
         assertTrue(TestApp.waitFor(() -> latest.errorView.isShown()));
         assertNotNull(find(latest.errorView, latest.getString(R.string.error)));

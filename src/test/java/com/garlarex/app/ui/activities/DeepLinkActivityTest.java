@@ -19,12 +19,16 @@ import com.garlarex.app.ui.activities.wordpress.PostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.WpPostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.WpPostIFrameActivity;
 import com.garlarex.app.ui.activities.wordpress.YoutubeWpIFrameActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
 
 /** A VIEW link opens DeepLinkActivity, which resolves it against the stand-in server and opens what it finds. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,11 @@ public class DeepLinkActivityTest {
     public void setUp() {
         app = TestApp.pointAtServer();
         base = TestApp.serverUrl();
+    }
+
+    @After
+    public void reset() {
+        FirebaseRemoteConfig.setServerValue("module_mub_json", null);
     }
 
     /** Opens the link as Android does and returns the screen DeepLinkActivity started once it finished. */
@@ -55,8 +64,10 @@ public class DeepLinkActivityTest {
 
     @Test
     public void linkToAConfiguredSiteOpensThePostInTheScreenOfItsKind() {
-        // The mub site under another host name than the others, so that only the mub host holds the link's host.
-        String mub = base.replace("127.0.0.1", "localhost") + "mub/";
+        // The mub site (its setting and module config) under another host name than the others, so that only the
+        // mub host holds the link's host.
+        String site = base.replace("127.0.0.1", "localhost"), mub = site + "mub/";
+        FirebaseRemoteConfig.setServerValue("module_mub_json", StandInServer.remoteConfig(site).get("module_mub_json"));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("wp_mub_api_base_url", mub).commit();
 
         assertOpens(YoutubeWpIFrameActivity.class, 203, open(mub + "market-day-replay/"));

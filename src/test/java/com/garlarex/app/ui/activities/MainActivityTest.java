@@ -29,9 +29,12 @@ import androidx.fragment.app.Fragment;
 import com.garlarex.R;
 import com.garlarex.app.StartActivity;
 import com.garlarex.app.TestApp;
+import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -165,6 +168,35 @@ public class MainActivityTest {
         assertTrue(tapDrawerItem(activity, R.string.nav_drawer_all_items));
         assertEquals(1, shown(activity, R.id.nav_home).getArguments().getInt("position"));
         assertEquals("Garlarex", activity.getActionBar().getTitle());
+    }
+
+    /** The tab titles in the strip under view. */
+    private static List<String> tabTitles(View view, boolean inTabs) {
+        List<String> titles = new ArrayList<>();
+        if (inTabs && view instanceof TextView) {
+            titles.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            titles.addAll(tabTitles(((ViewGroup) view).getChildAt(i), inTabs || view instanceof TabLayout));
+        }
+        return titles;
+    }
+
+    @Test
+    public void videoMubAndMuvTabsShowTheTitlesOfTheServersModuleConfig() {
+        prefs().edit().putBoolean("enable_video_module", true).putBoolean("enable_mub_module", true)
+                .putBoolean("enable_muv_module", true).commit();
+        MainActivity activity = launch();
+        assertTrue(tapDrawerItem(activity, R.string.title_video));
+        View video = shown(activity, R.id.nav_video).getView();
+        assertTrue(TestApp.waitFor(() -> tabTitles(video, false).equals(List.of("Everything", "Features", "Series",
+                "Harbor Films", "Kitchen Lab", "Behind the Scenes"))));
+        assertTrue(tapDrawerItem(activity, R.string.title_mub));
+        View mub = shown(activity, R.id.nav_mub).getView();
+        assertTrue(TestApp.waitFor(() -> tabTitles(mub, false).equals(List.of("Concerts", "Lectures"))));
+        assertTrue(tapDrawerItem(activity, R.string.title_muv));
+        View muv = shown(activity, R.id.nav_muv).getView();
+        assertTrue(TestApp.waitFor(() -> tabTitles(muv, false).equals(List.of("Laughs", "Tears"))));
     }
 
     @Test

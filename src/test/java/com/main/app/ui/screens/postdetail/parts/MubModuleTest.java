@@ -73,6 +73,7 @@ public class MubModuleTest {
         prefs().edit().putBoolean("enable_mub_module", true).commit();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity main = (MainActivity) TestApp.follow(Robolectric.buildActivity(StartActivity.class, launcher).setup().get());
+        assertTrue(TestApp.waitFor(() -> !prefs().getString("module_mub_json_version", "").isEmpty()));
         main.<DrawerLayout>findViewById(R.id.drawer_layout).openDrawer(Gravity.START);
         TestApp.settle();
         assertTrue(tap(main.findViewById(R.id.nav_view), main.getString(R.string.title_mub), false));
@@ -141,7 +142,7 @@ public class MubModuleTest {
         PostListFragment live = page(tabs, 0);
         assertTrue(TestApp.waitFor(() -> live.adapter.getItemCount() == 3));
         List<String> shown = texts(tabs.getView());
-        assertTrue(shown.containsAll(List.of("Live", "Replays", "City Council Live", "Mountain Cam", "River News Live")));
+        assertTrue(shown.containsAll(List.of("Concerts", "Lectures", "City Council Live", "Mountain Cam", "River News Live")));
         assertFalse(shown.contains("Market Day Replay"));
 
         // a new module version adds a tab: all posts but category 23's, listed with native ads

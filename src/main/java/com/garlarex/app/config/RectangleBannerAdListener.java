@@ -22,6 +22,11 @@ public class RectangleBannerAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
+        showSlot(view, context);
+    }
+
+    /** Shows the rectangle slot under view and its container, padded as the Facebook path pads it. */
+    static void showSlot(View view, Context context) {
         view.findViewById(R.id.bannerLayoutRectangle).setVisibility(View.VISIBLE);
         final View container = view.findViewById(R.id.bannerRectLayoutContainer);
         final int padding = context.getResources().getDimensionPixelSize(R.dimen.banner_rectangle_padding_top_bottom);

@@ -287,7 +287,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
         return new ArrayList<>(playlist);
     }
 
-    /** Creates the player on first use and starts the playlist. */
+    /** Creates the player on first use and starts the playlist, each item carrying the post's subtitles. */
     public void preparePlayer() {
         if (player == null) {
             player = new SimpleExoPlayer.Builder(this).build();
@@ -301,7 +301,18 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
                 }
             });
         }
-        player.setMediaItems(playlist);
+        List<y0.Subtitle> tracks = new ArrayList<>();
+        for (XSubtitle sub : subtitles) {
+            tracks.add(new y0.Subtitle(Uri.parse(sub.subUrl), sub.mimeType, sub.subLanguageCode));
+        }
+        List<y0> items = new ArrayList<>();
+        for (y0 item : playlist) {
+            y0.c_2 builder = new y0.c_2().setSubtitles(tracks).setTag(item.b.h);
+            builder.b = item.b.a;
+            builder.c = item.b.b;
+            items.add(builder.a());
+        }
+        player.setMediaItems(items);
         player.prepare();
         player.l(playWhenReady && autoPlay);
     }
@@ -336,17 +347,10 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
         return mediaItem(url, null, null);
     }
 
-    /** Plays the item with the given subtitles side-loaded as its subtitle tracks. */
+    /** Keeps the subtitles and plays the item, which the player is handed with them. */
     public void playMedia(y0 item, List<XSubtitle> subs) {
         subtitles = subs;
-        List<y0.Subtitle> tracks = new ArrayList<>();
-        for (XSubtitle sub : subs) {
-            tracks.add(new y0.Subtitle(Uri.parse(sub.subUrl), sub.mimeType, sub.subLanguageCode));
-        }
-        y0.c_2 builder = new y0.c_2().setSubtitles(tracks).setTag(item.b.h);
-        builder.b = item.b.a;
-        builder.c = item.b.b;
-        playSource(builder.a(), true);
+        playSource(item, true);
     }
 
     /** The quality list: picking a stream plays it from the fetched list. */

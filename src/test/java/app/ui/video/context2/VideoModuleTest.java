@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -40,6 +41,7 @@ import com.garlarex.app.utils.PrefsHelper;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mopub.nativeads.MoPubRecyclerAdapter;
 
+import e.e.b.b.y0;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 /** The Video module's jobs as a user runs them from the launcher, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -276,6 +279,30 @@ public class VideoModuleTest {
         tap(row(again.relatedList, ids(again).indexOf(102)));
         assertTrue(TestApp.follow(detail) instanceof YoutubeIFrameActivity);
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void aPostFromTheListPlaysWithItsSubtitlesAlsoInAnotherQuality() {
+        VideoPostDetailActivity detail = (VideoPostDetailActivity) openNorthernLine(openVideo()).getActivity();
+        assertTrue(TestApp.waitFor(() -> detail.player != null && detail.player.isPlaying()));
+        assertEquals(List.of("fr", "de"), subtitles(detail));
+        tap(detail.findViewById(R.id.player_quality));
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if ("480".contentEquals(menu.getMenu().getItem(i).getTitle())) {
+                shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
+            }
+        }
+        assertTrue(TestApp.waitFor(() -> String.valueOf(detail.player.getCurrentMediaItem().b.a).endsWith("northern-line-480.mp4")));
+        assertEquals(List.of("fr", "de"), subtitles(detail));
+    }
+
+    private static List<String> subtitles(VideoPostDetailActivity detail) {
+        List<String> languages = new ArrayList<>();
+        for (y0.Subtitle subtitle : detail.player.getCurrentMediaItem().b.g) {
+            languages.add(subtitle.language);
+        }
+        return languages;
     }
 
     @Test

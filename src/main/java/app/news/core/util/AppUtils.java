@@ -169,6 +169,11 @@ public final class AppUtils {
         return getPlayableUrl(trailer);
     }
 
+    /** The text a share of a trailer gives: its address, as getPlayableUrl makes it. */
+    public static String buildShareText(String trailer) {
+        return getPlayableUrl(trailer);
+    }
+
     public static void showToast(Context context, String text, int duration) {
         Toast.makeText(context, text, duration).show();
     }

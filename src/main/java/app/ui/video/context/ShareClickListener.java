@@ -14,8 +14,8 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         VideoContextFragment videoContextFragment = this.fragment;
-        String shareText = AppUtils.getPlayableUrl(videoContextFragment.getTrailerUrl());
-        AppUtils.openUrl(videoContextFragment.x0(), shareText, 0);
+        String shareText = AppUtils.buildShareText(videoContextFragment.getTrailerUrl());
+        AppUtils.shareText(videoContextFragment.x0(), shareText, 0);
     }
 
     public ShareClickListener(VideoContextFragment fragment) {

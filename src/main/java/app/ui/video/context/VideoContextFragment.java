@@ -160,7 +160,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
         // The button is hidden when there is no trailer URL, but the listener is attached either
         // way.
         playContainer.setVisibility(TextUtils.isEmpty(tr) ? View.GONE : View.VISIBLE);
-        playContainer.setOnClickListener(new ShareClickListener(this));
+        playContainer.setOnClickListener(new TrailerClickListener(this));
 
         // Subtitles.
         final List<String> subs = new ArrayList<>();

@@ -338,7 +338,7 @@ public class MuvModuleTest {
     }
 
     @Test
-    public void postSheetShowsTheImdbRatingExpandsTogglesTheFavouriteAndShares() {
+    public void postSheetShowsTheImdbRatingExpandsTogglesTheFavouriteSharesAndPlaysTheTrailer() {
         MainActivity main = launch(true);
         MuvTabsFragment tabs = openMuv(main);
         page(tabs, "Laughs", 3);
@@ -356,6 +356,9 @@ public class MuvModuleTest {
         Intent shared = shadowOf(detail).getNextStartedActivity();
         Intent sent = shared.hasExtra(Intent.EXTRA_INTENT) ? shared.getParcelableExtra(Intent.EXTRA_INTENT) : shared;
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("borrowed-umbrellas"));
+        // the trailer is given as a YouTube id
+        sheet.findViewById(R.id.btnPlayContainer).performClick();
+        assertEquals("https://www.youtube.com/watch?v=Qm3pT8vKc2a", shadowOf(detail).getNextStartedActivity().getDataString());
         // the sheet's favourite and the post screen's are one switch
         sheet.findViewById(R.id.fabFavorite).performClick();
         assertTrue(TestApp.waitFor(() -> db.findFavorite(302) != null));

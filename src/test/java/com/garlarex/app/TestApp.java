@@ -3,11 +3,13 @@ package com.garlarex.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import androidx.work.WorkManager;
 import app.config.AppConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -134,6 +137,12 @@ public final class TestApp {
             sleep(20);
         }
         return false;
+    }
+
+    /** True when none of the app's work is running or waiting to run. */
+    public static boolean workIdle(Context context) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((d.j0.x.l) WorkManager.getInstance(context)).getWorkExecutor();
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /** Runs the main looper until background work has had time to finish and post its results. */

@@ -177,10 +177,6 @@ public class MuvModuleTest {
         page(tabs, "All", 6);
     }
 
-    private static boolean idle(ThreadPoolExecutor pool) {
-        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
-    }
-
     @Test
     public void aTabListsPagesRefreshesAndRetriesAfterAnError() {
         MainActivity main = launch(true, module("All", ""));
@@ -197,13 +193,13 @@ public class MuvModuleTest {
         FirebaseRemoteConfig.setServerValue("api_wp_muv_per_page", "500");
         list.swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 900, 0));
-        for (long end = System.currentTimeMillis() + 10_000; !(pool.getCompletedTaskCount() > done && idle(pool))
+        for (long end = System.currentTimeMillis() + 10_000; !(pool.getCompletedTaskCount() > done && TestApp.workIdle(main))
                 && System.currentTimeMillis() < end; ) {
             LockSupport.parkNanos(10_000_000L);
         }
         assertTrue(shows(list.errorView, main.getString(R.string.error)));
         assertEquals(0, list.adapter.getItemCount());
-        assertTrue(TestApp.waitFor(() -> !prefs.getBoolean("is_muv_syncing5", true) && idle(pool)));
+        assertTrue(TestApp.waitFor(() -> !prefs.getBoolean("is_muv_syncing5", true) && TestApp.workIdle(main)));
         FirebaseRemoteConfig.setServerValue("api_wp_muv_per_page", null);
         assertTrue(tap(list.errorView, main.getString(R.string.retry), false));
         assertTrue(TestApp.waitFor(() -> list.adapter.getItemCount() == 6 && !list.errorView.isShown()));

@@ -187,6 +187,10 @@ public class MubModuleTest {
         // every post matches "e": a page of five, then the rest at the end of the list
         searchView.setQuery("e", true);
         assertTrue(TestApp.waitFor(() -> results.getAdapter().getItemCount() == 7));
+        // the end of the list asks for a third page, which comes back empty; the test waits for it, as it would
+        // otherwise ask for "e" again after the next search has reset the page, and add that page to its results
+        TestApp.settle();
+        assertTrue(TestApp.waitFor(() -> TestApp.workIdle(search)));
         searchView.setQuery("nothing like it", true);
         // the earlier results are cleared
         assertTrue(TestApp.waitFor(() -> results.getAdapter().getItemCount() == 0

@@ -1,11 +1,12 @@
 /*
  * Seeds a newly created database by reading four bundled JSON assets, parsing each with AdHelper,
  * and running SeedRecordsTask inline inside one transaction. A failure while reading or parsing
- * skips seeding entirely, because the outer catch swallows it before the transaction starts.
+ * skips seeding entirely, because the outer catch logs it before the transaction starts.
  */
 package app.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 import app.config.AppExecutors;
 import app.common.core.database.entity.MuvCategory;
@@ -51,6 +52,7 @@ public final class SeedDatabaseTask implements Runnable {
                 database.endTransaction();
             }
         } catch (Exception e) {
+            Log.e("SeedDatabaseTask", "Seeding the database failed", e);
         }
 
     }

@@ -1,5 +1,5 @@
 // Stand-in for com.mopub.mobileads.MoPubInterstitial: every load succeeds on the main looper; show, once per
-// load, tells the listener the ad was shown and then dismissed.
+// load, tells the listener the ad was shown and then dismissed; destroy drops the listener.
 package com.mopub.mobileads;
 
 import android.app.Activity;
@@ -57,5 +57,9 @@ public class MoPubInterstitial {
             }
         });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }

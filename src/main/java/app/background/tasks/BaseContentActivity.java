@@ -519,6 +519,17 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
         // so later calls such as loadEmbedHtml skip it. Errors during teardown are ignored.
         destroyBottomBanners();
         destroyFullscreenBanners();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+            interstitialAd = null;
+        }
+        if (mopubInterstitial != null) {
+            mopubInterstitial.destroy();
+            mopubInterstitial = null;
+        }
         super.onDestroy();
         PrefsHelper.unregisterListener(this, prefChangeListener);
         try {

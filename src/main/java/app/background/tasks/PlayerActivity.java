@@ -383,6 +383,10 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
                     && streamData.xData.misc.showFullscreenBanner;
             if (AppConfig.isShowBannerFullscreenWpVideo() || postBanner) {
                 RelativeLayout layout = findViewById(R.id.bannerLayoutFullscreen);
+                if (fullscreenBanner != null) {
+                    layout.removeView(fullscreenBanner);
+                    fullscreenBanner.a();
+                }
                 fullscreenBanner = new e.e.b.d.a.i_2(this);
                 AdHelper.loadSmallBanner(layout, fullscreenBanner, AppConfig.getAdmobBannerIdFullscreen());
             }
@@ -390,6 +394,10 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             ((RelativeLayout) findViewById(R.id.bannerLayoutFullscreen)).removeAllViews();
+            if (fullscreenBanner != null) {
+                fullscreenBanner.a();
+                fullscreenBanner = null;
+            }
         }
     }
 
@@ -530,6 +538,10 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
     public void onDestroy() {
         savePlaybackPosition();
         refreshBanner();
+        if (fullscreenBanner != null) {
+            fullscreenBanner.a();
+            fullscreenBanner = null;
+        }
         releasePlayer();
         releaseWebView();
         PrefsHelper.unregisterListener(this, adEventListener);

@@ -3,7 +3,7 @@
  * picks an HTTP data source factory from the loader's headers, chooses the starting stream by the
  * preferred quality and hands a one-item playlist to the player. The activity is read through the
  * loader's weak reference, and all of the setup is skipped once it is gone or finishing. Any
- * exception ends the run silently and leaves behind whatever fields were already assigned.
+ * exception is logged, ends the run and leaves behind whatever fields were already assigned.
  */
 package app.background.tasks;
 
@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.main.app.util.HttpClientFactory;
@@ -128,7 +129,8 @@ public final class PlayerSetupTask implements Runnable {
                     PlayerActivity.runPendingAction(activity);
                 }
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("PlayerSetupTask", "Player setup failed", e);
         }
     }
 }

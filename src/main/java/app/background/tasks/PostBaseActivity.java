@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.garlarex.app.model.premium.Premium;
 import com.garlarex.app.ui.activities.BaseActivity;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public abstract class PostBaseActivity extends BaseActivity {
@@ -25,30 +25,33 @@ public abstract class PostBaseActivity extends BaseActivity {
      * threads with no ordering between them.
      */
     public final void cleanExpiredItems() {
-        Executor bgExecutor = Executors.newSingleThreadExecutor();
+        ExecutorService bgExecutor = Executors.newSingleThreadExecutor();
         Executors.newFixedThreadPool(3);
         Handler uiHandler = new Handler(Looper.getMainLooper());
 
         // Each save task ends by calling this, so a cleanup pass follows every successful save.
         bgExecutor.execute(new ExpiredItemsCleaner(this));
+        bgExecutor.shutdown();
 
     }
 
     public void saveYoutubePostAsync(Bundle bundle) {
-        Executor bgExecutor = Executors.newSingleThreadExecutor();
+        ExecutorService bgExecutor = Executors.newSingleThreadExecutor();
         Executors.newFixedThreadPool(3);
         Handler uiHandler = new Handler(Looper.getMainLooper());
 
         bgExecutor.execute(new SaveYoutubePostTask(this, bundle));
+        bgExecutor.shutdown();
 
     }
 
     public void saveStreamPostAsync(Bundle bundle) {
-        Executor bgExecutor = Executors.newSingleThreadExecutor();
+        ExecutorService bgExecutor = Executors.newSingleThreadExecutor();
         Executors.newFixedThreadPool(3);
         Handler uiHandler = new Handler(Looper.getMainLooper());
 
         bgExecutor.execute(new SaveStreamPostTask(this, bundle));
+        bgExecutor.shutdown();
 
     }
 
@@ -56,11 +59,12 @@ public abstract class PostBaseActivity extends BaseActivity {
      * The insert runs on its own thread, so the row is not yet stored when this returns.
      */
     public void savePostAsync(Bundle bundle) {
-        Executor bgExecutor = Executors.newSingleThreadExecutor();
+        ExecutorService bgExecutor = Executors.newSingleThreadExecutor();
         Executors.newFixedThreadPool(3);
         Handler uiHandler = new Handler(Looper.getMainLooper());
 
         bgExecutor.execute(new SavePostTask(this, bundle));
+        bgExecutor.shutdown();
 
     }
 

@@ -21,8 +21,8 @@ public final class SubtitleLanguageComparator implements Comparator {
         XSubtitle xSubtitle2 = (XSubtitle) obj2;
         // reading the static makes sure PlayerActivity is initialised
         CookieManager cookieManager = PlayerActivity.cookieManager;
-        // If either language is null or empty the pair counts as equal (0); otherwise the Collator
+        // A null or empty language sorts after any other, and two of them count as equal (0); otherwise the Collator
         // decides, so "English" sorts before "French".
-        return (TextUtils.isEmpty(xSubtitle.subLanguage) || TextUtils.isEmpty(xSubtitle2.subLanguage)) ? 0 : Collator.getInstance().compare(xSubtitle.subLanguage, xSubtitle2.subLanguage);
+        return TextUtils.isEmpty(xSubtitle.subLanguage) ? (TextUtils.isEmpty(xSubtitle2.subLanguage) ? 0 : 1) : TextUtils.isEmpty(xSubtitle2.subLanguage) ? -1 : Collator.getInstance().compare(xSubtitle.subLanguage, xSubtitle2.subLanguage);
     }
 }

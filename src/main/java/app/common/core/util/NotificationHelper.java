@@ -70,8 +70,8 @@ public class NotificationHelper extends ContextWrapper {
         }
         Notification notification = builder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        String channelId = notification.getChannelId();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && channelId != null
+        String channelId = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? notification.getChannelId() : null;
+        if (channelId != null
                 && notificationManager.getNotificationChannel(channelId) == null) {
             int importance = channelId.endsWith("_high") ? NotificationManager.IMPORTANCE_HIGH
                     : NotificationManager.IMPORTANCE_DEFAULT;

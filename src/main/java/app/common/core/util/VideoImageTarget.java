@@ -51,7 +51,7 @@ public class VideoImageTarget extends CustomTarget<Bitmap> {
 
     @Override
     public void onLoadFailed(Drawable errorDrawable) {
-        builder.setContentTitle(title);
+        builder.setContentTitle(contentTitle);
         builder.setContentText(contentText);
         helper.showNotification(builder, id);
     }

@@ -16,7 +16,7 @@ import com.garlarex.app.ui.activities.feed.EntryDetailsActivity;
 import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.Locale;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class EntryPageChangeListener implements EntryPagerFragment.PageChangeListener {
@@ -75,12 +75,13 @@ public final class EntryPageChangeListener implements EntryPagerFragment.PageCha
                 Context context = fragment.l().getApplicationContext();
                 Executors.newSingleThreadExecutor();
 
-                Executor executor = Executors.newFixedThreadPool(3);
+                ExecutorService executor = Executors.newFixedThreadPool(3);
 
                 new Handler(Looper.getMainLooper());
 
                 executor.execute(new EntryMarkTask(context,
                         entryId));
+                executor.shutdown();
             }
 
             // Remember the pager position.

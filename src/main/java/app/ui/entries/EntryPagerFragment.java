@@ -25,7 +25,7 @@ import com.garlarex.R;
 import com.garlarex.app.MyApplication;
 
 import java.lang.ref.WeakReference;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.ads.AppDatabase2;
@@ -83,10 +83,11 @@ public class EntryPagerFragment extends Fragment {
 
             // Background loading is queued only while J() is true and l() is non-null.
             if (fragment.J() && fragment.l() != null) {
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
                 executor.execute(new PageLoadTask(loader, fragment));
+                executor.shutdown();
             }
         } catch (Exception ignored) {
 

@@ -38,7 +38,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class HomeFragment extends Fragment {
@@ -98,13 +98,14 @@ public class HomeFragment extends Fragment {
         try {
             HomeFragment fragment = fragmentHolder.ref.get();
             if (fragment != null && fragment.J() && fragment.l() != null) {
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
 
                 Executors.newFixedThreadPool(3);
 
                 new Handler(Looper.getMainLooper());
 
                 executor.execute(new EntryLoadTask2(fragmentHolder, fragment));
+                executor.shutdown();
             }
         } catch (Exception ignored) {
         }

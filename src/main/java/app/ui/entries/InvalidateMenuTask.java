@@ -4,6 +4,8 @@
  */
 package app.ui.entries;
 
+import android.app.Activity;
+
 public final class InvalidateMenuTask implements Runnable {
 
     public final EntryDetailFragment fragment;
@@ -15,6 +17,9 @@ public final class InvalidateMenuTask implements Runnable {
     @Override
     public final void run() {
         // Back on the UI thread, refresh the options menu.
-        fragment.l().invalidateOptionsMenu();
+        Activity activity = fragment.l();
+        if (activity != null) {
+            activity.invalidateOptionsMenu();
+        }
     }
 }

@@ -19,9 +19,11 @@ public final class SubtitleLanguageComparator implements Comparator {
         XSubtitle object2 = (XSubtitle) obj;
         XSubtitle object3 = (XSubtitle) obj2;
         int DEFAULT_FLAG = VideoContextSheet.DEFAULT_FLAG;
-        // When either language is null or empty, the pair compares as equal and 0 is returned.
-        if (TextUtils.isEmpty(object2.subLanguage) || TextUtils.isEmpty(object3.subLanguage)) {
-            return 0;
+        // A null or empty language sorts after any non-empty one; two such entries compare as equal.
+        boolean empty2 = TextUtils.isEmpty(object2.subLanguage);
+        boolean empty3 = TextUtils.isEmpty(object3.subLanguage);
+        if (empty2 || empty3) {
+            return empty2 == empty3 ? 0 : (empty2 ? 1 : -1);
         }
         Collator instance = Collator.getInstance();
         return instance.compare(object2.subLanguage, object3.subLanguage);

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -72,13 +72,14 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
             // holds and l() is non-null.
             VideoContextSheet fragment = fetcher.fragmentRef.get();
             if (fragment != null && fragment.J() && fragment.l() != null) {
-                Executor executor = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                Executors.newFixedThreadPool(3).shutdown();
 
                 new Handler(Looper.getMainLooper());
                 // The fetch does network I/O, so it runs on a background thread rather than the
                 // caller's.
                 executor.execute(new ImdbFetchTask(fetcher, fragment));
+                executor.shutdown();
             }
         } catch (Exception e) {
             // ignored
@@ -332,6 +333,8 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                             continue;
                         return new Gson().fromJson(element.Y(), IMDbJson.class);
                     }
+                } else {
+                    response.i.close();
                 }
             } catch (Exception e) {
                 // ignored

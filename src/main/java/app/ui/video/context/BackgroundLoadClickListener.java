@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class BackgroundLoadClickListener implements View.OnClickListener {
@@ -26,11 +27,12 @@ public final class BackgroundLoadClickListener implements View.OnClickListener {
         try {
             final VideoContextFragment activeFragment = task.fragmentRef.get();
             if (activeFragment != null && activeFragment.J() && activeFragment.l() != null) {
-                final Executor executor = Executors.newSingleThreadExecutor();
+                final ExecutorService executor = Executors.newSingleThreadExecutor();
                 final Executor executor2 = Executors.newFixedThreadPool(3);
                 final Handler handler = new Handler(Looper.getMainLooper());
 
                 executor.execute(new LoadTaskRunner(task, activeFragment));
+                executor.shutdown();
             }
         } catch (Exception ignored) {
         }

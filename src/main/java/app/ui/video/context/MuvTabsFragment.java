@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MuvTabsFragment extends Fragment {
@@ -114,10 +114,11 @@ public class MuvTabsFragment extends Fragment {
       final MuvTabsFragment fragment = ref.fragmentRef.get();
       if (fragment == null || !fragment.J() || fragment.l() == null) return;
 
-      final Executor exec_l = Executors.newSingleThreadExecutor();
+      final ExecutorService exec_l = Executors.newSingleThreadExecutor();
       Executors.newFixedThreadPool(3);
       new Handler(Looper.getMainLooper());
       exec_l.execute(new ModulesLoaderRunnable(ref, fragment));
+      exec_l.shutdown();
     } catch (final Exception ignored) {
     }
   }

@@ -38,7 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -313,10 +313,11 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
             // The fetch starts only while fragment.J() holds and l() is non-null; otherwise
             // nothing is queued.
             if (fragment != null && fragment.J() && fragment.l() != null) {
-                final Executor exec_l = Executors.newSingleThreadExecutor();
+                final ExecutorService exec_l = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
                 exec_l.execute(new ImdbFetchRunnable(fetcher, fragment));
+                exec_l.shutdown();
             }
         } catch (final Exception ignored) {
         }
@@ -361,10 +362,11 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
                 final VideoContextFragment fragment = fragmentRef.get();
                 if (fragment == null || !fragment.J() || fragment.l() == null) return;
 
-                final Executor exec_l = Executors.newSingleThreadExecutor();
+                final ExecutorService exec_l = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
                 exec_l.execute(new PostDetailLoaderRunnable(this, fragment));
+                exec_l.shutdown();
             } catch (final Exception ignored) {
             }
         }
@@ -471,6 +473,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
                 final h.k0 res = ((h.p0.g.e_2) client.a(
                         new h.g0(httpUrl, "GET", headers, null, requestTags))).b();
                 if (!res.b()) {
+                    res.i.close();
                     return null;
                 }
                 final String html = res.i.k();

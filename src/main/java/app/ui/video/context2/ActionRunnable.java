@@ -4,6 +4,8 @@
  */
 package app.ui.video.context2;
 
+import android.util.Log;
+
 import androidx.fragment.app.Fragment;
 
 public final class ActionRunnable implements Runnable {
@@ -20,7 +22,7 @@ public final class ActionRunnable implements Runnable {
         Fragment fragment = this.fragment;
 
         try {
-            // Any exception from save() ends the run quietly, so no result runnable is posted.
+            // Any exception from save() is logged and ends the run, so no result runnable is posted.
             saver.save();
 
             if (fragment.J() && fragment.l() != null && !fragment.l().isFinishing()) {
@@ -28,6 +30,7 @@ public final class ActionRunnable implements Runnable {
             }
 
         } catch (Exception e) {
+            Log.w("ActionRunnable", "save failed", e);
         }
     }
 }

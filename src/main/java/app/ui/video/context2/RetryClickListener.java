@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class RetryClickListener implements View.OnClickListener {
@@ -33,12 +33,14 @@ public final class RetryClickListener implements View.OnClickListener {
                 return;
             }
 
-            Executor bgExecutor = Executors.newSingleThreadExecutor();
-            Executor ioExecutor = Executors.newFixedThreadPool(3);
+            ExecutorService bgExecutor = Executors.newSingleThreadExecutor();
+            ExecutorService ioExecutor = Executors.newFixedThreadPool(3);
             Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 
             // A new executor is created on every click, so each retry runs on its own thread.
             bgExecutor.execute(new ActionRunnable(saver, fragment));
+            bgExecutor.shutdown();
+            ioExecutor.shutdown();
         } catch (Exception ignored) {
         }
     }

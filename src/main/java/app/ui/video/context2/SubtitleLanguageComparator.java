@@ -1,6 +1,7 @@
 /*
  * Orders XSubtitle items by subLanguage using the default locale's Collator. If either language is
- * null or empty the pair counts as equal, so "English" against "" gives 0.
+ * null or empty it sorts after any named language, and two such entries count as equal, so "English"
+ * against "" gives a negative value.
  */
 package app.ui.video.context2;
 
@@ -21,7 +22,11 @@ public final class SubtitleLanguageComparator implements Comparator {
         final XSubtitle first = (XSubtitle) o1;
         final XSubtitle second = (XSubtitle) o2;
         final int DEFAULT_STATE = 0;
-        return (!TextUtils.isEmpty(first.subLanguage) && !TextUtils.isEmpty(second.subLanguage)) ?
-                Collator.getInstance().compare(first.subLanguage, second.subLanguage) : DEFAULT_STATE;
+        final boolean firstEmpty = TextUtils.isEmpty(first.subLanguage);
+        final boolean secondEmpty = TextUtils.isEmpty(second.subLanguage);
+        if (firstEmpty || secondEmpty) {
+            return firstEmpty == secondEmpty ? DEFAULT_STATE : (firstEmpty ? 1 : -1);
+        }
+        return Collator.getInstance().compare(first.subLanguage, second.subLanguage);
     }
 }

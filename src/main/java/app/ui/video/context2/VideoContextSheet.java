@@ -42,7 +42,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -281,10 +281,11 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         try {
             VideoContextSheet fragment = ratingFetcher.fragmentRef.get();
             if (fragment != null && fragment.J() && fragment.l() != null) {
-                Executor executor = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                Executors.newFixedThreadPool(3).shutdown();
                 new Handler(Looper.getMainLooper());
                 executor.execute(new ImdbFetchRunnable(ratingFetcher, fragment));
+                executor.shutdown();
             }
         } catch (Exception ignored) {
         }
@@ -346,6 +347,8 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                             return new Gson().fromJson(element.Y(), IMDbJson.class);
                         }
                     }
+                } else {
+                    response.i.close();
                 }
             } catch (Exception ignored) {
             }
@@ -371,10 +374,11 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
             try {
                 VideoContextSheet fragment = fragmentRef.get();
                 if (fragment != null && fragment.J() && fragment.l() != null) {
-                    Executor executor = Executors.newSingleThreadExecutor();
-                    Executors.newFixedThreadPool(3);
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    Executors.newFixedThreadPool(3).shutdown();
                     new Handler(Looper.getMainLooper());
                     executor.execute(new LoadFavoriteRunnable(this, fragment));
+                    executor.shutdown();
                 }
             } catch (Exception ignored) {
             }

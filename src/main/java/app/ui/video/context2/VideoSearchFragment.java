@@ -93,8 +93,8 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
 
             d.j0.n request = (d.j0.n) aVar.b();
 
-            // unique work: a refresh that is already queued is kept
-            d.j0.x.l.f(applicationContext).a("name_post_search_refresh_work", d.j0.f_2.KEEP, request).a();
+            // unique work: a refresh that is already queued is replaced by the new query
+            d.j0.x.l.f(applicationContext).a("name_post_search_refresh_work", d.j0.f_2.REPLACE, request).a();
 
             // Logged only after the work is enqueued; an exception above skips the log.
             AnalyticsHelper.logSearch(fragment.l(), str);

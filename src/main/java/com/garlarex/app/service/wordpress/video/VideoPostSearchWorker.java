@@ -87,7 +87,7 @@ public class VideoPostSearchWorker extends Worker {
             a0 response_post = VideoApi.getService(context).searchPosts(perPage, current_page_number_search, query, orderBy, include).b();
             if (response_post.a()) {
                 List<Post> items = (List<Post>) response_post.b;
-                if (items != null && !items.isEmpty()) {
+                if (items != null && !items.isEmpty() && !isStopped()) {
                     if (isLoadMore) {
                         // The page number is stored only after a non-empty page. A repeated
                         // load-more after an empty page asks for that same page again.

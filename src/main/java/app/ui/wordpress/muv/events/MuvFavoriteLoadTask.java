@@ -6,6 +6,7 @@
 package app.ui.wordpress.muv.events;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.garlarex.app.MyApplication;
 import app.ads.AppDatabase2;
@@ -35,6 +36,7 @@ public final class MuvFavoriteLoadTask implements Runnable {
                 activity.runOnUiThread(new MuvFavoriteIconTask(favorite, activity));
             }
         } catch (Exception e) {
+            Log.e("MuvFavoriteLoadTask", "Favorite lookup failed", e);
         }
     }
 }

@@ -8,6 +8,7 @@
 package app.ui.wordpress.muv.events;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import com.garlarex.app.MyApplication;
 import app.ads.AppDatabase2;
@@ -65,6 +66,7 @@ public final class MuvFavoriteToggleTask implements Runnable {
             // is called on the thread that runs this task.
             activity.loadPostAsync(activity.extras);
         } catch (Exception e) {
+            Log.e("MuvFavoriteToggleTask", "Failed to toggle favorite", e);
         }
     }
 }

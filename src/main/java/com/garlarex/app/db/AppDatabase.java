@@ -39,7 +39,7 @@ import com.garlarex.app.ads.dao.ui.ThemeDao;
  * Process-wide Room database; obtain it through getInstance so only one instance opens the file.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public static AppDatabase instance;
+    public static volatile AppDatabase instance;
 
     public abstract FeedDao getFeedDao();
 

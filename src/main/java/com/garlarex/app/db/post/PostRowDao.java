@@ -205,9 +205,20 @@ public abstract class PostRowDao<T extends PostRow> {
         if (postIds.isEmpty()) {
             return 0;
         }
-        String marks = "?" + ",?".repeat(postIds.size() - 1);
-        long[] args = postIds.stream().mapToLong(Integer::longValue).toArray();
-        return run(statement("DELETE FROM `" + table + "` WHERE postId IN (" + marks + ")"), args);
+        int deleted = 0;
+        database.beginTransaction();
+        try {
+            for (int from = 0; from < postIds.size(); from += 999) {
+                List<Integer> part = postIds.subList(from, Math.min(from + 999, postIds.size()));
+                String marks = "?" + ",?".repeat(part.size() - 1);
+                long[] args = part.stream().mapToLong(Integer::longValue).toArray();
+                deleted += run(statement("DELETE FROM `" + table + "` WHERE postId IN (" + marks + ")"), args);
+            }
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+        return deleted;
     }
 
     /** Deletes the rows of one module (tables with a module column). */

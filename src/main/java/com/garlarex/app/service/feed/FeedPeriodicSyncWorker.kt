@@ -235,6 +235,7 @@ class FeedPeriodicSyncWorker(var context: Context, workerParams: WorkerParameter
         val request = Request.Builder().url(encodedUrl.toHttpUrl()).build()
         val response = client.newCall(request).execute()
         if (!response.isSuccessful) {
+            response.close()
             return null
         }
         try {

@@ -73,6 +73,7 @@ class FeedSearchWorker(var context: Context, workerParams: WorkerParameters) : W
                 newFixedThreadPool.execute(Runnable {
                     fetchSearchResultsFallback(db, categoryRef, query)
                 })
+                newFixedThreadPool.shutdown()
             }
             parseSearchResponse(response, db, categoryRef)
         } catch (unused: IOException) {
@@ -82,6 +83,7 @@ class FeedSearchWorker(var context: Context, workerParams: WorkerParameters) : W
             newFixedThreadPool2.execute(Runnable {
                 fetchSearchResultsFallback(db, categoryRef, query)
             })
+            newFixedThreadPool2.shutdown()
         }
     }
 

@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -281,9 +281,10 @@ public class FeedSyncWorker extends Worker {
     public final void fetchFeedOptionallyAsync(AppDatabase2 db, CategoryRef feed, boolean async) {
         if (async) {
             Executors.newSingleThreadExecutor();
-            Executor executor = Executors.newFixedThreadPool(3);
+            ExecutorService executor = Executors.newFixedThreadPool(3);
             Handler handler = new Handler(Looper.getMainLooper());
             executor.execute(() -> fetchFeed(db, feed));
+            executor.shutdown();
         } else {
             fetchFeed(db, feed);
         }

@@ -334,6 +334,7 @@ class DeepLinkActivity : BaseActivity() {
                     Executors.newFixedThreadPool(3)
                     Handler(Looper.getMainLooper())
                     executor.execute(LoadRunnable(this, activity))
+                    executor.shutdown()
                 }
             } catch (ignored: Exception) {
             }

@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class MubPostTabsFragment extends Fragment {
@@ -268,13 +268,15 @@ public class MubPostTabsFragment extends Fragment {
                 return;
             }
 
-            Executor executor = Executors.newSingleThreadExecutor();
-            Executor bgExecutor = Executors.newFixedThreadPool(3);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            ExecutorService bgExecutor = Executors.newFixedThreadPool(3);
+            bgExecutor.shutdown();
             Handler handler = new Handler(Looper.getMainLooper());
 
             // ReloadRunnable runs on a single-thread executor created for this call, so it
             // executes off the calling thread.
             executor.execute(new ReloadRunnable(holder, fragment));
+            executor.shutdown();
         } catch (Exception ignore) {
         }
     }

@@ -89,7 +89,7 @@ public class MubPostSearchWorker extends Worker {
                 return new Result.Failure(output);
             } else {
                 List<Post> posts = (List<Post>) response.b;
-                if (posts != null && !posts.isEmpty()) {
+                if (posts != null && !posts.isEmpty() && !isStopped()) {
                     if (isLoadMore) {
                         // The page is saved only after a non-empty result, so a failed or empty
                         // load-more repeats the same page.

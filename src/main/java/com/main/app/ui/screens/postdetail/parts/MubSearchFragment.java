@@ -380,9 +380,9 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
         builder.c.add("mub_post_search_refresh_work");
         final d.j0.n request = (d.j0.n) builder.b();
         // Every search is enqueued under the single name name_mub_post_search_refresh_work with
-        // the KEEP constant.
+        // the REPLACE constant, so a newer query supersedes pending or running work.
         d.j0.x.l.f(applicationContext)
-                .a("name_mub_post_search_refresh_work", d.j0.f_2.KEEP, request)
+                .a("name_mub_post_search_refresh_work", d.j0.f_2.REPLACE, request)
                 .a();
 
         AnalyticsHelper.logSearch(loadTask.l(), query);

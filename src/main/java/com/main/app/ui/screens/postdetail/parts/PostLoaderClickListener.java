@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class PostLoaderClickListener implements View.OnClickListener {
@@ -29,10 +29,11 @@ public final class PostLoaderClickListener implements View.OnClickListener {
             // the runnable will use.
             VideoContextSheet target = task.fragmentRef.get();
             if (target != null && target.J() && target.l() != null) {
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
                 executor.execute(new CachePostRunnable(task, target));
+                executor.shutdown();
             }
         } catch (Exception e) {
         }

@@ -445,6 +445,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
             // AppUtils.isOnline reports a connection. Networks are tried in order: MoPub, then
             // Facebook, then the adMobView branch.
             if (J() && !adsLoaded && AppConfig.isShowBannerRectangleWpPostDetail() && HttpClientFactory.isNetworkAvailable(x0())) {
+                a1();
                 Context context = y0();
                 View rootView = z0();
                 if (AppConfig.isShowMopubBannerRectangleWpPostDetail()) {

@@ -38,7 +38,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -240,10 +240,11 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
             if (sheet != null && sheet.J() && sheet.l() != null) {
                 // The fetch runs on a new single-thread executor, only while J() holds and l() is
                 // non-null.
-                final Executor single = Executors.newSingleThreadExecutor();
+                final ExecutorService single = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
                 single.execute(new FetchImdbRunnable(imdbLoader, sheet));
+                single.shutdown();
             }
         }
         catch (Exception ex) {}
@@ -314,11 +315,12 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                 final VideoContextSheet sheet = this.fragmentRef.get();
                 // Nothing is queued unless the sheet still exists, J() holds and l() is non-null.
                 if (sheet != null && sheet.J() && sheet.l() != null) {
-                    final Executor single = Executors.newSingleThreadExecutor();
+                    final ExecutorService single = Executors.newSingleThreadExecutor();
                     Executors.newFixedThreadPool(3);
                     new Handler(Looper.getMainLooper());
                     single.execute(new FavoriteStateLoader(this, sheet)
 );
+                    single.shutdown();
                 }
             }
             catch (Exception ex2) {}
@@ -375,6 +377,8 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                             return new Gson().fromJson(element.Y(), IMDbJson.class);
                         }
                     }
+                } else {
+                    response.i.close();
                 }
             }
             catch (Exception ex) {}

@@ -548,6 +548,14 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+        if (facebookInterstitial != null) {
+            facebookInterstitial.destroy();
+            facebookInterstitial = null;
+        }
+        if (moPubInterstitial != null) {
+            moPubInterstitial.destroy();
+            moPubInterstitial = null;
+        }
         super.onDestroy();
     }
 

@@ -268,6 +268,17 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
         // Ads are released before super.onDestroy, and the preference listener is removed after
         // it.
         releaseAds();
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
+            this.loadingDialog.dismiss();
+        }
+        if (this.facebookInterstitial != null) {
+            this.facebookInterstitial.destroy();
+            this.facebookInterstitial = null;
+        }
+        if (this.moPubInterstitial != null) {
+            this.moPubInterstitial.destroy();
+            this.moPubInterstitial = null;
+        }
         super.onDestroy();
         PrefsHelper.unregisterListener(this, this.prefsListener);
         try {

@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -85,10 +85,11 @@ public class VideoTabsFragment extends Fragment {
         try {
             VideoTabsFragment fragment = ref.fragment.get();
             if (fragment != null && fragment.J() && fragment.l() != null) {
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Executors.newFixedThreadPool(3);
                 new Handler(Looper.getMainLooper());
                 executor.execute(new ModuleFetchTask(ref, fragment));
+                executor.shutdown();
             }
         } catch (Exception ignored) {
         }

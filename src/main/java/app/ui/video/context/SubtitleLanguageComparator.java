@@ -1,7 +1,7 @@
 /*
  * Orders subtitles by subLanguage using the default-locale Collator, so names sort by local
- * collation rules rather than raw character codes. When either side's language is null or empty,
- * the pair compares as equal, so such entries keep their relative order under a stable sort.
+ * collation rules rather than raw character codes. A null or empty language sorts after any named
+ * one, and two such entries compare as equal, so they keep their relative order under a stable sort.
  */
 package app.ui.video.context;
 
@@ -19,7 +19,9 @@ public final class SubtitleLanguageComparator implements Comparator {
     public final int compare(Object lhs, Object rhs) {
         final XSubtitle left = (XSubtitle) lhs;
         final XSubtitle right = (XSubtitle) rhs;
-        return !TextUtils.isEmpty(left.subLanguage) && !TextUtils.isEmpty(right.subLanguage)
-                ? Collator.getInstance().compare(left.subLanguage, right.subLanguage) : 0;
+        if (TextUtils.isEmpty(left.subLanguage) || TextUtils.isEmpty(right.subLanguage)) {
+            return Boolean.compare(TextUtils.isEmpty(left.subLanguage), TextUtils.isEmpty(right.subLanguage));
+        }
+        return Collator.getInstance().compare(left.subLanguage, right.subLanguage);
     }
 }

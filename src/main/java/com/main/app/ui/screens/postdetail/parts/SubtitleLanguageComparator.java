@@ -1,6 +1,6 @@
 /*
  * Orders subtitles by language name with the default locale's Collator; a subtitle whose language
- * is null or empty compares equal to any other.
+ * is null or empty sorts after any named one, and two such subtitles compare equal.
  */
 package com.main.app.ui.screens.postdetail.parts;
 
@@ -21,7 +21,7 @@ public final class SubtitleLanguageComparator implements Comparator<XSubtitle> {
     @Override
     public final int compare(XSubtitle a, XSubtitle b) {
         if (TextUtils.isEmpty(a.subLanguage) || TextUtils.isEmpty(b.subLanguage)) {
-            return 0;
+            return Boolean.compare(TextUtils.isEmpty(a.subLanguage), TextUtils.isEmpty(b.subLanguage));
         }
         return Collator.getInstance().compare(a.subLanguage, b.subLanguage);
     }

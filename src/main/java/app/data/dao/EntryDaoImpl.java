@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase;
 import app.data.model.FeedEntry;
 import com.garlarex.app.db.RowDao;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** DAO of entries: the posts of every feed. */
@@ -76,9 +77,15 @@ public class EntryDaoImpl extends RowDao<FeedEntry> {
         return ids("isShowInHome = 1");
     }
 
+    /** The entries with the given ids, newest first; the ids are asked for 500 at a time, as executeIn does. */
     public List<FeedEntry> getEntriesByIds(List<Long> ids) {
-        String marks = ids.isEmpty() ? "" : "?" + ",?".repeat(ids.size() - 1);
-        return query("SELECT * FROM entries WHERE id IN (" + marks + ") ORDER BY dateMillis DESC", ids.toArray());
+        List<FeedEntry> entries = new ArrayList<>();
+        for (int from = 0; from < ids.size(); from += 500) {
+            List<Long> part = ids.subList(from, Math.min(ids.size(), from + 500));
+            entries.addAll(query("SELECT * FROM entries WHERE id IN (?" + ",?".repeat(part.size() - 1) + ")", part.toArray()));
+        }
+        entries.sort((a, b) -> Long.compare(b.dateMillis, a.dateMillis));
+        return entries;
     }
 
     public Long getIdByUrl(String url) {

@@ -20,6 +20,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import e.e.b.b.y0;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class PlayerStreamTest {
     static final String STREAM = "{\"stream_url\":\"http://h/live.m3u8\",\"x_data\":{\"direct_src\":["
             + "{\"url\":\"http://h/1080.mp4\",\"quality\":\"1080p\"},{\"url\":\"http://h/720.mp4\",\"quality\":\"720p\"}],"
-            + "\"x_subtitle\":[{\"sub_url\":\"http://h/fr.vtt\",\"sub_language\":\"French\"},{\"sub_language\":\"German\"},"
+            + "\"x_subtitle\":[{\"sub_url\":\"http://h/fr.vtt\",\"sub_language\":\"French\"},{\"sub_url\":\"http://h/xx.vtt\"},{\"sub_language\":\"German\"},"
             + "{\"sub_url\":\"http://h/en.vtt\",\"sub_language\":\"English\"}]}}";
 
     /** Opens a post on a player screen (muv's), as the post lists do. */
@@ -86,7 +87,8 @@ public class PlayerStreamTest {
         for (XSubtitle subtitle : player.subtitles) {
             languages.add(subtitle.subLanguage);
         }
-        assertEquals(List.of("English", "French"), languages);
+        // one without a language name comes after the named ones
+        assertEquals(Arrays.asList("English", "French", null), languages);
 
         player.findViewById(R.id.player_quality).performClick();
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -143,6 +144,21 @@ public final class TestApp {
     public static boolean workIdle(Context context) {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ((d.j0.x.l) WorkManager.getInstance(context)).getWorkExecutor();
         return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
+    }
+
+    /** Keeps every thread of the work pool busy, so that work asked for now waits; the latch lets them go. */
+    public static CountDownLatch holdWork(Context context) {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((d.j0.x.l) WorkManager.getInstance(context)).getWorkExecutor();
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+            pool.execute(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException ignored) {
+                }
+            });
+        }
+        return hold;
     }
 
     /** Runs the main looper until background work has had time to finish and post its results. */

@@ -45,6 +45,7 @@ import e.e.b.b.y0;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -254,6 +255,15 @@ public class VideoModuleTest {
         videoSite("video/");
         tap(notFound.findViewById(R.id.retry_btn));
         assertTrue(TestApp.waitFor(() -> rows(results) > 0 && !notFound.isShown()));
+
+        // a query asked while the last one is still waiting to be fetched replaces it
+        CountDownLatch busy = TestApp.holdWork(search);
+        box.setQuery("a", true);
+        box.setQuery("kitchen", true);
+        busy.countDown();
+        assertTrue(TestApp.waitFor(() -> TestApp.workIdle(search)));
+        TestApp.settle();
+        assertEquals(1, rows(results));
     }
 
     @Test

@@ -41,6 +41,7 @@ import com.mopub.nativeads.MoPubRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Test;
@@ -202,6 +203,15 @@ public class MubModuleTest {
         siteMissing(false);
         assertTrue(tap(screen(search), search.getString(R.string.retry), false));
         assertTrue(TestApp.waitFor(() -> texts(screen(search)).containsAll(List.of("Late Show Replay", "Market Day Replay"))));
+        assertEquals(3, results.getAdapter().getItemCount());
+
+        // a query asked while the last one is still waiting to be fetched replaces it
+        CountDownLatch busy = TestApp.holdWork(search);
+        searchView.setQuery("e", true);
+        searchView.setQuery("replay", true);
+        busy.countDown();
+        assertTrue(TestApp.waitFor(() -> TestApp.workIdle(search)));
+        TestApp.settle();
         assertEquals(3, results.getAdapter().getItemCount());
     }
 

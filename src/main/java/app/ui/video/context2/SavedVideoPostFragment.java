@@ -67,7 +67,7 @@ public class SavedVideoPostFragment extends PremiumAwareFragment implements Save
         // observes pagedList, not the local value.
         vm.pagedList.k(pagedList, (d.r.t<d.w.h_2>) vm.pagedList::h);
 
-        vm.pagedList.e(H(), new ReviewObserver(this));
+        vm.pagedList.e(H(), new SavedPostsObserver(this));
     }
 
     // androidx.fragment.app.Fragment

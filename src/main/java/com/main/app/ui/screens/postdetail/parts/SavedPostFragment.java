@@ -69,7 +69,7 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
         // posts.k receives pagedPosts with posts::h as its callback, and SavedPostsObserver is
         // then registered on posts itself rather than on pagedPosts.
         posts.k(pagedPosts, (d.r.t<d.w.h_2>) posts::h);
-        pagingViewModel.pagedPosts.e(H(), new VideoFeedObserver(this));
+        pagingViewModel.pagedPosts.e(H(), new SavedPostsObserver(this));
     }
 
     @Override

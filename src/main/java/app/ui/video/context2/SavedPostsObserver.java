@@ -1,12 +1,12 @@
 /*
- * Pushes each non-null d.w.h_2 value into ReviewFragment's adapter through adapter.d.d. Values
+ * Pushes each non-null d.w.h_2 value into SavedVideoPostFragment's adapter through adapter.d.d. Values
  * that arrive before the adapter exists are dropped.
  */
 package app.ui.video.context2;
 
-public final class ReviewObserver implements d.r.t {
+public final class SavedPostsObserver implements d.r.t {
     public final SavedVideoPostFragment fragment;
-    public ReviewObserver(SavedVideoPostFragment fragment) {
+    public SavedPostsObserver(SavedVideoPostFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.main.app.ui.screens.postdetail.parts;
 
 import com.main.app.ui.adapters.posts.mub.SavedPostAdapter;
 
-public final class VideoFeedObserver implements d.r.t {
+public final class SavedPostsObserver implements d.r.t {
     public final SavedPostFragment fragment;
 
-    public VideoFeedObserver(SavedPostFragment savedPostFragment) {
+    public SavedPostsObserver(SavedPostFragment savedPostFragment) {
         this.fragment = savedPostFragment;
     }
 

@@ -526,52 +526,53 @@ public class AdHelper {
      * Each call makes a fresh random UUID and overwrites the value stored by the PrefsHelper
      * method it calls.
      */
-    public static void storeNewUuidA(Activity activity) {
+    public static void storeNewInterstitialClosed(Activity activity) {
         final String uuid = UUID.randomUUID().toString();
-        PrefsHelper.storeUuidA(activity, uuid);
+        PrefsHelper.storeInterstitialClosed(activity, uuid);
     }
 
-    public static void storeNewUuidB(Activity activity) {
+    public static void storeNewInterstitialFailed(Activity activity) {
         final String uuid = UUID.randomUUID().toString();
-        PrefsHelper.storeUuidB(activity, uuid);
+        PrefsHelper.storeInterstitialFailed(activity, uuid);
     }
 
-    public static void storeNewUuidC(Activity activity) {
+    // An interstitial that failed to show is told as closed, so the screen goes on as after one.
+    public static void storeNewInterstitialNotShown(Activity activity) {
         final String uuid = UUID.randomUUID().toString();
-        PrefsHelper.storeUuidA(activity, uuid);
+        PrefsHelper.storeInterstitialClosed(activity, uuid);
     }
 
-    public static void storeNewUuidD(Activity activity) {
+    public static void storeNewInterstitialLoaded(Activity activity) {
         final String uuid = UUID.randomUUID().toString();
-        PrefsHelper.storeUuidC(activity, uuid);
+        PrefsHelper.storeInterstitialLoaded(activity, uuid);
     }
 
-    public static void storeNewUuidE(Activity activity) {
+    public static void storeNewInterstitialOpened(Activity activity) {
         final String uuid = UUID.randomUUID().toString();
-        PrefsHelper.storeUuidD(activity, uuid);
+        PrefsHelper.storeInterstitialOpened(activity, uuid);
     }
 
     public static String defaultAdUnitId = null;
 
     // The interstitial events under the names the ad callbacks call them by (the bus keys above).
     public static void onInterstitialLoaded(Activity activity) {
-        storeNewUuidD(activity);
+        storeNewInterstitialLoaded(activity);
     }
 
     public static void onInterstitialFailedToLoad(Activity activity) {
-        storeNewUuidB(activity);
+        storeNewInterstitialFailed(activity);
     }
 
     public static void onInterstitialShown(Activity activity) {
-        storeNewUuidE(activity);
+        storeNewInterstitialOpened(activity);
     }
 
     public static void onInterstitialDismissed(Activity activity) {
-        storeNewUuidA(activity);
+        storeNewInterstitialClosed(activity);
     }
 
     public static void onInterstitialFailedToShow(Activity activity) {
-        storeNewUuidC(activity);
+        storeNewInterstitialNotShown(activity);
     }
 
     /** The anchored bottom/top AdMob banner, as the YouTube screen calls it. */

@@ -16,18 +16,18 @@ public class FullScreenAdCallback extends e.e.b.d.a.l {
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        AdHelper.storeNewUuidA(this.activity);
+        AdHelper.storeNewInterstitialClosed(this.activity);
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(e.e.b.d.a.a adError) {
-        AdHelper.storeNewUuidC(this.activity);
+        AdHelper.storeNewInterstitialNotShown(this.activity);
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         StreamDetailActivity streamDetailActivity = this.activity;
         streamDetailActivity.adMobInterstitial = null;
-        AdHelper.storeNewUuidE(streamDetailActivity);
+        AdHelper.storeNewInterstitialOpened(streamDetailActivity);
     }
 }

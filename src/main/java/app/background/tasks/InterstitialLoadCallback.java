@@ -19,13 +19,13 @@ public class InterstitialLoadCallback extends e.e.b.d.a.z.b {
         e.e.b.d.a.z.a interstitial = (e.e.b.d.a.z.a) obj;
         StreamDetailActivity streamDetailActivity = this.activity;
         streamDetailActivity.adMobInterstitial = interstitial;
-        AdHelper.storeNewUuidD(streamDetailActivity);
+        AdHelper.storeNewInterstitialLoaded(streamDetailActivity);
     }
 
     @Override
     public void onAdFailedToLoad(e.e.b.d.a.m loadAdError) {
         StreamDetailActivity streamDetailActivity = this.activity;
         streamDetailActivity.adMobInterstitial = null;
-        AdHelper.storeNewUuidB(streamDetailActivity);
+        AdHelper.storeNewInterstitialFailed(streamDetailActivity);
     }
 }

@@ -17,21 +17,21 @@ public class FacebookInterstitialListener implements InterstitialAdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
-        AdHelper.storeNewUuidD(activity);
+        AdHelper.storeNewInterstitialLoaded(activity);
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        AdHelper.storeNewUuidB(activity);
+        AdHelper.storeNewInterstitialFailed(activity);
     }
 
     @Override
     public void onInterstitialDisplayed(Ad ad) {
-        AdHelper.storeNewUuidE(activity);
+        AdHelper.storeNewInterstitialOpened(activity);
     }
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        AdHelper.storeNewUuidA(activity);
+        AdHelper.storeNewInterstitialClosed(activity);
     }
 }

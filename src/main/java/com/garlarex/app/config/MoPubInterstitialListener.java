@@ -15,16 +15,16 @@ public class MoPubInterstitialListener implements MoPubInterstitial.Interstitial
 
     @Override
     public void onInterstitialLoaded(MoPubInterstitial interstitial) {
-        AdHelper.storeNewUuidD(activity);
+        AdHelper.storeNewInterstitialLoaded(activity);
     }
 
     @Override
     public void onInterstitialShown(MoPubInterstitial interstitial) {
-        AdHelper.storeNewUuidE(activity);
+        AdHelper.storeNewInterstitialOpened(activity);
     }
 
     @Override
     public void onInterstitialDismissed(MoPubInterstitial interstitial) {
-        AdHelper.storeNewUuidA(activity);
+        AdHelper.storeNewInterstitialClosed(activity);
     }
 }

@@ -244,19 +244,19 @@ public final class PrefsHelper {
         putBoolean(context, "is_youtube_fetching" + kindId, fetching);
     }
 
-    public static void storeUuidA(Context context, String uuid) {
+    public static void storeInterstitialClosed(Context context, String uuid) {
         putString(context, "on_interstitial_ad_closed", uuid);
     }
 
-    public static void storeUuidB(Context context, String uuid) {
+    public static void storeInterstitialFailed(Context context, String uuid) {
         putString(context, "on_interstitial_ad_failed", uuid);
     }
 
-    public static void storeUuidC(Context context, String uuid) {
+    public static void storeInterstitialLoaded(Context context, String uuid) {
         putString(context, "on_interstitial_ad_loaded", uuid);
     }
 
-    public static void storeUuidD(Context context, String uuid) {
+    public static void storeInterstitialOpened(Context context, String uuid) {
         putString(context, "on_interstitial_ad_opened", uuid);
     }
 }

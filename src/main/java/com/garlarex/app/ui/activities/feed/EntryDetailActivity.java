@@ -72,17 +72,17 @@ public class EntryDetailActivity extends BaseToolbarActivity {
                         // Clearing the reference once the ad has shown sends the next back press
                         // down the normal path instead of to the same ad.
                         interstitialAd = null;
-                        AdHelper.storeNewUuidE(EntryDetailActivity.this);
+                        AdHelper.storeNewInterstitialOpened(EntryDetailActivity.this);
                     }
 
                     @Override
                     public void onAdDismissedFullScreenContent() {
-                        AdHelper.storeNewUuidA(EntryDetailActivity.this);
+                        AdHelper.storeNewInterstitialClosed(EntryDetailActivity.this);
                     }
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
-                        AdHelper.storeNewUuidC(EntryDetailActivity.this);
+                        AdHelper.storeNewInterstitialNotShown(EntryDetailActivity.this);
                     }
                 });
                 interstitialAd.show(this);
@@ -198,7 +198,7 @@ public class EntryDetailActivity extends BaseToolbarActivity {
                         // Qualified with the outer class because the callback parameter shadows
                         // the field.
                         EntryDetailActivity.this.interstitialAd = interstitialAd;
-                        AdHelper.storeNewUuidD(EntryDetailActivity.this);
+                        AdHelper.storeNewInterstitialLoaded(EntryDetailActivity.this);
                     }
 
                     @Override
@@ -206,7 +206,7 @@ public class EntryDetailActivity extends BaseToolbarActivity {
                         // With no parameter of that name in this callback, this clears the
                         // activity's field.
                         interstitialAd = null;
-                        AdHelper.storeNewUuidB(EntryDetailActivity.this);
+                        AdHelper.storeNewInterstitialFailed(EntryDetailActivity.this);
                     }
                 });
             }

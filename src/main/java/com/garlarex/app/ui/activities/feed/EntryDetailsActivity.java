@@ -65,17 +65,17 @@ public class EntryDetailsActivity extends BaseToolbarActivity {
                 @Override
                 public void onAdShowedFullScreenContent() {
                     interstitialAd = null;
-                    AdHelper.storeNewUuidE(EntryDetailsActivity.this);
+                    AdHelper.storeNewInterstitialOpened(EntryDetailsActivity.this);
                 }
 
                 @Override
                 public void onAdDismissedFullScreenContent() {
-                    AdHelper.storeNewUuidA(EntryDetailsActivity.this);
+                    AdHelper.storeNewInterstitialClosed(EntryDetailsActivity.this);
                 }
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    AdHelper.storeNewUuidC(EntryDetailsActivity.this);
+                    AdHelper.storeNewInterstitialNotShown(EntryDetailsActivity.this);
                 }
             });
             interstitialAd.show(this);
@@ -161,13 +161,13 @@ public class EntryDetailsActivity extends BaseToolbarActivity {
                 @Override
                 public void onAdLoaded(InterstitialAd interstitialAd) {
                     EntryDetailsActivity.this.interstitialAd = interstitialAd;
-                    AdHelper.storeNewUuidD(EntryDetailsActivity.this);
+                    AdHelper.storeNewInterstitialLoaded(EntryDetailsActivity.this);
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     interstitialAd = null;
-                    AdHelper.storeNewUuidB(EntryDetailsActivity.this);
+                    AdHelper.storeNewInterstitialFailed(EntryDetailsActivity.this);
                 }
             });
         }

@@ -66,7 +66,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
     /**
      * Registered in onCreate and unregistered in onDestroy.
      */
-    public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new InterstitialPrefsListener2(this);
+    public final SharedPreferences.OnSharedPreferenceChangeListener prefsListener = new StreamInterstitialPrefsListener(this);
     public SwipeRefreshLayout swipeRefreshLayout;
     /**
      * When set, back navigation goes through navigateHome and interstitials are suppressed; it is
@@ -437,7 +437,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
                 public void onProgressChanged(WebView view, int newProgress) {
                 }
             };
-            this.chromeClient.toggledFullscreenListener = new FullscreenToggleListener2(this);
+            this.chromeClient.toggledFullscreenListener = new StreamFullscreenToggleListener(this);
             // The chrome client, and with it fullscreen toggling, is attached only when app config
             // allows the button and the stream data does not ask to hide it. A null anywhere along
             // the xData.misc chain keeps the config value.

@@ -1,5 +1,5 @@
 /*
- * Hosts a tabbed pager screen. N starts a background load, EntryLoadTask2, that reads categories
+ * Hosts a tabbed pager screen. N starts a background load, CategoriesLoadTask, that reads categories
  * from the database and posts TabsSetupTask back with the holder, while r0 wires up the tab
  * shadow, the pager drag tuning and tabListener. Q registers prefsListener and Z unregisters it
  * and detaches tabListener, so those calls must stay paired. The selected position travels under
@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment {
 
                 new Handler(Looper.getMainLooper());
 
-                executor.execute(new EntryLoadTask2(fragmentHolder, fragment));
+                executor.execute(new CategoriesLoadTask(fragmentHolder, fragment));
                 executor.shutdown();
             }
         } catch (Exception ignored) {

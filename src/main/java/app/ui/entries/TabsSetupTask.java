@@ -1,5 +1,5 @@
 /*
- * Runs on the UI thread with the categories EntryLoadTask2 read: fills HomeFragment's pager with one
+ * Runs on the UI thread with the categories CategoriesLoadTask read: fills HomeFragment's pager with one
  * EntryListFragment a tab and titles the tabs. Home (position 1) gets the "All items" list first and
  * then one list a category; Bookmarks (position 2) gets the one bookmarked list, with the strip hidden.
  */

@@ -108,7 +108,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
         viewModel.workManager.d("related_wp_post_refresh_work").e(H(), new LoadStateObserver(this));
 
         // Observe load-more work state
-        viewModel.workManager.d("related_wp_post_load_more_work").e(H(), new WorkStatusObserver2(this));
+        viewModel.workManager.d("related_wp_post_load_more_work").e(H(), new LoadMoreStateObserver(this));
     }
 
     /**

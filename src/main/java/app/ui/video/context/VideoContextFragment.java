@@ -236,7 +236,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
 
         shareWhatsApp.setOnClickListener(new WhatsAppShareClickListener(this, sharedArgs));
         shareFacebook.setOnClickListener(new ShareDialogClickListener(this, sharedArgs));
-        shareTwitter.setOnClickListener(new ShareClickListener2(this, sharedArgs));
+        shareTwitter.setOnClickListener(new TwitterShareClickListener(this, sharedArgs));
         shareMore.setOnClickListener(new ShowDialogClickListener(this, sharedArgs));
 
         // Favorite.

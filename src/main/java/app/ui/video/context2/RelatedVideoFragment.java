@@ -369,7 +369,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
 
         // There is no null check here, so the layout must contain loadMoreButton.
         loadMoreButton = view.findViewById(R.id.loadMoreButton);
-        loadMoreButton.setOnClickListener(new RetryClickListener2(this));
+        loadMoreButton.setOnClickListener(new LoadMoreClickListener(this));
 
         // The adapter is created before loadAds and before the list setup. With native ads enabled
         // it becomes the inner adapter of the MoPub wrapper.

@@ -104,11 +104,11 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         viewModel.workManager
                 .d("related_mub_post_refresh_work")
                 .e(H(), new WorkFailureObserver(this));
-        // Refresh work is watched by WorkFailureObserver and load-more work by WorkStateObserver2.
+        // Refresh work is watched by WorkFailureObserver and load-more work by LoadMoreStateObserver.
         // Each is looked up by the work's unique name.
         viewModel.workManager
                 .d("related_mub_post_load_more_work")
-                .e(H(), new WorkStateObserver2(this));
+                .e(H(), new LoadMoreStateObserver(this));
     }
 
     @Override

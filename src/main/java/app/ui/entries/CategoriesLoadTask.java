@@ -10,12 +10,12 @@ import com.garlarex.app.data.model.feed.FeedCategory;
 
 import java.util.List;
 
-public final class EntryLoadTask2 implements Runnable {
+public final class CategoriesLoadTask implements Runnable {
 
     public final HomeFragment.FragmentHolder holder;
     public final HomeFragment fragment;
 
-    public EntryLoadTask2(HomeFragment.FragmentHolder holder,
+    public CategoriesLoadTask(HomeFragment.FragmentHolder holder,
                            HomeFragment fragment) {
         this.holder = holder;
         this.fragment = fragment;

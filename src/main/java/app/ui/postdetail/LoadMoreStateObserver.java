@@ -10,7 +10,7 @@ import java.util.List;
 import d.j0.s;
 import d.r.t;
 
-public final class WorkStatusObserver2 implements t {
+public final class LoadMoreStateObserver implements t {
     public final WpPostFragment fragment;
 
     @Override
@@ -27,7 +27,7 @@ public final class WorkStatusObserver2 implements t {
         }
     }
 
-    public WorkStatusObserver2(WpPostFragment fragment) {
+    public LoadMoreStateObserver(WpPostFragment fragment) {
         this.fragment = fragment;
     }
 }

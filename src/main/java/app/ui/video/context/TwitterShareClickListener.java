@@ -11,12 +11,12 @@ import android.view.View;
 import app.share.target.ShareTarget;
 import app.share.ui.DetailFragment;
 
-public final class ShareClickListener2 implements View.OnClickListener {
+public final class TwitterShareClickListener implements View.OnClickListener {
     public final VideoContextFragment fragment;
 
     public final Bundle arguments;
 
-    public ShareClickListener2(VideoContextFragment fragment, Bundle arguments) {
+    public TwitterShareClickListener(VideoContextFragment fragment, Bundle arguments) {
         this.fragment = fragment;
         this.arguments = arguments;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.video.post.viewmodel.RelatedVideoViewModel;
 
-public final class RetryClickListener2 implements View.OnClickListener {
+public final class LoadMoreClickListener implements View.OnClickListener {
     public final RelatedVideoFragment fragment;
 
     @Override
@@ -19,7 +19,7 @@ public final class RetryClickListener2 implements View.OnClickListener {
         }
     }
 
-    public RetryClickListener2(RelatedVideoFragment relatedFragment) {
+    public LoadMoreClickListener(RelatedVideoFragment relatedFragment) {
         this.fragment = relatedFragment;
     }
 }

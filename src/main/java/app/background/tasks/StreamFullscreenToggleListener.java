@@ -14,10 +14,10 @@ import androidx.core.view.ViewCompat;
 import com.garlarex.app.utils.PrefsHelper;
 import app.ui.expand.FullscreenChromeClient;
 
-public final class FullscreenToggleListener2 implements FullscreenChromeClient.FullscreenListener {
+public final class StreamFullscreenToggleListener implements FullscreenChromeClient.FullscreenListener {
     public final StreamDetailActivity host;
 
-    public FullscreenToggleListener2(StreamDetailActivity streamDetailActivity) {
+    public StreamFullscreenToggleListener(StreamDetailActivity streamDetailActivity) {
         this.host = streamDetailActivity;
     }
 

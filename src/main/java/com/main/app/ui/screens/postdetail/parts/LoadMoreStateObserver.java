@@ -10,7 +10,7 @@ import app.ui.postdetail.VideoPostDetailFragment;
 import java.util.List;
 import java.util.Objects;
 
-public final class WorkStateObserver2 implements d.r.t {
+public final class LoadMoreStateObserver implements d.r.t {
     public final RelatedPostsFragment fragment;
 
     @Override
@@ -29,7 +29,7 @@ public final class WorkStateObserver2 implements d.r.t {
         }
     }
 
-    public WorkStateObserver2(RelatedPostsFragment fragment) {
+    public LoadMoreStateObserver(RelatedPostsFragment fragment) {
         this.fragment = fragment;
     }
 }

@@ -14,10 +14,10 @@ import com.mopub.mobileads.MoPubInterstitial;
 import java.util.Arrays;
 import java.util.List;
 
-public final class InterstitialPrefsListener2 implements SharedPreferences.OnSharedPreferenceChangeListener {
+public final class StreamInterstitialPrefsListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final StreamDetailActivity host;
 
-    public InterstitialPrefsListener2(StreamDetailActivity streamDetailActivity) {
+    public StreamInterstitialPrefsListener(StreamDetailActivity streamDetailActivity) {
         this.host = streamDetailActivity;
     }
 

@@ -1,8 +1,6 @@
 package app.config;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.garlarex.R;
@@ -59,9 +57,7 @@ public class AppConfig {
             // fallback only for blank strings or out-of-range numbers.
             firebaseRemoteConfig.f(R.xml.remote_config_defaults);
 
-            Executors.newSingleThreadExecutor();
             ExecutorService executorService = Executors.newFixedThreadPool(3);
-            Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 
             // The listener gets the same configured instance and the context, and is registered
             // with the three-thread pool.

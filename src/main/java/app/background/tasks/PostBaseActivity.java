@@ -1,8 +1,6 @@
 package app.background.tasks;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import app.config.AppConfig;
 
@@ -26,8 +24,6 @@ public abstract class PostBaseActivity extends BaseActivity {
      */
     public final void cleanExpiredItems() {
         ExecutorService bgExecutor = Executors.newSingleThreadExecutor();
-        Executors.newFixedThreadPool(3);
-        Handler uiHandler = new Handler(Looper.getMainLooper());
 
         // Each save task ends by calling this, so a cleanup pass follows every successful save.
         bgExecutor.execute(new ExpiredItemsCleaner(this));
@@ -37,8 +33,6 @@ public abstract class PostBaseActivity extends BaseActivity {
 
     public void saveYoutubePostAsync(Bundle bundle) {
         ExecutorService bgExecutor = Executors.newSingleThreadExecutor();
-        Executors.newFixedThreadPool(3);
-        Handler uiHandler = new Handler(Looper.getMainLooper());
 
         bgExecutor.execute(new SaveYoutubePostTask(this, bundle));
         bgExecutor.shutdown();
@@ -47,8 +41,6 @@ public abstract class PostBaseActivity extends BaseActivity {
 
     public void saveStreamPostAsync(Bundle bundle) {
         ExecutorService bgExecutor = Executors.newSingleThreadExecutor();
-        Executors.newFixedThreadPool(3);
-        Handler uiHandler = new Handler(Looper.getMainLooper());
 
         bgExecutor.execute(new SaveStreamPostTask(this, bundle));
         bgExecutor.shutdown();
@@ -60,8 +52,6 @@ public abstract class PostBaseActivity extends BaseActivity {
      */
     public void savePostAsync(Bundle bundle) {
         ExecutorService bgExecutor = Executors.newSingleThreadExecutor();
-        Executors.newFixedThreadPool(3);
-        Handler uiHandler = new Handler(Looper.getMainLooper());
 
         bgExecutor.execute(new SavePostTask(this, bundle));
         bgExecutor.shutdown();

@@ -7,8 +7,6 @@
 package app.ui.entries;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.garlarex.R;
 import app.config.AppExecutors;
@@ -73,11 +71,9 @@ public final class EntryPageChangeListener implements EntryPagerFragment.PageCha
 
                 // Mark the entry read not on UI thread.
                 Context context = fragment.l().getApplicationContext();
-                Executors.newSingleThreadExecutor();
 
                 ExecutorService executor = Executors.newFixedThreadPool(3);
 
-                new Handler(Looper.getMainLooper());
 
                 executor.execute(new EntryMarkTask(context,
                         entryId));

@@ -11,8 +11,6 @@ package app.ui.entries;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,8 +82,6 @@ public class EntryPagerFragment extends Fragment {
             // Background loading is queued only while J() is true and l() is non-null.
             if (fragment.J() && fragment.l() != null) {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
-                new Handler(Looper.getMainLooper());
                 executor.execute(new PageLoadTask(loader, fragment));
                 executor.shutdown();
             }

@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -100,9 +98,7 @@ public class HomeFragment extends Fragment {
             if (fragment != null && fragment.J() && fragment.l() != null) {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
 
-                Executors.newFixedThreadPool(3);
 
-                new Handler(Looper.getMainLooper());
 
                 executor.execute(new CategoriesLoadTask(fragmentHolder, fragment));
                 executor.shutdown();

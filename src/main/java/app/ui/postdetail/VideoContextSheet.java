@@ -2,8 +2,6 @@ package app.ui.postdetail;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -73,9 +71,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
             VideoContextSheet fragment = fetcher.fragmentRef.get();
             if (fragment != null && fragment.J() && fragment.l() != null) {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3).shutdown();
 
-                new Handler(Looper.getMainLooper());
                 // The fetch does network I/O, so it runs on a background thread rather than the
                 // caller's.
                 executor.execute(new ImdbFetchTask(fetcher, fragment));

@@ -6,11 +6,8 @@
  */
 package app.ui.video.context;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,8 +25,6 @@ public final class BackgroundLoadClickListener implements View.OnClickListener {
             final VideoContextFragment activeFragment = task.fragmentRef.get();
             if (activeFragment != null && activeFragment.J() && activeFragment.l() != null) {
                 final ExecutorService executor = Executors.newSingleThreadExecutor();
-                final Executor executor2 = Executors.newFixedThreadPool(3);
-                final Handler handler = new Handler(Looper.getMainLooper());
 
                 executor.execute(new LoadTaskRunner(task, activeFragment));
                 executor.shutdown();

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -115,8 +113,6 @@ public class MuvTabsFragment extends Fragment {
       if (fragment == null || !fragment.J() || fragment.l() == null) return;
 
       final ExecutorService exec_l = Executors.newSingleThreadExecutor();
-      Executors.newFixedThreadPool(3);
-      new Handler(Looper.getMainLooper());
       exec_l.execute(new ModulesLoaderRunnable(ref, fragment));
       exec_l.shutdown();
     } catch (final Exception ignored) {

@@ -2,8 +2,6 @@ package app.ui.video.context;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -314,8 +312,6 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
             // nothing is queued.
             if (fragment != null && fragment.J() && fragment.l() != null) {
                 final ExecutorService exec_l = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
-                new Handler(Looper.getMainLooper());
                 exec_l.execute(new ImdbFetchRunnable(fetcher, fragment));
                 exec_l.shutdown();
             }
@@ -363,8 +359,6 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
                 if (fragment == null || !fragment.J() || fragment.l() == null) return;
 
                 final ExecutorService exec_l = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
-                new Handler(Looper.getMainLooper());
                 exec_l.execute(new PostDetailLoaderRunnable(this, fragment));
                 exec_l.shutdown();
             } catch (final Exception ignored) {

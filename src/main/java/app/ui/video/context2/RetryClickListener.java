@@ -5,8 +5,6 @@
  */
 package app.ui.video.context2;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.concurrent.ExecutorService;
@@ -34,13 +32,10 @@ public final class RetryClickListener implements View.OnClickListener {
             }
 
             ExecutorService bgExecutor = Executors.newSingleThreadExecutor();
-            ExecutorService ioExecutor = Executors.newFixedThreadPool(3);
-            Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 
             // A new executor is created on every click, so each retry runs on its own thread.
             bgExecutor.execute(new ActionRunnable(saver, fragment));
             bgExecutor.shutdown();
-            ioExecutor.shutdown();
         } catch (Exception ignored) {
         }
     }

@@ -2,8 +2,6 @@ package app.ui.video.context2;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -282,8 +280,6 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
             VideoContextSheet fragment = ratingFetcher.fragmentRef.get();
             if (fragment != null && fragment.J() && fragment.l() != null) {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3).shutdown();
-                new Handler(Looper.getMainLooper());
                 executor.execute(new ImdbFetchRunnable(ratingFetcher, fragment));
                 executor.shutdown();
             }
@@ -375,8 +371,6 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                 VideoContextSheet fragment = fragmentRef.get();
                 if (fragment != null && fragment.J() && fragment.l() != null) {
                     ExecutorService executor = Executors.newSingleThreadExecutor();
-                    Executors.newFixedThreadPool(3).shutdown();
-                    new Handler(Looper.getMainLooper());
                     executor.execute(new LoadFavoriteRunnable(this, fragment));
                     executor.shutdown();
                 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -86,8 +84,6 @@ public class VideoTabsFragment extends Fragment {
             VideoTabsFragment fragment = ref.fragment.get();
             if (fragment != null && fragment.J() && fragment.l() != null) {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
-                new Handler(Looper.getMainLooper());
                 executor.execute(new ModuleFetchTask(ref, fragment));
                 executor.shutdown();
             }

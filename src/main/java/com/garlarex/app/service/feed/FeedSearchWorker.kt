@@ -10,8 +10,6 @@
 package com.garlarex.app.service.feed
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 
 import androidx.room.RoomSQLiteQuery
@@ -64,9 +62,7 @@ class FeedSearchWorker(var context: Context, workerParams: WorkerParameters) : W
             // parseSearchResponse, which then only closes the body.
             if (!response.isSuccessful && response.code == 403) {
                 // Blocked for the HTTP client, so retry the search with Jsoup
-                Executors.newSingleThreadExecutor()
                 val newFixedThreadPool = Executors.newFixedThreadPool(3)
-                val handler = Handler(Looper.getMainLooper())
                 // The fallback runs on a newly created pool thread, so this method and doWork
                 // return without waiting. Its results can therefore be saved after the worker has
                 // finished.
@@ -77,9 +73,7 @@ class FeedSearchWorker(var context: Context, workerParams: WorkerParameters) : W
             }
             parseSearchResponse(response, db, categoryRef)
         } catch (unused: IOException) {
-            Executors.newSingleThreadExecutor()
             val newFixedThreadPool2 = Executors.newFixedThreadPool(3)
-            val handler2 = Handler(Looper.getMainLooper())
             newFixedThreadPool2.execute(Runnable {
                 fetchSearchResultsFallback(db, categoryRef, query)
             })

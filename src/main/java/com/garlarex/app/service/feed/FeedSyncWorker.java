@@ -2,8 +2,6 @@ package com.garlarex.app.service.feed;
 
 import android.content.Context;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
@@ -280,9 +278,7 @@ public class FeedSyncWorker extends Worker {
      */
     public final void fetchFeedOptionallyAsync(AppDatabase2 db, CategoryRef feed, boolean async) {
         if (async) {
-            Executors.newSingleThreadExecutor();
             ExecutorService executor = Executors.newFixedThreadPool(3);
-            Handler handler = new Handler(Looper.getMainLooper());
             executor.execute(() -> fetchFeed(db, feed));
             executor.shutdown();
         } else {

@@ -4,8 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
 import android.text.TextUtils
 import android.view.View
 import android.widget.ProgressBar
@@ -331,8 +329,6 @@ class DeepLinkActivity : BaseActivity() {
                     activity.progressBar?.visibility = View.VISIBLE
 
                     val executor = Executors.newSingleThreadExecutor()
-                    Executors.newFixedThreadPool(3)
-                    Handler(Looper.getMainLooper())
                     executor.execute(LoadRunnable(this, activity))
                     executor.shutdown()
                 }

@@ -13,8 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -269,9 +267,6 @@ public class MubPostTabsFragment extends Fragment {
             }
 
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            ExecutorService bgExecutor = Executors.newFixedThreadPool(3);
-            bgExecutor.shutdown();
-            Handler handler = new Handler(Looper.getMainLooper());
 
             // ReloadRunnable runs on a single-thread executor created for this call, so it
             // executes off the calling thread.

@@ -6,8 +6,6 @@
  */
 package com.main.app.ui.screens.postdetail.parts;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.concurrent.ExecutorService;
@@ -30,8 +28,6 @@ public final class PostLoaderClickListener implements View.OnClickListener {
             VideoContextSheet target = task.fragmentRef.get();
             if (target != null && target.J() && target.l() != null) {
                 ExecutorService executor = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
-                new Handler(Looper.getMainLooper());
                 executor.execute(new CachePostRunnable(task, target));
                 executor.shutdown();
             }

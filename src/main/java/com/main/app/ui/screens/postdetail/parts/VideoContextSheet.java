@@ -2,8 +2,6 @@ package com.main.app.ui.screens.postdetail.parts;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -241,8 +239,6 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                 // The fetch runs on a new single-thread executor, only while J() holds and l() is
                 // non-null.
                 final ExecutorService single = Executors.newSingleThreadExecutor();
-                Executors.newFixedThreadPool(3);
-                new Handler(Looper.getMainLooper());
                 single.execute(new FetchImdbRunnable(imdbLoader, sheet));
                 single.shutdown();
             }
@@ -316,8 +312,6 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                 // Nothing is queued unless the sheet still exists, J() holds and l() is non-null.
                 if (sheet != null && sheet.J() && sheet.l() != null) {
                     final ExecutorService single = Executors.newSingleThreadExecutor();
-                    Executors.newFixedThreadPool(3);
-                    new Handler(Looper.getMainLooper());
                     single.execute(new FavoriteStateLoader(this, sheet)
 );
                     single.shutdown();

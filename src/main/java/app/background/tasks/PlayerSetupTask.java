@@ -21,6 +21,8 @@ import e.e.b.b.y0;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+
 public final class PlayerSetupTask implements Runnable {
     public final PlayerActivity.StreamLoader callback;
     public final List streams;
@@ -56,7 +58,7 @@ public final class PlayerSetupTask implements Runnable {
                     bundle.putString("x_user_agent", loader.userAgent);
                     bundle.putString("x_referer", loader.referer);
                     bundle.putString("x_cookie", loader.cookie);
-                    h.e0 client = HttpClientFactory.create(bundle);
+                    OkHttpClient client = HttpClientFactory.create(bundle);
                     factory = new e.e.b.d2.a.a.b(client);
                 } else {
                     e.e.b.b.m2.s.b httpFactory = new e.e.b.b.m2.s.b();

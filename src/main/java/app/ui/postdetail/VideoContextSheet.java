@@ -29,11 +29,15 @@ import java.io.StringReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Detail bottom sheet for one post. Everything shown comes from the args bundle; stream details
@@ -290,37 +294,28 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
 
         /**
          * Returns the first ld+json script containing "aggregateRating", parsed as IMDbJson.
-         * Returns null on any exception, when response.b() is false, or when no script matches.
+         * Returns null on any exception, when response.isSuccessful() is false, or when no script matches.
          */
         public final IMDbJson fetchRating(String id) {
             try {
-                final h.e0 client = HttpClientFactory.createClient(true, 5L, 5L);
-                client.c.f(1);
+                final OkHttpClient client = HttpClientFactory.createClient(true, 5L, 5L);
+                client.dispatcher().setMaxRequests(1);
                 // The id is substituted into the configured URL format string.
                 String url = String.format(AppConfig.getImdbUrl(), id);
 
                 // plain GET request without extra headers or tags
-                Map tags = new LinkedHashMap<>();
-                h.y.a headersBuilder = new h.y.a();
-                h.z httpUrl = h.z.g(url);
+                Headers.Builder headersBuilder = new Headers.Builder();
+                HttpUrl httpUrl = HttpUrl.parse(url);
                 // An unparseable URL throws here; the catch below turns that into a null result.
                 if (httpUrl == null) {
                     throw new IllegalStateException("url == null");
                 }
-                h.y headers = headersBuilder.c();
-                byte[] emptyBytes = h.p0.c_2.a_4;
-                Map immutableTags;
-                // tags is always empty at this point, so the shared empty map is used.
-                if (tags.isEmpty()) {
-                    immutableTags = g.n.i_2.c;
-                } else {
-                    immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-                }
+                Headers headers = headersBuilder.build();
 
-                h.k0 response = ((h.p0.g.e_2) client.a(new h.g0(httpUrl, "GET", headers, null, immutableTags))).b();
+                Response response = client.newCall(new Request.Builder().url(httpUrl).headers(headers).build()).execute();
 
-                if (response.b()) {
-                    final String rawHtml = response.i.k();
+                if (response.isSuccessful()) {
+                    final String rawHtml = response.body().string();
                     j.a.i.g_2 parser = j.a.i.g_2.a();
                     for (j.a.h.h_2 element : parser.a.d(new StringReader(rawHtml), "", parser)
                             .m0("script[type*=ld+json]")) {
@@ -330,7 +325,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                         return new Gson().fromJson(element.Y(), IMDbJson.class);
                     }
                 } else {
-                    response.i.close();
+                    response.body().close();
                 }
             } catch (Exception e) {
                 // ignored

@@ -32,12 +32,16 @@ import java.io.StringReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Bottom-sheet detail view for one video post. All shown data comes from postArgs, and the JSON
@@ -442,35 +446,27 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
          */
         public final IMDbJson fetchImdbRating(String dbId) {
             try {
-                final h.e0 client = HttpClientFactory.createClient(true, 5L, 5L);
-                client.c.f(1);
+                final OkHttpClient client = HttpClientFactory.createClient(true, 5L, 5L);
+                client.dispatcher().setMaxRequests(1);
 
                 final String url = String.format(AppConfig.getImdbUrl(), dbId);
 
                 // Plain GET request without headers or tags.
-                final Map tags = new LinkedHashMap<>();
-                final h.y.a headersBuilder = new h.y.a();
-                final h.z httpUrl = h.z.g(url);
+                final Headers.Builder headersBuilder = new Headers.Builder();
+                final HttpUrl httpUrl = HttpUrl.parse(url);
                 // A URL that does not parse throws here; the catch below turns that into null.
                 if (httpUrl == null) {
                     throw new IllegalStateException("url == null");
                 }
-                final h.y headers = headersBuilder.c();
-                final byte[] emptyBytes = h.p0.c_2.a_4;
-                final Map requestTags;
-                if (tags.isEmpty()) {
-                    requestTags = g.n.i_2.c;
-                } else {
-                    requestTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-                }
+                final Headers headers = headersBuilder.build();
 
-                final h.k0 res = ((h.p0.g.e_2) client.a(
-                        new h.g0(httpUrl, "GET", headers, null, requestTags))).b();
-                if (!res.b()) {
-                    res.i.close();
+                final Response res = client.newCall(
+                        new Request.Builder().url(httpUrl).headers(headers).build()).execute();
+                if (!res.isSuccessful()) {
+                    res.body().close();
                     return null;
                 }
-                final String html = res.i.k();
+                final String html = res.body().string();
                 final j.a.i.g_2 parser = j.a.i.g_2.a();
                 for (final j.a.h.h_2 script : parser.a.d(new StringReader(html), "", parser)
                         .m0("script[type*=ld+json]")) {

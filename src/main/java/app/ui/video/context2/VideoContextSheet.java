@@ -36,12 +36,16 @@ import java.io.StringReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Bottom sheet for one video post. It binds the thumbnail, title, subtitle languages, rating,
@@ -305,34 +309,26 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         @Nullable
         public final IMDbJson fetchRating(@NonNull String dbId) {
             try {
-                h.e0 client = HttpClientFactory.createClient(true, 5L, 5L);
-                client.c.f(1);
+                OkHttpClient client = HttpClientFactory.createClient(true, 5L, 5L);
+                client.dispatcher().setMaxRequests(1);
 
                 // dbId is filled into the configured URL with String.format and is not checked
                 // here.
                 String url = String.format(AppConfig.getImdbUrl(), dbId);
 
                 // Plain GET request without extra headers or tags
-                Map tags = new LinkedHashMap<>();
-                h.y.a headersBuilder = new h.y.a();
-                h.z httpUrl = h.z.g(url);
+                Headers.Builder headersBuilder = new Headers.Builder();
+                HttpUrl httpUrl = HttpUrl.parse(url);
                 // An unparsable URL throws, and the outer catch turns that into a null result.
                 if (httpUrl == null) {
                     throw new IllegalStateException("url == null");
                 }
-                h.y headers = headersBuilder.c();
-                byte[] emptyBytes = h.p0.c_2.a_4;
-                Map immutableTags;
-                if (tags.isEmpty()) {
-                    immutableTags = g.n.i_2.c;
-                } else {
-                    immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-                }
+                Headers headers = headersBuilder.build();
 
-                h.k0 response = ((h.p0.g.e_2) client.a(new h.g0(httpUrl, "GET", headers, null, immutableTags))).b();
+                Response response = client.newCall(new Request.Builder().url(httpUrl).headers(headers).build()).execute();
 
-                if (response.b()) {
-                    String body = response.i.k();
+                if (response.isSuccessful()) {
+                    String body = response.body().string();
 
                     // The rating is in the JSON-LD block that holds "aggregateRating"
                     j.a.i.g_2 parser = j.a.i.g_2.a();
@@ -344,7 +340,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                         }
                     }
                 } else {
-                    response.i.close();
+                    response.body().close();
                 }
             } catch (Exception ignored) {
             }

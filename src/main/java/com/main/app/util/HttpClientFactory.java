@@ -13,7 +13,7 @@ import okhttp3.Request;
 
 /**
  * OkHttp clients for the app's own requests, and the network check. The Java callers take the
- * client as h.e0 (createClient), the Kotlin ones as okhttp3.OkHttpClient (create).
+ * client from createClient, the Kotlin ones from create; both give an okhttp3.OkHttpClient.
  */
 public final class HttpClientFactory {
 
@@ -29,12 +29,12 @@ public final class HttpClientFactory {
                 .build();
     }
 
-    public static h.e0 createClient(boolean followRedirects, long connectTimeout, long readTimeout) {
-        return new h.e0(create(followRedirects, connectTimeout, readTimeout));
+    public static OkHttpClient createClient(boolean followRedirects, long connectTimeout, long readTimeout) {
+        return create(followRedirects, connectTimeout, readTimeout);
     }
 
     /** A client for a stream that sends the x_user_agent, x_referer and x_cookie headers given. */
-    public static h.e0 create(Bundle headers) {
+    public static OkHttpClient create(Bundle headers) {
         final String userAgent = headers.getString("x_user_agent");
         final String referer = headers.getString("x_referer");
         final String cookie = headers.getString("x_cookie");
@@ -55,7 +55,7 @@ public final class HttpClientFactory {
                     return chain.proceed(request.build());
                 })
                 .build();
-        return new h.e0(client);
+        return client;
     }
 
     @SuppressWarnings("deprecation")

@@ -6,8 +6,12 @@ import com.garlarex.app.service.feed.FeedSyncWorker;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 /** Result of one enqueued feed request of FeedSyncWorker: saves the answer, or falls back to the Jsoup fetch. */
-public class FeedCallback implements h.g_2 {
+public class FeedCallback implements Callback {
     public final FeedSyncWorker worker;
     public final String url;
     public final AppDatabase2 db;
@@ -21,12 +25,12 @@ public class FeedCallback implements h.g_2 {
     }
 
     @Override
-    public void onFailure(h.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         worker.fetchFeedOptionallyAsync(db, feed, true);
     }
 
     @Override
-    public void onResponse(h.f_2 call, h.k0 response) {
+    public void onResponse(Call call, Response response) {
         worker.handleResponse(response, db, feed);
     }
 }

@@ -22,25 +22,21 @@ import app.news.core.service.callback.FeedCallback;
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.app.utils.PrefsHelper;
 
-import g.n.i_2;
-
-import h.e0;
-import h.g0;
-import h.k0;
-import h.y;
-import h.z;
-
 import j.a.h.f_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 
@@ -88,9 +84,9 @@ public class FeedSyncWorker extends Worker {
             boolean isCategoryUrl = getInputData().getBoolean("is_category", false);
 
             // Create OkHttp client
-            e0 client = HttpClientFactory.createClient(true, 15, 20);
+            OkHttpClient client = HttpClientFactory.createClient(true, 15, 20);
             int maxRequests = AppConfig.getOkhttpMaxRequests();
-            client.c.f(maxRequests);
+            client.dispatcher().setMaxRequests(maxRequests);
 
             List<CategoryRef> feeds;
             boolean isFirstThread = true;
@@ -122,9 +118,9 @@ public class FeedSyncWorker extends Worker {
                             // spaces, get escaped.
                             String feedUrl = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%");
                             try {
-                                g0 request = buildGetRequest(feedUrl);
-                                h.f_2 call = client.a(request);
-                                handleResponse(call.b(), db, feed);
+                                Request request = buildGetRequest(feedUrl);
+                                Call call = client.newCall(request);
+                                handleResponse(call.execute(), db, feed);
                             } catch (IOException e) {
                                 // An IOException on the direct request falls back to the second
                                 // fetch path, still on this thread.
@@ -140,12 +136,11 @@ public class FeedSyncWorker extends Worker {
                     } else {
                         try {
                             String feedUrl = Uri.encode(feed.url, "@=&*+-_.,:!?()/~'%");
-                            g0 request = buildGetRequest(feedUrl);
-                            h.f_2 call = client.a(request);
-                            // The cast is needed to enqueue with a FeedCallback, which receives
-                            // this worker, the encoded URL, the database and the feed.
-                            h.p0.g.e_2 realCall = (h.p0.g.e_2) call;
-                            realCall.r(new FeedCallback(this, feedUrl, db, feed));
+                            Request request = buildGetRequest(feedUrl);
+                            Call call = client.newCall(request);
+                            // Enqueued with a FeedCallback, which receives this worker, the
+                            // encoded URL, the database and the feed.
+                            call.enqueue(new FeedCallback(this, feedUrl, db, feed));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -327,51 +322,44 @@ public class FeedSyncWorker extends Worker {
     /**
      * Builds a body-less GET with no extra headers; tags is always empty here.
      */
-    public final g0 buildGetRequest(String url) {
-        Map tags = new LinkedHashMap<>();
-        y.a headersBuilder = new y.a();
-        z httpUrl = z.g(url);
-        y headersReq = headersBuilder.c();
+    public final Request buildGetRequest(String url) {
+        Headers.Builder headersBuilder = new Headers.Builder();
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        Headers headersReq = headersBuilder.build();
 
-        Map immutableTags;
-        if (tags.isEmpty()) {
-            immutableTags = i_2.c;
-        } else {
-            immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-        }
-        return new g0(httpUrl, "GET", headersReq, null, immutableTags);
+        return new Request.Builder().url(httpUrl).headers(headersReq).build();
     }
 
     /**
      * Only status 403 starts the fallback fetch, on a separate pool; other failed responses are
      * dropped. The outer finally closes the body for every response, including failures.
      */
-    public final void handleResponse(k0 response, AppDatabase2 db, CategoryRef feed) {
+    public final void handleResponse(Response response, AppDatabase2 db, CategoryRef feed) {
         try {
-            if (!response.b()) {
-                if (response.f == 403) {
+            if (!response.isSuccessful()) {
+                if (response.code() == 403) {
                     fetchFeedOptionallyAsync(db, feed, true);
                 }
             }
-            if (response.b()) {
+            if (response.isSuccessful()) {
                 List<FeedEntry> feedItems;
                 boolean isJsonParser = feed.isJson == 1;
                 try {
                     if (isJsonParser) {
-                        feedItems = new JsonFeedParser().parseFeedStream(context, feed, response.i.a());
+                        feedItems = new JsonFeedParser().parseFeedStream(context, feed, response.body().byteStream());
                     } else {
-                        feedItems = new RssFeedParser().parseRssStream(context, feed, response.i.a());
+                        feedItems = new RssFeedParser().parseRssStream(context, feed, response.body().byteStream());
                     }
                     saveFeedItems(db, feedItems);
                 } catch (Exception e) {
                 } finally {
-                    response.i.a().close();
+                    response.body().byteStream().close();
                 }
             }
         } catch (Exception e) {
         } finally {
             try {
-                response.i.close();
+                response.body().close();
             } catch (Exception ignore) {
             }
         }

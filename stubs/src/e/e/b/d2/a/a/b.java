@@ -1,13 +1,15 @@
 // Stand-in for com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource.Factory (obfuscated name): a data source
-// factory over the given OkHttp client (h.e0, which carries the request headers).
+// factory over the given okhttp3.OkHttpClient (which carries the request headers).
 package e.e.b.d2.a.a;
 
 import e.e.b.b.m2.k_2;
 
-public final class b implements k_2.a {
-    public final h.e0 client;
+import okhttp3.OkHttpClient;
 
-    public b(h.e0 client) {
+public final class b implements k_2.a {
+    public final OkHttpClient client;
+
+    public b(OkHttpClient client) {
         this.client = client;
     }
 }

@@ -32,12 +32,16 @@ import java.io.StringReader;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Bottom sheet for one video post. Everything shown is read from savedBundle, including the JSON
@@ -337,33 +341,20 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
          */
         public final IMDbJson fetchImdb(final String s) {
             try {
-                final h.e0 client = HttpClientFactory.createClient(true, 5L, 5L);
-                client.c.f(1);
+                final OkHttpClient client = HttpClientFactory.createClient(true, 5L, 5L);
+                client.dispatcher().setMaxRequests(1);
                 // The id is inserted into Endpoints.imdbUrlFormat() with String.format.
                 final String url = String.format(AppConfig.getImdbUrl(), s);
-                final Map tags = new LinkedHashMap<>();
-                final h.y.a headersBuilder = new h.y.a();
-                final h.z httpUrl = h.z.g(url);
+                final Headers.Builder headersBuilder = new Headers.Builder();
+                final HttpUrl httpUrl = HttpUrl.parse(url);
                 g.r.b.f_2.e(httpUrl, "url");
                 if (httpUrl == null) {
                     throw new IllegalStateException("url == null".toString());
                 }
-                final h.y headers = headersBuilder.c();
-                final byte[] emptyBytes = h.p0.c_2.a_4;
-                g.r.b.f_2.e(tags, "$this$toImmutableMap");
-                Map immutableTags;
-                // With no tags the fixed g.n.i_2.c map is used. Otherwise a read-only copy is
-                // made, so later edits to tags cannot reach the request.
-                if (tags.isEmpty()) {
-                    immutableTags = g.n.i_2.c;
-                }
-                else {
-                    immutableTags = Collections.unmodifiableMap(new LinkedHashMap<>(tags));
-                    g.r.b.f_2.d(immutableTags, "Collections.unmodifiableMap(LinkedHashMap(this))");
-                }
-                final h.k0 response = ((h.p0.g.e_2) client.a(new h.g0(httpUrl, "GET", headers, null, immutableTags))).b();
-                if (response.b()) {
-                    final String html = response.i.k();
+                final Headers headers = headersBuilder.build();
+                final Response response = client.newCall(new Request.Builder().url(httpUrl).headers(headers).build()).execute();
+                if (response.isSuccessful()) {
+                    final String html = response.body().string();
                     final j.a.i.g_2 parser = j.a.i.g_2.a();
                     // The rating is carried by one of the JSON-LD script blocks
                     for (final j.a.h.h_2 element : parser.a.d(new StringReader(html), "", parser).m0("script[type*=ld+json]")) {
@@ -372,7 +363,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                         }
                     }
                 } else {
-                    response.i.close();
+                    response.body().close();
                 }
             }
             catch (Exception ex) {}

@@ -37,6 +37,8 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import okhttp3.Headers;
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -347,7 +349,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                 final String url = String.format(AppConfig.getImdbUrl(), s);
                 final Headers.Builder headersBuilder = new Headers.Builder();
                 final HttpUrl httpUrl = HttpUrl.parse(url);
-                g.r.b.f_2.e(httpUrl, "url");
+                Intrinsics.checkNotNullParameter(httpUrl, "url");
                 if (httpUrl == null) {
                     throw new IllegalStateException("url == null".toString());
                 }

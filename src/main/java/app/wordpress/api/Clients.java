@@ -19,7 +19,6 @@ public final class Clients {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(k.CallAdapterFactory.create())
                 .build();
     }
 }

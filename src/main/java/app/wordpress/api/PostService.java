@@ -4,10 +4,10 @@ import com.garlarex.app.api.wordpress.model.Post;
 
 import java.util.List;
 
-import k.d_2;
-import k.h0.f_2;
-import k.h0.s;
-import k.h0.t;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Every call limits the WordPress REST posts response to the same _fields list, so Post only ever
@@ -15,7 +15,7 @@ import k.h0.t;
  */
 public interface PostService {
     @retrofit2.http.GET("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
-    d_2<List<Post>> listPosts(
+    Call<List<Post>> listPosts(
             @retrofit2.http.Query("per_page") int perPage,
             @retrofit2.http.Query("page") int page,
             @retrofit2.http.Query("tags") String postTagIds,
@@ -28,7 +28,7 @@ public interface PostService {
      * Same as listPosts, plus categories_exclude for dropping posts in the listed categories.
      */
     @retrofit2.http.GET("wp-json/wp/v2/posts?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
-    d_2<List<Post>> listPostsExcludingCategories(
+    Call<List<Post>> listPostsExcludingCategories(
             @retrofit2.http.Query("per_page") int perPage,
             @retrofit2.http.Query("page") int page,
             @retrofit2.http.Query("tags") String postTagIds,
@@ -42,7 +42,7 @@ public interface PostService {
      * The {id} segment of the path is filled from the id argument.
      */
     @retrofit2.http.GET("wp-json/wp/v2/posts/{id}?_fields=id,date,link,title,content,format,categories,tags,jetpack_featured_media_url")
-    d_2<Post> getPostById(
+    Call<Post> getPostById(
             @retrofit2.http.Path("id") int id
     );
 }

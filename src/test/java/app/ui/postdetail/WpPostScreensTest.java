@@ -71,7 +71,7 @@ public class WpPostScreensTest {
         PrefsHelper.saveModuleHost(app, PrefsHelper.getVideoModuleHost(app));
         PostApiClient.instance = null;
         Bundle post = new NotificationWorker(app, new WorkerParameters(UUID.randomUUID(), new Data.Builder().build(),
-                Collections.emptySet())).createPostBundle(PostApiClient.getService(app).getPostById(postId).b());
+                Collections.emptySet())).createPostBundle(PostApiClient.getService(app).getPostById(postId).execute());
         return PostScreens.intentFor(app, post);
     }
 

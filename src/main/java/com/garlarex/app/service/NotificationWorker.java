@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import k.a0;
+import retrofit2.Response;
 
 public class NotificationWorker extends Worker {
 
@@ -128,7 +128,7 @@ public class NotificationWorker extends Worker {
 
                         // createPostBundle must run before shouldNotify, because it fills the
                         // categories field that shouldNotify filters on.
-                        Bundle bundle = createPostBundle(PostApiClient.getService(applicationContext).getPostById(post_id).b());
+                        Bundle bundle = createPostBundle(PostApiClient.getService(applicationContext).getPostById(post_id).execute());
 
                         if (shouldNotify(applicationContext, database, domain)) {
                             String notificationId = inputData.d("notificationId");
@@ -156,11 +156,11 @@ public class NotificationWorker extends Worker {
      * null. Besides building the bundle, it stores the post's categories in the categories field,
      * which shouldNotify reads later.
      */
-    public final Bundle createPostBundle(a0<Post> response) {
+    public final Bundle createPostBundle(Response<Post> response) {
         try {
-            if (response.a()) {
+            if (response.isSuccessful()) {
                 Bundle bundle = null;
-                Post post = response.b;
+                Post post = response.body();
                 if (post != null) {
 
                     String title = post.title.rendered;

@@ -3,25 +3,25 @@ package app.base.core.api.youtube;
 import com.garlarex.app.api.youtube.model.search.YoutubeSearch;
 import com.garlarex.app.api.youtube.model.videos.Video;
 
-import k.d_2;
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * YouTube Data API calls made through YoutubeApi.getService, answered as k.d_2 (run with b()).
+ * YouTube Data API calls made through YoutubeApi.getService, answered as retrofit2.Call (run with execute()).
  */
 public interface YoutubeSearchService {
     String SEARCH = "search?type=video&fields=items/id/videoId,nextPageToken&part=snippet";
 
     @GET(SEARCH)
-    d_2<YoutubeSearch> search(@Query("q") String query, @Query("key") String key,
+    Call<YoutubeSearch> search(@Query("q") String query, @Query("key") String key,
                               @Query("regionCode") String regionCode, @Query("maxResults") int maxResults);
 
     @GET(SEARCH)
-    d_2<YoutubeSearch> searchNextPage(@Query("q") String query, @Query("key") String key,
+    Call<YoutubeSearch> searchNextPage(@Query("q") String query, @Query("key") String key,
                                       @Query("regionCode") String regionCode, @Query("pageToken") String pageToken,
                                       @Query("maxResults") int maxResults);
 
     @GET(YoutubeService.VIDEOS)
-    d_2<Video> getVideos(@Query("id") String ids, @Query("key") String key);
+    Call<Video> getVideos(@Query("id") String ids, @Query("key") String key);
 }

@@ -31,7 +31,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a0;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -259,25 +259,25 @@ public class WpPostRelatedWorker extends Worker {
             // Clearing the instance makes getService create a new one instead of reusing the
             // previous one.
             PostApiClient.instance = null;
-            a0 response = PostApiClient.getService(context)
+            Response response = PostApiClient.getService(context)
                     .getRelatedPosts(perPage, currentPageNumber, tags, postId, includeCat, "date")
-                    .b();
+                    .execute();
             // When excludes exist, this second request replaces the first response, and the first
             // result is discarded.
             if (!TextUtils.isEmpty(excludeCat)) {
                 response = PostApiClient.getService(context)
                         .getRelatedPostsExcluding(perPage, currentPageNumber, tags, postId, includeCat, excludeCat,
                                 "date")
-                        .b();
+                        .execute();
             }
 
             // An unsuccessful response, a null or empty list, or any exception all return failure
             // with the flag set.
-            if (!response.a()) {
+            if (!response.isSuccessful()) {
                 return Result.failure(hasFailedData);
             }
 
-            List<Post> posts = (List<Post>) response.b;
+            List<Post> posts = (List<Post>) response.body();
             if (posts == null || posts.isEmpty()) {
                 return Result.failure(hasFailedData);
             }

@@ -32,7 +32,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a0;
+import retrofit2.Response;
 
 /**
  * Worker that runs a YouTube search, fetches details for the returned video ids in a second
@@ -68,21 +68,21 @@ public class YoutubeSearchWorker extends Worker {
             // with no stored token, starts again from the first page.
             String pageToken = PrefsHelper.getNextPageToken(context);
 
-            a0 response;
+            Response response;
             if (isLoadMore && !TextUtils.isEmpty(pageToken)) {
-                response = YoutubeApi.getService(context).searchNextPage(searchKey, apiKey, regionCode, pageToken, maxResults).b();
+                response = YoutubeApi.getService(context).searchNextPage(searchKey, apiKey, regionCode, pageToken, maxResults).execute();
             } else {
-                response = YoutubeApi.getService(context).search(searchKey, apiKey, regionCode, maxResults).b();
+                response = YoutubeApi.getService(context).search(searchKey, apiKey, regionCode, maxResults).execute();
             }
             // Any failure here ends the work early, so the loading flag must be cleared before
             // returning.
-            if (!response.a()) {
+            if (!response.isSuccessful()) {
                 PrefsHelper.setLoading(context, false);
                 return Result.failure();
             }
 
             ArrayList<String> videoIds = null;
-            YoutubeSearch obj = (YoutubeSearch) response.b;
+            YoutubeSearch obj = (YoutubeSearch) response.body();
             if (obj != null) {
                 // Preferences
                 String nextPageToken = obj.nextPageToken;
@@ -120,14 +120,14 @@ public class YoutubeSearchWorker extends Worker {
                 // All ids go in one comma-separated request, e.g. ["a1","b2","c3"] becomes
                 // "a1,b2,c3".
                 String mIds = TextUtils.join(",", videoIds);
-                response = YoutubeApi.getService(context).getVideos(mIds, apiKey).b();
-                if (!response.a()) {
+                response = YoutubeApi.getService(context).getVideos(mIds, apiKey).execute();
+                if (!response.isSuccessful()) {
                     PrefsHelper.setLoading(context, false);
                     return Result.failure();
                 }
 
                 // Saving in database
-                Video video = (Video) response.b;
+                Video video = (Video) response.body();
                 if (video != null) {
                     List<VideoItem> modelList = toVideoItems(video);
                     // An empty result leaves the database untouched.

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a0;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -94,15 +94,15 @@ public class MubPostRelatedWorker extends Worker {
                 String order_by = jsonObject.optString("related_order_by", "date");
                 order = order_by;
             }
-            a0 response = MubApiClient.getService(context).getRelatedPosts(perPage, pageNumber, categoryIds, postId, include, order).b();
+            Response response = MubApiClient.getService(context).getRelatedPosts(perPage, pageNumber, categoryIds, postId, include, order).execute();
             // The excluding response replaces the first one only when exclude was set above.
             if (!TextUtils.isEmpty(exclude)) {
-                response = MubApiClient.getService(context).getRelatedPostsExcluding(perPage, pageNumber, categoryIds, postId, include, exclude, order).b();
+                response = MubApiClient.getService(context).getRelatedPostsExcluding(perPage, pageNumber, categoryIds, postId, include, exclude, order).execute();
             }
-            if (!response.a()) {
+            if (!response.isSuccessful()) {
                 return new Result.Failure(output);
             } else {
-                List<Post> posts = (List<Post>) response.b;
+                List<Post> posts = (List<Post>) response.body();
                 if (posts != null && !posts.isEmpty()) {
                     // The page number is saved only after a non-empty page, so a failed or empty
                     // load-more asks for the same page again next time.

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.a0;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -83,12 +83,12 @@ public class MubPostSearchWorker extends Worker {
                 int currentPage = PreferenceManager.getDefaultSharedPreferences(context).getInt("current_mub_page_number_search", 1);
                 pageNumber = currentPage + 1;
             }
-            a0 response = MubApiClient.getService(context).searchPosts(perPage, pageNumber, search, order, include).b();
-            if (!response.a()) {
+            Response response = MubApiClient.getService(context).searchPosts(perPage, pageNumber, search, order, include).execute();
+            if (!response.isSuccessful()) {
                 Data output = buildResult(true);
                 return new Result.Failure(output);
             } else {
-                List<Post> posts = (List<Post>) response.b;
+                List<Post> posts = (List<Post>) response.body();
                 if (posts != null && !posts.isEmpty() && !isStopped()) {
                     if (isLoadMore) {
                         // The page is saved only after a non-empty result, so a failed or empty

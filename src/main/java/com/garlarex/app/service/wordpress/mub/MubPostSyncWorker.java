@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a0;
+import retrofit2.Response;
 
 public class MubPostSyncWorker extends Worker {
     public MubPostSyncWorker(@NonNull Context c, @NonNull WorkerParameters p) {
@@ -179,10 +179,10 @@ public class MubPostSyncWorker extends Worker {
             // requested again next time.
             if (more) page = PrefsHelper.getMubPageNumber(ctx, modId) + 1;
 
-            a0 h = MubApiClient.getService(ctx).getPosts(pp, page, catId, excId, wpTag).b();
+            Response h = MubApiClient.getService(ctx).getPosts(pp, page, catId, excId, wpTag).execute();
 
-            if (h.a()) {
-                List<Post> l = (List<Post>) h.b;
+            if (h.isSuccessful()) {
+                List<Post> l = (List<Post>) h.body();
                 if (l != null && !l.isEmpty()) {
                     if (more) PrefsHelper.setMubPageNumber(ctx, modId, page);
                     DiskQueue.run(() -> savePosts(db, l, modId));

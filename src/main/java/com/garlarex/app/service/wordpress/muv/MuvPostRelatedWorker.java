@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a0;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -187,16 +187,16 @@ public class MuvPostRelatedWorker extends Worker {
                 orderBy = jsonObj.optString("related_order_by", "date");
             }
 
-            a0 hBase = ApiClient.getService(ctx).getRelatedPosts(pp, page, pTags, String.valueOf(postId), includeCats, orderBy).b();
+            Response hBase = ApiClient.getService(ctx).getRelatedPosts(pp, page, pTags, String.valueOf(postId), includeCats, orderBy).execute();
 
             // When exclusions apply, this second response replaces the first and is the only one
             // examined.
             if (!TextUtils.isEmpty(excludeCats)) {
-                hBase = ApiClient.getService(ctx).getRelatedPostsExcluding(pp, page, pTags, String.valueOf(postId), includeCats, excludeCats, orderBy).b();
+                hBase = ApiClient.getService(ctx).getRelatedPostsExcluding(pp, page, pTags, String.valueOf(postId), includeCats, excludeCats, orderBy).execute();
             }
 
-            if (hBase.a()) {
-                List<Post> l = (List<Post>) hBase.b;
+            if (hBase.isSuccessful()) {
+                List<Post> l = (List<Post>) hBase.body();
                 // Unlike the module sync, an empty result is a failure here. This worker touches
                 // no syncing flag on any path.
                 if (l != null && !l.isEmpty()) {

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a0;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -252,16 +252,16 @@ public class MuvPostSearchWorker extends Worker {
                 newPage = prefs.getInt("current_muv_page_number_search", 1) + 1;
             }
 
-            a0 feedResponse = ApiClient.getService(context)
-                    .searchPosts(perPage, newPage, keyword, orderBy, include).b();
+            Response feedResponse = ApiClient.getService(context)
+                    .searchPosts(perPage, newPage, keyword, orderBy, include).execute();
 
             // A non-successful response writes no rows and advances no page.
-            if (!feedResponse.a()) {
+            if (!feedResponse.isSuccessful()) {
                 Data outputData = buildResult(true);
                 return new ListenableWorker.Result.Failure(outputData);
             }
 
-            List<Post> postsList = (List<Post>) feedResponse.b;
+            List<Post> postsList = (List<Post>) feedResponse.body();
             if (postsList != null && !postsList.isEmpty() && !isStopped()) {
                 if (isLoadMore) {
                     // The page is recorded only after a non-empty response, so a failed or empty

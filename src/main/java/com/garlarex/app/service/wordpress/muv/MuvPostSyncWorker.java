@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.a0;
+import retrofit2.Response;
 
 /**
  * Fetches one page of posts for a module and caches them as MuvPostRow rows. Every exit from
@@ -218,15 +218,15 @@ public class MuvPostSyncWorker extends Worker {
                 newPage = (oldPage + 1);
             }
 
-            a0 feedResponse = ApiClient.getService(context)
-                    .getPosts(perPage, newPage, catId, catIdExclude, orderBy).b();
+            Response feedResponse = ApiClient.getService(context)
+                    .getPosts(perPage, newPage, catId, catIdExclude, orderBy).execute();
 
-            if (!feedResponse.a()) {
+            if (!feedResponse.isSuccessful()) {
                 PrefsHelper.setMuvSyncing(context, moduleId, false);
                 return new ListenableWorker.Result.Failure(failedData);
             }
 
-            List<Post> postsList = (List<Post>) feedResponse.b;
+            List<Post> postsList = (List<Post>) feedResponse.body();
             // An empty page counts as success with no output and leaves the page number unchanged.
             if (postsList == null || postsList.isEmpty()) {
                 PrefsHelper.setMuvSyncing(context, moduleId, false);

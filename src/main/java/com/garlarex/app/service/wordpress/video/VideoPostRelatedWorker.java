@@ -32,7 +32,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a0;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -96,15 +96,15 @@ public class VideoPostRelatedWorker extends Worker {
                 orderBy = object.optString("related_order_by", "date");
             }
 
-            a0 response_post = VideoApi.getService(context).getRelatedPosts(perPage, page, postTagsStr, postId, include, orderBy).b();
+            Response response_post = VideoApi.getService(context).getRelatedPosts(perPage, page, postTagsStr, postId, include, orderBy).execute();
             // When an exclude list is set, this second response replaces the first one.
             if (!TextUtils.isEmpty(exclude)) {
-                response_post = VideoApi.getService(context).getRelatedPostsExcluding(perPage, page, postTagsStr, postId, include, exclude, orderBy).b();
+                response_post = VideoApi.getService(context).getRelatedPostsExcluding(perPage, page, postTagsStr, postId, include, exclude, orderBy).execute();
             }
             // A non-empty page is saved. An empty page, or a failed check on the response, returns
             // failure and leaves the stored page number unchanged.
-            if (response_post.a()) {
-                List<Post> items = (List<Post>) response_post.b;
+            if (response_post.isSuccessful()) {
+                List<Post> items = (List<Post>) response_post.body();
                 if (items != null && !items.isEmpty()) {
                     if (isLoadMore) {
                         // The page number is stored only on load-more, and only after results came

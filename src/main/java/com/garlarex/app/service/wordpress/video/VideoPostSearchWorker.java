@@ -33,7 +33,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a0;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -84,9 +84,9 @@ public class VideoPostSearchWorker extends Worker {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
                 current_page_number_search = preferences.getInt("current_video_page_number_search", 1) + 1;
             }
-            a0 response_post = VideoApi.getService(context).searchPosts(perPage, current_page_number_search, query, orderBy, include).b();
-            if (response_post.a()) {
-                List<Post> items = (List<Post>) response_post.b;
+            Response response_post = VideoApi.getService(context).searchPosts(perPage, current_page_number_search, query, orderBy, include).execute();
+            if (response_post.isSuccessful()) {
+                List<Post> items = (List<Post>) response_post.body();
                 if (items != null && !items.isEmpty() && !isStopped()) {
                     if (isLoadMore) {
                         // The page number is stored only after a non-empty page. A repeated

@@ -404,15 +404,15 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
         String html = htmlBuilder.toString();
         // The page is parsed and serialized again so the iframe's parent div can be given an
         // inline style before loading.
-        j.a.i.g_2 jsoupParser = j.a.i.g_2.a();
-        final j.a.h.f_2 document = jsoupParser.a.d(new StringReader(html), "", jsoupParser);
-        final j.a.h.l iframe = document.r0().n0("iframe");
+        org.jsoup.parser.Parser jsoupParser = org.jsoup.parser.Parser.htmlParser();
+        final org.jsoup.nodes.Document document = jsoupParser.parseInput(new StringReader(html), "");
+        final org.jsoup.nodes.Node iframe = document.body().selectFirst("iframe");
         // give the iframe's wrapping div a black background
-        if (iframe != null && iframe.w()
-            && ((j.a.h.h_2) iframe.c).e.c.equals("div")) {
-            ((j.a.h.h_2) iframe.c).g("style", "background-color: #000;");
+        if (iframe != null && iframe.hasParent()
+            && ((org.jsoup.nodes.Element) iframe.parentNode()).tagName().equals("div")) {
+            ((org.jsoup.nodes.Element) iframe.parentNode()).attr("style", "background-color: #000;");
         }
-        html = document.e0();
+        html = document.html();
         // If url fails to parse, this default stays. Otherwise a non-empty webview_custom_base_url
         // value replaces it when that value is http or https, and a non-empty value of any other
         // scheme keeps url's own host. An empty value gives a fresh random UUID host under .com on

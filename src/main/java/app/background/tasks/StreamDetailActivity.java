@@ -133,17 +133,17 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
                 + (videoUrl == null ? null : TextUtils.htmlEncode(videoUrl))
                 + "\" scrolling=\"no\" frameborder=\"0\" allowfullscreen allowtransparency></iframe></div>")
                 + "</div></div></body></html>";
-        j.a.i.g_2 parser = j.a.i.g_2.a();
+        org.jsoup.parser.Parser parser = org.jsoup.parser.Parser.htmlParser();
         // The markup is parsed back into a document so the iframe's container can be styled before
         // the final HTML is produced.
-        j.a.h.f_2 doc = parser.a.d(new StringReader(html), "", parser);
-        j.a.h.l iframe = doc.r0().n0("iframe");
+        org.jsoup.nodes.Document doc = parser.parseInput(new StringReader(html), "");
+        org.jsoup.nodes.Node iframe = doc.body().selectFirst("iframe");
         // The black background style is added only when these checks pass and the tag name is div;
         // otherwise the page is used without it.
-        if (iframe != null && iframe.w() && ((j.a.h.h_2) iframe.c).e.c.equals("div")) {
-            ((j.a.h.h_2) iframe.c).g("style", "background-color: #000;");
+        if (iframe != null && iframe.hasParent() && ((org.jsoup.nodes.Element) iframe.parentNode()).tagName().equals("div")) {
+            ((org.jsoup.nodes.Element) iframe.parentNode()).attr("style", "background-color: #000;");
         }
-        String page = doc.e0();
+        String page = doc.html();
         // Kept as the base when pageUrl is null or malformed or any later URL parsing throws.
         String baseUrl = "https://www.youtube.com";
         try {

@@ -33,7 +33,7 @@ import com.garlarex.app.ui.view.RecyclerEmptyErrorView;
 import app.feed.viewmodel.FeedSyncViewModel;
 
 import app.analytics.AnalyticsHelper;
-import j.a.i.g_2;
+import org.jsoup.parser.Parser;
 
 import java.io.StringReader;
 import java.util.HashMap;
@@ -248,7 +248,7 @@ public class EntrySearchFragment extends Fragment
     }
 
     /**
-     * Parses at most the first 2048 characters and returns the parsed result's p0(). A result
+     * Parses at most the first 2048 characters and returns the parsed result's text(). A result
      * longer than 156 characters is cut to 156 and followed by an ellipsis, so 300 characters
      * become 157. Empty input or a parse failure yields an empty string.
      */
@@ -260,8 +260,8 @@ public class EntrySearchFragment extends Fragment
             String source = (link.length() > 2048) ?
                     link.substring(0, 2048) :
                     link;
-            g_2 parser = g_2.a();
-            html = parser.a.d(new StringReader(source), "", parser).p0();
+            Parser parser = Parser.htmlParser();
+            html = parser.parseInput(new StringReader(source), "").text();
         } catch (Exception ignored) {
             return html;
         }

@@ -161,8 +161,8 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
             postTitle.setText(span);
         else {
             TextView titleView = postTitle;
-            j.a.i.g_2 parser = j.a.i.g_2.a();
-            titleView.setText(parser.a.d(new StringReader(title), "", parser).p0());
+            org.jsoup.parser.Parser parser = org.jsoup.parser.Parser.htmlParser();
+            titleView.setText(parser.parseInput(new StringReader(title), "").text());
         }
 
         // The play button shows only when a non-empty trela value exists.
@@ -316,13 +316,13 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
 
                 if (response.isSuccessful()) {
                     final String rawHtml = response.body().string();
-                    j.a.i.g_2 parser = j.a.i.g_2.a();
-                    for (j.a.h.h_2 element : parser.a.d(new StringReader(rawHtml), "", parser)
-                            .m0("script[type*=ld+json]")) {
+                    org.jsoup.parser.Parser parser = org.jsoup.parser.Parser.htmlParser();
+                    for (org.jsoup.nodes.Element element : parser.parseInput(new StringReader(rawHtml), "")
+                            .select("script[type*=ld+json]")) {
                         // Checking the text first skips other JSON-LD blocks that lack a rating.
-                        if (element == null || !element.Y().contains("aggregateRating"))
+                        if (element == null || !element.data().contains("aggregateRating"))
                             continue;
-                        return new Gson().fromJson(element.Y(), IMDbJson.class);
+                        return new Gson().fromJson(element.data(), IMDbJson.class);
                     }
                 } else {
                     response.body().close();

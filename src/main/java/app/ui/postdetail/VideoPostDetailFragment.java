@@ -115,8 +115,8 @@ public abstract class VideoPostDetailFragment extends PremiumAwareFragment {
         if (spannableStringBuilder != null) {
             postTitleView.setText(spannableStringBuilder);
         } else {
-            j.a.i.g_2 parser = j.a.i.g_2.a();
-            postTitleView.setText(parser.a.d(new StringReader(title), "", parser).p0());
+            org.jsoup.parser.Parser parser = org.jsoup.parser.Parser.htmlParser();
+            postTitleView.setText(parser.parseInput(new StringReader(title), "").text());
         }
     }
 

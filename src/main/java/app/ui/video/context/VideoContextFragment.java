@@ -153,8 +153,8 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
         if (span1 != null) titleText.setText(span1);
         else {
             // Plain text of the HTML title.
-            final j.a.i.g_2 parser = j.a.i.g_2.a();
-            titleText.setText(parser.a.d(new StringReader(title), "", parser).p0());
+            final org.jsoup.parser.Parser parser = org.jsoup.parser.Parser.htmlParser();
+            titleText.setText(parser.parseInput(new StringReader(title), "").text());
         }
 
         // Movie Trailer URL.
@@ -467,13 +467,13 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
                     return null;
                 }
                 final String html = res.body().string();
-                final j.a.i.g_2 parser = j.a.i.g_2.a();
-                for (final j.a.h.h_2 script : parser.a.d(new StringReader(html), "", parser)
-                        .m0("script[type*=ld+json]")) {
+                final org.jsoup.parser.Parser parser = org.jsoup.parser.Parser.htmlParser();
+                for (final org.jsoup.nodes.Element script : parser.parseInput(new StringReader(html), "")
+                        .select("script[type*=ld+json]")) {
                     // Only the first matching script is used, and its text is handed to Gson
                     // unchanged.
-                    if (script != null && script.Y().contains("aggregateRating"))
-                        return new Gson().fromJson(script.Y(), IMDbJson.class);
+                    if (script != null && script.data().contains("aggregateRating"))
+                        return new Gson().fromJson(script.data(), IMDbJson.class);
                 }
             } catch (final Exception ignored) {
             }

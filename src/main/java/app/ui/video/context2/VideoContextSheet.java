@@ -157,8 +157,8 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
             titleView.setText(htmlSpan);
         } else {
             // Fall back to the plain text of the HTML title
-            j.a.i.g_2 parser = j.a.i.g_2.a();
-            titleView.setText(parser.a.d(new StringReader(title), "", parser).p0());
+            org.jsoup.parser.Parser parser = org.jsoup.parser.Parser.htmlParser();
+            titleView.setText(parser.parseInput(new StringReader(title), "").text());
         }
 
         // The play button shows only when getTrela returns non-empty text.
@@ -331,12 +331,12 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                     String body = response.body().string();
 
                     // The rating is in the JSON-LD block that holds "aggregateRating"
-                    j.a.i.g_2 parser = j.a.i.g_2.a();
-                    for (j.a.h.h_2 element : parser.a.d(new StringReader(body), "", parser).m0("script[type*=ld+json]")) {
-                        if (element != null && element.Y().contains("aggregateRating")) {
+                    org.jsoup.parser.Parser parser = org.jsoup.parser.Parser.htmlParser();
+                    for (org.jsoup.nodes.Element element : parser.parseInput(new StringReader(body), "").select("script[type*=ld+json]")) {
+                        if (element != null && element.data().contains("aggregateRating")) {
                             // The first matching block wins and later ones are ignored. Bad JSON
                             // lands in the catch.
-                            return new Gson().fromJson(element.Y(), IMDbJson.class);
+                            return new Gson().fromJson(element.data(), IMDbJson.class);
                         }
                     }
                 } else {

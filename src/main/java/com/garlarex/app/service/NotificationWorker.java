@@ -41,9 +41,9 @@ import app.common.core.util.NotificationImageTarget;
 import com.garlarex.app.utils.PrefsHelper;
 import app.common.core.util.VideoImageTarget;
 
-import j.a.h.f_2;
-import j.a.h.h_2;
-import j.a.i.g_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 
 import java.io.StringReader;
 import java.net.URL;
@@ -74,10 +74,10 @@ public class NotificationWorker extends Worker {
                 AppDatabase2 database = ((MyApplication) applicationContext).getAppDatabase();
                 final String launchUrl = inputData.d("launchURL");
 
-                f_2 document = ((j.a.f.c_2) g.a.p(launchUrl)).b();
+                Document document = ((org.jsoup.helper.HttpConnection) g.a.p(launchUrl)).get();
 
                 int post_id = -1;
-                String shortlink = document.m0("link[rel=shortlink]").isEmpty() ? "" : document.m0("link[rel=shortlink]").get(0).e("href");
+                String shortlink = document.select("link[rel=shortlink]").isEmpty() ? "" : document.select("link[rel=shortlink]").get(0).attr("href");
                 if (!TextUtils.isEmpty(shortlink) && shortlink.contains("/?p=")) {
                     String[] link_id = TextUtils.split(shortlink, "=");
                     // The digits-only check keeps parseInt from seeing text such as "123&x". The
@@ -90,7 +90,7 @@ public class NotificationWorker extends Worker {
                 // "postid-456" gives 456, and if several classes match, the last one iterated
                 // wins.
                 if (post_id == -1) {
-                    Set<String> bodyClassNames = document.r0().V();
+                    Set<String> bodyClassNames = document.body().classNames();
                     if (!bodyClassNames.isEmpty()) {
                         for (String body_class : bodyClassNames) {
                             if (body_class.startsWith("postid-")) {
@@ -232,14 +232,14 @@ public class NotificationWorker extends Worker {
                                     try {
                                         String description = xData.description;
                                         if (!TextUtils.isEmpty(description)) {
-                                            g_2 jsoup = g_2.a();
-                                            f_2 jsoupDoc = jsoup.a.d(new StringReader(description), "", jsoup);
-                                            for (h_2 element : jsoupDoc.m0("*")) {
-                                                if (element != null && element.e.e && !element.d0()) {
-                                                    element.H();
+                                            Parser jsoup = Parser.htmlParser();
+                                            Document jsoupDoc = jsoup.parseInput(new StringReader(description), "");
+                                            for (Element element : jsoupDoc.select("*")) {
+                                                if (element != null && element.isBlock() && !element.hasText()) {
+                                                    element.remove();
                                                 }
                                             }
-                                            description = jsoupDoc.r0().e0();
+                                            description = jsoupDoc.body().html();
                                         }
                                         // The description replaces the post content only when it
                                         // is non-empty after processing.
@@ -549,13 +549,13 @@ public class NotificationWorker extends Worker {
 
                     // The fallback string is used when the post has no title.
                     final String title = !TextUtils.isEmpty(main_title) ? main_title : helper.getResources().getString(R.string.notification_new_post);
-                    g_2 titleParser = g_2.a();
+                    Parser titleParser = Parser.htmlParser();
                     // This is parsed from the raw main_title, not the fallback. An empty post
                     // title therefore yields an empty content_title, which forces the plain
                     // notification below.
-                    final String content_title = titleParser.a.d(new StringReader(main_title), "", titleParser).p0();
-                    g_2 contentParser = g_2.a();
-                    final String content_text = contentParser.a.d(new StringReader(main_content), "", contentParser).p0();
+                    final String content_title = titleParser.parseInput(new StringReader(main_title), "").text();
+                    Parser contentParser = Parser.htmlParser();
+                    final String content_text = contentParser.parseInput(new StringReader(main_content), "").text();
                     // Nougat and later use the flagged fromHtml overload, and older versions only
                     // have the single-argument form.
                     final String content_span = String.valueOf(AppUtils.isNougatOrLater() ? Html.fromHtml(content_text, Html.FROM_HTML_MODE_LEGACY) : Html.fromHtml(content_text));

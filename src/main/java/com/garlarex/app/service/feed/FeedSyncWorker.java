@@ -22,7 +22,7 @@ import app.news.core.service.callback.FeedCallback;
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.app.utils.PrefsHelper;
 
-import j.a.h.f_2;
+import org.jsoup.nodes.Document;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -299,18 +299,18 @@ public class FeedSyncWorker extends Worker {
 
             // Connect to url
             final String USER_AGENT = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36";
-            j.a.f.c_2 connection = (j.a.f.c_2) g.a.p(feedUrl);
-            connection.c(true);
-            connection.e(USER_AGENT);
-            connection.d((int) TimeUnit.SECONDS.toMillis(10));
-            f_2 doc = connection.b();
+            org.jsoup.helper.HttpConnection connection = (org.jsoup.helper.HttpConnection) g.a.p(feedUrl);
+            connection.ignoreContentType(true);
+            connection.userAgent(USER_AGENT);
+            connection.timeout((int) TimeUnit.SECONDS.toMillis(10));
+            Document doc = connection.get();
 
             if (isJsonParser) {
                 // For JSON sources the document text must be a JSON array; anything else throws
                 // and the feed is skipped.
-                feedItems = new JsonFeedParser().parseFeedArray(context, feed, new JSONArray(doc.r0().p0()));
+                feedItems = new JsonFeedParser().parseFeedArray(context, feed, new JSONArray(doc.body().text()));
             } else {
-                feedItems = new RssFeedParser().parseRssDocument(context, feed, doc.document);
+                feedItems = new RssFeedParser().parseRssDocument(context, feed, doc);
             }
             saveFeedItems(db, feedItems);
         } catch (

@@ -23,9 +23,9 @@ import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
-import j.a.h.f_2;
-import j.a.h.h_2;
-import j.a.i.g_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -106,15 +106,15 @@ public class WpPostRelatedWorker extends Worker {
                                 try {
                                     String html = streamData.xData.description;
                                     if (!TextUtils.isEmpty(html)) {
-                                        g_2 cleanerTrusted = g_2.a();
-                                        f_2 dirtyDoc =
-                                                cleanerTrusted.a.d(new StringReader(html), "", cleanerTrusted);
-                                        for (h_2 tmpElement : dirtyDoc.m0("*")) {
-                                            if (tmpElement != null && tmpElement.e.e && !tmpElement.d0()) {
-                                                tmpElement.H();
+                                        Parser cleanerTrusted = Parser.htmlParser();
+                                        Document dirtyDoc =
+                                                cleanerTrusted.parseInput(new StringReader(html), "");
+                                        for (Element tmpElement : dirtyDoc.select("*")) {
+                                            if (tmpElement != null && tmpElement.isBlock() && !tmpElement.hasText()) {
+                                                tmpElement.remove();
                                             }
                                         }
-                                        String cleanHtml = dirtyDoc.r0().e0();
+                                        String cleanHtml = dirtyDoc.body().html();
                                         // An empty cleaned result keeps the content taken from the
                                         // post body.
                                         if (!TextUtils.isEmpty(cleanHtml)) {

@@ -25,10 +25,9 @@ import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
-import j.a.h.f_2;
-import j.a.h.h_2;
-import j.a.i.g_2;
-import j.a.i.m;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -175,15 +174,14 @@ public class MubPostSearchWorker extends Worker {
                                 String description = xData.description;
                                 if (!TextUtils.isEmpty(description)) {
                                     // Parse the description markup and drop the elements the filter matches
-                                    g_2 parser = g_2.a();
-                                    m treeBuilder = parser.a;
-                                    f_2 document = treeBuilder.d(new StringReader(description), "", parser);
-                                    for (h_2 element : document.m0("*")) {
-                                        if (element != null && element.e.e && !element.d0()) {
-                                            element.H();
+                                    Parser parser = Parser.htmlParser();
+                                    Document document = parser.parseInput(new StringReader(description), "");
+                                    for (Element element : document.select("*")) {
+                                        if (element != null && element.isBlock() && !element.hasText()) {
+                                            element.remove();
                                         }
                                     }
-                                    String postDescription = document.r0().e0();
+                                    String postDescription = document.body().html();
                                     // The description replaces the parsed content only when
                                     // something is left after filtering.
                                     if (!TextUtils.isEmpty(postDescription)) {

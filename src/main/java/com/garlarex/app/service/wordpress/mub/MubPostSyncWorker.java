@@ -21,9 +21,9 @@ import app.common.core.api.wordpress.mub.MubApiClient;
 import app.news.core.util.DateUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
-import j.a.h.f_2;
-import j.a.h.h_2;
-import j.a.i.g_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -86,16 +86,16 @@ public class MubPostSyncWorker extends Worker {
                                 String description = sd.xData.description;
                                 if (!TextUtils.isEmpty(description)) {
                                     // Parse the description HTML, drop the matching elements and keep its text
-                                    g_2 parser = g_2.a();
-                                    f_2 doc = parser.a.d(new StringReader(description), "", parser);
-                                    for (h_2 el : doc.m0("*")) {
-                                        if (el != null && el.e.e && !el.d0()) {
-                                            el.H();
+                                    Parser parser = Parser.htmlParser();
+                                    Document doc = parser.parseInput(new StringReader(description), "");
+                                    for (Element el : doc.select("*")) {
+                                        if (el != null && el.isBlock() && !el.hasText()) {
+                                            el.remove();
                                         }
                                     }
                                     // The description's text replaces the cleaned content only
                                     // when it is non-empty.
-                                    String cleanText = doc.r0().e0();
+                                    String cleanText = doc.body().html();
                                     if (!TextUtils.isEmpty(cleanText)) {
                                         c = cleanText;
                                     }

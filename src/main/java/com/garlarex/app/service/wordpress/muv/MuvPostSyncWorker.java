@@ -22,9 +22,9 @@ import app.news.core.util.DateUtils;
 import com.garlarex.app.utils.PrefsHelper;
 import app.news.core.api.wordpress.client.ApiClient;
 
-import j.a.h.f_2;
-import j.a.h.h_2;
-import j.a.i.g_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -106,22 +106,21 @@ public class MuvPostSyncWorker extends Worker {
                                 // result is non-empty.
                                 String contentWithoutIframe = streamData.xData.description;
                                 if (!TextUtils.isEmpty(contentWithoutIframe)) {
-                                    g_2 cleaner = g_2.a();
-                                    f_2 doc = cleaner.a.d(
+                                    Parser cleaner = Parser.htmlParser();
+                                    Document doc = cleaner.parseInput(
                                             new StringReader(contentWithoutIframe),
-                                            "",
-                                            cleaner
+                                            ""
                                     );
                                     // drop the matching elements from the description markup
-                                    for (h_2 e : doc.m0("*")) {
+                                    for (Element e : doc.select("*")) {
                                         if (e == null) continue;
 
-                                        if (e.e.e && !e.d0()) {
-                                            e.H();
+                                        if (e.isBlock() && !e.hasText()) {
+                                            e.remove();
                                         }
                                     }
 
-                                    String cleanedContentWithoutIframe = doc.r0().e0();
+                                    String cleanedContentWithoutIframe = doc.body().html();
 
                                     if (!TextUtils.isEmpty(cleanedContentWithoutIframe)) {
                                         postContent = cleanedContentWithoutIframe;

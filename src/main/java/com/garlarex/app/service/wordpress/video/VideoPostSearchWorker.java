@@ -25,9 +25,9 @@ import app.news.core.util.AppUtils;
 import app.news.core.util.DateUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
-import j.a.h.f_2;
-import j.a.h.h_2;
-import j.a.i.g_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.parser.Parser;
 
 import java.io.StringReader;
 import java.util.ArrayList;
@@ -186,21 +186,21 @@ public class VideoPostSearchWorker extends Worker {
                                 String descriptionIframe = xData.description;
                                 if (!TextUtils.isEmpty(descriptionIframe)) {
                                     // parse the description HTML and use its text when there is any
-                                    g_2 cleanerSettings = g_2.a();
-                                    f_2 dirty = cleanerSettings.a.d(new StringReader(descriptionIframe), "", cleanerSettings);
-                                    List<h_2> elements = dirty.m0("*");
-                                    // This pass runs before the text is read, so r0().e0() sees
-                                    // the tree after the H() calls.
-                                    for (h_2 node : elements) {
+                                    Parser cleanerSettings = Parser.htmlParser();
+                                    Document dirty = cleanerSettings.parseInput(new StringReader(descriptionIframe), "");
+                                    List<Element> elements = dirty.select("*");
+                                    // This pass runs before the text is read, so body().html() sees
+                                    // the tree after the remove() calls.
+                                    for (Element node : elements) {
                                         if (node != null) {
-                                            if(node.e.e){
-                                                if (!node.d0()) {
-                                                    node.H();
+                                            if(node.isBlock()){
+                                                if (!node.hasText()) {
+                                                    node.remove();
                                                 }
                                             }
                                         }
                                     }
-                                    String plainText = dirty.r0().e0();
+                                    String plainText = dirty.body().html();
                                     if (!TextUtils.isEmpty(plainText)) {
                                         description = plainText;
                                     }

@@ -125,15 +125,15 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
         catch (Exception ex) {}
         this.titleView.setInterpolator(new OvershootInterpolator());
         this.titleView.setOnClickListener(new ExpandToggleListener(this));
-        // When formatTitle returns null, the raw title is parsed by j.a.i.g_2 and its p0() result
+        // When formatTitle returns null, the raw title is parsed by org.jsoup.parser.Parser and its text() result
         // is shown instead.
         final SpannableStringBuilder formattedTitle = AppUtils.buildTitleSpan(this.x0(), title, content);
         if (formattedTitle != null) {
             this.titleView.setText((CharSequence)formattedTitle);
         }
         else {
-            final j.a.i.g_2 parser = j.a.i.g_2.a();
-            this.titleView.setText((CharSequence)parser.a.d(new StringReader(title), "", parser).p0());
+            final org.jsoup.parser.Parser parser = org.jsoup.parser.Parser.htmlParser();
+            this.titleView.setText((CharSequence)parser.parseInput(new StringReader(title), "").text());
         }
         // The play button is GONE (8) when getTrailerUrl returns "".
         this.playContainer.setVisibility(TextUtils.isEmpty((CharSequence)this.getTrailerUrl()) ? 8 : 0);
@@ -357,11 +357,11 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                 final Response response = client.newCall(new Request.Builder().url(httpUrl).headers(headers).build()).execute();
                 if (response.isSuccessful()) {
                     final String html = response.body().string();
-                    final j.a.i.g_2 parser = j.a.i.g_2.a();
+                    final org.jsoup.parser.Parser parser = org.jsoup.parser.Parser.htmlParser();
                     // The rating is carried by one of the JSON-LD script blocks
-                    for (final j.a.h.h_2 element : parser.a.d(new StringReader(html), "", parser).m0("script[type*=ld+json]")) {
-                        if (element != null && element.Y().contains("aggregateRating")) {
-                            return new Gson().fromJson(element.Y(), IMDbJson.class);
+                    for (final org.jsoup.nodes.Element element : parser.parseInput(new StringReader(html), "").select("script[type*=ld+json]")) {
+                        if (element != null && element.data().contains("aggregateRating")) {
+                            return new Gson().fromJson(element.data(), IMDbJson.class);
                         }
                     }
                 } else {

@@ -1,15 +1,17 @@
-// Stand-in for androidx.lifecycle.AndroidViewModel: the same object as d.r.a, whose field c holds the application.
+// Stand-in for androidx.lifecycle.AndroidViewModel: a ViewModel that holds the application.
 package androidx.lifecycle;
 
 import android.app.Application;
 
-public class AndroidViewModel extends d.r.a {
+public class AndroidViewModel extends ViewModel {
+    private final Application application;
+
     public AndroidViewModel(Application application) {
-        super(application);
+        this.application = application;
     }
 
     @SuppressWarnings("unchecked")
     public <T extends Application> T getApplication() {
-        return (T) c;
+        return (T) application;
     }
 }

@@ -4,6 +4,7 @@ package d.r;
 
 import android.app.Activity;
 import android.app.Application;
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
@@ -30,7 +31,7 @@ public class c0 {
 
     private <T extends ViewModel> T create(Class<T> modelClass) {
         try {
-            if (a.class.isAssignableFrom(modelClass)) {
+            if (AndroidViewModel.class.isAssignableFrom(modelClass)) {
                 Constructor<T> ctor = modelClass.getDeclaredConstructor(Application.class);
                 ctor.setAccessible(true);
                 return ctor.newInstance(application());

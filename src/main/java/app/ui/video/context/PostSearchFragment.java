@@ -290,7 +290,7 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
             // refreshSearchResults runs before viewModel.searchQuery takes the new query.
             instance.viewModel.refreshSearchResults();
             instance.viewModel.searchQuery = query;
-            Context appContext = instance.viewModel.c.getApplicationContext();
+            Context appContext = instance.viewModel.getApplication().getApplicationContext();
             Map<String, Object> inputMap = new HashMap<>();
             inputMap.put("search_query", query);
             // The worker receives the query together with is_load_more false, which marks this

@@ -80,7 +80,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
 
             fragment.viewModel.searchQuery = str;
 
-            Context applicationContext = fragment.viewModel.c.getApplicationContext();
+            Context applicationContext = fragment.viewModel.getApplication().getApplicationContext();
 
             HashMap hashMap = e.a.b.a.a.N("search_query", str);
             d.j0.e_2 build = e.a.b.a.a.f0(hashMap, "is_load_more", Boolean.FALSE, hashMap);

@@ -8,14 +8,14 @@ import app.ads.model.post.FavoritePost;
 
 import com.garlarex.app.MyApplication;
 
-import d.r.a;
+import androidx.lifecycle.AndroidViewModel;
 import d.r.q;
 import d.w.h_2;
 
 /**
  * The paged list starts as null, so observers must handle null until a list is set.
  */
-public class CachedPostViewModel extends a {
+public class CachedPostViewModel extends AndroidViewModel {
 
     public final q<h_2<FavoritePost>> pagedList;
 

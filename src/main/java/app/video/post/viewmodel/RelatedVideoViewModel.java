@@ -17,14 +17,14 @@ import com.garlarex.app.service.wordpress.video.VideoPostRelatedWorker;
 
 import d.j0.n;
 import d.j0.t;
-import d.r.a;
+import androidx.lifecycle.AndroidViewModel;
 import d.r.q;
 import d.w.h_2;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
-public class RelatedVideoViewModel extends a {
+public class RelatedVideoViewModel extends AndroidViewModel {
 
     public final q<h_2<RelatedVideoEntity>> pagedList;
 
@@ -56,7 +56,7 @@ public class RelatedVideoViewModel extends a {
      * when the cleanup starts.
      */
     public synchronized void refresh() {
-        var context = c.getApplicationContext();
+        var context = getApplication().getApplicationContext();
         PrefsHelper.setVideoRelatedPageNumber(context, 1);
 
         // The cleanup touches the database, so it runs on the disk executor
@@ -68,7 +68,7 @@ public class RelatedVideoViewModel extends a {
      * name for the new one.
      */
     public void enqueueLoadMoreWork() {
-        var context = c.getApplicationContext();
+        var context = getApplication().getApplicationContext();
         // Values are copied at call time; later changes to the fields don't reach the queued
         // request.
         int postId = this.postId;
@@ -131,7 +131,7 @@ public class RelatedVideoViewModel extends a {
      * load-more never replace each other.
      */
     public void enqueueRefreshWork() {
-        var context = c.getApplicationContext();
+        var context = getApplication().getApplicationContext();
         int postId = this.postId;
         String postTags = this.postTags;
 

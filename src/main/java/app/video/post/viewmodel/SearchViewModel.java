@@ -12,14 +12,14 @@ import com.garlarex.app.service.wordpress.video.VideoPostSearchWorker;
 import d.j0.n;
 import d.j0.t;
 import d.j0.u;
-import d.r.a;
+import androidx.lifecycle.AndroidViewModel;
 import d.r.q;
 import d.w.h_2;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
-public class SearchViewModel extends a {
+public class SearchViewModel extends AndroidViewModel {
 
     /**
      * Read by SearchBoundaryCallback each time it fires, so changing it redirects later load-more
@@ -58,7 +58,7 @@ public class SearchViewModel extends a {
      * search query differs. The worker then still loads more for the earlier query.
      */
     public void enqueueSearchLoadMore(String search_query) {
-        var context = c.getApplicationContext();
+        var context = getApplication().getApplicationContext();
 
         /**
          * Sets the options for the worker

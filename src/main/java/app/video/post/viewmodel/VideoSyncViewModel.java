@@ -13,13 +13,13 @@ import com.garlarex.app.service.wordpress.video.VideoPostSyncWorker;
 
 import d.j0.n;
 import d.j0.t;
-import d.r.a;
+import androidx.lifecycle.AndroidViewModel;
 import d.r.q;
 import d.w.h_2;
 
 import java.util.HashMap;
 
-public class VideoSyncViewModel extends a {
+public class VideoSyncViewModel extends AndroidViewModel {
 
     public final q<h_2<PostEntity>> pagedList;
 
@@ -44,7 +44,7 @@ public class VideoSyncViewModel extends a {
      * the same module return early.
      */
     public void enqueueLoadMore(Bundle arguments) {
-        var context = c.getApplicationContext();
+        var context = getApplication().getApplicationContext();
 
         // A missing module_id reads as 0, so all such calls share module 0's flag and work names.
         var module_id = arguments.getInt("module_id");
@@ -91,7 +91,7 @@ public class VideoSyncViewModel extends a {
      * Queues the refresh work for the module in the arguments, once, and only while its sync state is 1.
      */
     public void enqueueRefresh(Bundle arguments) {
-        var context = c.getApplicationContext();
+        var context = getApplication().getApplicationContext();
 
         var module_id = arguments.getInt("module_id");
 

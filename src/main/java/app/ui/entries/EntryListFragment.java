@@ -219,7 +219,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
     public void N(Bundle savedInstanceState) {
         // position, isCategory and catId are read here, so T or s0 must already have set them.
         F = true;
-        viewModel = new d.r.c0(this).a(FeedRefreshViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(FeedRefreshViewModel.class);
 
         // position 2 lists the bookmarked entries
         d.w.e_2.a<Integer, FeedEntry> factory;

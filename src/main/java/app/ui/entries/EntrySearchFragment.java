@@ -83,7 +83,7 @@ public class EntrySearchFragment extends Fragment
     public void N(Bundle savedInstanceState) {
         F = true;
         // Important: this viewModel is not scoped to the view.
-        FeedSyncViewModel model = new d.r.c0(this).a(FeedSyncViewModel.class);
+        FeedSyncViewModel model = new androidx.lifecycle.ViewModelProvider(this).get(FeedSyncViewModel.class);
         // enqueueSearch and Y both dereference viewModel, which stays null until this assignment
         // runs.
         viewModel = model;

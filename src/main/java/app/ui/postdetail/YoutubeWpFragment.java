@@ -48,7 +48,7 @@ import app.news.core.util.AppUtils;
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.app.utils.PrefsHelper;
 import d.o.b.d_2;
-import d.r.c0;
+import androidx.lifecycle.ViewModelProvider;
 import e.e.b.d.a.i_2;
 
 /**
@@ -94,7 +94,7 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
     @Override
     public void N(Bundle savedInstanceState) {
         F = true;
-        relatedViewModel = new c0(this).a(RelatedPostsViewModel.class);
+        relatedViewModel = new ViewModelProvider(this).get(RelatedPostsViewModel.class);
         relatedViewModel.postId = postId;
         relatedViewModel.postTags = tags;
         // The related table is cleared when a screen starts its first page, not when one is

@@ -70,7 +70,7 @@ public class MuvListFragment extends PremiumAwareFragment implements SwipeRefres
     public void N(Bundle savedInstanceState) {
         this.F = true;
         
-        this.viewModel = new d.r.c0(this).a(MuvSyncViewModel.class);
+        this.viewModel = new androidx.lifecycle.ViewModelProvider(this).get(MuvSyncViewModel.class);
         MuvSyncViewModel viewModel = this.viewModel;
         Bundle arguments = this.arguments;
         Objects.requireNonNull(viewModel);

@@ -113,7 +113,7 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
     public void N(Bundle savedInstanceState) {
         F = true;
         // Get or create a ViewModel
-        MuvSearchViewModel searchViewModel = new d.r.c0(this).a(MuvSearchViewModel.class);
+        MuvSearchViewModel searchViewModel = new androidx.lifecycle.ViewModelProvider(this).get(MuvSearchViewModel.class);
         viewModel = searchViewModel;
         int pageSize = AppConfig.getApiWpMuvPerPage();
         // The page size comes from AppConfig and must be at least 1. For example, 0 throws here

@@ -90,7 +90,7 @@ public class RecentPostsFragment extends PremiumAwareFragment implements RecentP
     public void N(Bundle savedInstanceState) {
         F = true;
         // Get or create a ViewModel
-        MuvFeedViewModel viewModel = new d.r.c0(this).a(MuvFeedViewModel.class);
+        MuvFeedViewModel viewModel = new androidx.lifecycle.ViewModelProvider(this).get(MuvFeedViewModel.class);
         MuvPostRecentDao dao = (MuvPostRecentDao) viewModel.repository.database.muvPostRecentDao();
         // DESC puts the most recent timestamp at the top of the grid.
         d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM muv_post_recent ORDER BY timestamp DESC", 0);

@@ -263,7 +263,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         // The view model is scoped to this fragment. postId and tags are copied in before
         // loadPagedPosts and refreshPosts, so both calls start with them set.
         super.N(savedInstanceState);
-        viewModel = new d.r.c0(this).a(RelatedPostsViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(RelatedPostsViewModel.class);
         viewModel.postId = postId;
         viewModel.postTags = tags;
         // The related table is cleared when a screen starts its first page, not when one is

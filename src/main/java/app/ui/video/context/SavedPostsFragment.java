@@ -90,7 +90,7 @@ public class SavedPostsFragment extends PremiumAwareFragment implements SavedPos
     public void N(Bundle savedInstanceState) {
         F = true;
         // Get or create a ViewModel
-        MuvTagPostsViewModel viewModel = new d.r.c0(this).a(MuvTagPostsViewModel.class);
+        MuvTagPostsViewModel viewModel = new androidx.lifecycle.ViewModelProvider(this).get(MuvTagPostsViewModel.class);
         MuvPostSavedDao dao = (MuvPostSavedDao) viewModel.repository.database.muvPostSavedDao();
         // Saved rows are ordered newest first by timestamp, like the recent list, whereas the
         // search list sorts ascending.

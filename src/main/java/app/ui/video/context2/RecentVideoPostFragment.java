@@ -42,7 +42,7 @@ public class RecentVideoPostFragment extends PremiumAwareFragment implements Rec
     public void N(final Bundle bundle) {
         F = true;
 
-        final VideoListViewModel vm = new d.r.c0(this).a(VideoListViewModel.class);
+        final VideoListViewModel vm = new androidx.lifecycle.ViewModelProvider(this).get(VideoListViewModel.class);
 
         RecentVideoDao recentVideoDao = (RecentVideoDao) vm.repository.database.recentVideoDao();
 

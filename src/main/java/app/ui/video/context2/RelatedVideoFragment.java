@@ -109,7 +109,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
 
         // postId and tags are assigned before init() and start() are called, so the model is
         // configured with the current post first.
-        viewModel = new d.r.c0(this).a(RelatedVideoViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(RelatedVideoViewModel.class);
         viewModel.postId = postId;
         viewModel.postTags = tags;
         // The related table is cleared when a screen starts its first page, not when one is

@@ -42,7 +42,7 @@ public class SavedVideoPostFragment extends PremiumAwareFragment implements Save
     public void N(final Bundle bundle) {
         F = true;
 
-        final CachedPostViewModel vm = new d.r.c0(this).a(CachedPostViewModel.class);
+        final CachedPostViewModel vm = new androidx.lifecycle.ViewModelProvider(this).get(CachedPostViewModel.class);
 
         SavedVideoDao savedVideoDao = (SavedVideoDao) vm.repository.database.savedVideoDao();
 

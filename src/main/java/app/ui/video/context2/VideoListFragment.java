@@ -130,7 +130,7 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
 
         // The view model is stored in a field because refreshPosts, the scroll listener and the
         // observers all use it after this method returns.
-        final VideoSyncViewModel viewModel = new d.r.c0(this).a(VideoSyncViewModel.class);
+        final VideoSyncViewModel viewModel = new androidx.lifecycle.ViewModelProvider(this).get(VideoSyncViewModel.class);
         this.viewModel = viewModel;
         final int perPage = AppConfig.getApiWpPerPage();
         // perPage sets the page sizes below and is also the item count the scroll listener needs

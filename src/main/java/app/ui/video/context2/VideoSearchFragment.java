@@ -106,7 +106,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
     public void N(final Bundle bundle) {
         F = true;
 
-        this.viewModel = new d.r.c0(this).a(SearchViewModel.class);
+        this.viewModel = new androidx.lifecycle.ViewModelProvider(this).get(SearchViewModel.class);
 
         final SearchViewModel vm = this.viewModel;
 

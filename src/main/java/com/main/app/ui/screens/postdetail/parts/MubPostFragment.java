@@ -48,7 +48,7 @@ public class MubPostFragment extends PremiumAwareFragment implements PostAdapter
         super.N(savedInstanceState);
 
         // supply the paged LiveData of the recent posts here
-        final PostListViewModel pagingViewModel = new d.r.c0(this).a(PostListViewModel.class);
+        final PostListViewModel pagingViewModel = new androidx.lifecycle.ViewModelProvider(this).get(PostListViewModel.class);
         // The DAO is cast to RecentPostDao and null-checked at once, so a missing DAO fails here
         // with a NullPointerException rather than later inside the data source.
         final RecentPostDao dao = (RecentPostDao) pagingViewModel.repository.database.recentPostDao();

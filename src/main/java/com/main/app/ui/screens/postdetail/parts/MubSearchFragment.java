@@ -74,7 +74,7 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
         super.N(savedInstanceState);
 
         // supply the paged LiveData of the search results here
-        viewModel = new d.r.c0(this).a(SearchPostsViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(SearchPostsViewModel.class);
         Objects.requireNonNull(viewModel);
         // The page size comes from AppConfig, and a value below 1 stops creation here with
         // IllegalArgumentException instead of reaching the paging config.

@@ -157,7 +157,7 @@ public class PostListFragment extends PremiumAwareFragment
     @Override
     public void N(Bundle savedInstanceState) {
         F = true;
-        viewModel = new d.r.c0(this).a(ModuleSyncViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(ModuleSyncViewModel.class);
         // Requires args to be set, since getInt is called on it below without a null check.
         viewModel.loadPagedPosts(this.args);
         viewModel.pagedPosts.e(H(), new ListDataObserver(this));

@@ -88,7 +88,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
     public void N(@Nullable Bundle savedInstanceState) {
         super.N(savedInstanceState);
         // get view model instance
-        viewModel = new d.r.c0(this).a(RelatedPostsViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(RelatedPostsViewModel.class);
         // The fields are assigned before init() and start(), so they are in place when those calls
         // run.
         viewModel.postId = postId;

@@ -49,7 +49,7 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
         super.N(savedInstanceState);
 
         // supply the paged LiveData of the saved posts here
-        final ArticlePagingViewModel pagingViewModel = new d.r.c0(this).a(ArticlePagingViewModel.class);
+        final ArticlePagingViewModel pagingViewModel = new androidx.lifecycle.ViewModelProvider(this).get(ArticlePagingViewModel.class);
         // The cast to SavedPostDao and the requireNonNull make a missing DAO fail immediately, not
         // later when the data source first loads.
         final SavedPostDao dao = (SavedPostDao) pagingViewModel.repository.database.savedPostDao();

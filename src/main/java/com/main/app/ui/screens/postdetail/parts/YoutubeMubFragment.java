@@ -98,7 +98,7 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
         F = true;
         // The id and tags are set on the view model before loadPagedPosts and enqueueRefresh are
         // called, so both calls see this post's values.
-        viewModel = new d.r.c0(this).a(RelatedPostsViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(this).get(RelatedPostsViewModel.class);
         viewModel.postId = postId;
         viewModel.postTags = tags;
         // The related table is cleared when a screen starts its first page, not when one is

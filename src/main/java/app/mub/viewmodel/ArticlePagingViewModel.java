@@ -7,14 +7,14 @@ import androidx.paging.PagedList;
 
 import com.garlarex.app.MyApplication;
 
-import d.r.q;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
 import com.main.app.data.model.entity.mub.PostSearchResult;
 
 public class ArticlePagingViewModel extends AndroidViewModel {
-    public final q<PagedList<PostSearchResult>> pagedPosts;
+    public final MediatorLiveData<PagedList<PostSearchResult>> pagedPosts;
     public final AppDatabase2 repository;
     public final AppExecutors executors;
 
@@ -24,7 +24,7 @@ public class ArticlePagingViewModel extends AndroidViewModel {
         // Requires the application to be a MyApplication; any other Application subclass fails the
         // cast.
         repository = ((MyApplication) application).getRepository();
-        pagedPosts = new q<>();
-        pagedPosts.j(null);
+        pagedPosts = new MediatorLiveData<>();
+        pagedPosts.setValue(null);
     }
 }

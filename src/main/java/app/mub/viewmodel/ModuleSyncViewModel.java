@@ -17,7 +17,7 @@ import androidx.work.WorkManager;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.mub.MubPostSyncWorker;
 
-import d.r.q;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.config.AppConfig;
 import app.config.AppExecutors;
@@ -29,7 +29,7 @@ import com.garlarex.app.utils.PrefsHelper;
 
 public class ModuleSyncViewModel extends AndroidViewModel {
 
-    public final q<PagedList<MubPost>> pagedPosts;
+    public final MediatorLiveData<PagedList<MubPost>> pagedPosts;
     public final AppDatabase2 repository;
     public final WorkManager workManager;
     public final AppExecutors executors;
@@ -39,8 +39,8 @@ public class ModuleSyncViewModel extends AndroidViewModel {
         executors = new AppExecutors();
         workManager = WorkManager.getInstance(application.getApplicationContext());
         repository = ((MyApplication) application).getRepository();
-        pagedPosts = new q<>();
-        pagedPosts.j(null);
+        pagedPosts = new MediatorLiveData<>();
+        pagedPosts.setValue(null);
     }
 
 
@@ -109,7 +109,7 @@ public class ModuleSyncViewModel extends AndroidViewModel {
                 .setFetchExecutor(this.executors.ioExecutor)
                 .setBoundaryCallback(boundaryCallback)
                 .build();
-        this.pagedPosts.k(livePagedList, this.pagedPosts::h);
+        this.pagedPosts.addSource(livePagedList, this.pagedPosts::postValue);
     }
 
     public void enqueueRefresh(Bundle args) {

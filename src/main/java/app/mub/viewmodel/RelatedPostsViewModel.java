@@ -16,7 +16,7 @@ import androidx.work.WorkManager;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.mub.MubPostRelatedWorker;
 
-import d.r.q;
+import androidx.lifecycle.MediatorLiveData;
 
 import java.util.List;
 import java.util.UUID;
@@ -33,7 +33,7 @@ import com.garlarex.app.utils.PrefsHelper;
 public class RelatedPostsViewModel extends AndroidViewModel {
 
     public final AppDatabase2 repository;
-    public final q<PagedList<CachedPost>> pagedPosts;
+    public final MediatorLiveData<PagedList<CachedPost>> pagedPosts;
     public final WorkManager workManager;
     public final AppExecutors executors;
     public int postId;
@@ -47,8 +47,8 @@ public class RelatedPostsViewModel extends AndroidViewModel {
         workManager = WorkManager.getInstance(application.getApplicationContext());
         executors = new AppExecutors();
         repository = ((MyApplication) application).getRepository();
-        pagedPosts = new q<>();
-        pagedPosts.j(null);
+        pagedPosts = new MediatorLiveData<>();
+        pagedPosts.setValue(null);
     }
 
     /**
@@ -125,7 +125,7 @@ public class RelatedPostsViewModel extends AndroidViewModel {
                 .setFetchExecutor(this.executors.ioExecutor)
                 .setBoundaryCallback(boundaryCallback)
                 .build();
-        this.pagedPosts.k(livePagedList, this.pagedPosts::h);
+        this.pagedPosts.addSource(livePagedList, this.pagedPosts::postValue);
     }
 
     public void enqueueRefresh() {

@@ -14,7 +14,7 @@ import androidx.work.WorkRequest;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.mub.MubPostSearchWorker;
 
-import d.r.q;
+import androidx.lifecycle.MediatorLiveData;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
@@ -22,7 +22,7 @@ import com.main.app.data.model.entity.mub.MubPostRelated;
 
 public class SearchPostsViewModel extends AndroidViewModel {
 
-    public final q<PagedList<MubPostRelated>> searchResults;
+    public final MediatorLiveData<PagedList<MubPostRelated>> searchResults;
     public final AppDatabase2 repository;
     public final WorkManager workManager;
     public final AppExecutors executors;
@@ -33,8 +33,8 @@ public class SearchPostsViewModel extends AndroidViewModel {
         executors = new AppExecutors();
         workManager = WorkManager.getInstance(application.getApplicationContext());
         repository = ((MyApplication) application).getRepository();
-        searchResults = new q<>();
-        searchResults.j(null);
+        searchResults = new MediatorLiveData<>();
+        searchResults.setValue(null);
     }
 
     public void refresh() {

@@ -248,8 +248,8 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
         Executor mainThreadExecutor = d.c.a.a.a.d_5;
         LiveData pagedList = new d.w.f_2(fetchExecutor, null, factory, config, mainThreadExecutor, fetchExecutor, null).b;
         // the paged list feeds the view model's entries
-        d.r.q entries = viewModel.feedPages;
-        entries.k(pagedList, (d.r.t<d.w.h_2>) entries::h);
+        androidx.lifecycle.MediatorLiveData entries = viewModel.feedPages;
+        entries.addSource(pagedList, (d.r.t<d.w.h_2>) entries::postValue);
 
         viewModel.feedPages.e(H(), new SearchResultsObserver(this));
 

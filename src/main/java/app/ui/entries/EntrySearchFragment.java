@@ -98,10 +98,10 @@ public class EntrySearchFragment extends Fragment
         Executor fetchExecutor = model.appExecutors.diskIO;
         Executor mainExecutor = d.c.a.a.a.d_5;
         LiveData pagedList = new d.w.f_2(fetchExecutor, null, factory, config, mainExecutor, fetchExecutor, null).b;
-        d.r.q feedState = model.feedState;
-        // pagedList is passed to feedState.k with feedState::h, and SearchListObserver observes
+        androidx.lifecycle.MediatorLiveData feedState = model.feedState;
+        // pagedList is passed to feedState.addSource with feedState::postValue, and SearchListObserver observes
         // feedState below.
-        feedState.k(pagedList, (d.r.t<d.w.h_2>) feedState::h);
+        feedState.addSource(pagedList, (d.r.t<d.w.h_2>) feedState::postValue);
 
         // Register to the feed change event.
         FeedSyncViewModel searchModel = viewModel;

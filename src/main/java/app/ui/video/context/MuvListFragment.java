@@ -98,8 +98,8 @@ public class MuvListFragment extends PremiumAwareFragment implements SwipeRefres
         // The same I/O executor fills both executor positions, and MuvSyncCallback is passed in
         // alongside the factory and config.
         LiveData pagedLiveData = new d.w.f_2(executor, null, factory, config, d.c.a.a.a.d_5, executor, muvSyncCallback).b;
-        d.r.q syncResults = viewModel.syncResults;
-        syncResults.k(pagedLiveData, (d.r.t<d.w.h_2>) syncResults::h);
+        androidx.lifecycle.MediatorLiveData syncResults = viewModel.syncResults;
+        syncResults.addSource(pagedLiveData, (d.r.t<d.w.h_2>) syncResults::postValue);
         MuvSyncViewModel viewModel2 = this.viewModel;
         viewModel2.syncResults.e(this.H(), new RelatedRefreshObserver(this));
         int moduleId2 = this.arguments.getInt("module_id");

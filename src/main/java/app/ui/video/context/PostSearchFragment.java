@@ -135,8 +135,8 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
         // The boundary callback bound to this view model is the last argument; the recent and
         // saved fragments pass null there.
         LiveData pagedList = new d.w.f_2(executor, null, factory, config, mainExecutor, executor, boundaryCallback).b;
-        d.r.q results = searchViewModel.searchResults;
-        results.k(pagedList, (d.r.t<d.w.h_2>) results::h);
+        androidx.lifecycle.MediatorLiveData results = searchViewModel.searchResults;
+        results.addSource(pagedList, (d.r.t<d.w.h_2>) results::postValue);
         viewModel.searchResults.e(H(), new ListingObserver(this));
         viewModel.workManager.e();
         // This tag is the one performSearch adds to its request, so this observer sees that

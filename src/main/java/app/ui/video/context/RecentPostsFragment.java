@@ -105,10 +105,10 @@ public class RecentPostsFragment extends PremiumAwareFragment implements RecentP
         // callback is attached here.
         LiveData pagedList = new d.w.f_2(executor, null, factory, config, mainExecutor, executor, null).b;
         // Feed the paged recent posts into the view model's list
-        d.r.q items = viewModel.items;
+        androidx.lifecycle.MediatorLiveData items = viewModel.items;
         // Each value that pagedList emits is handed to items.h, so items carries the paged list
         // built above.
-        items.k(pagedList, (d.r.t<d.w.h_2>) items::h);
+        items.addSource(pagedList, (d.r.t<d.w.h_2>) items::postValue);
         viewModel.items.e(H(), new RelatedLoadMoreObserver(this));
     }
 

@@ -104,10 +104,10 @@ public class SavedPostsFragment extends PremiumAwareFragment implements SavedPos
         // triggers no extra loading from this code.
         LiveData pagedList = new d.w.f_2(executor, null, factory, config, mainExecutor, executor, null).b;
         // Feed the paged saved posts into the view model's list
-        d.r.q items = viewModel.items;
+        androidx.lifecycle.MediatorLiveData items = viewModel.items;
         // Each emitted value from pagedList is forwarded to items.h. SecondaryLoadMoreObserver is
         // then passed to items.e with H().
-        items.k(pagedList, (d.r.t<d.w.h_2>) items::h);
+        items.addSource(pagedList, (d.r.t<d.w.h_2>) items::postValue);
         viewModel.items.e(H(), new SecondaryLoadMoreObserver(this));
     }
 

@@ -65,8 +65,8 @@ public class RecentVideoPostFragment extends PremiumAwareFragment implements Rec
                 d.c.a.a.a.d_5, backgroundExecutor, null).b;
 
         // Links the freshly built paged LiveData to the view model's pagedList through
-        // pagedList::h. The observer registered next reads pagedList, never the local LiveData.
-        vm.pagedList.k(pagedList, (d.r.t<d.w.h_2>) vm.pagedList::h);
+        // pagedList::postValue. The observer registered next reads pagedList, never the local LiveData.
+        vm.pagedList.addSource(pagedList, (d.r.t<d.w.h_2>) vm.pagedList::postValue);
 
         vm.pagedList.e(H(), new ListObserver(this));
     }

@@ -63,9 +63,9 @@ public class SavedVideoPostFragment extends PremiumAwareFragment implements Save
         LiveData pagedList = new d.w.f_2(backgroundExecutor, null, dataSourceFactory, config,
                 d.c.a.a.a.d_5, backgroundExecutor, null).b;
 
-        // Links the built LiveData to vm.pagedList through pagedList::h. SavedPostsObserver below
+        // Links the built LiveData to vm.pagedList through pagedList::postValue. SavedPostsObserver below
         // observes pagedList, not the local value.
-        vm.pagedList.k(pagedList, (d.r.t<d.w.h_2>) vm.pagedList::h);
+        vm.pagedList.addSource(pagedList, (d.r.t<d.w.h_2>) vm.pagedList::postValue);
 
         vm.pagedList.e(H(), new SavedPostsObserver(this));
     }

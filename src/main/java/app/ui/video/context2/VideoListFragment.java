@@ -158,7 +158,7 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
         final LiveData videoPagedList = new d.w.f_2(executor, null, dataSourceFactory, pagedListConfig, d.c.a.a.a.d_5, executor, boundaryCallback).b;
         // Links the query-backed stream into the view model's pagedList, and the observer
         // registered next reads the rows from there.
-        viewModel.pagedList.k(videoPagedList, viewModel.pagedList::h);
+        viewModel.pagedList.addSource(videoPagedList, viewModel.pagedList::postValue);
         this.viewModel.pagedList.e(H(), new ItemsObserver(this));
 
         // Work names append the module id, so module 7 gives "post_refresh_work7". They must match

@@ -149,7 +149,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
                 searchBoundaryCallback
         ).b;
 
-        vm.pagedList.k(pagedList, (d.r.t<d.w.h_2>) vm.pagedList::h);
+        vm.pagedList.addSource(pagedList, (d.r.t<d.w.h_2>) vm.pagedList::postValue);
 
         this.viewModel.pagedList.e(H(), new SubtitleObserver(this));
 

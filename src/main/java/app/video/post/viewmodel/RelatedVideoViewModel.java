@@ -18,7 +18,7 @@ import com.garlarex.app.service.wordpress.video.VideoPostRelatedWorker;
 import d.j0.n;
 import d.j0.t;
 import androidx.lifecycle.AndroidViewModel;
-import d.r.q;
+import androidx.lifecycle.MediatorLiveData;
 import d.w.h_2;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ import java.util.concurrent.Executor;
 
 public class RelatedVideoViewModel extends AndroidViewModel {
 
-    public final q<h_2<RelatedVideoEntity>> pagedList;
+    public final MediatorLiveData<h_2<RelatedVideoEntity>> pagedList;
 
     public final t workManager;
 
@@ -47,8 +47,8 @@ public class RelatedVideoViewModel extends AndroidViewModel {
 
         executors = new AppExecutors();
         repository = ((MyApplication) application).getDatabase();
-        pagedList = new q<>();
-        pagedList.j(null);
+        pagedList = new MediatorLiveData<>();
+        pagedList.setValue(null);
     }
 
     /**
@@ -123,7 +123,7 @@ public class RelatedVideoViewModel extends AndroidViewModel {
         Executor main_executor = d.c.a.a.a.d_5;
         LiveData liveData = new d.w.f_2(fetch_executor, null, data_source, config, main_executor, fetch_executor, boundary_callback).b;
 
-        pagedList.k(liveData, (d.r.t<h_2>) pagedList::h);
+        pagedList.addSource(liveData, (d.r.t<h_2>) pagedList::postValue);
     }
 
     /**

@@ -13,7 +13,7 @@ import d.j0.n;
 import d.j0.t;
 import d.j0.u;
 import androidx.lifecycle.AndroidViewModel;
-import d.r.q;
+import androidx.lifecycle.MediatorLiveData;
 import d.w.h_2;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class SearchViewModel extends AndroidViewModel {
      * requests.
      */
     public String searchQuery;
-    public final q<h_2<SearchVideoEntity>> pagedList;
+    public final MediatorLiveData<h_2<SearchVideoEntity>> pagedList;
 
     public final t workManager;
 
@@ -39,8 +39,8 @@ public class SearchViewModel extends AndroidViewModel {
         workManager = d.j0.x.l.f(application.getApplicationContext());
 
         repository = ((MyApplication) application).getDatabase();
-        pagedList = new q<>();
-        pagedList.j(null);
+        pagedList = new MediatorLiveData<>();
+        pagedList.setValue(null);
     }
 
     /**

@@ -9,7 +9,7 @@ import app.ads.model.post.SavedPostEntity;
 import com.garlarex.app.MyApplication;
 
 import androidx.lifecycle.AndroidViewModel;
-import d.r.q;
+import androidx.lifecycle.MediatorLiveData;
 import d.w.h_2;
 
 /**
@@ -17,7 +17,7 @@ import d.w.h_2;
  */
 public class VideoListViewModel extends AndroidViewModel {
 
-    public final q<h_2<SavedPostEntity>> pagedList;
+    public final MediatorLiveData<h_2<SavedPostEntity>> pagedList;
 
     public final AppDatabase2 repository;
 
@@ -28,7 +28,7 @@ public class VideoListViewModel extends AndroidViewModel {
 
         // The cast throws ClassCastException unless the Application is a MyApplication.
         repository = ((MyApplication) application).getDatabase();
-        pagedList = new q<>();
-        pagedList.j(null);
+        pagedList = new MediatorLiveData<>();
+        pagedList.setValue(null);
     }
 }

@@ -14,14 +14,14 @@ import com.garlarex.app.service.wordpress.video.VideoPostSyncWorker;
 import d.j0.n;
 import d.j0.t;
 import androidx.lifecycle.AndroidViewModel;
-import d.r.q;
+import androidx.lifecycle.MediatorLiveData;
 import d.w.h_2;
 
 import java.util.HashMap;
 
 public class VideoSyncViewModel extends AndroidViewModel {
 
-    public final q<h_2<PostEntity>> pagedList;
+    public final MediatorLiveData<h_2<PostEntity>> pagedList;
 
     public final t workManager;
 
@@ -35,8 +35,8 @@ public class VideoSyncViewModel extends AndroidViewModel {
         this.workManager = d.j0.x.l.f(application.getApplicationContext());
 
         this.repository = ((MyApplication) application).getDatabase();
-        this.pagedList = new q<>();
-        this.pagedList.j(null);
+        this.pagedList = new MediatorLiveData<>();
+        this.pagedList.setValue(null);
     }
 
     /**

@@ -63,10 +63,10 @@ public class MubPostFragment extends PremiumAwareFragment implements PostAdapter
         final Executor fetchExecutor = pagingViewModel.executors.diskIO;
         final Executor mainExecutor = d.c.a.a.a.d_5;
         final LiveData pagedPosts = new d.w.f_2(fetchExecutor, null, dataSourceFactory, config, mainExecutor, fetchExecutor, null).b;
-        final d.r.q posts = pagingViewModel.pagedPosts;
-        // The view model's posts is fed from pagedPosts through posts.k, with posts::h as the
+        final androidx.lifecycle.MediatorLiveData posts = pagingViewModel.pagedPosts;
+        // The view model's posts is fed from pagedPosts through posts.addSource, with posts::postValue as the
         // callback. The observer added next watches posts, not pagedPosts directly.
-        posts.k(pagedPosts, (d.r.t<d.w.h_2>) posts::h);
+        posts.addSource(pagedPosts, (d.r.t<d.w.h_2>) posts::postValue);
         pagingViewModel.pagedPosts.e(H(), new FeedItemsObserver(this));
     }
 

@@ -96,8 +96,8 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
         final SearchResultObserver boundaryCallback = new SearchResultObserver(viewModel);
         final Executor mainExecutor = d.c.a.a.a.d_5;
         final LiveData pagedPosts = new d.w.f_2(fetchExecutor, null, dataSourceFactory, config, mainExecutor, fetchExecutor, boundaryCallback).b;
-        final d.r.q posts = viewModel.searchResults;
-        posts.k(pagedPosts, (d.r.t<d.w.h_2>) posts::h);
+        final androidx.lifecycle.MediatorLiveData posts = viewModel.searchResults;
+        posts.addSource(pagedPosts, (d.r.t<d.w.h_2>) posts::postValue);
 
         viewModel.searchResults.e(H(), new PagingDataObserver(this));
         viewModel.workManager.e();

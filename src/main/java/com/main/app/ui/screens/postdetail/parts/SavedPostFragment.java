@@ -65,10 +65,10 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
         // The last constructor argument is null here, so this list gets no boundary callback,
         // unlike the search list.
         final LiveData pagedPosts = new d.w.f_2(fetchExecutor, null, dataSourceFactory, config, mainExecutor, fetchExecutor, null).b;
-        final d.r.q posts = pagingViewModel.pagedPosts;
-        // posts.k receives pagedPosts with posts::h as its callback, and SavedPostsObserver is
+        final androidx.lifecycle.MediatorLiveData posts = pagingViewModel.pagedPosts;
+        // posts.addSource receives pagedPosts with posts::postValue as its callback, and SavedPostsObserver is
         // then registered on posts itself rather than on pagedPosts.
-        posts.k(pagedPosts, (d.r.t<d.w.h_2>) posts::h);
+        posts.addSource(pagedPosts, (d.r.t<d.w.h_2>) posts::postValue);
         pagingViewModel.pagedPosts.e(H(), new SavedPostsObserver(this));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx.lifecycle.LiveData (with its obfuscated observe, e): holds the latest value and hands it
+// Stand-in for androidx.lifecycle.LiveData: holds the latest value and hands it
 // on the main thread to observers whose owner is at least STARTED; an owner's observer goes on DESTROYED.
 package androidx.lifecycle;
 
@@ -98,10 +98,6 @@ public abstract class LiveData<T> {
         OwnerWrapper w = new OwnerWrapper(owner, observer);
         observers.put(observer, w);
         owner.getLifecycle().addObserver(w);
-    }
-
-    public void e(LifecycleOwner owner, d.r.t<? super T> observer) {
-        observe(owner, observer);
     }
 
     public void observeForever(Observer<? super T> observer) {

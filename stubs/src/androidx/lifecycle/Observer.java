@@ -1,4 +1,4 @@
-// Stand-in for androidx.lifecycle.Observer (lifecycle-livedata); d.r.t is its obfuscated name.
+// Stand-in for androidx.lifecycle.Observer (lifecycle-livedata).
 package androidx.lifecycle;
 
 public interface Observer<T> {

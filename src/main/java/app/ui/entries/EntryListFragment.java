@@ -249,13 +249,13 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
         LiveData pagedList = new d.w.f_2(fetchExecutor, null, factory, config, mainThreadExecutor, fetchExecutor, null).b;
         // the paged list feeds the view model's entries
         androidx.lifecycle.MediatorLiveData entries = viewModel.feedPages;
-        entries.addSource(pagedList, (d.r.t<d.w.h_2>) entries::postValue);
+        entries.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) entries::postValue);
 
-        viewModel.feedPages.e(H(), new SearchResultsObserver(this));
+        viewModel.feedPages.observe(H(), new SearchResultsObserver(this));
 
         // Work is observed per catId; for example, catId 3 gives the tag "tag_feed_refresh_work3".
         String workTag = "tag_feed_refresh_work" + catId;
-        viewModel.workManager.d(workTag).e(H(), new WorkStatusObserver(this));
+        viewModel.workManager.d(workTag).observe(H(), new WorkStatusObserver(this));
 
         final boolean isFirstLoad = true;
         loadEntries(isFirstLoad);

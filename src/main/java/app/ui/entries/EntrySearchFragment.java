@@ -101,16 +101,16 @@ public class EntrySearchFragment extends Fragment
         androidx.lifecycle.MediatorLiveData feedState = model.feedState;
         // pagedList is passed to feedState.addSource with feedState::postValue, and SearchListObserver observes
         // feedState below.
-        feedState.addSource(pagedList, (d.r.t<d.w.h_2>) feedState::postValue);
+        feedState.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) feedState::postValue);
 
         // Register to the feed change event.
         FeedSyncViewModel searchModel = viewModel;
-        searchModel.feedState.e(H(), new SearchListObserver(this));
+        searchModel.feedState.observe(H(), new SearchListObserver(this));
 
         // This tag matches the one enqueueSearch adds to each request, so SearchWorkObserver
         // receives the search jobs' status.
         searchModel.workManager.d("tag_x_feed_search_work")
-                .e(H(), new SearchWorkObserver(this));
+                .observe(H(), new SearchWorkObserver(this));
     }
 
     @Override

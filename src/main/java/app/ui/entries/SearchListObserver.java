@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.garlarex.R;
 
-public final class SearchListObserver implements d.r.t {
+public final class SearchListObserver implements androidx.lifecycle.Observer {
 
     public final EntrySearchFragment fragment;
 
@@ -17,7 +17,7 @@ public final class SearchListObserver implements d.r.t {
     }
 
     @Override
-    public void a(Object results) {
+    public void onChanged(Object results) {
         d.w.h_2 list = (d.w.h_2) results;
         if (list == null || fragment.adapter == null) return;
         fragment.adapter.d.d(list);

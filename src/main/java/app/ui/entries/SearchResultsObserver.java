@@ -4,7 +4,7 @@
  */
 package app.ui.entries;
 
-public final class SearchResultsObserver implements d.r.t {
+public final class SearchResultsObserver implements androidx.lifecycle.Observer {
 
     public final EntryListFragment fragment;
 
@@ -13,7 +13,7 @@ public final class SearchResultsObserver implements d.r.t {
     }
 
     @Override
-    public final void a(Object feedState) {
+    public final void onChanged(Object feedState) {
         // Submit the new paged list to the list adapter.
         EntryListFragment fragment = this.fragment;
         d.w.h_2 entries = (d.w.h_2) feedState;

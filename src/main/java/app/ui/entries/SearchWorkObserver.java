@@ -14,7 +14,7 @@ import com.main.app.util.HttpClientFactory;
 
 import java.util.List;
 
-public final class SearchWorkObserver implements d.r.t {
+public final class SearchWorkObserver implements androidx.lifecycle.Observer {
 
     public final EntrySearchFragment fragment;
 
@@ -23,7 +23,7 @@ public final class SearchWorkObserver implements d.r.t {
     }
 
     @Override
-    public void a(Object workInfos) {
+    public void onChanged(Object workInfos) {
         List list = (List) workInfos;
         View root = fragment.H;
         if (list == null || list.isEmpty() || root == null || fragment.l() == null) return;

@@ -8,7 +8,7 @@ import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.List;
 
-public final class WorkStatusObserver implements d.r.t {
+public final class WorkStatusObserver implements androidx.lifecycle.Observer {
 
     public final EntryListFragment fragment;
 
@@ -17,7 +17,7 @@ public final class WorkStatusObserver implements d.r.t {
     }
 
     @Override
-    public final void a(Object workInfos) {
+    public final void onChanged(Object workInfos) {
         EntryListFragment fragment = this.fragment;
         List workInfoList = (List) workInfos;
 

@@ -5,14 +5,14 @@
 package app.ui.postdetail;
 
 import app.ui.adapter.wordpress.PostAdapter;
-import d.r.t;
+import androidx.lifecycle.Observer;
 import d.w.h_2;
 
-public final class ItemChangeObserver implements t {
+public final class ItemChangeObserver implements Observer {
     public final WpPostFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         WpPostFragment fragment = this.fragment;
         h_2 adapterChange = (h_2) obj;
         if (adapterChange != null) {

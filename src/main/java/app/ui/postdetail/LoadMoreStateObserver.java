@@ -8,13 +8,13 @@ package app.ui.postdetail;
 import java.util.List;
 
 import d.j0.s;
-import d.r.t;
+import androidx.lifecycle.Observer;
 
-public final class LoadMoreStateObserver implements t {
+public final class LoadMoreStateObserver implements Observer {
     public final WpPostFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         VideoPostDetailFragment fragment = this.fragment;
         List list = (List) obj;
         if (list != null && !list.isEmpty()) {

@@ -12,9 +12,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import d.j0.s;
-import d.r.t;
+import androidx.lifecycle.Observer;
 
-public final class LoadStateObserver implements t {
+public final class LoadStateObserver implements Observer {
     public final WpPostFragment fragment;
 
     public LoadStateObserver(WpPostFragment fragment) {
@@ -22,7 +22,7 @@ public final class LoadStateObserver implements t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         WpPostFragment fragment = this.fragment;
         List workInfoList = (List) obj;
         // A null or empty list changes nothing.

@@ -2,7 +2,7 @@ package app.ui.postdetail;
 
 import java.util.List;
 
-public final class LoadingStateObserver implements d.r.t {
+public final class LoadingStateObserver implements androidx.lifecycle.Observer {
 
     public final YoutubeWpFragment presenter;
 
@@ -11,7 +11,7 @@ public final class LoadingStateObserver implements d.r.t {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         List workInfos = (List) o;
         if (workInfos != null && !workInfos.isEmpty()) {
             // An unfinished first work item shows the loading state; a finished one restores the

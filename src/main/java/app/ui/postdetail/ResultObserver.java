@@ -2,7 +2,7 @@ package app.ui.postdetail;
 
 import app.ui.adapter.wordpress.PostAdapter;
 
-public final class ResultObserver implements d.r.t {
+public final class ResultObserver implements androidx.lifecycle.Observer {
 
     public final YoutubeWpFragment presenter;
 
@@ -11,7 +11,7 @@ public final class ResultObserver implements d.r.t {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         d.w.h_2 result = (d.w.h_2) o;
         if (result != null) {
             PostAdapter adapter = presenter.postAdapter;

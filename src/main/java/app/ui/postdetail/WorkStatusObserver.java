@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Drives the progress bar from the first work info in each list it receives.
  */
-public final class WorkStatusObserver implements d.r.t {
+public final class WorkStatusObserver implements androidx.lifecycle.Observer {
 
     public final YoutubeWpFragment presenter;
 
@@ -18,7 +18,7 @@ public final class WorkStatusObserver implements d.r.t {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         List workInfos = (List) o;
         // A null or empty list leaves the progress bar as it is.
         if (workInfos != null && !workInfos.isEmpty()) {

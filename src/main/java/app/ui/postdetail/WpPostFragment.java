@@ -102,13 +102,13 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
         viewModel.refreshRelated();
 
         // Observe items
-        viewModel.relatedPages.e(H(), new ItemChangeObserver(this));
+        viewModel.relatedPages.observe(H(), new ItemChangeObserver(this));
 
         // Observe refresh work state
-        viewModel.workManager.d("related_wp_post_refresh_work").e(H(), new LoadStateObserver(this));
+        viewModel.workManager.d("related_wp_post_refresh_work").observe(H(), new LoadStateObserver(this));
 
         // Observe load-more work state
-        viewModel.workManager.d("related_wp_post_load_more_work").e(H(), new LoadMoreStateObserver(this));
+        viewModel.workManager.d("related_wp_post_load_more_work").observe(H(), new LoadMoreStateObserver(this));
     }
 
     /**

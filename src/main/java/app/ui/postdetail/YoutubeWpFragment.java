@@ -103,11 +103,11 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
         relatedViewModel.loadRelatedPages();
         relatedViewModel.refreshRelated();
 
-        relatedViewModel.relatedPages.e(H(), new ResultObserver(this));
+        relatedViewModel.relatedPages.observe(H(), new ResultObserver(this));
         // The two string names pick out the refresh and load-more work; RelatedRefreshObserver and
         // RelatedLoadMoreObserver receive what workManager.d returns for each.
-        relatedViewModel.workManager.d("related_wp_post_refresh_work").e(H(), new WorkStatusObserver(this));
-        relatedViewModel.workManager.d("related_wp_post_load_more_work").e(H(), new LoadingStateObserver(this));
+        relatedViewModel.workManager.d("related_wp_post_refresh_work").observe(H(), new WorkStatusObserver(this));
+        relatedViewModel.workManager.d("related_wp_post_load_more_work").observe(H(), new LoadingStateObserver(this));
     }
 
     @Override

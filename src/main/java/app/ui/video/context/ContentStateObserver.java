@@ -6,11 +6,11 @@ package app.ui.video.context;
 
 import app.ui.postdetail.VideoPostDetailFragment;
 import d.j0.s;
-import d.r.t;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-public final class ContentStateObserver implements t {
+public final class ContentStateObserver implements Observer {
 
 	public final RelatedPostsFragment host;
 
@@ -19,7 +19,7 @@ public final class ContentStateObserver implements t {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onChanged(Object o) {
 		// host is used through its VideoPostDetailFragment supertype, where both footer methods
 		// are called.
 		VideoPostDetailFragment fragment = host;

@@ -7,11 +7,11 @@ package app.ui.video.context;
 
 import app.ui.postdetail.VideoPostDetailFragment;
 import d.j0.s;
-import d.r.t;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-public final class ContentStateObserverAlt implements t {
+public final class ContentStateObserverAlt implements Observer {
 
 	public final RelatedMuvFragment host;
 
@@ -20,7 +20,7 @@ public final class ContentStateObserverAlt implements t {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onChanged(Object o) {
 		VideoPostDetailFragment fragment = host;
 		List workInfos = (List) o;
 		if (workInfos != null && !workInfos.isEmpty()) {

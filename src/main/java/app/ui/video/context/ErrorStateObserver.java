@@ -10,12 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import d.j0.s;
-import d.r.t;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public final class ErrorStateObserver implements t {
+public final class ErrorStateObserver implements Observer {
 
 	public final RelatedPostsFragment host;
 
@@ -24,7 +24,7 @@ public final class ErrorStateObserver implements t {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onChanged(Object o) {
 		RelatedPostsFragment fragment = host;
 		List workInfos = (List) o;
 		if (workInfos != null && !workInfos.isEmpty()) {

@@ -10,12 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import d.j0.s;
-import d.r.t;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-public final class ErrorStateObserverAlt implements t {
+public final class ErrorStateObserverAlt implements Observer {
 
 	public final RelatedMuvFragment host;
 
@@ -24,7 +24,7 @@ public final class ErrorStateObserverAlt implements t {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onChanged(Object o) {
 		RelatedMuvFragment fragment = host;
 		List workInfos = (List) o;
 		if (workInfos != null && !workInfos.isEmpty()) {

@@ -4,10 +4,10 @@
  */
 package app.ui.video.context;
 
-import d.r.t;
+import androidx.lifecycle.Observer;
 import d.w.h_2;
 
-public final class ListingObserver implements t {
+public final class ListingObserver implements Observer {
 
 	public final PostSearchFragment host;
 
@@ -16,7 +16,7 @@ public final class ListingObserver implements t {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onChanged(Object o) {
 		PostSearchFragment fragment = host;
 		h_2 pagedList = (h_2) o;
 		if (pagedList != null && fragment.adapter != null)

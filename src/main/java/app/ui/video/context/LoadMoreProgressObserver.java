@@ -10,11 +10,11 @@ import android.widget.ProgressBar;
 import java.util.List;
 import java.util.Objects;
 
-public final class LoadMoreProgressObserver implements d.r.t {
+public final class LoadMoreProgressObserver implements androidx.lifecycle.Observer {
     public final MuvListFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         MuvListFragment muvListFragment = this.fragment;
         List list = (List) obj;
         Objects.requireNonNull(muvListFragment);

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import java.util.List;
 
-public final class LoadingProgressObserver implements d.r.t {
+public final class LoadingProgressObserver implements androidx.lifecycle.Observer {
     public final PostSearchFragment owner;
 
     public LoadingProgressObserver(PostSearchFragment owner) {
@@ -19,7 +19,7 @@ public final class LoadingProgressObserver implements d.r.t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         final List workInfos = (List) obj;
         if (workInfos != null && !workInfos.isEmpty()) {
             // show the progress bar while the first work item has not finished

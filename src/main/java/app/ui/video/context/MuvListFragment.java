@@ -99,17 +99,17 @@ public class MuvListFragment extends PremiumAwareFragment implements SwipeRefres
         // alongside the factory and config.
         LiveData pagedLiveData = new d.w.f_2(executor, null, factory, config, d.c.a.a.a.d_5, executor, muvSyncCallback).b;
         androidx.lifecycle.MediatorLiveData syncResults = viewModel.syncResults;
-        syncResults.addSource(pagedLiveData, (d.r.t<d.w.h_2>) syncResults::postValue);
+        syncResults.addSource(pagedLiveData, (androidx.lifecycle.Observer<d.w.h_2>) syncResults::postValue);
         MuvSyncViewModel viewModel2 = this.viewModel;
-        viewModel2.syncResults.e(this.H(), new RelatedRefreshObserver(this));
+        viewModel2.syncResults.observe(this.H(), new RelatedRefreshObserver(this));
         int moduleId2 = this.arguments.getInt("module_id");
         // Each work name appends the module id, so module 12 watches muv_post_refresh_work12 here
         // and muv_load_more_work12 below.
         String workName = "muv_post_refresh_work" + moduleId2;
         viewModel2.workManager.e();
-        viewModel2.workManager.d(workName).e(this.H(), new PostListObserver(this));
+        viewModel2.workManager.d(workName).observe(this.H(), new PostListObserver(this));
         String workName2 = "muv_load_more_work" + moduleId2;
-        viewModel2.workManager.d(workName2).e(this.H(), new LoadMoreProgressObserver(this));
+        viewModel2.workManager.d(workName2).observe(this.H(), new LoadMoreProgressObserver(this));
     }
 
     @Override

@@ -4,10 +4,10 @@
  */
 package app.ui.video.context;
 
-import d.r.t;
+import androidx.lifecycle.Observer;
 import d.w.h_2;
 
-public final class PagedListObserver implements t {
+public final class PagedListObserver implements Observer {
 
 	public final RelatedPostsFragment host;
 
@@ -16,7 +16,7 @@ public final class PagedListObserver implements t {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onChanged(Object o) {
 		RelatedPostsFragment fragment = host;
 		h_2 pagedList = (h_2) o;
 		if (pagedList != null && fragment.adapter != null)

@@ -1,5 +1,5 @@
 /*
- * Delivers each non-null paged list from a(Object) to MuvPostsFragment's MuvPostPagedAdapter
+ * Delivers each non-null paged list from onChanged(Object) to MuvPostsFragment's MuvPostPagedAdapter
  * through adapter.d.d. Nothing happens when the list is null or when the adapter has not been
  * created yet.
  */
@@ -9,11 +9,11 @@ import com.garlarex.app.ui.adapter.PostListAdapter;
 
 import java.util.Objects;
 
-public final class PagingDataObserverMuv implements d.r.t {
+public final class PagingDataObserverMuv implements androidx.lifecycle.Observer {
     public final RelatedMuvFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         RelatedMuvFragment muvPostsFragment = this.fragment;
         d.w.h_2 pagedList = (d.w.h_2) obj;
         Objects.requireNonNull(muvPostsFragment);

@@ -19,7 +19,7 @@ import com.garlarex.app.ui.view.AutoFitGridRecyclerView;
 
 import java.util.List;
 
-public final class PostListObserver implements d.r.t {
+public final class PostListObserver implements androidx.lifecycle.Observer {
     public final MuvListFragment fragment;
 
     public PostListObserver(MuvListFragment muvListFragment) {
@@ -27,7 +27,7 @@ public final class PostListObserver implements d.r.t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         MuvListFragment listFragment = this.fragment;
         List list = (List) obj;
         // A null or empty list changes nothing on screen.

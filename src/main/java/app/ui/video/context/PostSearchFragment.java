@@ -136,15 +136,15 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
         // saved fragments pass null there.
         LiveData pagedList = new d.w.f_2(executor, null, factory, config, mainExecutor, executor, boundaryCallback).b;
         androidx.lifecycle.MediatorLiveData results = searchViewModel.searchResults;
-        results.addSource(pagedList, (d.r.t<d.w.h_2>) results::postValue);
-        viewModel.searchResults.e(H(), new ListingObserver(this));
+        results.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) results::postValue);
+        viewModel.searchResults.observe(H(), new ListingObserver(this));
         viewModel.workManager.e();
         // This tag is the one performSearch adds to its request, so this observer sees that
         // request's work. The load-more tag observed below is not added anywhere in this file.
         viewModel.workManager.d("muv_post_search_refresh_work")
-                .e(H(), new ResultsStateObserver(this));
+                .observe(H(), new ResultsStateObserver(this));
         viewModel.workManager.d("muv_post_search_load_more_work")
-                .e(H(), new LoadingProgressObserver(this));
+                .observe(H(), new LoadingProgressObserver(this));
     }
 
     @Override

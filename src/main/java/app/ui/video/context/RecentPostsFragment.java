@@ -108,8 +108,8 @@ public class RecentPostsFragment extends PremiumAwareFragment implements RecentP
         androidx.lifecycle.MediatorLiveData items = viewModel.items;
         // Each value that pagedList emits is handed to items.h, so items carries the paged list
         // built above.
-        items.addSource(pagedList, (d.r.t<d.w.h_2>) items::postValue);
-        viewModel.items.e(H(), new RelatedLoadMoreObserver(this));
+        items.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) items::postValue);
+        viewModel.items.observe(H(), new RelatedLoadMoreObserver(this));
     }
 
     @Override

@@ -6,7 +6,7 @@ package app.ui.video.context;
 
 import app.main.core.ui.widget.adapter.muv.RecentPostsAdapter;
 
-public final class RelatedLoadMoreObserver implements d.r.t {
+public final class RelatedLoadMoreObserver implements androidx.lifecycle.Observer {
     public final RecentPostsFragment owner;
 
     public RelatedLoadMoreObserver(RecentPostsFragment owner) {
@@ -14,7 +14,7 @@ public final class RelatedLoadMoreObserver implements d.r.t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         final d.w.h_2 posts = (d.w.h_2) obj;
         if (posts != null) {
             final RecentPostsAdapter adapter = owner.adapter;

@@ -273,9 +273,9 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         viewModel.refreshPosts();
         // All observers are tied to H(). The refresh work key feeds ErrorStateObserver and the
         // load-more key feeds ContentStateObserver.
-        viewModel.relatedPosts.e(H(), new PagedListObserver(this));
-        viewModel.workManager.d("related_muv_post_refresh_work").e(H(), new ErrorStateObserver(this));
-        viewModel.workManager.d("related_muv_post_load_more_work").e(H(), new ContentStateObserver(this));
+        viewModel.relatedPosts.observe(H(), new PagedListObserver(this));
+        viewModel.workManager.d("related_muv_post_refresh_work").observe(H(), new ErrorStateObserver(this));
+        viewModel.workManager.d("related_muv_post_load_more_work").observe(H(), new ContentStateObserver(this));
     }
 
     @Override

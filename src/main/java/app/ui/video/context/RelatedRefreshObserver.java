@@ -6,7 +6,7 @@ package app.ui.video.context;
 
 import com.main.app.ui.adapter.modules.muv.MuvPostAdapter;
 
-public final class RelatedRefreshObserver implements d.r.t {
+public final class RelatedRefreshObserver implements androidx.lifecycle.Observer {
     public final MuvListFragment owner;
 
     public RelatedRefreshObserver(MuvListFragment owner) {
@@ -14,7 +14,7 @@ public final class RelatedRefreshObserver implements d.r.t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         final d.w.h_2 posts = (d.w.h_2) obj;
         if (posts != null) {
             final MuvPostAdapter adapter = owner.adapter;

@@ -16,11 +16,11 @@ import com.main.app.util.HttpClientFactory;
 import com.garlarex.R;
 import d.j0.e_2;
 import d.j0.s;
-import d.r.t;
+import androidx.lifecycle.Observer;
 
 import java.util.List;
 
-public final class ResultsStateObserver implements t {
+public final class ResultsStateObserver implements Observer {
 
 	public final PostSearchFragment host;
 
@@ -29,7 +29,7 @@ public final class ResultsStateObserver implements t {
 	}
 
 	@Override
-	public void a(Object o) {
+	public void onChanged(Object o) {
 		PostSearchFragment fragment = host;
 		List workInfos = (List) o;
 		if (workInfos != null && !workInfos.isEmpty()) {

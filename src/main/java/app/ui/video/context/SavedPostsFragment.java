@@ -107,8 +107,8 @@ public class SavedPostsFragment extends PremiumAwareFragment implements SavedPos
         androidx.lifecycle.MediatorLiveData items = viewModel.items;
         // Each emitted value from pagedList is forwarded to items.h. SecondaryLoadMoreObserver is
         // then passed to items.e with H().
-        items.addSource(pagedList, (d.r.t<d.w.h_2>) items::postValue);
-        viewModel.items.e(H(), new SecondaryLoadMoreObserver(this));
+        items.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) items::postValue);
+        viewModel.items.observe(H(), new SecondaryLoadMoreObserver(this));
     }
 
     @Override

@@ -9,11 +9,11 @@ import com.garlarex.app.ui.adapters.FeedItemAdapter;
 
 import java.util.Objects;
 
-public final class ArticlePagingObserver implements d.r.t {
+public final class ArticlePagingObserver implements androidx.lifecycle.Observer {
     public final RelatedVideoFragment2 fragment;
 
-    @Override // d.r.t
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         RelatedVideoFragment2 relatedFragment = this.fragment;
         d.w.h_2 items = (d.w.h_2) obj;
         Objects.requireNonNull(relatedFragment);

@@ -7,11 +7,11 @@ package app.ui.video.context2;
 import java.util.List;
 import java.util.Objects;
 
-public final class BannerVisibilityObserver implements d.r.t {
+public final class BannerVisibilityObserver implements androidx.lifecycle.Observer {
     public final RelatedVideoFragment fragment;
 
-    @Override // d.r.t
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         RelatedVideoFragment relatedFragment = this.fragment;
         List list = (List) obj;
         Objects.requireNonNull(relatedFragment);

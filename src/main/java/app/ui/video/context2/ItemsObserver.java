@@ -4,14 +4,14 @@
  */
 package app.ui.video.context2;
 
-public final class ItemsObserver implements d.r.t {
+public final class ItemsObserver implements androidx.lifecycle.Observer {
     public final VideoListFragment fragment;
     public ItemsObserver(VideoListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         final VideoListFragment fragment = this.fragment;
         final d.w.h_2 list = (d.w.h_2) value;
         if (list != null && fragment.adapter != null) {

@@ -20,7 +20,7 @@ import com.garlarex.app.ui.view.RecyclerEmptyErrorView;
 
 import java.util.List;
 
-public final class ListStateObserver implements d.r.t {
+public final class ListStateObserver implements androidx.lifecycle.Observer {
     public final VideoListFragment fragment;
 
     public ListStateObserver(final VideoListFragment fragment) {
@@ -28,7 +28,7 @@ public final class ListStateObserver implements d.r.t {
     }
 
     @Override
-    public final void a(final Object obj) {
+    public final void onChanged(final Object obj) {
         final VideoListFragment fragment = this.fragment;
 
         final List list = (List) obj;

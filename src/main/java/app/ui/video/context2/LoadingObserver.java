@@ -8,7 +8,7 @@ import java.util.List;
  * Shows the fragment's load-more bar while the first entry of the observed list is unfinished, and
  * hides it once that entry is finished.
  */
-public final class LoadingObserver implements d.r.t {
+public final class LoadingObserver implements androidx.lifecycle.Observer {
     public final VideoListFragment fragment;
 
     public LoadingObserver(final VideoListFragment fragment) {
@@ -16,7 +16,7 @@ public final class LoadingObserver implements d.r.t {
     }
 
     @Override
-    public final void a(final Object object) {
+    public final void onChanged(final Object object) {
         final VideoListFragment fragment = this.fragment;
         final List list = (List) object;
 

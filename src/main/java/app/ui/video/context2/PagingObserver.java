@@ -8,11 +8,11 @@ import com.garlarex.app.ui.adapters.FeedItemAdapter;
 
 import java.util.Objects;
 
-public final class PagingObserver implements d.r.t {
+public final class PagingObserver implements androidx.lifecycle.Observer {
     public final RelatedVideoFragment fragment;
 
-    @Override // d.r.t
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         RelatedVideoFragment relatedFragment = this.fragment;
         d.w.h_2 items = (d.w.h_2) obj;
         Objects.requireNonNull(relatedFragment);

@@ -9,11 +9,11 @@ import android.widget.ProgressBar;
 import java.util.List;
 import java.util.Objects;
 
-public final class ProgressObserver implements d.r.t {
+public final class ProgressObserver implements androidx.lifecycle.Observer {
     public final VideoSearchFragment fragment;
 
-    @Override // d.r.t
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         VideoSearchFragment videoSearchFragment = this.fragment;
         List list = (List) obj;
         Objects.requireNonNull(videoSearchFragment);

@@ -66,9 +66,9 @@ public class RecentVideoPostFragment extends PremiumAwareFragment implements Rec
 
         // Links the freshly built paged LiveData to the view model's pagedList through
         // pagedList::postValue. The observer registered next reads pagedList, never the local LiveData.
-        vm.pagedList.addSource(pagedList, (d.r.t<d.w.h_2>) vm.pagedList::postValue);
+        vm.pagedList.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) vm.pagedList::postValue);
 
-        vm.pagedList.e(H(), new ListObserver(this));
+        vm.pagedList.observe(H(), new ListObserver(this));
     }
 
     // androidx.fragment.app.Fragment

@@ -120,11 +120,11 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
 
         // Every observer is bound with H() as owner. The two work jobs are watched by their unique
         // names, which must match the names the view model enqueues under.
-        viewModel.pagedList.e(H(), new PagingObserver(this));
+        viewModel.pagedList.observe(H(), new PagingObserver(this));
 
-        viewModel.workManager.d("related_post_video_refresh_work").e(H(), new RetryStatusObserver(this));
+        viewModel.workManager.d("related_post_video_refresh_work").observe(H(), new RetryStatusObserver(this));
 
-        viewModel.workManager.d("related_video_post_load_more_work").e(H(), new BannerVisibilityObserver(this));
+        viewModel.workManager.d("related_video_post_load_more_work").observe(H(), new BannerVisibilityObserver(this));
     }
 
     @Override

@@ -12,11 +12,11 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-public final class RetryStatusObserver implements d.r.t {
+public final class RetryStatusObserver implements androidx.lifecycle.Observer {
     public final RelatedVideoFragment fragment;
 
-    @Override // d.r.t
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         RelatedVideoFragment relatedFragment = this.fragment;
         List list = (List) obj;
         Objects.requireNonNull(relatedFragment);

@@ -65,9 +65,9 @@ public class SavedVideoPostFragment extends PremiumAwareFragment implements Save
 
         // Links the built LiveData to vm.pagedList through pagedList::postValue. SavedPostsObserver below
         // observes pagedList, not the local value.
-        vm.pagedList.addSource(pagedList, (d.r.t<d.w.h_2>) vm.pagedList::postValue);
+        vm.pagedList.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) vm.pagedList::postValue);
 
-        vm.pagedList.e(H(), new SavedPostsObserver(this));
+        vm.pagedList.observe(H(), new SavedPostsObserver(this));
     }
 
     // androidx.fragment.app.Fragment

@@ -17,11 +17,11 @@ import com.garlarex.R;
 import java.util.List;
 import java.util.Objects;
 
-public final class SearchStateObserver implements d.r.t {
+public final class SearchStateObserver implements androidx.lifecycle.Observer {
     public final VideoSearchFragment fragment;
 
-    @Override // d.r.t
-    public final void a(Object obj) {
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
         VideoSearchFragment videoSearchFragment = this.fragment;
         List list = (List) obj;
         Objects.requireNonNull(videoSearchFragment);

@@ -4,14 +4,14 @@
  */
 package app.ui.video.context2;
 
-public final class SubtitleObserver implements d.r.t {
+public final class SubtitleObserver implements androidx.lifecycle.Observer {
     public final VideoSearchFragment fragment;
     public SubtitleObserver(VideoSearchFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         final VideoSearchFragment fragment = this.fragment;
         final d.w.h_2 list = (d.w.h_2) value;
         if (list != null && fragment.adapter != null) {

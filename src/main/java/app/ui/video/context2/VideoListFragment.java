@@ -159,16 +159,16 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
         // Links the query-backed stream into the view model's pagedList, and the observer
         // registered next reads the rows from there.
         viewModel.pagedList.addSource(videoPagedList, viewModel.pagedList::postValue);
-        this.viewModel.pagedList.e(H(), new ItemsObserver(this));
+        this.viewModel.pagedList.observe(H(), new ItemsObserver(this));
 
         // Work names append the module id, so module 7 gives "post_refresh_work7". They must match
         // the names the work is enqueued under, or the observers never fire.
         String uniqueWorkName = "post_refresh_work" + arguments.getInt("module_id");
         viewModel.workManager.e();
-        viewModel.workManager.d(uniqueWorkName).e(H(), new ListStateObserver(this));
+        viewModel.workManager.d(uniqueWorkName).observe(H(), new ListStateObserver(this));
 
         String loadMore = "load_more_work" + arguments.getInt("module_id");
-        viewModel.workManager.d(loadMore).e(H(), new LoadingObserver(this));
+        viewModel.workManager.d(loadMore).observe(H(), new LoadingObserver(this));
     }
 
     @Override

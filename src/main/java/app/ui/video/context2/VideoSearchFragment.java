@@ -149,9 +149,9 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
                 searchBoundaryCallback
         ).b;
 
-        vm.pagedList.addSource(pagedList, (d.r.t<d.w.h_2>) vm.pagedList::postValue);
+        vm.pagedList.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) vm.pagedList::postValue);
 
-        this.viewModel.pagedList.e(H(), new SubtitleObserver(this));
+        this.viewModel.pagedList.observe(H(), new SubtitleObserver(this));
 
         this.viewModel.workManager.e();
         // Observes work by the tag that performSearch gives its request, so refresh progress
@@ -159,11 +159,11 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
         this.viewModel
                 .workManager
                 .d("post_search_refresh_work")
-                .e(H(), new SearchStateObserver(this));
+                .observe(H(), new SearchStateObserver(this));
         this.viewModel
                 .workManager
                 .d("post_search_load_more_work")
-                .e(H(), new ProgressObserver(this));
+                .observe(H(), new ProgressObserver(this));
     }
 
     // androidx.fragment.app.Fragment

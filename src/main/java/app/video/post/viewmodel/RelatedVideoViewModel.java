@@ -123,7 +123,7 @@ public class RelatedVideoViewModel extends AndroidViewModel {
         Executor main_executor = d.c.a.a.a.d_5;
         LiveData liveData = new d.w.f_2(fetch_executor, null, data_source, config, main_executor, fetch_executor, boundary_callback).b;
 
-        pagedList.addSource(liveData, (d.r.t<h_2>) pagedList::postValue);
+        pagedList.addSource(liveData, (androidx.lifecycle.Observer<h_2>) pagedList::postValue);
     }
 
     /**

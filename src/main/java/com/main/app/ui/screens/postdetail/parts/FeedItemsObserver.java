@@ -6,7 +6,7 @@ package com.main.app.ui.screens.postdetail.parts;
 
 import com.main.app.ui.adapters.posts.mub.PostAdapter;
 
-public final class FeedItemsObserver implements d.r.t {
+public final class FeedItemsObserver implements androidx.lifecycle.Observer {
     public final MubPostFragment fragment;
 
     public FeedItemsObserver(MubPostFragment mubPostFragment) {
@@ -14,7 +14,7 @@ public final class FeedItemsObserver implements d.r.t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         d.w.h_2 posts = (d.w.h_2) obj;
         if (posts != null) {
             PostAdapter adapter = this.fragment.adapter;

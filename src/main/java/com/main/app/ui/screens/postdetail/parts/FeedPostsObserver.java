@@ -6,7 +6,7 @@ package com.main.app.ui.screens.postdetail.parts;
 
 import com.main.app.ui.adapters.wordpress.posts.VideoAdapter;
 
-public final class FeedPostsObserver implements d.r.t {
+public final class FeedPostsObserver implements androidx.lifecycle.Observer {
     public final PostListFragment2 fragment;
 
     public FeedPostsObserver(PostListFragment2 postListFragment) {
@@ -14,7 +14,7 @@ public final class FeedPostsObserver implements d.r.t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         d.w.h_2 posts = (d.w.h_2) obj;
         if (posts != null) {
             VideoAdapter adapter = this.fragment.adapter;

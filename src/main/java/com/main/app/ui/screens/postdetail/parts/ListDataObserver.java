@@ -7,10 +7,10 @@ import java.util.Objects;
 /**
  * Passes each non-null list to the adapter's d. A null list or a missing adapter is ignored.
  */
-public final class ListDataObserver implements d.r.t {
+public final class ListDataObserver implements androidx.lifecycle.Observer {
     public final PostListFragment fragment;
     @Override
-    public final void a(final Object o) {
+    public final void onChanged(final Object o) {
         final PostListFragment owner;
         owner = this.fragment;
         final d.w.h_2 list = (d.w.h_2) o;

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 
 import java.util.List;
 
-public final class ListLoadingObserver implements d.r.t {
+public final class ListLoadingObserver implements androidx.lifecycle.Observer {
     public final PostListFragment2 fragment;
 
     public ListLoadingObserver(PostListFragment2 postListFragment) {
@@ -18,7 +18,7 @@ public final class ListLoadingObserver implements d.r.t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         List list = (List) obj;
         if (list != null && !list.isEmpty()) {
             // Only the first work info decides the progress bar

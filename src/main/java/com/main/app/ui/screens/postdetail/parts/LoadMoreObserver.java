@@ -9,7 +9,7 @@ import android.view.View;
 import java.util.List;
 
 // Shows the load-more bar while the load-more work is not finished.
-public final class LoadMoreObserver implements d.r.t {
+public final class LoadMoreObserver implements androidx.lifecycle.Observer {
     public final PostListFragment fragment;
 
     public LoadMoreObserver(PostListFragment fragment) {
@@ -17,7 +17,7 @@ public final class LoadMoreObserver implements d.r.t {
     }
 
     @Override
-    public final void a(Object item) {
+    public final void onChanged(Object item) {
         PostListFragment f = this.fragment;
         List<d.j0.s> statuses = (List<d.j0.s>) item;
         // A null or empty list leaves the bar as it is, and only the first entry decides.

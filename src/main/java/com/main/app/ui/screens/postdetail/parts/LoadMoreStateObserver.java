@@ -10,11 +10,11 @@ import app.ui.postdetail.VideoPostDetailFragment;
 import java.util.List;
 import java.util.Objects;
 
-public final class LoadMoreStateObserver implements d.r.t {
+public final class LoadMoreStateObserver implements androidx.lifecycle.Observer {
     public final RelatedPostsFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // This assignment compiles because RelatedPostsFragment is a VideoPostDetailFragment, so
         // both show methods resolve on that type.
         VideoPostDetailFragment videoPostDetailFragment = this.fragment;

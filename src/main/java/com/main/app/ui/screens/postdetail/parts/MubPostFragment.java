@@ -66,8 +66,8 @@ public class MubPostFragment extends PremiumAwareFragment implements PostAdapter
         final androidx.lifecycle.MediatorLiveData posts = pagingViewModel.pagedPosts;
         // The view model's posts is fed from pagedPosts through posts.addSource, with posts::postValue as the
         // callback. The observer added next watches posts, not pagedPosts directly.
-        posts.addSource(pagedPosts, (d.r.t<d.w.h_2>) posts::postValue);
-        pagingViewModel.pagedPosts.e(H(), new FeedItemsObserver(this));
+        posts.addSource(pagedPosts, (androidx.lifecycle.Observer<d.w.h_2>) posts::postValue);
+        pagingViewModel.pagedPosts.observe(H(), new FeedItemsObserver(this));
     }
 
     @Override

@@ -97,14 +97,14 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
         final Executor mainExecutor = d.c.a.a.a.d_5;
         final LiveData pagedPosts = new d.w.f_2(fetchExecutor, null, dataSourceFactory, config, mainExecutor, fetchExecutor, boundaryCallback).b;
         final androidx.lifecycle.MediatorLiveData posts = viewModel.searchResults;
-        posts.addSource(pagedPosts, (d.r.t<d.w.h_2>) posts::postValue);
+        posts.addSource(pagedPosts, (androidx.lifecycle.Observer<d.w.h_2>) posts::postValue);
 
-        viewModel.searchResults.e(H(), new PagingDataObserver(this));
+        viewModel.searchResults.observe(H(), new PagingDataObserver(this));
         viewModel.workManager.e();
         // Each work name has its own observer, so refresh results and load-more results are
         // handled separately, and both are tied to H().
-        viewModel.workManager.d("mub_post_search_refresh_work").e(H(), new SearchResultsObserver(this));
-        viewModel.workManager.d("mub_post_search_load_more_work").e(H(), new PagingLoadingObserver(this));
+        viewModel.workManager.d("mub_post_search_refresh_work").observe(H(), new SearchResultsObserver(this));
+        viewModel.workManager.d("mub_post_search_load_more_work").observe(H(), new PagingLoadingObserver(this));
     }
 
     @Override

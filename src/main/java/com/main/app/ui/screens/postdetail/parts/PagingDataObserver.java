@@ -1,5 +1,5 @@
 /*
- * Hands each non-null paged list received through a(Object) to MubSearchFragment's
+ * Hands each non-null paged list received through onChanged(Object) to MubSearchFragment's
  * SearchResultAdapter via adapter.d.d. A null list is ignored, and so is a list that arrives
  * before the adapter has been created.
  */
@@ -9,11 +9,11 @@ import com.main.app.ui.adapters.posts.mub.SearchResultAdapter;
 
 import java.util.Objects;
 
-public final class PagingDataObserver implements d.r.t {
+public final class PagingDataObserver implements androidx.lifecycle.Observer {
     public final MubSearchFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         d.w.h_2 pagedList = (d.w.h_2) obj;
         Objects.requireNonNull(this.fragment);
         if (pagedList != null) {

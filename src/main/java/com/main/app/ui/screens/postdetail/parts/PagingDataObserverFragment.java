@@ -1,5 +1,5 @@
 /*
- * Passes every non-null paged list received by a(Object) to RelatedPostsFragment's PostAdapter2
+ * Passes every non-null paged list received by onChanged(Object) to RelatedPostsFragment's PostAdapter2
  * via adapter.d.d. While adapter is still null the list is discarded, so a later list must arrive
  * to fill the adapter.
  */
@@ -9,11 +9,11 @@ import com.main.app.ui.adapter.modules.mub.PostAdapter2;
 
 import java.util.Objects;
 
-public final class PagingDataObserverFragment implements d.r.t {
+public final class PagingDataObserverFragment implements androidx.lifecycle.Observer {
     public final RelatedPostsFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         d.w.h_2 pagedList = (d.w.h_2) obj;
         Objects.requireNonNull(this.fragment);
         if (pagedList != null) {

@@ -1,5 +1,5 @@
 /*
- * Feeds each non-null paged list delivered to a(Object) into YoutubeMubFragment's PostAdapter2
+ * Feeds each non-null paged list delivered to onChanged(Object) into YoutubeMubFragment's PostAdapter2
  * through adapter.d.d. Lists that arrive before the adapter exists are dropped, not queued.
  */
 package com.main.app.ui.screens.postdetail.parts;
@@ -8,11 +8,11 @@ import com.main.app.ui.adapter.modules.mub.PostAdapter2;
 
 import java.util.Objects;
 
-public final class PagingDataObserverLite implements d.r.t {
+public final class PagingDataObserverLite implements androidx.lifecycle.Observer {
     public final YoutubeMubFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         d.w.h_2 pagedList = (d.w.h_2) obj;
         Objects.requireNonNull(this.fragment);
         if (pagedList != null) {

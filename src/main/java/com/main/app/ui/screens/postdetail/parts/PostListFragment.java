@@ -160,16 +160,16 @@ public class PostListFragment extends PremiumAwareFragment
         viewModel = new androidx.lifecycle.ViewModelProvider(this).get(ModuleSyncViewModel.class);
         // Requires args to be set, since getInt is called on it below without a null check.
         viewModel.loadPagedPosts(this.args);
-        viewModel.pagedPosts.e(H(), new ListDataObserver(this));
+        viewModel.pagedPosts.observe(H(), new ListDataObserver(this));
         int moduleId = this.args.getInt("module_id");
         // The tags are built per module, so module 7 watches "mub_post_refresh_work7" and
         // "mub_load_more_work7".
         String refreshTag = "mub_post_refresh_work" + moduleId;
         viewModel.workManager.e();
-        viewModel.workManager.d(refreshTag).e(H(), new WorkInfoObserver(this));
+        viewModel.workManager.d(refreshTag).observe(H(), new WorkInfoObserver(this));
 
         String loadMoreTag = "mub_load_more_work" + moduleId;
-        viewModel.workManager.d(loadMoreTag).e(H(), new LoadMoreObserver(this));
+        viewModel.workManager.d(loadMoreTag).observe(H(), new LoadMoreObserver(this));
     }
 
     @Override

@@ -249,16 +249,16 @@ public class PostListFragment2 extends PremiumAwareFragment
         viewModel = new androidx.lifecycle.ViewModelProvider(this).get(ModuleSyncViewModel.class);
         // Requires args to be set, since getInt is called on it below.
         viewModel.loadPagedPosts(this.args);
-        viewModel.pagedPosts.e(H(), new FeedPostsObserver(this));
+        viewModel.pagedPosts.observe(H(), new FeedPostsObserver(this));
         int moduleId = this.args.getInt("module_id");
         // Tags are built per module, so module 7 watches "mub_post_refresh_work7" and
         // "mub_load_more_work7".
         String refreshTag = "mub_post_refresh_work" + moduleId;
         viewModel.workManager.e();
-        viewModel.workManager.d(refreshTag).e(H(), new WorkStateObserver(this));
+        viewModel.workManager.d(refreshTag).observe(H(), new WorkStateObserver(this));
 
         String loadMoreTag = "mub_load_more_work" + moduleId;
-        viewModel.workManager.d(loadMoreTag).e(H(), new ListLoadingObserver(this));
+        viewModel.workManager.d(loadMoreTag).observe(H(), new ListLoadingObserver(this));
     }
 
     @Override

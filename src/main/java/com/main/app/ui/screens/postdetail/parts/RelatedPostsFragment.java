@@ -99,16 +99,16 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         viewModel.loadPagedPosts();
         viewModel.enqueueRefresh();
         // observe data paged list
-        viewModel.pagedPosts.e(H(), new PagingDataObserverFragment(this));
+        viewModel.pagedPosts.observe(H(), new PagingDataObserverFragment(this));
         // observe background work(s)
         viewModel.workManager
                 .d("related_mub_post_refresh_work")
-                .e(H(), new WorkFailureObserver(this));
+                .observe(H(), new WorkFailureObserver(this));
         // Refresh work is watched by WorkFailureObserver and load-more work by LoadMoreStateObserver.
         // Each is looked up by the work's unique name.
         viewModel.workManager
                 .d("related_mub_post_load_more_work")
-                .e(H(), new LoadMoreStateObserver(this));
+                .observe(H(), new LoadMoreStateObserver(this));
     }
 
     @Override

@@ -68,8 +68,8 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
         final androidx.lifecycle.MediatorLiveData posts = pagingViewModel.pagedPosts;
         // posts.addSource receives pagedPosts with posts::postValue as its callback, and SavedPostsObserver is
         // then registered on posts itself rather than on pagedPosts.
-        posts.addSource(pagedPosts, (d.r.t<d.w.h_2>) posts::postValue);
-        pagingViewModel.pagedPosts.e(H(), new SavedPostsObserver(this));
+        posts.addSource(pagedPosts, (androidx.lifecycle.Observer<d.w.h_2>) posts::postValue);
+        pagingViewModel.pagedPosts.observe(H(), new SavedPostsObserver(this));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.main.app.ui.screens.postdetail.parts;
 
 import com.main.app.ui.adapters.posts.mub.SavedPostAdapter;
 
-public final class SavedPostsObserver implements d.r.t {
+public final class SavedPostsObserver implements androidx.lifecycle.Observer {
     public final SavedPostFragment fragment;
 
     public SavedPostsObserver(SavedPostFragment savedPostFragment) {
@@ -10,7 +10,7 @@ public final class SavedPostsObserver implements d.r.t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         d.w.h_2 posts = (d.w.h_2) obj;
         if (posts != null) {
             SavedPostAdapter adapter = this.fragment.adapter;

@@ -17,11 +17,11 @@ import com.garlarex.R;
 import java.util.List;
 import java.util.Objects;
 
-public final class SearchResultsObserver implements d.r.t {
+public final class SearchResultsObserver implements androidx.lifecycle.Observer {
     public final MubSearchFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         MubSearchFragment mubSearchFragment = this.fragment;
         List list = (List) obj;
         Objects.requireNonNull(mubSearchFragment);

@@ -13,11 +13,11 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-public final class WorkFailureObserver implements d.r.t {
+public final class WorkFailureObserver implements androidx.lifecycle.Observer {
     public final RelatedPostsFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         RelatedPostsFragment relatedPostsFragment = this.fragment;
         List list = (List) obj;
         Objects.requireNonNull(relatedPostsFragment);

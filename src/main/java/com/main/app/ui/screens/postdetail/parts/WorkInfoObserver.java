@@ -1,6 +1,6 @@
 /*
  * Turns updates about background work into refresh and list states on a PostListFragment.
- * a(Object) expects a List and looks only at its first element, so a null or empty list changes
+ * onChanged(Object) expects a List and looks only at its first element, so a null or empty list changes
  * nothing.
  */
 package com.main.app.ui.screens.postdetail.parts;
@@ -12,7 +12,7 @@ import com.garlarex.R;
 
 import java.util.List;
 
-public final class WorkInfoObserver implements d.r.t {
+public final class WorkInfoObserver implements androidx.lifecycle.Observer {
     public final PostListFragment owner;
 
     public WorkInfoObserver(PostListFragment fragment) {
@@ -20,7 +20,7 @@ public final class WorkInfoObserver implements d.r.t {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PostListFragment fragment = owner;
         List list = (List) obj;
         d.j0.s workInfo;

@@ -10,10 +10,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * Reads the first entry only and also takes the "is_has_failed" flag, which defaults to false.
  */
-public final class WorkResultObserver implements d.r.t {
+public final class WorkResultObserver implements androidx.lifecycle.Observer {
     public final YoutubeMubFragment fragment;
     @Override
-    public final void a(final Object o) {
+    public final void onChanged(final Object o) {
         final YoutubeMubFragment owner;
         owner = this.fragment;
         final List list = (List) o;

@@ -28,7 +28,7 @@ import java.util.List;
  * state (when the work reported a failure) or the list.</li>
  * </ul>
  */
-public final class WorkStateObserver implements d.r.t {
+public final class WorkStateObserver implements androidx.lifecycle.Observer {
 
     public final PostListFragment2 fragment;
 
@@ -37,7 +37,7 @@ public final class WorkStateObserver implements d.r.t {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         final PostListFragment2 fragment = this.fragment;
         final List workInfoList = (List) o;
         // A null or empty list returns early, so nothing changes until at least one work state

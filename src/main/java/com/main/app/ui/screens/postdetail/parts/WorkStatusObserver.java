@@ -8,10 +8,10 @@ import java.util.Objects;
 /**
  * Only the first WorkInfo-style entry is read. A null or empty list changes nothing.
  */
-public final class WorkStatusObserver implements d.r.t {
+public final class WorkStatusObserver implements androidx.lifecycle.Observer {
     public final YoutubeMubFragment fragment;
     @Override
-    public final void a(final Object o) {
+    public final void onChanged(final Object o) {
         final VideoPostDetailFragment owner;
         owner = this.fragment;
         final List list = (List) o;

@@ -108,11 +108,11 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
         viewModel.enqueueRefresh();
 
         // Observe the related posts and the state of the refresh and load-more works
-        viewModel.pagedPosts.e(H(), new PagingDataObserverLite(this));
+        viewModel.pagedPosts.observe(H(), new PagingDataObserverLite(this));
         // These observers are matched to the work by its unique name, so the two strings are what
         // tie them to the refresh and load-more streams.
-        viewModel.workManager.d("related_mub_post_refresh_work").e(H(), new WorkResultObserver(this));
-        viewModel.workManager.d("related_mub_post_load_more_work").e(H(), new WorkStatusObserver(this));
+        viewModel.workManager.d("related_mub_post_refresh_work").observe(H(), new WorkResultObserver(this));
+        viewModel.workManager.d("related_mub_post_load_more_work").observe(H(), new WorkStatusObserver(this));
     }
 
     @Override

@@ -74,7 +74,7 @@ public class NotificationWorker extends Worker {
                 AppDatabase2 database = ((MyApplication) applicationContext).getAppDatabase();
                 final String launchUrl = inputData.d("launchURL");
 
-                Document document = ((org.jsoup.helper.HttpConnection) org.jsoup.Jsoup.connect(launchUrl)).get();
+                Document document = org.jsoup.Jsoup.connect(launchUrl).get();
 
                 int post_id = -1;
                 String shortlink = document.select("link[rel=shortlink]").isEmpty() ? "" : document.select("link[rel=shortlink]").get(0).attr("href");

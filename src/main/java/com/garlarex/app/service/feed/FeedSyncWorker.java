@@ -299,7 +299,7 @@ public class FeedSyncWorker extends Worker {
 
             // Connect to url
             final String USER_AGENT = "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/67.0.3396.99 Safari/537.36";
-            org.jsoup.helper.HttpConnection connection = (org.jsoup.helper.HttpConnection) org.jsoup.Jsoup.connect(feedUrl);
+            org.jsoup.Connection connection = org.jsoup.Jsoup.connect(feedUrl);
             connection.ignoreContentType(true);
             connection.userAgent(USER_AGENT);
             connection.timeout((int) TimeUnit.SECONDS.toMillis(10));

@@ -1,23 +1,72 @@
-// Stand-in for androidx.work.Data (obfuscated twin d.j0.e_2, its superclass, which holds the values and getters).
+// Stand-in for androidx.work.Data: an immutable map of worker inputs or outputs; toByteArrayInternal
+// serializes it and refuses more than 10240 bytes, as WorkManager does.
 package androidx.work;
 
-import d.j0.e_2;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class Data extends e_2 {
+public final class Data {
     public static final Data EMPTY = new Data(new HashMap<>());
 
+    private final Map<String, Object> values;
+
     public Data(Map<String, ?> values) {
-        super(values);
+        this.values = new HashMap<>(values);
     }
 
-    public Data(e_2 other) {
-        super(other);
+    public Data(Data other) {
+        this(other.values);
     }
 
+    public Map<String, Object> getKeyValueMap() {
+        return Collections.unmodifiableMap(values);
+    }
+
+    public String getString(String key) {
+        Object v = values.get(key);
+        return v instanceof String ? (String) v : null;
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        Object v = values.get(key);
+        return v instanceof Boolean ? (Boolean) v : defaultValue;
+    }
+
+    public int getInt(String key, int defaultValue) {
+        Object v = values.get(key);
+        return v instanceof Integer ? (Integer) v : defaultValue;
+    }
+
+    public long getLong(String key, long defaultValue) {
+        Object v = values.get(key);
+        return v instanceof Long ? (Long) v : defaultValue;
+    }
+
+    /** Serializes the values; more than 10240 bytes is refused as WorkManager does. */
     public static byte[] toByteArrayInternal(Data data) {
-        return e(data);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeInt(data.values.size());
+            for (Map.Entry<String, Object> en : data.values.entrySet()) {
+                out.writeUTF(en.getKey());
+                out.writeObject(en.getValue());
+            }
+        } catch (IOException ex) {
+            throw new IllegalStateException(ex);
+        }
+        if (bytes.size() > 10240) {
+            throw new IllegalStateException("Data cannot occupy more than 10240 bytes when serialized");
+        }
+        return bytes.toByteArray();
+    }
+
+    @Override
+    public String toString() {
+        return "Data " + values;
     }
 
     public static final class Builder {

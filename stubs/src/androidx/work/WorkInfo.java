@@ -25,7 +25,7 @@ public final class WorkInfo extends d.j0.s {
     }
 
     public Data getOutputData() {
-        return (Data) c;
+        return c;
     }
 
     public Set<String> getTags() {

@@ -2,13 +2,14 @@
 // c = output data.
 package d.j0;
 
+import androidx.work.Data;
 import androidx.work.WorkInfo;
 
 public class s {
     public final WorkInfo.State b;
-    public final e_2 c;
+    public final Data c;
 
-    protected s(WorkInfo.State state, e_2 outputData) {
+    protected s(WorkInfo.State state, Data outputData) {
         this.b = state;
         this.c = outputData;
     }

@@ -20,7 +20,6 @@ import androidx.work.WorkInfo.State;
 import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import d.j0.e_2;
 import d.j0.f_2;
 import d.j0.n;
 import d.j0.t;
@@ -205,8 +204,8 @@ public class l extends t {
         ListenableWorker.Result result;
         try {
             WorkRequest r = job.request;
-            e_2 in = r.getWorkSpec().e_4;
-            Data input = in == null ? Data.EMPTY : in instanceof Data ? (Data) in : new Data(in);
+            Data in = r.getWorkSpec().e_4;
+            Data input = in == null ? Data.EMPTY : in;
             WorkerParameters params = new WorkerParameters(r.getId(), input, r.getTags());
             Constructor<? extends ListenableWorker> ctor =
                     r.getWorkSpec().workerClass.getDeclaredConstructor(Context.class, WorkerParameters.class);

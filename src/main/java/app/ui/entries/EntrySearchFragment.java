@@ -23,6 +23,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.work.Data;
 
 import com.garlarex.R;
 import com.reader.base.data.dao.impl.SearchEntryDaoImpl;
@@ -228,8 +229,8 @@ public class EntrySearchFragment extends Fragment
 
             HashMap map = new HashMap();
             map.put("search_query", query);
-            d.j0.e_2 inputData = new d.j0.e_2(map);
-            d.j0.e_2.e(inputData);
+            Data inputData = new Data(map);
+            Data.toByteArrayInternal(inputData);
 
             d.j0.u.a builder = new d.j0.n.a(FeedSearchWorker.class);
             builder.b.e_4 = inputData;

@@ -29,7 +29,7 @@ public final class LoadStateObserver implements Observer {
         if (workInfoList != null && !workInfoList.isEmpty()) {
             s workInfo = (s) workInfoList.get(0);
             boolean finished = workInfo.b.b();
-            boolean hasFailed = workInfo.c.b("is_has_failed", false);
+            boolean hasFailed = workInfo.c.getBoolean("is_has_failed", false);
             if (!finished) {
                 fragment.showProgress();
                 return;

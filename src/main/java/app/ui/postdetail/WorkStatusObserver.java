@@ -24,7 +24,7 @@ public final class WorkStatusObserver implements androidx.lifecycle.Observer {
         if (workInfos != null && !workInfos.isEmpty()) {
             d.j0.s workInfo = (d.j0.s) workInfos.get(0);
             boolean finished = workInfo.b.b();
-            boolean hasFailed = workInfo.c.b("is_has_failed", false);
+            boolean hasFailed = workInfo.c.getBoolean("is_has_failed", false);
             if (!finished) {
                 presenter.showProgress();
             } else {

@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker;
 
 public final class WorkSpec {
     public final Class<? extends ListenableWorker> workerClass;
-    public d.j0.e_2 e_4 = Data.EMPTY;
+    public Data e_4 = Data.EMPTY;
 
     public WorkSpec(Class<? extends ListenableWorker> workerClass) {
         this.workerClass = workerClass;

@@ -7,13 +7,13 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
+import androidx.work.Data;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 
 import com.garlarex.app.receiver.ActionReceiver;
 
-import d.j0.e_2;
 
 /**
  * Finishes a notification once its picture is loaded (or failed to load): a pushed message
@@ -33,7 +33,7 @@ public class NotificationImageTarget extends CustomTarget<Bitmap> {
      * (CTA) gets a button that sends the CTA broadcast to ActionReceiver with its launch URL.
      */
     public NotificationImageTarget(NotificationHelper helper, NotificationCompat.Builder builder, Bitmap largeIcon,
-            String message, e_2 data, String title) {
+            String message, Data data, String title) {
         this.helper = helper;
         this.builder = builder;
         this.title = title;

@@ -30,7 +30,7 @@ public final class ErrorStateObserverAlt implements Observer {
 		if (workInfos != null && !workInfos.isEmpty()) {
 			s workInfo = (s) workInfos.get(0);
 			boolean isFinished = workInfo.b.b();
-			boolean failed = workInfo.c.b("is_has_failed", false);
+			boolean failed = workInfo.c.getBoolean("is_has_failed", false);
 			if (!isFinished) {
 				fragment.showProgress();
 			}

@@ -35,7 +35,7 @@ public final class PostListObserver implements androidx.lifecycle.Observer {
             d.j0.s workInfo = (d.j0.s) list.get(0);
             boolean finished = workInfo.b.b();
             // If the output lacks the key, the default false counts as success.
-            boolean failed = workInfo.c.b("is_has_failed", false);
+            boolean failed = workInfo.c.getBoolean("is_has_failed", false);
             if (!finished) {
                 // Work still running: show the refresh indicator
                 SwipeRefreshLayout layout = listFragment.swipeRefresh;

@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Data;
 
 import app.analytics.AnalyticsHelper;
 import app.config.AppConfig;
@@ -296,7 +297,7 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
             // The worker receives the query together with is_load_more false, which marks this
             // request as a fresh search.
             inputMap.put("is_load_more", Boolean.FALSE);
-            d.j0.e_2 inputData = new d.j0.e_2(inputMap);
+            Data inputData = new Data(inputMap);
             d.j0.u.a builder = new d.j0.n.a(MuvPostSearchWorker.class);
             builder.b.e_4 = inputData;
             // Without this tag, the observer that N registers on "muv_post_search_refresh_work"

@@ -11,10 +11,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.work.Data;
+
 import app.config.AppConfig;
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.R;
-import d.j0.e_2;
 import d.j0.s;
 import androidx.lifecycle.Observer;
 
@@ -36,11 +37,11 @@ public final class ResultsStateObserver implements Observer {
 			// Entries after index 0 are ignored.
 			s workInfo = (s) workInfos.get(0);
 			boolean isFinished = workInfo.b.b();
-			e_2 output = workInfo.c;
+			Data output = workInfo.c;
 			// Both flags default to false when the key is absent, so a finished run without them
 			// leaves the panel untouched.
-			boolean noResultsFound = output.b("no_results_found", false);
-			boolean hasFailed = output.b("is_has_failed", false);
+			boolean noResultsFound = output.getBoolean("no_results_found", false);
+			boolean hasFailed = output.getBoolean("is_has_failed", false);
 			if (!isFinished) {
 				fragment.emptyResultView.setVisibility(View.GONE);
 				// loadingBar may be null, so each use is checked; emptyResultView is used without

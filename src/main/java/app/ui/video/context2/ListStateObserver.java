@@ -37,7 +37,7 @@ public final class ListStateObserver implements androidx.lifecycle.Observer {
             d.j0.s workInfo = (d.j0.s) list.get(0);
 
             boolean isFinished = workInfo.b.b();
-            boolean hasFailed = workInfo.c.b("is_has_failed", false);
+            boolean hasFailed = workInfo.c.getBoolean("is_has_failed", false);
 
             if (!isFinished)  {
                 SwipeRefreshLayout swipeRefreshLayout2 = fragment.swipeRefreshLayout;

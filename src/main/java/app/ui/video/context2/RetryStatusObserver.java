@@ -24,7 +24,7 @@ public final class RetryStatusObserver implements androidx.lifecycle.Observer {
         if (list != null && !list.isEmpty()) {
             d.j0.s info = (d.j0.s) list.get(0);
             boolean done = info.b.b();
-            boolean hasFailed = info.c.b("is_has_failed", false);
+            boolean hasFailed = info.c.getBoolean("is_has_failed", false);
             if (!done) {
                 relatedFragment.showProgress();
                 return;

@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.work.Data;
+
 import com.main.app.util.HttpClientFactory;
 
 import com.garlarex.R;
@@ -28,9 +30,9 @@ public final class SearchStateObserver implements androidx.lifecycle.Observer {
         if (list != null && !list.isEmpty()) {
             d.j0.s info = (d.j0.s) list.get(0);
             boolean done = info.b.b();
-            d.j0.e_2 data = info.c;
-            boolean noResults = data.b("no_results_found", false);
-            boolean hasFailed = data.b("is_has_failed", false);
+            Data data = info.c;
+            boolean noResults = data.getBoolean("no_results_found", false);
+            boolean hasFailed = data.getBoolean("is_has_failed", false);
             // While b.b() is false, the not-found view is hidden (GONE) and the progress bar
             // shown; the bar may be null, so it is checked.
             if (!done) {

@@ -27,6 +27,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Data;
 
 import app.ads.db.dao.SearchVideoDataSourceFactory;
 import com.garlarex.app.ads.dao.content.media.VideoDao;
@@ -44,7 +45,6 @@ import com.garlarex.R;
 import com.garlarex.app.service.wordpress.video.VideoPostSearchWorker;
 import com.garlarex.app.ui.view.RecyclerEmptyErrorView;
 
-import java.util.HashMap;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
@@ -82,8 +82,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
 
             Context applicationContext = fragment.viewModel.getApplication().getApplicationContext();
 
-            HashMap hashMap = e.a.b.a.a.N("search_query", str);
-            d.j0.e_2 build = e.a.b.a.a.f0(hashMap, "is_load_more", Boolean.FALSE, hashMap);
+            Data build = new Data.Builder().putString("search_query", str).putBoolean("is_load_more", false).build();
             d.j0.u.a aVar = new d.j0.n.a(VideoPostSearchWorker.class);
 
             aVar.b.e_4 = build;

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.work.Data;
 
 import com.google.android.material.tabs.TabLayout;
 import com.garlarex.R;
@@ -216,8 +217,8 @@ public class VideoTabsFragment extends Fragment {
             // Enqueue a unique one-time worker with empty input data
             d.o.b.d_2 activity = l();
             HashMap<String, Object> values = new HashMap<>();
-            d.j0.e_2 data = new d.j0.e_2(values);
-            d.j0.e_2.e(data);
+            Data data = new Data(values);
+            Data.toByteArrayInternal(data);
             d.j0.u.a builder = new d.j0.n.a(YoutubeKindDetailWorker.class);
             builder.b.e_4 = data;
             d.j0.n request = (d.j0.n) builder.b();

@@ -3,6 +3,7 @@ package app.video.post.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
+import androidx.work.Data;
 
 import app.config.AppConfig;
 import app.config.AppExecutors;
@@ -77,7 +78,9 @@ public class RelatedVideoViewModel extends AndroidViewModel {
         HashMap<String, Object> data_map = new HashMap<>();
         data_map.put("post_id", postId);
         data_map.put("is_post_tags", postTags);
-        var data = e.a.b.a.a.f0(data_map, "is_load_more", Boolean.TRUE, data_map);
+        data_map.put("is_load_more", Boolean.TRUE);
+        var data = new Data(data_map);
+        Data.toByteArrayInternal(data);
 
         d.j0.u.a work_request_builder = new n.a(VideoPostRelatedWorker.class);
         work_request_builder.b.e_4 = data;
@@ -138,7 +141,9 @@ public class RelatedVideoViewModel extends AndroidViewModel {
         HashMap<String, Object> data_map = new HashMap<>();
         data_map.put("post_id", postId);
         data_map.put("is_post_tags", postTags);
-        var data = e.a.b.a.a.f0(data_map, "is_load_more", Boolean.FALSE, data_map);
+        data_map.put("is_load_more", Boolean.FALSE);
+        var data = new Data(data_map);
+        Data.toByteArrayInternal(data);
 
         d.j0.u.a work_request_builder = new n.a(VideoPostRelatedWorker.class);
         work_request_builder.b.e_4 = data;

@@ -2,6 +2,8 @@ package app.video.post.viewmodel;
 
 import android.app.Application;
 
+import androidx.work.Data;
+
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
 import app.ads.model.post.SearchVideoEntity;
@@ -16,7 +18,6 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 import d.w.h_2;
 
-import java.util.HashMap;
 import java.util.concurrent.Executor;
 
 public class SearchViewModel extends AndroidViewModel {
@@ -63,9 +64,8 @@ public class SearchViewModel extends AndroidViewModel {
         /**
          * Sets the options for the worker
          */
-        HashMap data = e.a.b.a.a.N("search_query", search_query);
         // is_load_more is true here, and the query travels to the worker under search_query.
-        var work_data = e.a.b.a.a.f0(data, "is_load_more", Boolean.TRUE, data);
+        var work_data = new Data.Builder().putString("search_query", search_query).putBoolean("is_load_more", true).build();
 
         /**
          * Inject the options into the worker request, assign a tag to it and build the request.

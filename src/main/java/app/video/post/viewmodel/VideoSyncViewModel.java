@@ -3,6 +3,8 @@ package app.video.post.viewmodel;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.work.Data;
+
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
 import com.reader.app.data.model.wordpress.video.PostEntity;
@@ -72,7 +74,9 @@ public class VideoSyncViewModel extends AndroidViewModel {
         // A missing category key is passed to the worker as null.
         data_map.put("cat_id", arguments.getString("cat_id"));
         data_map.put("cat_id_exclude", arguments.getString("cat_id_exclude"));
-        var data = e.a.b.a.a.f0(data_map, "is_load_more", Boolean.TRUE, data_map); // The load more flag
+        data_map.put("is_load_more", Boolean.TRUE); // The load more flag
+        var data = new Data(data_map);
+        Data.toByteArrayInternal(data);
 
         d.j0.u.a work_request_builder = new n.a(VideoPostSyncWorker.class);
         work_request_builder.b.e_4 = data;
@@ -128,7 +132,9 @@ public class VideoSyncViewModel extends AndroidViewModel {
         data_map.put("module_id", moduleId); // The module id is an int
         data_map.put("cat_id", arguments.getString("cat_id"));
         data_map.put("cat_id_exclude", arguments.getString("cat_id_exclude"));
-        var data = e.a.b.a.a.f0(data_map, "is_load_more", Boolean.FALSE, data_map); // The refresh flag
+        data_map.put("is_load_more", Boolean.FALSE); // The refresh flag
+        var data = new Data(data_map);
+        Data.toByteArrayInternal(data);
 
         d.j0.u.a work_request_builder = new n.a(VideoPostSyncWorker.class);
         work_request_builder.b.e_4 = data;

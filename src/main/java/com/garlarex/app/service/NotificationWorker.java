@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.TextUtils;
 
+import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -22,7 +23,6 @@ import com.garlarex.app.model.streaming.XData;
 
 import d.a0.j_2;
 import d.j.b.n;
-import d.j0.e_2;
 
 import app.config.AppConfig;
 import app.wordpress.api.PostApiClient;
@@ -67,12 +67,12 @@ public class NotificationWorker extends Worker {
     public ListenableWorker.a doWork() {
         try {
             AppConfig.fetchRemoteConfig(context);
-            final e_2 inputData = getInputData();
+            final Data inputData = getInputData();
 
-            if (inputData.b("is_module_notification", false)) {
+            if (inputData.getBoolean("is_module_notification", false)) {
                 Context applicationContext = getApplicationContext();
                 AppDatabase2 database = ((MyApplication) applicationContext).getAppDatabase();
-                final String launchUrl = inputData.d("launchURL");
+                final String launchUrl = inputData.getString("launchURL");
 
                 Document document = org.jsoup.Jsoup.connect(launchUrl).get();
 
@@ -131,7 +131,7 @@ public class NotificationWorker extends Worker {
                         Bundle bundle = createPostBundle(PostApiClient.getService(applicationContext).getPostById(post_id).execute());
 
                         if (shouldNotify(applicationContext, database, domain)) {
-                            String notificationId = inputData.d("notificationId");
+                            String notificationId = inputData.getString("notificationId");
                             showVideoNotification(bundle, notificationId);
                         }
                     } else {
@@ -445,7 +445,7 @@ public class NotificationWorker extends Worker {
         return true;
     }
 
-    public final void sendNotification(e_2 data) {
+    public final void sendNotification(Data data) {
         // Check if setting is enabled
         if (PrefsHelper.isNotificationsEnabled(context) && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("new_post_notifications", true)) {
 
@@ -453,10 +453,10 @@ public class NotificationWorker extends Worker {
             final n builder = new n(helper.context, helper.getString(R.string.notification_channel_fcm_default));
             helper.applyDefaults(builder);
 
-            String title = data.d("title");
-            String message = data.d("content");
-            String imageUrl_Small = data.d("largeIcon");
-            String imageUrl_Big = data.d("bigPicture");
+            String title = data.getString("title");
+            String message = data.getString("content");
+            String imageUrl_Small = data.getString("largeIcon");
+            String imageUrl_Big = data.getString("bigPicture");
 
             Bitmap imageSmall = null;
 

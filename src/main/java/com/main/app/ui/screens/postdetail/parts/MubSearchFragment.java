@@ -28,6 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Data;
 
 import app.config.AppConfig;
 import com.main.app.data.local.dao.mub.MubPostRelatedDao;
@@ -373,7 +374,7 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
         // sets this request apart from load-more requests.
         map.put("search_query", query);
         map.put("is_load_more", Boolean.FALSE);
-        final d.j0.e_2 inputData = new d.j0.e_2(map);
+        final Data inputData = new Data(map);
         final d.j0.u.a builder = new d.j0.n.a(MubPostSearchWorker.class);
         builder.b.e_4 = inputData;
         // This tag is the same string N passes to workManager.d for the refresh observer.

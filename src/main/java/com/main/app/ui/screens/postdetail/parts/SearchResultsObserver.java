@@ -11,6 +11,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.work.Data;
+
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.R;
 
@@ -29,9 +31,9 @@ public final class SearchResultsObserver implements androidx.lifecycle.Observer 
         if (list != null && !list.isEmpty()) {
             d.j0.s sVar = (d.j0.s) list.get(0);
             boolean b = sVar.b.b();
-            d.j0.e_2 workData = sVar.c;
-            boolean b2 = workData.b("no_results_found", false);
-            boolean b3 = workData.b("is_has_failed", false);
+            Data workData = sVar.c;
+            boolean b2 = workData.getBoolean("no_results_found", false);
+            boolean b3 = workData.getBoolean("is_has_failed", false);
             if (!b) {
                 mubSearchFragment.resultNotFoundView.setVisibility(8);
                 ProgressBar progressBar = mubSearchFragment.progressBar;

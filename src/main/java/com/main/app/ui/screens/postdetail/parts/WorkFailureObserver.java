@@ -25,7 +25,7 @@ public final class WorkFailureObserver implements androidx.lifecycle.Observer {
         if (list != null && !list.isEmpty()) {
             d.j0.s sVar = (d.j0.s) list.get(0);
             boolean b = sVar.b.b();
-            boolean b2 = sVar.c.b("is_has_failed", false);
+            boolean b2 = sVar.c.getBoolean("is_has_failed", false);
             if (!b) {
                 relatedPostsFragment.showProgress();
                 return;

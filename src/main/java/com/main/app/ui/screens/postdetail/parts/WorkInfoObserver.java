@@ -33,7 +33,7 @@ public final class WorkInfoObserver implements androidx.lifecycle.Observer {
             isFinished = workInfo.b.b();
             // The failure flag defaults to false when the output lacks "is_has_failed", so only
             // finished work that set it shows the error state.
-            isError = workInfo.c.b("is_has_failed", isError);
+            isError = workInfo.c.getBoolean("is_has_failed", isError);
             if (!isFinished) {
                 // work is enqueued (added to a queue) or running
                 if (fragment.swipeRefresh != null && !fragment.swipeRefresh.e) {

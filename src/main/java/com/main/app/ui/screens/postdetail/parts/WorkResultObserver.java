@@ -21,7 +21,7 @@ public final class WorkResultObserver implements androidx.lifecycle.Observer {
         if (list != null && !list.isEmpty()) {
             final d.j0.s workInfo = (d.j0.s) list.get(0);
             final boolean finished = workInfo.b.b();
-            final boolean hasFail = workInfo.c.b("is_has_failed", false);
+            final boolean hasFail = workInfo.c.getBoolean("is_has_failed", false);
             if (!finished) {
                 owner.showProgress();
             }

@@ -50,7 +50,7 @@ public final class WorkStateObserver implements androidx.lifecycle.Observer {
         final d.j0.s workInfo = (d.j0.s) workInfoList.get(0);
 
         final boolean isFinished = workInfo.b.b();
-        final boolean hasFailed = workInfo.c.b("is_has_failed", false);
+        final boolean hasFailed = workInfo.c.getBoolean("is_has_failed", false);
 
         if (!isFinished) {
             final SwipeRefreshLayout container = fragment.swipeRefresh;

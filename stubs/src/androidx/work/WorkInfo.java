@@ -1,18 +1,21 @@
-// Stand-in for androidx.work.WorkInfo (obfuscated twin d.j0.s): a snapshot of one work's id, state, output
-// and tags. State.b() = isFinished.
+// Stand-in for androidx.work.WorkInfo: a snapshot of one work's id, state, output and tags. State.b() =
+// isFinished.
 package androidx.work;
 
 import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
-public final class WorkInfo extends d.j0.s {
+public final class WorkInfo {
     private final UUID id;
+    private final State state;
+    private final Data outputData;
     private final Set<String> tags;
 
     public WorkInfo(UUID id, State state, Data outputData, Set<String> tags) {
-        super(state, outputData);
         this.id = id;
+        this.state = state;
+        this.outputData = outputData;
         this.tags = tags;
     }
 
@@ -21,11 +24,11 @@ public final class WorkInfo extends d.j0.s {
     }
 
     public State getState() {
-        return b;
+        return state;
     }
 
     public Data getOutputData() {
-        return c;
+        return outputData;
     }
 
     public Set<String> getTags() {
@@ -38,17 +41,17 @@ public final class WorkInfo extends d.j0.s {
             return false;
         }
         WorkInfo w = (WorkInfo) o;
-        return id.equals(w.id) && b == w.b && c == w.c && tags.equals(w.tags);
+        return id.equals(w.id) && state == w.state && outputData == w.outputData && tags.equals(w.tags);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, b, tags);
+        return Objects.hash(id, state, tags);
     }
 
     @Override
     public String toString() {
-        return "WorkInfo{" + id + ", " + b + ", " + c + ", " + tags + "}";
+        return "WorkInfo{" + id + ", " + state + ", " + outputData + ", " + tags + "}";
     }
 
     public enum State {

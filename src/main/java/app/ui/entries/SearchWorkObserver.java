@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.work.WorkInfo;
+
 import com.garlarex.R;
 import com.main.app.util.HttpClientFactory;
 
@@ -27,7 +29,7 @@ public final class SearchWorkObserver implements androidx.lifecycle.Observer {
         List list = (List) workInfos;
         View root = fragment.H;
         if (list == null || list.isEmpty() || root == null || fragment.l() == null) return;
-        boolean finished = ((d.j0.s) list.get(0)).b.b();
+        boolean finished = ((WorkInfo) list.get(0)).getState().isFinished();
         fragment.progressBar.setVisibility(finished ? View.GONE : View.VISIBLE);
         View notFound = root.findViewById(R.id.result_not_found);
         boolean empty = finished && !TextUtils.isEmpty(fragment.searchQuery) && fragment.adapter.getItemCount() == 0;

@@ -4,6 +4,8 @@
  */
 package app.ui.entries;
 
+import androidx.work.WorkInfo;
+
 import com.garlarex.app.utils.PrefsHelper;
 
 import java.util.List;
@@ -27,11 +29,11 @@ public final class WorkStatusObserver implements androidx.lifecycle.Observer {
         }
 
         // Only the first work info is checked.
-        d.j0.s workInfo = (d.j0.s) workInfoList.get(0);
+        WorkInfo workInfo = (WorkInfo) workInfoList.get(0);
         // When workInfo.b.b() is false and swipeRefresh.e is false, ShowRefreshTask is posted
         // after 150 ms. When it is true, the category is marked refreshed in PrefsHelper and
         // ListRefreshRunnable is posted after 250 ms.
-        boolean finished = workInfo.b.b();
+        boolean finished = workInfo.getState().isFinished();
 
         if (!finished) {
             if (fragment.swipeRefresh != null && !fragment.swipeRefresh.e) {

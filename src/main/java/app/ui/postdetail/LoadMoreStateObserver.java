@@ -5,9 +5,10 @@
  */
 package app.ui.postdetail;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 
-import d.j0.s;
 import androidx.lifecycle.Observer;
 
 public final class LoadMoreStateObserver implements Observer {
@@ -18,7 +19,7 @@ public final class LoadMoreStateObserver implements Observer {
         VideoPostDetailFragment fragment = this.fragment;
         List list = (List) obj;
         if (list != null && !list.isEmpty()) {
-            boolean z = ((s) list.get(0)).b.b();
+            boolean z = ((WorkInfo) list.get(0)).getState().isFinished();
             if (!z) {
                 fragment.showLoadingMore();
             } else {

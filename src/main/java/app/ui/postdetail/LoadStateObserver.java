@@ -8,10 +8,11 @@ package app.ui.postdetail;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import d.j0.s;
 import androidx.lifecycle.Observer;
 
 public final class LoadStateObserver implements Observer {
@@ -27,9 +28,9 @@ public final class LoadStateObserver implements Observer {
         List workInfoList = (List) obj;
         // A null or empty list changes nothing.
         if (workInfoList != null && !workInfoList.isEmpty()) {
-            s workInfo = (s) workInfoList.get(0);
-            boolean finished = workInfo.b.b();
-            boolean hasFailed = workInfo.c.getBoolean("is_has_failed", false);
+            WorkInfo workInfo = (WorkInfo) workInfoList.get(0);
+            boolean finished = workInfo.getState().isFinished();
+            boolean hasFailed = workInfo.getOutputData().getBoolean("is_has_failed", false);
             if (!finished) {
                 fragment.showProgress();
                 return;

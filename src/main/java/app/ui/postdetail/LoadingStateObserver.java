@@ -1,5 +1,7 @@
 package app.ui.postdetail;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 
 public final class LoadingStateObserver implements androidx.lifecycle.Observer {
@@ -16,7 +18,7 @@ public final class LoadingStateObserver implements androidx.lifecycle.Observer {
         if (workInfos != null && !workInfos.isEmpty()) {
             // An unfinished first work item shows the loading state; a finished one restores the
             // load more button.
-            if (!((d.j0.s) workInfos.get(0)).b.b()) {
+            if (!((WorkInfo) workInfos.get(0)).getState().isFinished()) {
                 presenter.showLoadingMore();
             } else {
                 presenter.showLoadMoreButton();

@@ -3,6 +3,8 @@ package app.ui.postdetail;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -22,9 +24,9 @@ public final class WorkStatusObserver implements androidx.lifecycle.Observer {
         List workInfos = (List) o;
         // A null or empty list leaves the progress bar as it is.
         if (workInfos != null && !workInfos.isEmpty()) {
-            d.j0.s workInfo = (d.j0.s) workInfos.get(0);
-            boolean finished = workInfo.b.b();
-            boolean hasFailed = workInfo.c.getBoolean("is_has_failed", false);
+            WorkInfo workInfo = (WorkInfo) workInfos.get(0);
+            boolean finished = workInfo.getState().isFinished();
+            boolean hasFailed = workInfo.getOutputData().getBoolean("is_has_failed", false);
             if (!finished) {
                 presenter.showProgress();
             } else {

@@ -5,8 +5,9 @@
  */
 package app.ui.video.context;
 
+import androidx.work.WorkInfo;
+
 import app.ui.postdetail.VideoPostDetailFragment;
-import d.j0.s;
 import androidx.lifecycle.Observer;
 
 import java.util.List;
@@ -24,8 +25,8 @@ public final class ContentStateObserverAlt implements Observer {
 		VideoPostDetailFragment fragment = host;
 		List workInfos = (List) o;
 		if (workInfos != null && !workInfos.isEmpty()) {
-			s workInfo = (s) workInfos.get(0);
-			if (!workInfo.b.b())
+			WorkInfo workInfo = (WorkInfo) workInfos.get(0);
+			if (!workInfo.getState().isFinished())
 				fragment.showLoadingMore();
 			else
 				fragment.showLoadMoreButton();

@@ -9,7 +9,8 @@ package app.ui.video.context;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.j0.s;
+import androidx.work.WorkInfo;
+
 import androidx.lifecycle.Observer;
 
 import java.util.List;
@@ -28,9 +29,9 @@ public final class ErrorStateObserver implements Observer {
 		RelatedPostsFragment fragment = host;
 		List workInfos = (List) o;
 		if (workInfos != null && !workInfos.isEmpty()) {
-			s workInfo = (s) workInfos.get(0);
-			boolean isFinished = workInfo.b.b();
-			boolean failed = workInfo.c.getBoolean("is_has_failed", false);
+			WorkInfo workInfo = (WorkInfo) workInfos.get(0);
+			boolean isFinished = workInfo.getState().isFinished();
+			boolean failed = workInfo.getOutputData().getBoolean("is_has_failed", false);
 			if (!isFinished) {
 				fragment.showProgress();
 			}

@@ -7,6 +7,8 @@ package app.ui.video.context;
 
 import android.widget.ProgressBar;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -19,7 +21,7 @@ public final class LoadMoreProgressObserver implements androidx.lifecycle.Observ
         List list = (List) obj;
         Objects.requireNonNull(muvListFragment);
         if (list != null && !list.isEmpty()) {
-            if (!((d.j0.s) list.get(0)).b.b()) {
+            if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                 // This visibility also gates MuvListFragment's scroll listener: while the bar is
                 // VISIBLE, reaching the bottom of the list enqueues no further load-more.
                 ProgressBar progressBar = muvListFragment.loadMoreBar;

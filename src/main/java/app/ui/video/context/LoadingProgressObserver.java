@@ -9,6 +9,8 @@ package app.ui.video.context;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 
 public final class LoadingProgressObserver implements androidx.lifecycle.Observer {
@@ -23,7 +25,7 @@ public final class LoadingProgressObserver implements androidx.lifecycle.Observe
         final List workInfos = (List) obj;
         if (workInfos != null && !workInfos.isEmpty()) {
             // show the progress bar while the first work item has not finished
-            if (!((d.j0.s) workInfos.get(0)).b.b()) {
+            if (!((WorkInfo) workInfos.get(0)).getState().isFinished()) {
                 final ProgressBar progressBar = owner.loadMoreBar;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.WorkInfo;
 
 import com.main.app.util.HttpClientFactory;
 
@@ -32,10 +33,10 @@ public final class PostListObserver implements androidx.lifecycle.Observer {
         List list = (List) obj;
         // A null or empty list changes nothing on screen.
         if (list != null && !list.isEmpty()) {
-            d.j0.s workInfo = (d.j0.s) list.get(0);
-            boolean finished = workInfo.b.b();
+            WorkInfo workInfo = (WorkInfo) list.get(0);
+            boolean finished = workInfo.getState().isFinished();
             // If the output lacks the key, the default false counts as success.
-            boolean failed = workInfo.c.getBoolean("is_has_failed", false);
+            boolean failed = workInfo.getOutputData().getBoolean("is_has_failed", false);
             if (!finished) {
                 // Work still running: show the refresh indicator
                 SwipeRefreshLayout layout = listFragment.swipeRefresh;

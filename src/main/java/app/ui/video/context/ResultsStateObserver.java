@@ -12,11 +12,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.work.Data;
+import androidx.work.WorkInfo;
 
 import app.config.AppConfig;
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.R;
-import d.j0.s;
 import androidx.lifecycle.Observer;
 
 import java.util.List;
@@ -35,9 +35,9 @@ public final class ResultsStateObserver implements Observer {
 		List workInfos = (List) o;
 		if (workInfos != null && !workInfos.isEmpty()) {
 			// Entries after index 0 are ignored.
-			s workInfo = (s) workInfos.get(0);
-			boolean isFinished = workInfo.b.b();
-			Data output = workInfo.c;
+			WorkInfo workInfo = (WorkInfo) workInfos.get(0);
+			boolean isFinished = workInfo.getState().isFinished();
+			Data output = workInfo.getOutputData();
 			// Both flags default to false when the key is absent, so a finished run without them
 			// leaves the panel untouched.
 			boolean noResultsFound = output.getBoolean("no_results_found", false);

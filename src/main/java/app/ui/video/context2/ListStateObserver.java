@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.WorkInfo;
 
 import com.main.app.util.HttpClientFactory;
 
@@ -34,10 +35,10 @@ public final class ListStateObserver implements androidx.lifecycle.Observer {
         final List list = (List) obj;
         // A null or empty list changes nothing in the UI.
         if (list != null && !list.isEmpty()) {
-            d.j0.s workInfo = (d.j0.s) list.get(0);
+            WorkInfo workInfo = (WorkInfo) list.get(0);
 
-            boolean isFinished = workInfo.b.b();
-            boolean hasFailed = workInfo.c.getBoolean("is_has_failed", false);
+            boolean isFinished = workInfo.getState().isFinished();
+            boolean hasFailed = workInfo.getOutputData().getBoolean("is_has_failed", false);
 
             if (!isFinished)  {
                 SwipeRefreshLayout swipeRefreshLayout2 = fragment.swipeRefreshLayout;

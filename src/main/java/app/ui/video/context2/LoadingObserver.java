@@ -2,6 +2,8 @@ package app.ui.video.context2;
 
 import android.view.View;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 
 /**
@@ -26,7 +28,7 @@ public final class LoadingObserver implements androidx.lifecycle.Observer {
         }
 
         // the load more bar stays visible until the work has finished
-        if (!((d.j0.s) list.get(0)).b.b()) {
+        if (!((WorkInfo) list.get(0)).getState().isFinished()) {
             // Each branch checks the bar for null, since the fragment may hold no view.
             if (fragment.loadMoreBar != null) {
                 fragment.loadMoreBar.setVisibility(View.VISIBLE);

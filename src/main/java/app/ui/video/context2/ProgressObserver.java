@@ -6,6 +6,8 @@ package app.ui.video.context2;
 
 import android.widget.ProgressBar;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -19,7 +21,7 @@ public final class ProgressObserver implements androidx.lifecycle.Observer {
         Objects.requireNonNull(videoSearchFragment);
         // Null or empty lists leave the bar untouched, and a null bar is skipped in both branches.
         if (list != null && !list.isEmpty()) {
-            if (!((d.j0.s) list.get(0)).b.b()) {
+            if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                 ProgressBar progressBar = videoSearchFragment.loadMoreBar;
                 if (progressBar != null) {
                     progressBar.setVisibility(0);

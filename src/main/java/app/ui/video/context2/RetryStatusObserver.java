@@ -8,6 +8,8 @@ package app.ui.video.context2;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -22,9 +24,9 @@ public final class RetryStatusObserver implements androidx.lifecycle.Observer {
         Objects.requireNonNull(relatedFragment);
         // Null or empty lists are ignored.
         if (list != null && !list.isEmpty()) {
-            d.j0.s info = (d.j0.s) list.get(0);
-            boolean done = info.b.b();
-            boolean hasFailed = info.c.getBoolean("is_has_failed", false);
+            WorkInfo info = (WorkInfo) list.get(0);
+            boolean done = info.getState().isFinished();
+            boolean hasFailed = info.getOutputData().getBoolean("is_has_failed", false);
             if (!done) {
                 relatedFragment.showProgress();
                 return;

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.work.Data;
+import androidx.work.WorkInfo;
 
 import com.main.app.util.HttpClientFactory;
 
@@ -28,9 +29,9 @@ public final class SearchStateObserver implements androidx.lifecycle.Observer {
         List list = (List) obj;
         Objects.requireNonNull(videoSearchFragment);
         if (list != null && !list.isEmpty()) {
-            d.j0.s info = (d.j0.s) list.get(0);
-            boolean done = info.b.b();
-            Data data = info.c;
+            WorkInfo info = (WorkInfo) list.get(0);
+            boolean done = info.getState().isFinished();
+            Data data = info.getOutputData();
             boolean noResults = data.getBoolean("no_results_found", false);
             boolean hasFailed = data.getBoolean("is_has_failed", false);
             // While b.b() is false, the not-found view is hidden (GONE) and the progress bar

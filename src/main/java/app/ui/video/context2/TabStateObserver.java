@@ -4,6 +4,8 @@
  */
 package app.ui.video.context2;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -16,7 +18,7 @@ public final class TabStateObserver implements androidx.lifecycle.Observer {
         List list = (List) obj;
         Objects.requireNonNull(relatedFragment);
         if (list != null && !list.isEmpty()) {
-            if (!((d.j0.s) list.get(0)).b.b()) {
+            if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                 relatedFragment.showProgress();
             } else {
                 relatedFragment.hideProgress();

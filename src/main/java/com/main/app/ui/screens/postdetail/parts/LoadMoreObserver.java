@@ -6,6 +6,8 @@ package com.main.app.ui.screens.postdetail.parts;
 
 import android.view.View;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 
 // Shows the load-more bar while the load-more work is not finished.
@@ -19,11 +21,11 @@ public final class LoadMoreObserver implements androidx.lifecycle.Observer {
     @Override
     public final void onChanged(Object item) {
         PostListFragment f = this.fragment;
-        List<d.j0.s> statuses = (List<d.j0.s>) item;
+        List<WorkInfo> statuses = (List<WorkInfo>) item;
         // A null or empty list leaves the bar as it is, and only the first entry decides.
         if (statuses != null && !statuses.isEmpty()) {
-            d.j0.s state = statuses.get(0);
-            boolean isDone = state.b.b();
+            WorkInfo state = statuses.get(0);
+            boolean isDone = state.getState().isFinished();
             if (!isDone) {
                 if (f.loadMoreBar != null) {
                     f.loadMoreBar.setVisibility(View.VISIBLE);

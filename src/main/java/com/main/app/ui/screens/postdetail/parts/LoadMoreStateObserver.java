@@ -5,6 +5,8 @@
  */
 package com.main.app.ui.screens.postdetail.parts;
 
+import androidx.work.WorkInfo;
+
 import app.ui.postdetail.VideoPostDetailFragment;
 
 import java.util.List;
@@ -21,7 +23,7 @@ public final class LoadMoreStateObserver implements androidx.lifecycle.Observer 
         List list = (List) obj;
         Objects.requireNonNull(videoPostDetailFragment);
         if (list != null && !list.isEmpty()) {
-            if (!((d.j0.s) list.get(0)).b.b()) {
+            if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                 videoPostDetailFragment.showLoadingMore();
             } else {
                 videoPostDetailFragment.showLoadMoreButton();

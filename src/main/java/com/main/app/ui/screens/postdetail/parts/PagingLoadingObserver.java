@@ -8,6 +8,8 @@ package com.main.app.ui.screens.postdetail.parts;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 
 public final class PagingLoadingObserver implements androidx.lifecycle.Observer {
@@ -22,7 +24,7 @@ public final class PagingLoadingObserver implements androidx.lifecycle.Observer 
         List list = (List) obj;
         if (list != null && !list.isEmpty()) {
             // Only the first work info decides the progress bar
-            if (!((d.j0.s) list.get(0)).b.b()) {
+            if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                 ProgressBar progressBar = this.fragment.progressBar;
                 if (progressBar != null) {
                     progressBar.setVisibility(View.VISIBLE);

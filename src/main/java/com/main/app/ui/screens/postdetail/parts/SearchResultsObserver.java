@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.work.Data;
+import androidx.work.WorkInfo;
 
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.R;
@@ -29,9 +30,9 @@ public final class SearchResultsObserver implements androidx.lifecycle.Observer 
         Objects.requireNonNull(mubSearchFragment);
         // Null or empty lists change nothing, so the previous view state stays as it was.
         if (list != null && !list.isEmpty()) {
-            d.j0.s sVar = (d.j0.s) list.get(0);
-            boolean b = sVar.b.b();
-            Data workData = sVar.c;
+            WorkInfo sVar = (WorkInfo) list.get(0);
+            boolean b = sVar.getState().isFinished();
+            Data workData = sVar.getOutputData();
             boolean b2 = workData.getBoolean("no_results_found", false);
             boolean b3 = workData.getBoolean("is_has_failed", false);
             if (!b) {

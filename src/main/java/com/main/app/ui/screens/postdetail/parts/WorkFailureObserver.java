@@ -9,6 +9,8 @@ package com.main.app.ui.screens.postdetail.parts;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -23,9 +25,9 @@ public final class WorkFailureObserver implements androidx.lifecycle.Observer {
         Objects.requireNonNull(relatedPostsFragment);
         // Null or empty lists leave the indicator unchanged.
         if (list != null && !list.isEmpty()) {
-            d.j0.s sVar = (d.j0.s) list.get(0);
-            boolean b = sVar.b.b();
-            boolean b2 = sVar.c.getBoolean("is_has_failed", false);
+            WorkInfo sVar = (WorkInfo) list.get(0);
+            boolean b = sVar.getState().isFinished();
+            boolean b2 = sVar.getOutputData().getBoolean("is_has_failed", false);
             if (!b) {
                 relatedPostsFragment.showProgress();
                 return;

@@ -7,6 +7,8 @@ package com.main.app.ui.screens.postdetail.parts;
 
 import android.widget.TextView;
 
+import androidx.work.WorkInfo;
+
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.R;
 
@@ -23,17 +25,17 @@ public final class WorkInfoObserver implements androidx.lifecycle.Observer {
     public final void onChanged(Object obj) {
         PostListFragment fragment = owner;
         List list = (List) obj;
-        d.j0.s workInfo;
+        WorkInfo workInfo;
         boolean isFinished;
         boolean isError = false;
         if (list != null && !list.isEmpty()) {
-            workInfo = (d.j0.s) list.get(0);
+            workInfo = (WorkInfo) list.get(0);
             // We can get running status also when work is enqueued.
             // So, we can query the isFinished() to know if the work is really finished or not.
-            isFinished = workInfo.b.b();
+            isFinished = workInfo.getState().isFinished();
             // The failure flag defaults to false when the output lacks "is_has_failed", so only
             // finished work that set it shows the error state.
-            isError = workInfo.c.getBoolean("is_has_failed", isError);
+            isError = workInfo.getOutputData().getBoolean("is_has_failed", isError);
             if (!isFinished) {
                 // work is enqueued (added to a queue) or running
                 if (fragment.swipeRefresh != null && !fragment.swipeRefresh.e) {

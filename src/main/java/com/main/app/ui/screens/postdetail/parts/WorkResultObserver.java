@@ -3,6 +3,8 @@ package com.main.app.ui.screens.postdetail.parts;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.work.WorkInfo;
+
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -19,9 +21,9 @@ public final class WorkResultObserver implements androidx.lifecycle.Observer {
         final List list = (List) o;
         Objects.requireNonNull(owner);
         if (list != null && !list.isEmpty()) {
-            final d.j0.s workInfo = (d.j0.s) list.get(0);
-            final boolean finished = workInfo.b.b();
-            final boolean hasFail = workInfo.c.getBoolean("is_has_failed", false);
+            final WorkInfo workInfo = (WorkInfo) list.get(0);
+            final boolean finished = workInfo.getState().isFinished();
+            final boolean hasFail = workInfo.getOutputData().getBoolean("is_has_failed", false);
             if (!finished) {
                 owner.showProgress();
             }

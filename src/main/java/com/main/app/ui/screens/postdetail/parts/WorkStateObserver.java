@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.work.WorkInfo;
 
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.R;
@@ -47,10 +48,10 @@ public final class WorkStateObserver implements androidx.lifecycle.Observer {
         }
 
         // Only the first element is read; any further entries are ignored.
-        final d.j0.s workInfo = (d.j0.s) workInfoList.get(0);
+        final WorkInfo workInfo = (WorkInfo) workInfoList.get(0);
 
-        final boolean isFinished = workInfo.b.b();
-        final boolean hasFailed = workInfo.c.getBoolean("is_has_failed", false);
+        final boolean isFinished = workInfo.getState().isFinished();
+        final boolean hasFailed = workInfo.getOutputData().getBoolean("is_has_failed", false);
 
         if (!isFinished) {
             final SwipeRefreshLayout container = fragment.swipeRefresh;

@@ -1,5 +1,7 @@
 package com.main.app.ui.screens.postdetail.parts;
 
+import androidx.work.WorkInfo;
+
 import app.ui.postdetail.VideoPostDetailFragment;
 
 import java.util.List;
@@ -18,7 +20,7 @@ public final class WorkStatusObserver implements androidx.lifecycle.Observer {
         Objects.requireNonNull(owner);
         if (list != null && !list.isEmpty()) {
             // A false b.b() on that entry counts as running, a true one as finished.
-            if (!((d.j0.s) list.get(0)).b.b()) {
+            if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                 owner.showLoadingMore();
             }
             else {

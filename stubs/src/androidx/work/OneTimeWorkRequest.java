@@ -1,8 +1,8 @@
-// Stand-in for androidx.work.OneTimeWorkRequest (obfuscated subclass d.j0.n).
+// Stand-in for androidx.work.OneTimeWorkRequest.
 package androidx.work;
 
 public class OneTimeWorkRequest extends WorkRequest {
-    protected OneTimeWorkRequest(d.j0.u.a builder) {
+    protected OneTimeWorkRequest(Builder builder) {
         super(builder);
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for androidx.work.WorkRequest (obfuscated twin d.j0.u, its superclass): an id, the WorkSpec (worker
-// class and input) and the tags, copied from the builder at build time.
+// Stand-in for androidx.work.WorkRequest: an id, the WorkSpec (worker class and input) and the tags, copied
+// from the builder at build time.
 package androidx.work;
 
 import androidx.work.impl.model.WorkSpec;
@@ -8,15 +8,15 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.UUID;
 
-public abstract class WorkRequest extends d.j0.u {
+public abstract class WorkRequest {
     private final UUID id = UUID.randomUUID();
     private final WorkSpec workSpec;
     private final Set<String> tags;
 
-    protected WorkRequest(d.j0.u.a builder) {
-        workSpec = new WorkSpec(builder.b.workerClass);
-        workSpec.e_4 = builder.b.e_4;
-        tags = Collections.unmodifiableSet(new LinkedHashSet<>(builder.c));
+    protected WorkRequest(Builder<?, ?> builder) {
+        workSpec = new WorkSpec(builder.workSpec.workerClass);
+        workSpec.input = builder.workSpec.input;
+        tags = Collections.unmodifiableSet(new LinkedHashSet<>(builder.tags));
     }
 
     public UUID getId() {
@@ -31,24 +31,27 @@ public abstract class WorkRequest extends d.j0.u {
         return tags;
     }
 
-    public abstract static class Builder<B extends Builder<?, ?>, W extends WorkRequest> extends d.j0.u.a {
+    public abstract static class Builder<B extends Builder<?, ?>, W extends WorkRequest> {
+        WorkSpec workSpec;
+        Set<String> tags = new LinkedHashSet<>();
+
         protected Builder(Class<? extends ListenableWorker> workerClass) {
-            super(workerClass);
+            workSpec = new WorkSpec(workerClass);
+            tags.add(workerClass.getName());
         }
 
         @SuppressWarnings("unchecked")
         public final B setInputData(Data inputData) {
-            b.e_4 = inputData;
+            workSpec.input = inputData;
             return (B) this;
         }
 
         @SuppressWarnings("unchecked")
         public final B addTag(String tag) {
-            a(tag);
+            tags.add(tag);
             return (B) this;
         }
 
-        @Override
         public abstract W build();
     }
 }

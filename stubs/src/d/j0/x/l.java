@@ -21,7 +21,6 @@ import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 import d.j0.f_2;
-import d.j0.n;
 import d.j0.t;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -87,7 +86,7 @@ public class l extends t {
         return executor;
     }
 
-    public WorkContinuation a(String uniqueWorkName, f_2 policy, n request) {
+    public WorkContinuation a(String uniqueWorkName, f_2 policy, OneTimeWorkRequest request) {
         return beginUniqueWork(uniqueWorkName, (ExistingWorkPolicy) policy, request);
     }
 
@@ -204,7 +203,7 @@ public class l extends t {
         ListenableWorker.Result result;
         try {
             WorkRequest r = job.request;
-            Data in = r.getWorkSpec().e_4;
+            Data in = r.getWorkSpec().input;
             Data input = in == null ? Data.EMPTY : in;
             WorkerParameters params = new WorkerParameters(r.getId(), input, r.getTags());
             Constructor<? extends ListenableWorker> ctor =

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 
 import com.garlarex.R;
 import com.reader.base.data.dao.impl.SearchEntryDaoImpl;
@@ -232,10 +233,10 @@ public class EntrySearchFragment extends Fragment
             Data inputData = new Data(map);
             Data.toByteArrayInternal(inputData);
 
-            d.j0.u.a builder = new d.j0.n.a(FeedSearchWorker.class);
-            builder.b.e_4 = inputData;
-            builder.c.add("tag_x_feed_search_work");
-            d.j0.n request = (d.j0.n) builder.b();
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(FeedSearchWorker.class);
+            builder.setInputData(inputData);
+            builder.addTag("tag_x_feed_search_work");
+            OneTimeWorkRequest request = builder.build();
 
             // Queued behind refresh()'s clear on the same single-thread executor, so the clear runs
             // before the search saves its results.

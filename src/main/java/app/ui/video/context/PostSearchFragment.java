@@ -26,6 +26,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 
 import app.analytics.AnalyticsHelper;
 import app.config.AppConfig;
@@ -298,12 +299,12 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
             // request as a fresh search.
             inputMap.put("is_load_more", Boolean.FALSE);
             Data inputData = new Data(inputMap);
-            d.j0.u.a builder = new d.j0.n.a(MuvPostSearchWorker.class);
-            builder.b.e_4 = inputData;
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MuvPostSearchWorker.class);
+            builder.setInputData(inputData);
             // Without this tag, the observer that N registers on "muv_post_search_refresh_work"
             // would not see this request.
-            builder.c.add("muv_post_search_refresh_work");
-            d.j0.n searchRefreshWorker = (d.j0.n) builder.b();
+            builder.addTag("muv_post_search_refresh_work");
+            OneTimeWorkRequest searchRefreshWorker = builder.build();
             d.j0.x.l.f(appContext)
                     // Add Work Request
                     .a("name_muv_post_search_refresh_work", d.j0.f_2.REPLACE, searchRefreshWorker)

@@ -28,6 +28,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 
 import app.ads.db.dao.SearchVideoDataSourceFactory;
 import com.garlarex.app.ads.dao.content.media.VideoDao;
@@ -83,14 +84,14 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
             Context applicationContext = fragment.viewModel.getApplication().getApplicationContext();
 
             Data build = new Data.Builder().putString("search_query", str).putBoolean("is_load_more", false).build();
-            d.j0.u.a aVar = new d.j0.n.a(VideoPostSearchWorker.class);
+            OneTimeWorkRequest.Builder aVar = new OneTimeWorkRequest.Builder(VideoPostSearchWorker.class);
 
-            aVar.b.e_4 = build;
+            aVar.setInputData(build);
             // The same tag string is passed to the view model's workManager in the setup method,
             // where SearchRefreshWorkObserver is attached to it.
-            aVar.c.add("post_search_refresh_work");
+            aVar.addTag("post_search_refresh_work");
 
-            d.j0.n request = (d.j0.n) aVar.b();
+            OneTimeWorkRequest request = aVar.build();
 
             // unique work: a refresh that is already queued is replaced by the new query
             d.j0.x.l.f(applicationContext).a("name_post_search_refresh_work", d.j0.f_2.REPLACE, request).a();

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 
 import com.google.android.material.tabs.TabLayout;
 import com.garlarex.R;
@@ -219,9 +220,9 @@ public class VideoTabsFragment extends Fragment {
             HashMap<String, Object> values = new HashMap<>();
             Data data = new Data(values);
             Data.toByteArrayInternal(data);
-            d.j0.u.a builder = new d.j0.n.a(YoutubeKindDetailWorker.class);
-            builder.b.e_4 = data;
-            d.j0.n request = (d.j0.n) builder.b();
+            OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(YoutubeKindDetailWorker.class);
+            builder.setInputData(data);
+            OneTimeWorkRequest request = builder.build();
             d.j0.x.l.f(activity).a("kind_update_work", d.j0.f_2.KEEP, request).a();
         }
 

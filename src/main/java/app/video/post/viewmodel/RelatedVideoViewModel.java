@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 
 import app.config.AppConfig;
 import app.config.AppExecutors;
@@ -16,7 +17,6 @@ import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.video.VideoPostRelatedWorker;
 
-import d.j0.n;
 import d.j0.t;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
@@ -82,10 +82,10 @@ public class RelatedVideoViewModel extends AndroidViewModel {
         var data = new Data(data_map);
         Data.toByteArrayInternal(data);
 
-        d.j0.u.a work_request_builder = new n.a(VideoPostRelatedWorker.class);
-        work_request_builder.b.e_4 = data;
-        work_request_builder.c.add("related_video_post_load_more_work");
-        n work_request = (n) work_request_builder.b();
+        OneTimeWorkRequest.Builder work_request_builder = new OneTimeWorkRequest.Builder(VideoPostRelatedWorker.class);
+        work_request_builder.setInputData(data);
+        work_request_builder.addTag("related_video_post_load_more_work");
+        OneTimeWorkRequest work_request = work_request_builder.build();
 
         d.j0.x.l.f(context).a(
                 "name_related_video_post_load_more_work",
@@ -145,10 +145,10 @@ public class RelatedVideoViewModel extends AndroidViewModel {
         var data = new Data(data_map);
         Data.toByteArrayInternal(data);
 
-        d.j0.u.a work_request_builder = new n.a(VideoPostRelatedWorker.class);
-        work_request_builder.b.e_4 = data;
-        work_request_builder.c.add("related_post_video_refresh_work");
-        n work_request = (n) work_request_builder.b();
+        OneTimeWorkRequest.Builder work_request_builder = new OneTimeWorkRequest.Builder(VideoPostRelatedWorker.class);
+        work_request_builder.setInputData(data);
+        work_request_builder.addTag("related_post_video_refresh_work");
+        OneTimeWorkRequest work_request = work_request_builder.build();
 
         // Queued behind refresh()'s cleanup on the same single-thread executor, so the cleanup
         // runs before this work saves its rows.

@@ -3,6 +3,7 @@ package app.video.post.viewmodel;
 import android.app.Application;
 
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
@@ -11,9 +12,7 @@ import app.ads.model.post.SearchVideoEntity;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.video.VideoPostSearchWorker;
 
-import d.j0.n;
 import d.j0.t;
-import d.j0.u;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
 import d.w.h_2;
@@ -70,10 +69,10 @@ public class SearchViewModel extends AndroidViewModel {
         /**
          * Inject the options into the worker request, assign a tag to it and build the request.
          */
-        u.a work_request_builder = new n.a(VideoPostSearchWorker.class);
-        work_request_builder.b.e_4 = work_data;
-        work_request_builder.c.add("post_search_load_more_work");
-        n work_request = (n) work_request_builder.b();
+        OneTimeWorkRequest.Builder work_request_builder = new OneTimeWorkRequest.Builder(VideoPostSearchWorker.class);
+        work_request_builder.setInputData(work_data);
+        work_request_builder.addTag("post_search_load_more_work");
+        OneTimeWorkRequest work_request = work_request_builder.build();
 
         /**
          * Enqueue the worker, an already queued one with the same name is kept

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
@@ -13,7 +14,6 @@ import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.video.VideoPostSyncWorker;
 
-import d.j0.n;
 import d.j0.t;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
@@ -78,11 +78,11 @@ public class VideoSyncViewModel extends AndroidViewModel {
         var data = new Data(data_map);
         Data.toByteArrayInternal(data);
 
-        d.j0.u.a work_request_builder = new n.a(VideoPostSyncWorker.class);
-        work_request_builder.b.e_4 = data;
-        n work_request = (n) ((n.a) work_request_builder
-                .a(String.format("load_more_work%s", moduleId))) // each module id has a unique work tag
-                .b();
+        OneTimeWorkRequest.Builder work_request_builder = new OneTimeWorkRequest.Builder(VideoPostSyncWorker.class);
+        work_request_builder.setInputData(data);
+        OneTimeWorkRequest work_request = work_request_builder
+                .addTag(String.format("load_more_work%s", moduleId)) // each module id has a unique work tag
+                .build();
 
         d.j0.x.l.f(context).a(
                 String.format("name_load_more_work%s", moduleId), // The module id is an int
@@ -136,11 +136,11 @@ public class VideoSyncViewModel extends AndroidViewModel {
         var data = new Data(data_map);
         Data.toByteArrayInternal(data);
 
-        d.j0.u.a work_request_builder = new n.a(VideoPostSyncWorker.class);
-        work_request_builder.b.e_4 = data;
-        n work_request = (n) ((n.a) work_request_builder
-                .a(String.format("post_refresh_work%s", moduleId))) // each module id has a unique work tag
-                .b();
+        OneTimeWorkRequest.Builder work_request_builder = new OneTimeWorkRequest.Builder(VideoPostSyncWorker.class);
+        work_request_builder.setInputData(data);
+        OneTimeWorkRequest work_request = work_request_builder
+                .addTag(String.format("post_refresh_work%s", moduleId)) // each module id has a unique work tag
+                .build();
 
         // KEEP leaves a pending refresh of the same module in place, while other modules queue
         // independently under their own names.

@@ -29,6 +29,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 
 import app.config.AppConfig;
 import com.main.app.data.local.dao.mub.MubPostRelatedDao;
@@ -375,11 +376,11 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
         map.put("search_query", query);
         map.put("is_load_more", Boolean.FALSE);
         final Data inputData = new Data(map);
-        final d.j0.u.a builder = new d.j0.n.a(MubPostSearchWorker.class);
-        builder.b.e_4 = inputData;
+        final OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(MubPostSearchWorker.class);
+        builder.setInputData(inputData);
         // This tag is the same string N passes to workManager.d for the refresh observer.
-        builder.c.add("mub_post_search_refresh_work");
-        final d.j0.n request = (d.j0.n) builder.b();
+        builder.addTag("mub_post_search_refresh_work");
+        final OneTimeWorkRequest request = builder.build();
         // Every search is enqueued under the single name name_mub_post_search_refresh_work with
         // the REPLACE constant, so a newer query supersedes pending or running work.
         d.j0.x.l.f(applicationContext)

@@ -2,18 +2,19 @@
 // possibly under a unique name; enqueue (obfuscated a) hands it to WorkManager.
 package androidx.work;
 
+import androidx.work.impl.WorkManagerImpl;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class WorkContinuation {
-    private final d.j0.x.l manager;
+    private final WorkManagerImpl manager;
     public final WorkContinuation parent;
     public final String name;
     public final ExistingWorkPolicy policy;
     public final List<OneTimeWorkRequest> requests;
 
-    public WorkContinuation(d.j0.x.l manager, WorkContinuation parent, String name, ExistingWorkPolicy policy,
+    public WorkContinuation(WorkManagerImpl manager, WorkContinuation parent, String name, ExistingWorkPolicy policy,
             List<? extends OneTimeWorkRequest> requests) {
         this.manager = manager;
         this.parent = parent;

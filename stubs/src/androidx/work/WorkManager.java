@@ -1,20 +1,21 @@
 // Stand-in for androidx.work.WorkManager (with its obfuscated members d = getWorkInfosByTagLiveData and
-// e = pruneWork). One instance per application context; the engine is d.j0.x.l (WorkManagerImpl), which
-// extends d.j0.t, which extends this class.
+// e = pruneWork). One instance per application context; the engine is WorkManagerImpl, which extends this
+// class.
 package androidx.work;
 
 import android.content.Context;
 import androidx.lifecycle.LiveData;
+import androidx.work.impl.WorkManagerImpl;
 import java.util.List;
 import java.util.UUID;
 
 public abstract class WorkManager {
-    private static d.j0.x.l instance;
+    private static WorkManagerImpl instance;
 
     public static synchronized WorkManager getInstance(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (instance == null || instance.getApplicationContext() != app) {
-            instance = new d.j0.x.l(app);
+            instance = new WorkManagerImpl(app);
         }
         return instance;
     }

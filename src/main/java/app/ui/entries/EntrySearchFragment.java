@@ -24,7 +24,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.garlarex.R;
 import com.reader.base.data.dao.impl.SearchEntryDaoImpl;
@@ -240,10 +242,10 @@ public class EntrySearchFragment extends Fragment
 
             // Queued behind refresh()'s clear on the same single-thread executor, so the clear runs
             // before the search saves its results.
-            fragment.viewModel.appExecutors.diskIO.execute(() -> d.j0.x.l.f(context).
-                    a("feed_x_search_work_name",
-                            d.j0.f_2.REPLACE, request)
-                    .a());
+            fragment.viewModel.appExecutors.diskIO.execute(() -> WorkManager.getInstance(context).
+                    beginUniqueWork("feed_x_search_work_name",
+                            ExistingWorkPolicy.REPLACE, request)
+                    .enqueue());
 
             AnalyticsHelper.logSearch(fragment.l(), query);
         }

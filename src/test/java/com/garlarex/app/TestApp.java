@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 import app.config.AppConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sun.net.httpserver.HttpServer;
@@ -142,13 +143,13 @@ public final class TestApp {
 
     /** True when none of the app's work is running or waiting to run. */
     public static boolean workIdle(Context context) {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((d.j0.x.l) WorkManager.getInstance(context)).getWorkExecutor();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((WorkManagerImpl) WorkManager.getInstance(context)).getWorkExecutor();
         return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /** Keeps every thread of the work pool busy, so that work asked for now waits; the latch lets them go. */
     public static CountDownLatch holdWork(Context context) {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((d.j0.x.l) WorkManager.getInstance(context)).getWorkExecutor();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((WorkManagerImpl) WorkManager.getInstance(context)).getWorkExecutor();
         CountDownLatch hold = new CountDownLatch(1);
         for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
             pool.execute(() -> {

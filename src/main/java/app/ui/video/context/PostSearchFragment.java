@@ -26,7 +26,9 @@ import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.analytics.AnalyticsHelper;
 import app.config.AppConfig;
@@ -305,11 +307,11 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
             // would not see this request.
             builder.addTag("muv_post_search_refresh_work");
             OneTimeWorkRequest searchRefreshWorker = builder.build();
-            d.j0.x.l.f(appContext)
+            WorkManager.getInstance(appContext)
                     // Add Work Request
-                    .a("name_muv_post_search_refresh_work", d.j0.f_2.REPLACE, searchRefreshWorker)
+                    .beginUniqueWork("name_muv_post_search_refresh_work", ExistingWorkPolicy.REPLACE, searchRefreshWorker)
                     // Executes requests
-                    .a();
+                    .enqueue();
             // Logged only after the request is enqueued, and only for a non-empty query.
             AnalyticsHelper.logSearch(instance.l(), query);
         }

@@ -28,7 +28,9 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.ads.db.dao.SearchVideoDataSourceFactory;
 import com.garlarex.app.ads.dao.content.media.VideoDao;
@@ -94,7 +96,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
             OneTimeWorkRequest request = aVar.build();
 
             // unique work: a refresh that is already queued is replaced by the new query
-            d.j0.x.l.f(applicationContext).a("name_post_search_refresh_work", d.j0.f_2.REPLACE, request).a();
+            WorkManager.getInstance(applicationContext).beginUniqueWork("name_post_search_refresh_work", ExistingWorkPolicy.REPLACE, request).enqueue();
 
             // Logged only after the work is enqueued; an exception above skips the log.
             AnalyticsHelper.logSearch(fragment.l(), str);

@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.garlarex.R;
@@ -223,7 +225,7 @@ public class VideoTabsFragment extends Fragment {
             OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(YoutubeKindDetailWorker.class);
             builder.setInputData(data);
             OneTimeWorkRequest request = builder.build();
-            d.j0.x.l.f(activity).a("kind_update_work", d.j0.f_2.KEEP, request).a();
+            WorkManager.getInstance(activity).beginUniqueWork("kind_update_work", ExistingWorkPolicy.KEEP, request).enqueue();
         }
 
         refreshFeed();

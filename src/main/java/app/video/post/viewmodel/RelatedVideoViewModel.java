@@ -4,7 +4,9 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.config.AppConfig;
 import app.config.AppExecutors;
@@ -17,9 +19,8 @@ import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.video.VideoPostRelatedWorker;
 
-import d.j0.t;
-import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MediatorLiveData;
+import d.r.a;
+import d.r.q;
 import d.w.h_2;
 
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class RelatedVideoViewModel extends AndroidViewModel {
 
     public final MediatorLiveData<h_2<RelatedVideoEntity>> pagedList;
 
-    public final t workManager;
+    public final WorkManager workManager;
 
     /**
      * postId and postTags are read when work is queued or the query is built, so they must be set
@@ -44,7 +45,7 @@ public class RelatedVideoViewModel extends AndroidViewModel {
     public RelatedVideoViewModel(Application application) {
         super(application);
 
-        workManager = d.j0.x.l.f(application.getApplicationContext());
+        workManager = WorkManager.getInstance(application.getApplicationContext());
 
         executors = new AppExecutors();
         repository = ((MyApplication) application).getDatabase();
@@ -87,11 +88,11 @@ public class RelatedVideoViewModel extends AndroidViewModel {
         work_request_builder.addTag("related_video_post_load_more_work");
         OneTimeWorkRequest work_request = work_request_builder.build();
 
-        d.j0.x.l.f(context).a(
+        WorkManager.getInstance(context).beginUniqueWork(
                 "name_related_video_post_load_more_work",
-                d.j0.f_2.REPLACE,
+                ExistingWorkPolicy.REPLACE,
                 work_request
-        ).a();
+        ).enqueue();
     }
 
     public void loadRelatedPosts() {
@@ -152,10 +153,10 @@ public class RelatedVideoViewModel extends AndroidViewModel {
 
         // Queued behind refresh()'s cleanup on the same single-thread executor, so the cleanup
         // runs before this work saves its rows.
-        executors.diskIo.execute(() -> d.j0.x.l.f(context).a(
+        executors.diskIo.execute(() -> WorkManager.getInstance(context).beginUniqueWork(
                 "name_related_post_video_refresh_work",
-                d.j0.f_2.REPLACE,
+                ExistingWorkPolicy.REPLACE,
                 work_request
-        ).a());
+        ).enqueue());
     }
 }

@@ -3,7 +3,9 @@ package app.video.post.viewmodel;
 import android.app.Application;
 
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
@@ -12,9 +14,8 @@ import app.ads.model.post.SearchVideoEntity;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.video.VideoPostSearchWorker;
 
-import d.j0.t;
-import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MediatorLiveData;
+import d.r.a;
+import d.r.q;
 import d.w.h_2;
 
 import java.util.concurrent.Executor;
@@ -28,7 +29,7 @@ public class SearchViewModel extends AndroidViewModel {
     public String searchQuery;
     public final MediatorLiveData<h_2<SearchVideoEntity>> pagedList;
 
-    public final t workManager;
+    public final WorkManager workManager;
 
     public final AppDatabase2 repository;
     public final AppExecutors executors = new AppExecutors();
@@ -36,7 +37,7 @@ public class SearchViewModel extends AndroidViewModel {
     public SearchViewModel(Application application) {
         super(application);
 
-        workManager = d.j0.x.l.f(application.getApplicationContext());
+        workManager = WorkManager.getInstance(application.getApplicationContext());
 
         repository = ((MyApplication) application).getDatabase();
         pagedList = new MediatorLiveData<>();
@@ -77,10 +78,10 @@ public class SearchViewModel extends AndroidViewModel {
         /**
          * Enqueue the worker, an already queued one with the same name is kept
          */
-        d.j0.x.l.f(context).a(
+        WorkManager.getInstance(context).beginUniqueWork(
                 "name_post_search_load_more_work",
-                d.j0.f_2.KEEP,
+                ExistingWorkPolicy.KEEP,
                 work_request
-        ).a();
+        ).enqueue();
     }
 }

@@ -4,7 +4,9 @@ import android.app.Application;
 import android.os.Bundle;
 
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
@@ -14,9 +16,8 @@ import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.video.VideoPostSyncWorker;
 
-import d.j0.t;
-import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.MediatorLiveData;
+import d.r.a;
+import d.r.q;
 import d.w.h_2;
 
 import java.util.HashMap;
@@ -25,7 +26,7 @@ public class VideoSyncViewModel extends AndroidViewModel {
 
     public final MediatorLiveData<h_2<PostEntity>> pagedList;
 
-    public final t workManager;
+    public final WorkManager workManager;
 
     public final AppDatabase2 repository;
 
@@ -34,7 +35,7 @@ public class VideoSyncViewModel extends AndroidViewModel {
     public VideoSyncViewModel(Application application) {
         super(application);
 
-        this.workManager = d.j0.x.l.f(application.getApplicationContext());
+        this.workManager = WorkManager.getInstance(application.getApplicationContext());
 
         this.repository = ((MyApplication) application).getDatabase();
         this.pagedList = new MediatorLiveData<>();
@@ -84,11 +85,11 @@ public class VideoSyncViewModel extends AndroidViewModel {
                 .addTag(String.format("load_more_work%s", moduleId)) // each module id has a unique work tag
                 .build();
 
-        d.j0.x.l.f(context).a(
+        WorkManager.getInstance(context).beginUniqueWork(
                 String.format("name_load_more_work%s", moduleId), // The module id is an int
-                d.j0.f_2.KEEP,
+                ExistingWorkPolicy.KEEP,
                 work_request
-        ).a();
+        ).enqueue();
     }
 
     /**
@@ -144,10 +145,10 @@ public class VideoSyncViewModel extends AndroidViewModel {
 
         // KEEP leaves a pending refresh of the same module in place, while other modules queue
         // independently under their own names.
-        d.j0.x.l.f(context).a(
+        WorkManager.getInstance(context).beginUniqueWork(
                 String.format("name_post_refresh_work%s", moduleId), // The module id is an int
-                d.j0.f_2.KEEP,
+                ExistingWorkPolicy.KEEP,
                 work_request
-        ).a();
+        ).enqueue();
     }
 }

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.garlarex.R;
 import com.garlarex.app.MyApplication;
@@ -53,7 +54,7 @@ public class NotificationJobsTest {
 
     /** Waits for the pushes' work to end, then returns what is shown. */
     private List<Notification> shown() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((d.j0.x.l) WorkManager.getInstance(app)).getWorkExecutor();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((WorkManagerImpl) WorkManager.getInstance(app)).getWorkExecutor();
         assertTrue(TestApp.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
         TestApp.settle();
         return shadowOf(manager).getAllNotifications();

@@ -29,7 +29,9 @@ import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import app.config.AppConfig;
 import com.main.app.data.local.dao.mub.MubPostRelatedDao;
@@ -383,9 +385,9 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
         final OneTimeWorkRequest request = builder.build();
         // Every search is enqueued under the single name name_mub_post_search_refresh_work with
         // the REPLACE constant, so a newer query supersedes pending or running work.
-        d.j0.x.l.f(applicationContext)
-                .a("name_mub_post_search_refresh_work", d.j0.f_2.REPLACE, request)
-                .a();
+        WorkManager.getInstance(applicationContext)
+                .beginUniqueWork("name_mub_post_search_refresh_work", ExistingWorkPolicy.REPLACE, request)
+                .enqueue();
 
         AnalyticsHelper.logSearch(loadTask.l(), query);
     }

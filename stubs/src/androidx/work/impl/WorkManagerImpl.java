@@ -1,10 +1,9 @@
-// Stand-in for androidx.work.impl.WorkManagerImpl under its obfuscated name d.j0.x.l (f = getInstance,
-// a = beginUniqueWork): the engine. Each enqueued request runs its Worker's doWork on a fixed pool of
-// background threads, instantiated with (Context, WorkerParameters) and its input Data. States go ENQUEUED ->
-// RUNNING -> SUCCEEDED or FAILED (with the Result's output Data), BLOCKED while a predecessor in a chain runs,
-// CANCELLED when cancelled. Every change is posted to the LiveData handed out by id, tag and unique name;
-// lists of WorkInfo are newest first.
-package d.j0.x;
+// Stand-in for androidx.work.impl.WorkManagerImpl: the engine. Each enqueued request runs its Worker's doWork
+// on a fixed pool of background threads, instantiated with (Context, WorkerParameters) and its input Data.
+// States go ENQUEUED -> RUNNING -> SUCCEEDED or FAILED (with the Result's output Data), BLOCKED while a
+// predecessor in a chain runs, CANCELLED when cancelled. Every change is posted to the LiveData handed out by
+// id, tag and unique name; lists of WorkInfo are newest first.
+package androidx.work.impl;
 
 import android.content.Context;
 import android.util.Log;
@@ -17,11 +16,10 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkContinuation;
 import androidx.work.WorkInfo;
 import androidx.work.WorkInfo.State;
+import androidx.work.WorkManager;
 import androidx.work.WorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import d.j0.f_2;
-import d.j0.t;
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +33,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class l extends t {
+public class WorkManagerImpl extends WorkManager {
     private static final List<Job> DROPPED = new ArrayList<>();
     private final Context context;
     private final ExecutorService executor = Executors.newFixedThreadPool(4, r -> {
@@ -69,12 +67,8 @@ public class l extends t {
         }
     }
 
-    public l(Context context) {
+    public WorkManagerImpl(Context context) {
         this.context = context;
-    }
-
-    public static l f(Context context) {
-        return (l) getInstance(context);
     }
 
     public Context getApplicationContext() {
@@ -84,10 +78,6 @@ public class l extends t {
     /** The plain pool the workers run on (a test may wait for it to be idle). */
     public ExecutorService getWorkExecutor() {
         return executor;
-    }
-
-    public WorkContinuation a(String uniqueWorkName, f_2 policy, OneTimeWorkRequest request) {
-        return beginUniqueWork(uniqueWorkName, (ExistingWorkPolicy) policy, request);
     }
 
     @Override

@@ -1,16 +1,18 @@
-// Stand-in for androidx.paging.LivePagedListBuilder: builds the LiveData<PagedList> of d.w.f_2 (its obfuscated
-// twin), with the main looper as notify executor.
+// Stand-in for androidx.paging.LivePagedListBuilder: builds a LiveData of PagedLists, with the main looper as
+// notify executor. When the LiveData becomes active it makes a DataSource from the factory and a PagedList
+// over it on the fetch executor and posts it; when that DataSource is invalidated (a table it reads changed)
+// it does so again while active, or on its next activation.
 package androidx.paging;
 
 import android.os.Handler;
 import android.os.Looper;
 import androidx.lifecycle.LiveData;
 import d.w.e_2;
-import d.w.f_2;
 import d.w.h_2;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class LivePagedListBuilder<Key, Value> {
     private static ExecutorService defaultFetchExecutor;
@@ -49,6 +51,57 @@ public final class LivePagedListBuilder<Key, Value> {
             }
         }
         Handler main = new Handler(Looper.getMainLooper());
-        return new f_2<>(fetch, null, factory, config, main::post, fetch, boundaryCallback).b;
+        return new Live<>(fetch, factory, config, main::post, fetch, boundaryCallback);
+    }
+
+    private static final class Live<K, V> extends LiveData<PagedList<V>> {
+        private final Executor fetchExecutor;
+        private final e_2.a<K, V> factory;
+        private final h_2.e_2 config;
+        private final Executor mainExecutor;
+        private final Executor pageExecutor;
+        private final h_2.c_2<V> boundaryCallback;
+        private final AtomicBoolean invalid = new AtomicBoolean(true);
+        private volatile boolean active;
+
+        Live(Executor fetchExecutor, e_2.a<K, V> factory, h_2.e_2 config, Executor mainExecutor, Executor pageExecutor,
+                h_2.c_2<V> boundaryCallback) {
+            this.fetchExecutor = fetchExecutor;
+            this.factory = factory;
+            this.config = config;
+            this.mainExecutor = mainExecutor;
+            this.pageExecutor = pageExecutor;
+            this.boundaryCallback = boundaryCallback;
+        }
+
+        @Override
+        protected void onActive() {
+            active = true;
+            compute();
+        }
+
+        @Override
+        protected void onInactive() {
+            active = false;
+        }
+
+        private void compute() {
+            fetchExecutor.execute(() -> {
+                while (invalid.compareAndSet(true, false)) {
+                    DataSource<K, V> source = factory.create();
+                    source.addInvalidatedCallback(() -> {
+                        invalid.set(true);
+                        if (active) {
+                            compute();
+                        }
+                    });
+                    PagedList<V> list = new PagedList<>((PositionalDataSource<V>) source, config, mainExecutor,
+                            pageExecutor, boundaryCallback);
+                    if (!source.isInvalid()) {
+                        postValue(list);
+                    }
+                }
+            });
+        }
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.paging.PositionalDataSource;
 import androidx.room.Room;
@@ -91,9 +92,9 @@ public class VideoPostTablesTest {
     public void moduleListRefreshesWhenTheSyncWorkerSaves() {
         d.a0.j_2 query = d.a0.j_2.f("SELECT video_post.* FROM video_post LEFT JOIN video_module ON (video_post.video_module_id = video_module.id) WHERE (video_post.video_module_id = ?) ORDER BY video_post.timestamp ASC, video_post.date DESC", 1);
         query.h(1, 3);
-        LiveData<PagedList<PostEntity>> live = new d.w.f_2<>(Runnable::run, null,
+        LiveData<PagedList<PostEntity>> live = new LivePagedListBuilder<>(
                 new VideoPostDataSourceFactory(db.database.videoPostDao(), query),
-                new d.w.h_2.e_2(10, 5, true, 30, Integer.MAX_VALUE), Runnable::run, Runnable::run, null).b;
+                new d.w.h_2.e_2(10, 5, true, 30, Integer.MAX_VALUE)).setFetchExecutor(Runnable::run).build();
         List<Integer> sizes = new ArrayList<>();
         live.observeForever(list -> sizes.add(list.size()));
         shadowOf(Looper.getMainLooper()).idle();

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -245,8 +246,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
         }
         d.w.h_2.e_2 config = new d.w.h_2.e_2(20, 20, true, 60, Integer.MAX_VALUE);
         Executor fetchExecutor = viewModel.appExecutors.diskIO;
-        Executor mainThreadExecutor = d.c.a.a.a.d_5;
-        LiveData pagedList = new d.w.f_2(fetchExecutor, null, factory, config, mainThreadExecutor, fetchExecutor, null).b;
+        LiveData pagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(fetchExecutor).build();
         // the paged list feeds the view model's entries
         androidx.lifecycle.MediatorLiveData entries = viewModel.feedPages;
         entries.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) entries::postValue);

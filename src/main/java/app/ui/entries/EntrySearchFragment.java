@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
@@ -100,8 +101,7 @@ public class EntrySearchFragment extends Fragment
         EntrySearchDataSourceFactory factory = new EntrySearchDataSourceFactory(dao, query);
         d.w.h_2.e_2 config = new d.w.h_2.e_2(20, 20, true, 60, Integer.MAX_VALUE);
         Executor fetchExecutor = model.appExecutors.diskIO;
-        Executor mainExecutor = d.c.a.a.a.d_5;
-        LiveData pagedList = new d.w.f_2(fetchExecutor, null, factory, config, mainExecutor, fetchExecutor, null).b;
+        LiveData pagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(fetchExecutor).build();
         androidx.lifecycle.MediatorLiveData feedState = model.feedState;
         // pagedList is passed to feedState.addSource with feedState::postValue, and SearchListObserver observes
         // feedState below.

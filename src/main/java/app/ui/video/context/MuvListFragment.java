@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -95,9 +96,9 @@ public class MuvListFragment extends PremiumAwareFragment implements SwipeRefres
         d.w.h_2.e_2 config = new d.w.h_2.e_2(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
         Executor executor = viewModel.executors.ioExecutor;
         MuvSyncCallback muvSyncCallback = new MuvSyncCallback(viewModel, arguments);
-        // The same I/O executor fills both executor positions, and MuvSyncCallback is passed in
+        // The I/O executor is the fetch executor, and MuvSyncCallback is the boundary callback set
         // alongside the factory and config.
-        LiveData pagedLiveData = new d.w.f_2(executor, null, factory, config, d.c.a.a.a.d_5, executor, muvSyncCallback).b;
+        LiveData pagedLiveData = new LivePagedListBuilder(factory, config).setFetchExecutor(executor).setBoundaryCallback(muvSyncCallback).build();
         androidx.lifecycle.MediatorLiveData syncResults = viewModel.syncResults;
         syncResults.addSource(pagedLiveData, (androidx.lifecycle.Observer<d.w.h_2>) syncResults::postValue);
         MuvSyncViewModel viewModel2 = this.viewModel;

@@ -24,6 +24,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
@@ -135,10 +136,9 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
         d.w.h_2.e_2 config = new d.w.h_2.e_2(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
         Executor executor = searchViewModel.executors.diskIo;
         SearchBoundaryCallback boundaryCallback = new SearchBoundaryCallback(searchViewModel);
-        Executor mainExecutor = d.c.a.a.a.d_5;
-        // The boundary callback bound to this view model is the last argument; the recent and
-        // saved fragments pass null there.
-        LiveData pagedList = new d.w.f_2(executor, null, factory, config, mainExecutor, executor, boundaryCallback).b;
+        // The boundary callback bound to this view model is set on the builder; the recent and
+        // saved fragments set none.
+        LiveData pagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(executor).setBoundaryCallback(boundaryCallback).build();
         androidx.lifecycle.MediatorLiveData results = searchViewModel.searchResults;
         results.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) results::postValue);
         viewModel.searchResults.observe(H(), new ListingObserver(this));

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 
 import app.main.core.data.local.room.dao.MuvPostRecentDao;
 import app.main.core.data.local.room.dao.MuvPostRecentFactory;
@@ -99,11 +100,9 @@ public class RecentPostsFragment extends PremiumAwareFragment implements RecentP
         // PostSearchFragment uses the same ratio with pageSize and pageSize * 3.
         d.w.h_2.e_2 config = new d.w.h_2.e_2(30, 5, true, 90, Integer.MAX_VALUE);
         Executor executor = viewModel.executors.diskIo;
-        Executor mainExecutor = d.c.a.a.a.d_5;
-        // The disk IO executor is passed twice, with the main executor between them. The last
-        // argument is null, where the search list passes its boundary callback, so no boundary
-        // callback is attached here.
-        LiveData pagedList = new d.w.f_2(executor, null, factory, config, mainExecutor, executor, null).b;
+        // The disk IO executor is the fetch executor. No boundary callback is set, where the
+        // search list sets its boundary callback, so no boundary callback is attached here.
+        LiveData pagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(executor).build();
         // Feed the paged recent posts into the view model's list
         androidx.lifecycle.MediatorLiveData items = viewModel.items;
         // Each value that pagedList emits is handed to items.h, so items carries the paged list

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 
 import app.main.core.data.local.room.dao.MuvPostSavedDao;
 import app.main.core.data.local.room.dao.MuvPostSavedFactory;
@@ -99,10 +100,9 @@ public class SavedPostsFragment extends PremiumAwareFragment implements SavedPos
         // Uses 30 and 90, so the fourth value is three times the first, as in the search fragment.
         d.w.h_2.e_2 config = new d.w.h_2.e_2(30, 5, true, 90, Integer.MAX_VALUE);
         Executor executor = viewModel.executors.diskIo;
-        Executor mainExecutor = d.c.a.a.a.d_5;
-        // No boundary callback is passed in the last slot, so reaching the end of this list
+        // No boundary callback is set on the builder, so reaching the end of this list
         // triggers no extra loading from this code.
-        LiveData pagedList = new d.w.f_2(executor, null, factory, config, mainExecutor, executor, null).b;
+        LiveData pagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(executor).build();
         // Feed the paged saved posts into the view model's list
         androidx.lifecycle.MediatorLiveData items = viewModel.items;
         // Each emitted value from pagedList is forwarded to items.h. SecondaryLoadMoreObserver is

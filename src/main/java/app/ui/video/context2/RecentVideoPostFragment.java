@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ads.db.dao.RecentVideoDao;
@@ -61,8 +62,7 @@ public class RecentVideoPostFragment extends PremiumAwareFragment implements Rec
         Executor backgroundExecutor = vm.executors.backgroundExecutor;
 
         // paged list built on the background executor, delivered on the main thread
-        LiveData pagedList = new d.w.f_2(backgroundExecutor, null, dataSourceFactory, config,
-                d.c.a.a.a.d_5, backgroundExecutor, null).b;
+        LiveData pagedList = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(backgroundExecutor).build();
 
         // Links the freshly built paged LiveData to the view model's pagedList through
         // pagedList::postValue. The observer registered next reads pagedList, never the local LiveData.

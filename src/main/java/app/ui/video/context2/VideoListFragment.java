@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -153,9 +154,9 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
         // The boundary callback receives the same view model and arguments, so any follow-up loads
         // it starts use this fragment's module_id.
         final ModuleBoundaryCallback boundaryCallback = new ModuleBoundaryCallback(viewModel, arguments);
-        // The same background executor is passed twice, and the paging pieces built above are
+        // The background executor is the fetch executor, and the paging pieces built above are
         // combined into one LiveData stream.
-        final LiveData videoPagedList = new d.w.f_2(executor, null, dataSourceFactory, pagedListConfig, d.c.a.a.a.d_5, executor, boundaryCallback).b;
+        final LiveData videoPagedList = new LivePagedListBuilder(dataSourceFactory, pagedListConfig).setFetchExecutor(executor).setBoundaryCallback(boundaryCallback).build();
         // Links the query-backed stream into the view model's pagedList, and the observer
         // registered next reads the rows from there.
         viewModel.pagedList.addSource(videoPagedList, viewModel.pagedList::postValue);

@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
@@ -141,15 +142,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
         SearchBoundaryCallback searchBoundaryCallback = new SearchBoundaryCallback(vm);
 
         // paged list built on the background executor, delivered on the main thread
-        LiveData pagedList = new d.w.f_2(
-                backgroundExecutor,
-                null,
-                dataSourceFactory,
-                config,
-                d.c.a.a.a.d_5,
-                backgroundExecutor,
-                searchBoundaryCallback
-        ).b;
+        LiveData pagedList = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(backgroundExecutor).setBoundaryCallback(searchBoundaryCallback).build();
 
         vm.pagedList.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) vm.pagedList::postValue);
 

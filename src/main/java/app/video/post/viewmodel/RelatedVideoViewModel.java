@@ -3,6 +3,7 @@ package app.video.post.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -124,8 +125,7 @@ public class RelatedVideoViewModel extends AndroidViewModel {
 
         Executor fetch_executor = executors.diskIo;
         RelatedBoundaryCallback boundary_callback = new RelatedBoundaryCallback(this);
-        Executor main_executor = d.c.a.a.a.d_5;
-        LiveData liveData = new d.w.f_2(fetch_executor, null, data_source, config, main_executor, fetch_executor, boundary_callback).b;
+        LiveData liveData = new LivePagedListBuilder(data_source, config).setFetchExecutor(fetch_executor).setBoundaryCallback(boundary_callback).build();
 
         pagedList.addSource(liveData, (androidx.lifecycle.Observer<h_2>) pagedList::postValue);
     }

@@ -19,6 +19,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 
 import com.main.app.data.local.dao.mub.RecentPostDao;
 import com.main.app.data.local.dao.mub.RecentPostDataSource;
@@ -58,11 +59,9 @@ public class MubPostFragment extends PremiumAwareFragment implements PostAdapter
         final d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM mub_post_recent ORDER BY timestamp DESC", 0);
         final RecentPostDataSource dataSourceFactory = new RecentPostDataSource(dao, query);
         final d.w.h_2.e_2 config = new d.w.h_2.e_2(30, 5, true, 90, Integer.MAX_VALUE);
-        // The disk IO executor fills two executor slots of the constructor below, the first and
-        // the last, with d.c.a.a.a.d_5 passed between them.
+        // The disk IO executor is the fetch executor of the builder below.
         final Executor fetchExecutor = pagingViewModel.executors.diskIO;
-        final Executor mainExecutor = d.c.a.a.a.d_5;
-        final LiveData pagedPosts = new d.w.f_2(fetchExecutor, null, dataSourceFactory, config, mainExecutor, fetchExecutor, null).b;
+        final LiveData pagedPosts = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(fetchExecutor).build();
         final androidx.lifecycle.MediatorLiveData posts = pagingViewModel.pagedPosts;
         // The view model's posts is fed from pagedPosts through posts.addSource, with posts::postValue as the
         // callback. The observer added next watches posts, not pagedPosts directly.

@@ -27,6 +27,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
@@ -96,10 +97,9 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
         final d.w.h_2.e_2 config = new d.w.h_2.e_2(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
         final Executor fetchExecutor = viewModel.executors.diskIO;
         // Unlike the recent and saved lists, this builder gets a SearchBoundaryCallback built on
-        // the view model as its last argument instead of null.
+        // the view model as its boundary callback instead of none.
         final SearchResultObserver boundaryCallback = new SearchResultObserver(viewModel);
-        final Executor mainExecutor = d.c.a.a.a.d_5;
-        final LiveData pagedPosts = new d.w.f_2(fetchExecutor, null, dataSourceFactory, config, mainExecutor, fetchExecutor, boundaryCallback).b;
+        final LiveData pagedPosts = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(fetchExecutor).setBoundaryCallback(boundaryCallback).build();
         final androidx.lifecycle.MediatorLiveData posts = viewModel.searchResults;
         posts.addSource(pagedPosts, (androidx.lifecycle.Observer<d.w.h_2>) posts::postValue);
 

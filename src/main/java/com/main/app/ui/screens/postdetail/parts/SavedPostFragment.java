@@ -20,6 +20,7 @@ import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
+import androidx.paging.LivePagedListBuilder;
 
 import com.main.app.data.local.dao.mub.SavedPostDao;
 import com.main.app.data.local.dao.mub.SavedPostDataSource;
@@ -61,10 +62,9 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
         // Integer.MAX_VALUE.
         final d.w.h_2.e_2 config = new d.w.h_2.e_2(30, 5, true, 90, Integer.MAX_VALUE);
         final Executor fetchExecutor = pagingViewModel.executors.diskIO;
-        final Executor mainExecutor = d.c.a.a.a.d_5;
-        // The last constructor argument is null here, so this list gets no boundary callback,
-        // unlike the search list.
-        final LiveData pagedPosts = new d.w.f_2(fetchExecutor, null, dataSourceFactory, config, mainExecutor, fetchExecutor, null).b;
+        // No boundary callback is set on the builder here, so this list gets none, unlike the
+        // search list.
+        final LiveData pagedPosts = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(fetchExecutor).build();
         final androidx.lifecycle.MediatorLiveData posts = pagingViewModel.pagedPosts;
         // posts.addSource receives pagedPosts with posts::postValue as its callback, and SavedPostsObserver is
         // then registered on posts itself rather than on pagedPosts.

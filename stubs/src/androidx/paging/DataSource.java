@@ -1,12 +1,12 @@
-// Stand-in for androidx.paging.DataSource (obfuscated twin d.w.e_2): a source of pages that can be
-// invalidated once, telling its callbacks so that a new source and list get made.
+// Stand-in for androidx.paging.DataSource: a source of pages that can be invalidated once, telling its
+// callbacks so that a new source and list get made; its Factory makes a new one each time.
 package androidx.paging;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class DataSource<Key, Value> extends d.w.e_2<Key, Value> {
+public abstract class DataSource<Key, Value> {
     private final AtomicBoolean invalid = new AtomicBoolean();
     private final List<InvalidatedCallback> callbacks = new CopyOnWriteArrayList<>();
 
@@ -14,7 +14,8 @@ public abstract class DataSource<Key, Value> extends d.w.e_2<Key, Value> {
         void onInvalidated();
     }
 
-    public abstract static class Factory<Key, Value> extends d.w.e_2.a<Key, Value> {
+    public abstract static class Factory<Key, Value> {
+        public abstract DataSource<Key, Value> create();
     }
 
     public void addInvalidatedCallback(InvalidatedCallback callback) {

@@ -7,7 +7,6 @@ package androidx.paging;
 import android.os.Handler;
 import android.os.Looper;
 import androidx.lifecycle.LiveData;
-import d.w.e_2;
 import d.w.h_2;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -16,12 +15,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class LivePagedListBuilder<Key, Value> {
     private static ExecutorService defaultFetchExecutor;
-    private final e_2.a<Key, Value> factory;
+    private final DataSource.Factory<Key, Value> factory;
     private final h_2.e_2 config;
     private Executor fetchExecutor;
     private h_2.c_2<Value> boundaryCallback;
 
-    public LivePagedListBuilder(e_2.a<Key, Value> dataSourceFactory, h_2.e_2 config) {
+    public LivePagedListBuilder(DataSource.Factory<Key, Value> dataSourceFactory, h_2.e_2 config) {
         this.factory = dataSourceFactory;
         this.config = config;
     }
@@ -56,7 +55,7 @@ public final class LivePagedListBuilder<Key, Value> {
 
     private static final class Live<K, V> extends LiveData<PagedList<V>> {
         private final Executor fetchExecutor;
-        private final e_2.a<K, V> factory;
+        private final DataSource.Factory<K, V> factory;
         private final h_2.e_2 config;
         private final Executor mainExecutor;
         private final Executor pageExecutor;
@@ -64,7 +63,7 @@ public final class LivePagedListBuilder<Key, Value> {
         private final AtomicBoolean invalid = new AtomicBoolean(true);
         private volatile boolean active;
 
-        Live(Executor fetchExecutor, e_2.a<K, V> factory, h_2.e_2 config, Executor mainExecutor, Executor pageExecutor,
+        Live(Executor fetchExecutor, DataSource.Factory<K, V> factory, h_2.e_2 config, Executor mainExecutor, Executor pageExecutor,
                 h_2.c_2<V> boundaryCallback) {
             this.fetchExecutor = fetchExecutor;
             this.factory = factory;

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
+import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -223,7 +224,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
         viewModel = new androidx.lifecycle.ViewModelProvider(this).get(FeedRefreshViewModel.class);
 
         // position 2 lists the bookmarked entries
-        d.w.e_2.a<Integer, FeedEntry> factory;
+        DataSource.Factory<Integer, FeedEntry> factory;
         // All three queries return the same columns, keep one row per url and sort newest first by
         // dateMillis, with id breaking ties. Only the category query takes a parameter, supplied
         // from catId, which matches entries whose feed has that category_id.

@@ -4,7 +4,6 @@
 package androidx.paging;
 
 import androidx.recyclerview.widget.RecyclerView;
-import d.w.h_2;
 
 public class AsyncPagedListDiffer<T> {
     private final RecyclerView.Adapter<?> adapter;
@@ -34,8 +33,8 @@ public class AsyncPagedListDiffer<T> {
         adapter.notifyDataSetChanged();
     }
 
-    public void d(h_2<T> pagedList) {
-        submitList((PagedList<T>) pagedList);
+    public void d(PagedList<T> pagedList) {
+        submitList(pagedList);
     }
 
     public T getItem(int index) {

@@ -7,7 +7,6 @@ package androidx.paging;
 import android.os.Handler;
 import android.os.Looper;
 import androidx.lifecycle.LiveData;
-import d.w.h_2;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -16,11 +15,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public final class LivePagedListBuilder<Key, Value> {
     private static ExecutorService defaultFetchExecutor;
     private final DataSource.Factory<Key, Value> factory;
-    private final h_2.e_2 config;
+    private final PagedList.Config config;
     private Executor fetchExecutor;
-    private h_2.c_2<Value> boundaryCallback;
+    private PagedList.BoundaryCallback<Value> boundaryCallback;
 
-    public LivePagedListBuilder(DataSource.Factory<Key, Value> dataSourceFactory, h_2.e_2 config) {
+    public LivePagedListBuilder(DataSource.Factory<Key, Value> dataSourceFactory, PagedList.Config config) {
         this.factory = dataSourceFactory;
         this.config = config;
     }
@@ -30,7 +29,7 @@ public final class LivePagedListBuilder<Key, Value> {
         return this;
     }
 
-    public LivePagedListBuilder<Key, Value> setBoundaryCallback(h_2.c_2<Value> boundaryCallback) {
+    public LivePagedListBuilder<Key, Value> setBoundaryCallback(PagedList.BoundaryCallback<Value> boundaryCallback) {
         this.boundaryCallback = boundaryCallback;
         return this;
     }
@@ -56,15 +55,15 @@ public final class LivePagedListBuilder<Key, Value> {
     private static final class Live<K, V> extends LiveData<PagedList<V>> {
         private final Executor fetchExecutor;
         private final DataSource.Factory<K, V> factory;
-        private final h_2.e_2 config;
+        private final PagedList.Config config;
         private final Executor mainExecutor;
         private final Executor pageExecutor;
-        private final h_2.c_2<V> boundaryCallback;
+        private final PagedList.BoundaryCallback<V> boundaryCallback;
         private final AtomicBoolean invalid = new AtomicBoolean(true);
         private volatile boolean active;
 
-        Live(Executor fetchExecutor, DataSource.Factory<K, V> factory, h_2.e_2 config, Executor mainExecutor, Executor pageExecutor,
-                h_2.c_2<V> boundaryCallback) {
+        Live(Executor fetchExecutor, DataSource.Factory<K, V> factory, PagedList.Config config, Executor mainExecutor, Executor pageExecutor,
+                PagedList.BoundaryCallback<V> boundaryCallback) {
             this.fetchExecutor = fetchExecutor;
             this.factory = factory;
             this.config = config;

@@ -1,4 +1,4 @@
-// Stand-in for androidx.paging.PagedList (obfuscated twin d.w.h_2) over a PositionalDataSource. It is built on
+// Stand-in for androidx.paging.PagedList over a PositionalDataSource. It is built on
 // a background thread with the first initialLoadSizeHint rows; afterwards it is read on the main thread.
 // Reading near the end (loadAround, called by the differ's getItem) loads the next page on the fetch executor
 // and appends it on the main executor; once every row is loaded, reaching the end calls the BoundaryCallback's
@@ -6,18 +6,18 @@
 // (no placeholders), so size() counts the loaded rows.
 package androidx.paging;
 
-import d.w.h_2;
 import java.lang.ref.WeakReference;
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class PagedList<T> extends h_2<T> {
+public class PagedList<T> extends AbstractList<T> {
     private final PositionalDataSource<T> dataSource;
-    private final h_2.e_2 config;
+    private final Config config;
     private final Executor mainExecutor;
     private final Executor fetchExecutor;
-    private final h_2.c_2<T> boundaryCallback;
+    private final BoundaryCallback<T> boundaryCallback;
     private final List<T> items = new ArrayList<>();
     private final List<WeakReference<Callback>> callbacks = new ArrayList<>();
     private int total;
@@ -26,8 +26,8 @@ public class PagedList<T> extends h_2<T> {
     private boolean endReported;
 
     /** Runs the first load, so call it on a background thread. */
-    public PagedList(PositionalDataSource<T> dataSource, h_2.e_2 config, Executor mainExecutor, Executor fetchExecutor,
-            h_2.c_2<T> boundaryCallback) {
+    public PagedList(PositionalDataSource<T> dataSource, Config config, Executor mainExecutor, Executor fetchExecutor,
+            BoundaryCallback<T> boundaryCallback) {
         this.dataSource = dataSource;
         this.config = config;
         this.mainExecutor = mainExecutor;
@@ -46,9 +46,19 @@ public class PagedList<T> extends h_2<T> {
         }
     }
 
-    public static class Config extends h_2.e_2 {
+    public static class Config {
+        public final int pageSize;
+        public final int prefetchDistance;
+        public final boolean enablePlaceholders;
+        public final int initialLoadSizeHint;
+        public final int maxSize;
+
         public Config(int pageSize, int prefetchDistance, boolean enablePlaceholders, int initialLoadSizeHint, int maxSize) {
-            super(pageSize, prefetchDistance, enablePlaceholders, initialLoadSizeHint, maxSize);
+            this.pageSize = pageSize;
+            this.prefetchDistance = prefetchDistance;
+            this.enablePlaceholders = enablePlaceholders;
+            this.initialLoadSizeHint = initialLoadSizeHint;
+            this.maxSize = maxSize;
         }
 
         public static final class Builder {
@@ -93,7 +103,12 @@ public class PagedList<T> extends h_2<T> {
         }
     }
 
-    public abstract static class BoundaryCallback<T> extends h_2.c_2<T> {
+    public abstract static class BoundaryCallback<T> {
+        public void onZeroItemsLoaded() {
+        }
+
+        public void onItemAtEndLoaded(T itemAtEnd) {
+        }
     }
 
     /** Told on the main thread when loaded rows are appended. */

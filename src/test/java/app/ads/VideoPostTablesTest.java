@@ -94,7 +94,7 @@ public class VideoPostTablesTest {
         query.h(1, 3);
         LiveData<PagedList<PostEntity>> live = new LivePagedListBuilder<>(
                 new VideoPostDataSourceFactory(db.database.videoPostDao(), query),
-                new d.w.h_2.e_2(10, 5, true, 30, Integer.MAX_VALUE)).setFetchExecutor(Runnable::run).build();
+                new PagedList.Config(10, 5, true, 30, Integer.MAX_VALUE)).setFetchExecutor(Runnable::run).build();
         List<Integer> sizes = new ArrayList<>();
         live.observeForever(list -> sizes.add(list.size()));
         shadowOf(Looper.getMainLooper()).idle();

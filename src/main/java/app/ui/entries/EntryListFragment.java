@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -245,12 +246,12 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
                     0);
             factory = new HomeEntriesFactory(dao, query);
         }
-        d.w.h_2.e_2 config = new d.w.h_2.e_2(20, 20, true, 60, Integer.MAX_VALUE);
+        PagedList.Config config = new PagedList.Config(20, 20, true, 60, Integer.MAX_VALUE);
         Executor fetchExecutor = viewModel.appExecutors.diskIO;
         LiveData pagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(fetchExecutor).build();
         // the paged list feeds the view model's entries
         androidx.lifecycle.MediatorLiveData entries = viewModel.feedPages;
-        entries.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) entries::postValue);
+        entries.addSource(pagedList, (androidx.lifecycle.Observer<PagedList>) entries::postValue);
 
         viewModel.feedPages.observe(H(), new SearchResultsObserver(this));
 

@@ -23,6 +23,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
@@ -99,13 +100,13 @@ public class EntrySearchFragment extends Fragment
         // the view model's diskIO executor through the DAO-backed factory.
         d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM entry_search GROUP BY url ORDER BY timeStamp", 0);
         EntrySearchDataSourceFactory factory = new EntrySearchDataSourceFactory(dao, query);
-        d.w.h_2.e_2 config = new d.w.h_2.e_2(20, 20, true, 60, Integer.MAX_VALUE);
+        PagedList.Config config = new PagedList.Config(20, 20, true, 60, Integer.MAX_VALUE);
         Executor fetchExecutor = model.appExecutors.diskIO;
         LiveData pagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(fetchExecutor).build();
         androidx.lifecycle.MediatorLiveData feedState = model.feedState;
         // pagedList is passed to feedState.addSource with feedState::postValue, and SearchListObserver observes
         // feedState below.
-        feedState.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) feedState::postValue);
+        feedState.addSource(pagedList, (androidx.lifecycle.Observer<PagedList>) feedState::postValue);
 
         // Register to the feed change event.
         FeedSyncViewModel searchModel = viewModel;

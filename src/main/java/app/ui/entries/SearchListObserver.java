@@ -6,6 +6,8 @@ package app.ui.entries;
 
 import android.view.View;
 
+import androidx.paging.PagedList;
+
 import com.garlarex.R;
 
 public final class SearchListObserver implements androidx.lifecycle.Observer {
@@ -17,8 +19,8 @@ public final class SearchListObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void onChanged(Object results) {
-        d.w.h_2 list = (d.w.h_2) results;
+    public void a(Object results) {
+        PagedList list = (PagedList) results;
         if (list == null || fragment.adapter == null) return;
         fragment.adapter.d.d(list);
         if (!list.isEmpty() && fragment.H != null) {

@@ -16,7 +16,7 @@ public final class SearchResultsObserver implements androidx.lifecycle.Observer 
     public final void onChanged(Object feedState) {
         // Submit the new paged list to the list adapter.
         EntryListFragment fragment = this.fragment;
-        d.w.h_2 entries = (d.w.h_2) feedState;
+        androidx.paging.PagedList entries = (androidx.paging.PagedList) feedState;
         if (entries != null) {
             if (fragment.listAdapter != null) {
                 fragment.listAdapter.d.d(entries);

@@ -4,9 +4,10 @@
  */
 package app.ui.postdetail;
 
+import androidx.paging.PagedList;
+
 import app.ui.adapter.wordpress.PostAdapter;
 import androidx.lifecycle.Observer;
-import d.w.h_2;
 
 public final class ItemChangeObserver implements Observer {
     public final WpPostFragment fragment;
@@ -14,7 +15,7 @@ public final class ItemChangeObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         WpPostFragment fragment = this.fragment;
-        h_2 adapterChange = (h_2) obj;
+        PagedList adapterChange = (PagedList) obj;
         if (adapterChange != null) {
             PostAdapter it = fragment.postAdapter;
             if (it != null) {

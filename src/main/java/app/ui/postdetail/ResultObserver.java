@@ -1,5 +1,7 @@
 package app.ui.postdetail;
 
+import androidx.paging.PagedList;
+
 import app.ui.adapter.wordpress.PostAdapter;
 
 public final class ResultObserver implements androidx.lifecycle.Observer {
@@ -11,8 +13,8 @@ public final class ResultObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void onChanged(Object o) {
-        d.w.h_2 result = (d.w.h_2) o;
+    public void a(Object o) {
+        PagedList result = (PagedList) o;
         if (result != null) {
             PostAdapter adapter = presenter.postAdapter;
             if (adapter != null) {

@@ -4,8 +4,8 @@
  */
 package app.ui.video.context;
 
+import androidx.paging.PagedList;
 import androidx.lifecycle.Observer;
-import d.w.h_2;
 
 public final class ListingObserver implements Observer {
 
@@ -18,7 +18,7 @@ public final class ListingObserver implements Observer {
 	@Override
 	public void onChanged(Object o) {
 		PostSearchFragment fragment = host;
-		h_2 pagedList = (h_2) o;
+		PagedList pagedList = (PagedList) o;
 		if (pagedList != null && fragment.adapter != null)
 			fragment.adapter.d.d(pagedList);
 	}

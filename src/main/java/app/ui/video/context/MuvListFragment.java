@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -93,14 +94,14 @@ public class MuvListFragment extends PremiumAwareFragment implements SwipeRefres
         query.h(1, moduleId);
         MuvPostDataSourceFactory factory = new MuvPostDataSourceFactory(dao, query);
         // Some sizes scale with the page size: with 20 per page, the fourth argument is 60.
-        d.w.h_2.e_2 config = new d.w.h_2.e_2(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
+        PagedList.Config config = new PagedList.Config(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
         Executor executor = viewModel.executors.ioExecutor;
         MuvSyncCallback muvSyncCallback = new MuvSyncCallback(viewModel, arguments);
         // The I/O executor is the fetch executor, and MuvSyncCallback is the boundary callback set
         // alongside the factory and config.
         LiveData pagedLiveData = new LivePagedListBuilder(factory, config).setFetchExecutor(executor).setBoundaryCallback(muvSyncCallback).build();
         androidx.lifecycle.MediatorLiveData syncResults = viewModel.syncResults;
-        syncResults.addSource(pagedLiveData, (androidx.lifecycle.Observer<d.w.h_2>) syncResults::postValue);
+        syncResults.addSource(pagedLiveData, (androidx.lifecycle.Observer<PagedList>) syncResults::postValue);
         MuvSyncViewModel viewModel2 = this.viewModel;
         viewModel2.syncResults.observe(this.H(), new RelatedRefreshObserver(this));
         int moduleId2 = this.arguments.getInt("module_id");

@@ -5,6 +5,8 @@
  */
 package app.ui.video.context;
 
+import androidx.paging.PagedList;
+
 import com.garlarex.app.ui.adapter.PostListAdapter;
 
 import java.util.Objects;
@@ -15,7 +17,7 @@ public final class PagingDataObserverMuv implements androidx.lifecycle.Observer 
     @Override
     public final void onChanged(Object obj) {
         RelatedMuvFragment muvPostsFragment = this.fragment;
-        d.w.h_2 pagedList = (d.w.h_2) obj;
+        PagedList pagedList = (PagedList) obj;
         Objects.requireNonNull(muvPostsFragment);
         if (pagedList != null) {
             PostListAdapter muvPostAdapter = muvPostsFragment.postAdapter;

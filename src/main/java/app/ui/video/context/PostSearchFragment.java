@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
@@ -133,14 +134,14 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
         MuvPostSearchFactory factory = new MuvPostSearchFactory(dao, query);
         // Derived from pageSize. With a page size of 20, this passes 20, 5, true, 60 and
         // Integer.MAX_VALUE.
-        d.w.h_2.e_2 config = new d.w.h_2.e_2(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
+        PagedList.Config config = new PagedList.Config(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
         Executor executor = searchViewModel.executors.diskIo;
         SearchBoundaryCallback boundaryCallback = new SearchBoundaryCallback(searchViewModel);
         // The boundary callback bound to this view model is set on the builder; the recent and
         // saved fragments set none.
         LiveData pagedList = new LivePagedListBuilder(factory, config).setFetchExecutor(executor).setBoundaryCallback(boundaryCallback).build();
         androidx.lifecycle.MediatorLiveData results = searchViewModel.searchResults;
-        results.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) results::postValue);
+        results.addSource(pagedList, (androidx.lifecycle.Observer<PagedList>) results::postValue);
         viewModel.searchResults.observe(H(), new ListingObserver(this));
         viewModel.workManager.e();
         // This tag is the one performSearch adds to its request, so this observer sees that

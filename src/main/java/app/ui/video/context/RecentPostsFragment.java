@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import app.main.core.data.local.room.dao.MuvPostRecentDao;
 import app.main.core.data.local.room.dao.MuvPostRecentFactory;
@@ -98,7 +99,7 @@ public class RecentPostsFragment extends PremiumAwareFragment implements RecentP
         MuvPostRecentFactory factory = new MuvPostRecentFactory(dao, query);
         // The sizes are fixed here: 30 first and 90 fourth, which is three times 30.
         // PostSearchFragment uses the same ratio with pageSize and pageSize * 3.
-        d.w.h_2.e_2 config = new d.w.h_2.e_2(30, 5, true, 90, Integer.MAX_VALUE);
+        PagedList.Config config = new PagedList.Config(30, 5, true, 90, Integer.MAX_VALUE);
         Executor executor = viewModel.executors.diskIo;
         // The disk IO executor is the fetch executor. No boundary callback is set, where the
         // search list sets its boundary callback, so no boundary callback is attached here.
@@ -107,7 +108,7 @@ public class RecentPostsFragment extends PremiumAwareFragment implements RecentP
         androidx.lifecycle.MediatorLiveData items = viewModel.items;
         // Each value that pagedList emits is handed to items.h, so items carries the paged list
         // built above.
-        items.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) items::postValue);
+        items.addSource(pagedList, (androidx.lifecycle.Observer<PagedList>) items::postValue);
         viewModel.items.observe(H(), new RelatedLoadMoreObserver(this));
     }
 

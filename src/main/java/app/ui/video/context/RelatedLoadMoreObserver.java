@@ -4,6 +4,8 @@
  */
 package app.ui.video.context;
 
+import androidx.paging.PagedList;
+
 import app.main.core.ui.widget.adapter.muv.RecentPostsAdapter;
 
 public final class RelatedLoadMoreObserver implements androidx.lifecycle.Observer {
@@ -14,8 +16,8 @@ public final class RelatedLoadMoreObserver implements androidx.lifecycle.Observe
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        final d.w.h_2 posts = (d.w.h_2) obj;
+    public final void a(Object obj) {
+        final PagedList posts = (PagedList) obj;
         if (posts != null) {
             final RecentPostsAdapter adapter = owner.adapter;
             if (adapter != null) {

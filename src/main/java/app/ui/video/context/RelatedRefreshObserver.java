@@ -4,6 +4,8 @@
  */
 package app.ui.video.context;
 
+import androidx.paging.PagedList;
+
 import com.main.app.ui.adapter.modules.muv.MuvPostAdapter;
 
 public final class RelatedRefreshObserver implements androidx.lifecycle.Observer {
@@ -14,8 +16,8 @@ public final class RelatedRefreshObserver implements androidx.lifecycle.Observer
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        final d.w.h_2 posts = (d.w.h_2) obj;
+    public final void a(Object obj) {
+        final PagedList posts = (PagedList) obj;
         if (posts != null) {
             final MuvPostAdapter adapter = owner.adapter;
             if (adapter != null) {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import app.main.core.data.local.room.dao.MuvPostSavedDao;
 import app.main.core.data.local.room.dao.MuvPostSavedFactory;
@@ -98,7 +99,7 @@ public class SavedPostsFragment extends PremiumAwareFragment implements SavedPos
         d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM muv_post_saved ORDER BY timestamp DESC", 0);
         MuvPostSavedFactory factory = new MuvPostSavedFactory(dao, query);
         // Uses 30 and 90, so the fourth value is three times the first, as in the search fragment.
-        d.w.h_2.e_2 config = new d.w.h_2.e_2(30, 5, true, 90, Integer.MAX_VALUE);
+        PagedList.Config config = new PagedList.Config(30, 5, true, 90, Integer.MAX_VALUE);
         Executor executor = viewModel.executors.diskIo;
         // No boundary callback is set on the builder, so reaching the end of this list
         // triggers no extra loading from this code.
@@ -107,7 +108,7 @@ public class SavedPostsFragment extends PremiumAwareFragment implements SavedPos
         androidx.lifecycle.MediatorLiveData items = viewModel.items;
         // Each emitted value from pagedList is forwarded to items.h. SecondaryLoadMoreObserver is
         // then passed to items.e with H().
-        items.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) items::postValue);
+        items.addSource(pagedList, (androidx.lifecycle.Observer<PagedList>) items::postValue);
         viewModel.items.observe(H(), new SecondaryLoadMoreObserver(this));
     }
 

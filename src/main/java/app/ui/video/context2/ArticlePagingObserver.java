@@ -5,6 +5,8 @@
  */
 package app.ui.video.context2;
 
+import androidx.paging.PagedList;
+
 import com.garlarex.app.ui.adapters.FeedItemAdapter;
 
 import java.util.Objects;
@@ -15,7 +17,7 @@ public final class ArticlePagingObserver implements androidx.lifecycle.Observer 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         RelatedVideoFragment2 relatedFragment = this.fragment;
-        d.w.h_2 items = (d.w.h_2) obj;
+        PagedList items = (PagedList) obj;
         Objects.requireNonNull(relatedFragment);
         if (items != null) {
             FeedItemAdapter adapter = relatedFragment.adapter;

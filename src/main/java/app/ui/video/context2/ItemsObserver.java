@@ -13,7 +13,7 @@ public final class ItemsObserver implements androidx.lifecycle.Observer {
     @Override
     public final void onChanged(Object value) {
         final VideoListFragment fragment = this.fragment;
-        final d.w.h_2 list = (d.w.h_2) value;
+        final androidx.paging.PagedList list = (androidx.paging.PagedList) value;
         if (list != null && fragment.adapter != null) {
             fragment.adapter.d.d(list);
         }

@@ -4,6 +4,8 @@
  */
 package app.ui.video.context2;
 
+import androidx.paging.PagedList;
+
 import com.garlarex.app.ui.adapters.FeedItemAdapter;
 
 import java.util.Objects;
@@ -14,7 +16,7 @@ public final class PagingObserver implements androidx.lifecycle.Observer {
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         RelatedVideoFragment relatedFragment = this.fragment;
-        d.w.h_2 items = (d.w.h_2) obj;
+        PagedList items = (PagedList) obj;
         Objects.requireNonNull(relatedFragment);
         if (items != null) {
             FeedItemAdapter adapter = relatedFragment.adapter;

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ads.db.dao.RecentVideoDao;
@@ -57,7 +58,7 @@ public class RecentVideoPostFragment extends PremiumAwareFragment implements Rec
 
         RecentVideoDataSourceFactory dataSourceFactory = new RecentVideoDataSourceFactory(recentVideoDao, sqLiteQuery);
 
-        d.w.h_2.e_2 config = new d.w.h_2.e_2(30, 5, true, 90, Integer.MAX_VALUE);
+        PagedList.Config config = new PagedList.Config(30, 5, true, 90, Integer.MAX_VALUE);
 
         Executor backgroundExecutor = vm.executors.backgroundExecutor;
 
@@ -65,8 +66,8 @@ public class RecentVideoPostFragment extends PremiumAwareFragment implements Rec
         LiveData pagedList = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(backgroundExecutor).build();
 
         // Links the freshly built paged LiveData to the view model's pagedList through
-        // pagedList::postValue. The observer registered next reads pagedList, never the local LiveData.
-        vm.pagedList.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) vm.pagedList::postValue);
+        // pagedList::h. The observer registered next reads pagedList, never the local LiveData.
+        vm.pagedList.k(pagedList, (d.r.t<PagedList>) vm.pagedList::h);
 
         vm.pagedList.observe(H(), new ListObserver(this));
     }

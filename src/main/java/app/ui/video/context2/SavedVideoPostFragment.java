@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ads.db.dao.SavedVideoDao;
@@ -56,7 +57,7 @@ public class SavedVideoPostFragment extends PremiumAwareFragment implements Save
 
         SavedVideoDataSourceFactory dataSourceFactory = new SavedVideoDataSourceFactory(savedVideoDao, sqLiteQuery);
 
-        d.w.h_2.e_2 config = new d.w.h_2.e_2(30, 5, true, 90, Integer.MAX_VALUE);
+        PagedList.Config config = new PagedList.Config(30, 5, true, 90, Integer.MAX_VALUE);
 
         Executor backgroundExecutor = vm.executors.backgroundExecutor;
 
@@ -65,7 +66,7 @@ public class SavedVideoPostFragment extends PremiumAwareFragment implements Save
 
         // Links the built LiveData to vm.pagedList through pagedList::postValue. SavedPostsObserver below
         // observes pagedList, not the local value.
-        vm.pagedList.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) vm.pagedList::postValue);
+        vm.pagedList.k(pagedList, (d.r.t<PagedList>) vm.pagedList::h);
 
         vm.pagedList.observe(H(), new SavedPostsObserver(this));
     }

@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -149,7 +150,7 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
         final VideoPostDataSourceFactory dataSourceFactory = new VideoPostDataSourceFactory(dao, query);
         // The sizes are derived from perPage: with 10 per page the values are 10, 5, true, 30
         // (three pages) and Integer.MAX_VALUE.
-        final d.w.h_2.e_2 pagedListConfig = new d.w.h_2.e_2(perPage, 5, true, perPage * 3, Integer.MAX_VALUE);
+        final PagedList.Config pagedListConfig = new PagedList.Config(perPage, 5, true, perPage * 3, Integer.MAX_VALUE);
         final Executor executor = viewModel.executors.background;
         // The boundary callback receives the same view model and arguments, so any follow-up loads
         // it starts use this fragment's module_id.

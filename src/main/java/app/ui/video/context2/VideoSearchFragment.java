@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
@@ -135,7 +136,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
 
         // Sizes follow the configured page size. With apiWpPerPage 10, the first argument is 10
         // and the fourth is 30.
-        d.w.h_2.e_2 config = new d.w.h_2.e_2(apiWpPerPage, 5, true, apiWpPerPage * 3, Integer.MAX_VALUE);
+        PagedList.Config config = new PagedList.Config(apiWpPerPage, 5, true, apiWpPerPage * 3, Integer.MAX_VALUE);
 
         Executor backgroundExecutor = vm.executors.backgroundExecutor;
         // Only this screen passes a boundary callback; it receives the view model.
@@ -144,7 +145,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
         // paged list built on the background executor, delivered on the main thread
         LiveData pagedList = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(backgroundExecutor).setBoundaryCallback(searchBoundaryCallback).build();
 
-        vm.pagedList.addSource(pagedList, (androidx.lifecycle.Observer<d.w.h_2>) vm.pagedList::postValue);
+        vm.pagedList.k(pagedList, (d.r.t<PagedList>) vm.pagedList::h);
 
         this.viewModel.pagedList.observe(H(), new SubtitleObserver(this));
 

@@ -2,15 +2,16 @@ package app.video.post.viewmodel;
 
 import android.os.Bundle;
 
+import androidx.paging.PagedList;
+
 import com.reader.app.data.model.wordpress.video.PostEntity;
 
-import d.w.h_2;
 
 /**
  * The refresh and load-more paths both check and set the same per-module synced flag, so only the
  * first one to run queues work for that module.
  */
-public class ModuleBoundaryCallback extends h_2.c_2 {
+public class ModuleBoundaryCallback extends PagedList.BoundaryCallback {
 
     public final VideoSyncViewModel viewModel;
     public final Bundle arguments;
@@ -22,12 +23,12 @@ public class ModuleBoundaryCallback extends h_2.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onZeroItemsLoaded() {
         this.viewModel.enqueueRefresh(this.arguments);
     }
 
     @Override
-    public void a(Object o) {
+    public void onItemAtEndLoaded(Object o) {
         PostEntity item = (PostEntity) o;
         this.viewModel.enqueueLoadMore(this.arguments);
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -22,14 +23,13 @@ import com.garlarex.app.service.wordpress.video.VideoPostRelatedWorker;
 
 import d.r.a;
 import d.r.q;
-import d.w.h_2;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
 public class RelatedVideoViewModel extends AndroidViewModel {
 
-    public final MediatorLiveData<h_2<RelatedVideoEntity>> pagedList;
+    public final q<PagedList<RelatedVideoEntity>> pagedList;
 
     public final WorkManager workManager;
 
@@ -115,7 +115,7 @@ public class RelatedVideoViewModel extends AndroidViewModel {
         RelatedVideoDataSourceFactory data_source = new RelatedVideoDataSourceFactory(relatedDao, query);
 
         // Page size, prefetch distance, placeholders, initial load size (three pages), max size
-        h_2.e_2 config = new h_2.e_2(
+        PagedList.Config config = new PagedList.Config(
                 page_size,
                 prefetch_distance < 0 ? page_size : prefetch_distance,
                 true,
@@ -127,7 +127,7 @@ public class RelatedVideoViewModel extends AndroidViewModel {
         RelatedBoundaryCallback boundary_callback = new RelatedBoundaryCallback(this);
         LiveData liveData = new LivePagedListBuilder(data_source, config).setFetchExecutor(fetch_executor).setBoundaryCallback(boundary_callback).build();
 
-        pagedList.addSource(liveData, (androidx.lifecycle.Observer<h_2>) pagedList::postValue);
+        pagedList.addSource(liveData, (androidx.lifecycle.Observer<PagedList>) pagedList::postValue);
     }
 
     /**

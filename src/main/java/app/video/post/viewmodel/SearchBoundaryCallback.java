@@ -1,10 +1,11 @@
 package app.video.post.viewmodel;
 
+import androidx.paging.PagedList;
+
 import app.ads.model.post.SearchVideoEntity;
 
-import d.w.h_2;
 
-public class SearchBoundaryCallback extends h_2.c_2 {
+public class SearchBoundaryCallback extends PagedList.BoundaryCallback {
 
     public final SearchViewModel viewModel;
 
@@ -18,7 +19,7 @@ public class SearchBoundaryCallback extends h_2.c_2 {
      * when the callback was built.
      */
     @Override
-    public void a(Object o) {
+    public void onItemAtEndLoaded(Object o) {
         SearchVideoEntity item = (SearchVideoEntity) o;
 
         // loads more results for the current search query
@@ -26,6 +27,6 @@ public class SearchBoundaryCallback extends h_2.c_2 {
     }
 
     @Override
-    public void b() {
+    public void onZeroItemsLoaded() {
     }
 }

@@ -2,6 +2,7 @@ package app.video.post.viewmodel;
 
 import android.app.Application;
 
+import androidx.paging.PagedList;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -16,7 +17,6 @@ import com.garlarex.app.service.wordpress.video.VideoPostSearchWorker;
 
 import d.r.a;
 import d.r.q;
-import d.w.h_2;
 
 import java.util.concurrent.Executor;
 
@@ -27,7 +27,7 @@ public class SearchViewModel extends AndroidViewModel {
      * requests.
      */
     public String searchQuery;
-    public final MediatorLiveData<h_2<SearchVideoEntity>> pagedList;
+    public final q<PagedList<SearchVideoEntity>> pagedList;
 
     public final WorkManager workManager;
 

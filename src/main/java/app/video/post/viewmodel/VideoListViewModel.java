@@ -2,6 +2,8 @@ package app.video.post.viewmodel;
 
 import android.app.Application;
 
+import androidx.paging.PagedList;
+
 import app.config.AppExecutors;
 import app.ads.AppDatabase2;
 import app.ads.model.post.SavedPostEntity;
@@ -10,14 +12,13 @@ import com.garlarex.app.MyApplication;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MediatorLiveData;
-import d.w.h_2;
 
 /**
  * The paged list starts as null, so observers must handle null until a list is set.
  */
 public class VideoListViewModel extends AndroidViewModel {
 
-    public final MediatorLiveData<h_2<SavedPostEntity>> pagedList;
+    public final q<PagedList<SavedPostEntity>> pagedList;
 
     public final AppDatabase2 repository;
 

@@ -3,6 +3,7 @@ package app.video.post.viewmodel;
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.paging.PagedList;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -18,13 +19,12 @@ import com.garlarex.app.service.wordpress.video.VideoPostSyncWorker;
 
 import d.r.a;
 import d.r.q;
-import d.w.h_2;
 
 import java.util.HashMap;
 
 public class VideoSyncViewModel extends AndroidViewModel {
 
-    public final MediatorLiveData<h_2<PostEntity>> pagedList;
+    public final q<PagedList<PostEntity>> pagedList;
 
     public final WorkManager workManager;
 

@@ -4,6 +4,8 @@
  */
 package com.main.app.ui.screens.postdetail.parts;
 
+import androidx.paging.PagedList;
+
 import com.main.app.ui.adapters.wordpress.posts.VideoAdapter;
 
 public final class FeedPostsObserver implements androidx.lifecycle.Observer {
@@ -14,8 +16,8 @@ public final class FeedPostsObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        d.w.h_2 posts = (d.w.h_2) obj;
+    public final void a(Object obj) {
+        PagedList posts = (PagedList) obj;
         if (posts != null) {
             VideoAdapter adapter = this.fragment.adapter;
             if (adapter != null) {

@@ -1,5 +1,7 @@
 package com.main.app.ui.screens.postdetail.parts;
 
+import androidx.paging.PagedList;
+
 import com.main.app.ui.adapters.wordpress.posts.WpPostAdapter;
 
 import java.util.Objects;
@@ -13,7 +15,7 @@ public final class ListDataObserver implements androidx.lifecycle.Observer {
     public final void onChanged(final Object o) {
         final PostListFragment owner;
         owner = this.fragment;
-        final d.w.h_2 list = (d.w.h_2) o;
+        final PagedList list = (PagedList) o;
         Objects.requireNonNull(owner);
         if (list != null) {
             final WpPostAdapter adapter = owner.adapter;

@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import com.main.app.data.local.dao.mub.RecentPostDao;
 import com.main.app.data.local.dao.mub.RecentPostDataSource;
@@ -58,14 +59,14 @@ public class MubPostFragment extends PremiumAwareFragment implements PostAdapter
         // the most recent post.
         final d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM mub_post_recent ORDER BY timestamp DESC", 0);
         final RecentPostDataSource dataSourceFactory = new RecentPostDataSource(dao, query);
-        final d.w.h_2.e_2 config = new d.w.h_2.e_2(30, 5, true, 90, Integer.MAX_VALUE);
+        final PagedList.Config config = new PagedList.Config(30, 5, true, 90, Integer.MAX_VALUE);
         // The disk IO executor is the fetch executor of the builder below.
         final Executor fetchExecutor = pagingViewModel.executors.diskIO;
         final LiveData pagedPosts = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(fetchExecutor).build();
         final androidx.lifecycle.MediatorLiveData posts = pagingViewModel.pagedPosts;
         // The view model's posts is fed from pagedPosts through posts.addSource, with posts::postValue as the
         // callback. The observer added next watches posts, not pagedPosts directly.
-        posts.addSource(pagedPosts, (androidx.lifecycle.Observer<d.w.h_2>) posts::postValue);
+        posts.addSource(pagedPosts, (androidx.lifecycle.Observer<PagedList>) posts::postValue);
         pagingViewModel.pagedPosts.observe(H(), new FeedItemsObserver(this));
     }
 

@@ -28,6 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
@@ -94,14 +95,14 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
         final SearchPostDataSource dataSourceFactory = new SearchPostDataSource(dao, query);
         // The config takes pageSize and three times pageSize; for example, a page size of 10 gives
         // 10 and 30. The remaining values match the recent and saved lists.
-        final d.w.h_2.e_2 config = new d.w.h_2.e_2(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
+        final PagedList.Config config = new PagedList.Config(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);
         final Executor fetchExecutor = viewModel.executors.diskIO;
         // Unlike the recent and saved lists, this builder gets a SearchBoundaryCallback built on
         // the view model as its boundary callback instead of none.
         final SearchResultObserver boundaryCallback = new SearchResultObserver(viewModel);
         final LiveData pagedPosts = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(fetchExecutor).setBoundaryCallback(boundaryCallback).build();
         final androidx.lifecycle.MediatorLiveData posts = viewModel.searchResults;
-        posts.addSource(pagedPosts, (androidx.lifecycle.Observer<d.w.h_2>) posts::postValue);
+        posts.addSource(pagedPosts, (androidx.lifecycle.Observer<PagedList>) posts::postValue);
 
         viewModel.searchResults.observe(H(), new PagingDataObserver(this));
         viewModel.workManager.e();

@@ -5,6 +5,8 @@
  */
 package com.main.app.ui.screens.postdetail.parts;
 
+import androidx.paging.PagedList;
+
 import com.main.app.ui.adapters.posts.mub.SearchResultAdapter;
 
 import java.util.Objects;
@@ -13,8 +15,8 @@ public final class PagingDataObserver implements androidx.lifecycle.Observer {
     public final MubSearchFragment fragment;
 
     @Override
-    public final void onChanged(Object obj) {
-        d.w.h_2 pagedList = (d.w.h_2) obj;
+    public final void a(Object obj) {
+        PagedList pagedList = (PagedList) obj;
         Objects.requireNonNull(this.fragment);
         if (pagedList != null) {
             SearchResultAdapter searchResultAdapter = this.fragment.adapter;

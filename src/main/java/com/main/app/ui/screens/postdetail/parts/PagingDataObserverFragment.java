@@ -5,6 +5,8 @@
  */
 package com.main.app.ui.screens.postdetail.parts;
 
+import androidx.paging.PagedList;
+
 import com.main.app.ui.adapter.modules.mub.PostAdapter2;
 
 import java.util.Objects;
@@ -13,8 +15,8 @@ public final class PagingDataObserverFragment implements androidx.lifecycle.Obse
     public final RelatedPostsFragment fragment;
 
     @Override
-    public final void onChanged(Object obj) {
-        d.w.h_2 pagedList = (d.w.h_2) obj;
+    public final void a(Object obj) {
+        PagedList pagedList = (PagedList) obj;
         Objects.requireNonNull(this.fragment);
         if (pagedList != null) {
             PostAdapter2 postAdapter2 = this.fragment.adapter;

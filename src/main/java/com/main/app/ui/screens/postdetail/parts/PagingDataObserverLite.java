@@ -4,6 +4,8 @@
  */
 package com.main.app.ui.screens.postdetail.parts;
 
+import androidx.paging.PagedList;
+
 import com.main.app.ui.adapter.modules.mub.PostAdapter2;
 
 import java.util.Objects;
@@ -12,8 +14,8 @@ public final class PagingDataObserverLite implements androidx.lifecycle.Observer
     public final YoutubeMubFragment fragment;
 
     @Override
-    public final void onChanged(Object obj) {
-        d.w.h_2 pagedList = (d.w.h_2) obj;
+    public final void a(Object obj) {
+        PagedList pagedList = (PagedList) obj;
         Objects.requireNonNull(this.fragment);
         if (pagedList != null) {
             PostAdapter2 postAdapter2 = this.fragment.postAdapter;

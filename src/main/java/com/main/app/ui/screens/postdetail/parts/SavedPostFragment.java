@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import com.main.app.data.local.dao.mub.SavedPostDao;
 import com.main.app.data.local.dao.mub.SavedPostDataSource;
@@ -60,7 +61,7 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
         final SavedPostDataSource dataSourceFactory = new SavedPostDataSource(dao, query);
         // These are the same config values the recent-posts list uses: 30, 5, true, 90 and
         // Integer.MAX_VALUE.
-        final d.w.h_2.e_2 config = new d.w.h_2.e_2(30, 5, true, 90, Integer.MAX_VALUE);
+        final PagedList.Config config = new PagedList.Config(30, 5, true, 90, Integer.MAX_VALUE);
         final Executor fetchExecutor = pagingViewModel.executors.diskIO;
         // No boundary callback is set on the builder here, so this list gets none, unlike the
         // search list.
@@ -68,7 +69,7 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
         final androidx.lifecycle.MediatorLiveData posts = pagingViewModel.pagedPosts;
         // posts.addSource receives pagedPosts with posts::postValue as its callback, and SavedPostsObserver is
         // then registered on posts itself rather than on pagedPosts.
-        posts.addSource(pagedPosts, (androidx.lifecycle.Observer<d.w.h_2>) posts::postValue);
+        posts.addSource(pagedPosts, (androidx.lifecycle.Observer<PagedList>) posts::postValue);
         pagingViewModel.pagedPosts.observe(H(), new SavedPostsObserver(this));
     }
 

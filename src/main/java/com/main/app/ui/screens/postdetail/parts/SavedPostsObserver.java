@@ -1,5 +1,7 @@
 package com.main.app.ui.screens.postdetail.parts;
 
+import androidx.paging.PagedList;
+
 import com.main.app.ui.adapters.posts.mub.SavedPostAdapter;
 
 public final class SavedPostsObserver implements androidx.lifecycle.Observer {
@@ -10,8 +12,8 @@ public final class SavedPostsObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
-        d.w.h_2 posts = (d.w.h_2) obj;
+    public final void a(Object obj) {
+        PagedList posts = (PagedList) obj;
         if (posts != null) {
             SavedPostAdapter adapter = this.fragment.adapter;
             if (adapter != null) {

@@ -30,9 +30,9 @@ public final class WorkStatusObserver implements androidx.lifecycle.Observer {
 
         // Only the first work info is checked.
         WorkInfo workInfo = (WorkInfo) workInfoList.get(0);
-        // When workInfo.b.b() is false and swipeRefresh.e is false, ShowRefreshTask is posted
-        // after 150 ms. When it is true, the category is marked refreshed in PrefsHelper and
-        // ListRefreshRunnable is posted after 250 ms.
+        // When workInfo.getState().isFinished() is false and swipeRefresh.e is false,
+        // ShowRefreshTask is posted after 150 ms. When it is true, the category is marked refreshed
+        // in PrefsHelper and ListRefreshRunnable is posted after 250 ms.
         boolean finished = workInfo.getState().isFinished();
 
         if (!finished) {

@@ -1,7 +1,7 @@
 /*
  * Switches the fragment's load-more area based on the first work status in the list: the loading
- * indicator while its b.b() is false, otherwise the load-more button; null or empty lists are
- * ignored.
+ * indicator while its isFinished() is false, otherwise the load-more button; null or empty lists
+ * are ignored.
  */
 package app.ui.postdetail;
 

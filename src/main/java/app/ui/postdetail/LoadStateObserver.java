@@ -1,7 +1,7 @@
 /*
  * Observes work status lists for WpPostFragment and reads only the first entry: progress is shown
- * while its b.b() is false and hidden otherwise. When a finished entry has "is_has_failed" set in
- * its c data, a LoadMorePostsRunnable is scheduled on the main looper.
+ * while its isFinished() is false and hidden otherwise. When a finished entry has "is_has_failed"
+ * set in its output data, a LoadMorePostsRunnable is scheduled on the main looper.
  */
 package app.ui.postdetail;
 

@@ -1,5 +1,5 @@
 /*
- * Observer that passes each non-null d.w.h_2 value to RelatedVideoFragment2's FeedItemAdapter
+ * Observer that passes each non-null PagedList value to RelatedVideoFragment2's FeedItemAdapter
  * through adapter.d.d, as PagingObserver does, dropping values that arrive before the adapter
  * exists.
  */

@@ -1,6 +1,7 @@
 /*
  * Observer that shows or hides the search fragment's load-more bar from a list of status records,
- * reading only the first element's b.b() flag: false makes the bar VISIBLE, true makes it GONE.
+ * reading only the first element's isFinished() flag: false makes the bar VISIBLE, true makes it
+ * GONE.
  */
 package app.ui.video.context2;
 

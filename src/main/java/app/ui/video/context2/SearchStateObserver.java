@@ -1,8 +1,8 @@
 /*
  * Observer that maps a list of status records onto the search fragment's progress bar and
- * result-not-found view. Only the first element is read: its b.b() flag picks the branch, and the
- * keys no_results_found and is_has_failed in its c data pick the message. Null or empty lists
- * change nothing.
+ * result-not-found view. Only the first element is read: its isFinished() flag picks the branch,
+ * and the keys no_results_found and is_has_failed in its output data pick the message. Null or
+ * empty lists change nothing.
  */
 package app.ui.video.context2;
 
@@ -34,7 +34,7 @@ public final class SearchStateObserver implements androidx.lifecycle.Observer {
             Data data = info.getOutputData();
             boolean noResults = data.getBoolean("no_results_found", false);
             boolean hasFailed = data.getBoolean("is_has_failed", false);
-            // While b.b() is false, the not-found view is hidden (GONE) and the progress bar
+            // While isFinished() is false, the not-found view is hidden (GONE) and the progress bar
             // shown; the bar may be null, so it is checked.
             if (!done) {
                 videoSearchFragment.resultNotFoundView.setVisibility(8);

@@ -1,6 +1,6 @@
 /*
  * Observer that drives RelatedVideoFragment2's progress UI from the first status record: a false
- * b.b() calls showProgress, a true one hideProgress, and null or empty lists do nothing.
+ * isFinished() calls showProgress, a true one hideProgress, and null or empty lists do nothing.
  */
 package app.ui.video.context2;
 

@@ -1,7 +1,7 @@
 /*
  * Switches RelatedPostsFragment between a loading-more indicator and a load-more button, based on
- * the first entry of each received list. It calls showLoadingMore while that entry's b.b() is
- * false and showLoadMoreButton once it is true. Null or empty lists are ignored.
+ * the first entry of each received list. It calls showLoadingMore while that entry's isFinished()
+ * is false and showLoadMoreButton once it is true. Null or empty lists are ignored.
  */
 package com.main.app.ui.screens.postdetail.parts;
 

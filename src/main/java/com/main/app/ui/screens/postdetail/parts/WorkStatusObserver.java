@@ -19,7 +19,7 @@ public final class WorkStatusObserver implements androidx.lifecycle.Observer {
         final List list = (List) o;
         Objects.requireNonNull(owner);
         if (list != null && !list.isEmpty()) {
-            // A false b.b() on that entry counts as running, a true one as finished.
+            // A false isFinished() on that entry counts as running, a true one as finished.
             if (!((WorkInfo) list.get(0)).getState().isFinished()) {
                 owner.showLoadingMore();
             }

@@ -19,7 +19,7 @@ public final class SearchListObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object results) {
+    public void onChanged(Object results) {
         PagedList list = (PagedList) results;
         if (list == null || fragment.adapter == null) return;
         fragment.adapter.d.d(list);

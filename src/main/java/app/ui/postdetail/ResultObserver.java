@@ -13,7 +13,7 @@ public final class ResultObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void a(Object o) {
+    public void onChanged(Object o) {
         PagedList result = (PagedList) o;
         if (result != null) {
             PostAdapter adapter = presenter.postAdapter;

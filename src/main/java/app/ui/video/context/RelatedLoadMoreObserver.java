@@ -16,7 +16,7 @@ public final class RelatedLoadMoreObserver implements androidx.lifecycle.Observe
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         final PagedList posts = (PagedList) obj;
         if (posts != null) {
             final RecentPostsAdapter adapter = owner.adapter;

@@ -16,7 +16,7 @@ public final class RelatedRefreshObserver implements androidx.lifecycle.Observer
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         final PagedList posts = (PagedList) obj;
         if (posts != null) {
             final MuvPostAdapter adapter = owner.adapter;

@@ -16,7 +16,7 @@ public final class SecondaryLoadMoreObserver implements androidx.lifecycle.Obser
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         final PagedList posts = (PagedList) obj;
         if (posts != null) {
             final SavedPostsAdapter adapter = owner.adapter;

@@ -67,7 +67,7 @@ public class RecentVideoPostFragment extends PremiumAwareFragment implements Rec
 
         // Links the freshly built paged LiveData to the view model's pagedList through
         // pagedList::h. The observer registered next reads pagedList, never the local LiveData.
-        vm.pagedList.k(pagedList, (d.r.t<PagedList>) vm.pagedList::h);
+        vm.pagedList.addSource(pagedList, (androidx.lifecycle.Observer<PagedList>) vm.pagedList::postValue);
 
         vm.pagedList.observe(H(), new ListObserver(this));
     }

@@ -1,5 +1,5 @@
 /*
- * Pushes each non-null PagedList value into ReviewFragment's adapter through adapter.d.d. Values
+ * Pushes each non-null PagedList value into SavedVideoPostFragment's adapter through adapter.d.d. Values
  * that arrive before the adapter exists are dropped.
  */
 package app.ui.video.context2;

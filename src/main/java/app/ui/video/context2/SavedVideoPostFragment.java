@@ -66,7 +66,7 @@ public class SavedVideoPostFragment extends PremiumAwareFragment implements Save
 
         // Links the built LiveData to vm.pagedList through pagedList::postValue. SavedPostsObserver below
         // observes pagedList, not the local value.
-        vm.pagedList.k(pagedList, (d.r.t<PagedList>) vm.pagedList::h);
+        vm.pagedList.addSource(pagedList, (androidx.lifecycle.Observer<PagedList>) vm.pagedList::postValue);
 
         vm.pagedList.observe(H(), new SavedPostsObserver(this));
     }

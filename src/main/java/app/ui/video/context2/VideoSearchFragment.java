@@ -145,7 +145,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
         // paged list built on the background executor, delivered on the main thread
         LiveData pagedList = new LivePagedListBuilder(dataSourceFactory, config).setFetchExecutor(backgroundExecutor).setBoundaryCallback(searchBoundaryCallback).build();
 
-        vm.pagedList.k(pagedList, (d.r.t<PagedList>) vm.pagedList::h);
+        vm.pagedList.addSource(pagedList, (androidx.lifecycle.Observer<PagedList>) vm.pagedList::postValue);
 
         this.viewModel.pagedList.observe(H(), new SubtitleObserver(this));
 

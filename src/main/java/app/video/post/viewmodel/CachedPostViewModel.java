@@ -18,7 +18,7 @@ import androidx.lifecycle.MediatorLiveData;
  */
 public class CachedPostViewModel extends AndroidViewModel {
 
-    public final q<PagedList<FavoritePost>> pagedList;
+    public final MediatorLiveData<PagedList<FavoritePost>> pagedList;
 
     public final AppDatabase2 repository;
 

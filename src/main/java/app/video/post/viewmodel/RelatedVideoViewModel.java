@@ -21,15 +21,15 @@ import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.video.VideoPostRelatedWorker;
 
-import d.r.a;
-import d.r.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
 
 import java.util.HashMap;
 import java.util.concurrent.Executor;
 
 public class RelatedVideoViewModel extends AndroidViewModel {
 
-    public final q<PagedList<RelatedVideoEntity>> pagedList;
+    public final MediatorLiveData<PagedList<RelatedVideoEntity>> pagedList;
 
     public final WorkManager workManager;
 

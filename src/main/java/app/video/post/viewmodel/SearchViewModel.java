@@ -15,8 +15,8 @@ import app.ads.model.post.SearchVideoEntity;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.video.VideoPostSearchWorker;
 
-import d.r.a;
-import d.r.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
 
 import java.util.concurrent.Executor;
 
@@ -27,7 +27,7 @@ public class SearchViewModel extends AndroidViewModel {
      * requests.
      */
     public String searchQuery;
-    public final q<PagedList<SearchVideoEntity>> pagedList;
+    public final MediatorLiveData<PagedList<SearchVideoEntity>> pagedList;
 
     public final WorkManager workManager;
 

@@ -18,7 +18,7 @@ import androidx.lifecycle.MediatorLiveData;
  */
 public class VideoListViewModel extends AndroidViewModel {
 
-    public final q<PagedList<SavedPostEntity>> pagedList;
+    public final MediatorLiveData<PagedList<SavedPostEntity>> pagedList;
 
     public final AppDatabase2 repository;
 

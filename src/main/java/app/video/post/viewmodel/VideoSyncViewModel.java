@@ -17,14 +17,14 @@ import com.garlarex.app.utils.PrefsHelper;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.service.wordpress.video.VideoPostSyncWorker;
 
-import d.r.a;
-import d.r.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MediatorLiveData;
 
 import java.util.HashMap;
 
 public class VideoSyncViewModel extends AndroidViewModel {
 
-    public final q<PagedList<PostEntity>> pagedList;
+    public final MediatorLiveData<PagedList<PostEntity>> pagedList;
 
     public final WorkManager workManager;
 

@@ -16,7 +16,7 @@ public final class FeedItemsObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PagedList posts = (PagedList) obj;
         if (posts != null) {
             PostAdapter adapter = this.fragment.adapter;

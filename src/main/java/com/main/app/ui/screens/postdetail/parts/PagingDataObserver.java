@@ -15,7 +15,7 @@ public final class PagingDataObserver implements androidx.lifecycle.Observer {
     public final MubSearchFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PagedList pagedList = (PagedList) obj;
         Objects.requireNonNull(this.fragment);
         if (pagedList != null) {

@@ -15,7 +15,7 @@ public final class PagingDataObserverFragment implements androidx.lifecycle.Obse
     public final RelatedPostsFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PagedList pagedList = (PagedList) obj;
         Objects.requireNonNull(this.fragment);
         if (pagedList != null) {

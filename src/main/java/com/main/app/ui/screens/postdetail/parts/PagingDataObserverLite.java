@@ -14,7 +14,7 @@ public final class PagingDataObserverLite implements androidx.lifecycle.Observer
     public final YoutubeMubFragment fragment;
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PagedList pagedList = (PagedList) obj;
         Objects.requireNonNull(this.fragment);
         if (pagedList != null) {

@@ -12,7 +12,7 @@ public final class SavedPostsObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         PagedList posts = (PagedList) obj;
         if (posts != null) {
             SavedPostAdapter adapter = this.fragment.adapter;

@@ -1,5 +1,5 @@
 // Stand-in for androidx.work.WorkContinuation: a chain of requests (then runs after its predecessor succeeds),
-// possibly under a unique name; enqueue (obfuscated a) hands it to WorkManager.
+// possibly under a unique name; enqueue hands it to WorkManager.
 package androidx.work;
 
 import androidx.work.impl.WorkManagerImpl;
@@ -33,9 +33,5 @@ public class WorkContinuation {
 
     public void enqueue() {
         manager.enqueue(this);
-    }
-
-    public void a() {
-        enqueue();
     }
 }

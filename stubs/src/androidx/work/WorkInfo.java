@@ -1,5 +1,4 @@
-// Stand-in for androidx.work.WorkInfo: a snapshot of one work's id, state, output and tags. State.b() =
-// isFinished.
+// Stand-in for androidx.work.WorkInfo: a snapshot of one work's id, state, output and tags.
 package androidx.work;
 
 import java.util.Objects;
@@ -59,10 +58,6 @@ public final class WorkInfo {
 
         public boolean isFinished() {
             return this == SUCCEEDED || this == FAILED || this == CANCELLED;
-        }
-
-        public boolean b() {
-            return isFinished();
         }
     }
 }

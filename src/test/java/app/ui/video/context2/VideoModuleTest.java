@@ -243,6 +243,10 @@ public class VideoModuleTest {
         assertTrue(TestApp.waitFor(() -> rows(results) == 5));
         row(results, 4);
         assertTrue(TestApp.waitFor(() -> rows(results) > 5));
+        // the end of the list asks for one more page; a load-more still running when the next search resets the
+        // page would fetch page 2 of "a" into its results
+        TestApp.settle();
+        assertTrue(TestApp.waitFor(() -> TestApp.workIdle(search)));
         box.setQuery("kitchen", true);
         assertTrue(TestApp.waitFor(() -> rows(results) == 1));
         box.setQuery("zzzz", true);

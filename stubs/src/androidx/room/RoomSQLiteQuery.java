@@ -1,6 +1,6 @@
-// Stand-in for androidx.room.RoomSQLiteQuery (obfuscated twin d.a0.j_2): SQL text and its typed 1-based
-// arguments, bound when the query runs. Queries are not pooled, so release() only drops nothing and a query
-// handed to a paged data source stays usable.
+// Stand-in for androidx.room.RoomSQLiteQuery: SQL text and its typed 1-based arguments, bound when the query
+// runs. Queries are not pooled, so release() only drops nothing and a query handed to a paged data source stays
+// usable.
 package androidx.room;
 
 import androidx.sqlite.db.SupportSQLiteProgram;

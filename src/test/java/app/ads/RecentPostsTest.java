@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.paging.PositionalDataSource;
 import androidx.room.Room;
+import androidx.room.RoomSQLiteQuery;
 
 import app.main.core.data.local.room.dao.MuvPostRecentFactory;
 import app.main.core.data.model.post.muv.MuvPostCategory;
@@ -13,7 +14,6 @@ import com.main.app.data.model.entity.mub.PostListItem;
 
 import java.util.List;
 
-import d.a0.j_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,9 +36,9 @@ public class RecentPostsTest {
             db.insertMuvPostCategory(muv);
         }
         List<PostListItem> mub = ((PositionalDataSource<PostListItem>) new RecentPostDataSource(db.database.recentPostDao(),
-                j_2.f("SELECT * FROM mub_post_recent ORDER BY timestamp DESC", 0)).create()).loadRange(0, 10);
+                RoomSQLiteQuery.acquire("SELECT * FROM mub_post_recent ORDER BY timestamp DESC", 0)).create()).loadRange(0, 10);
         List<MuvPostCategory> muv = ((PositionalDataSource<MuvPostCategory>) new MuvPostRecentFactory(db.database.muvPostRecentDao(),
-                j_2.f("SELECT * FROM muv_post_recent ORDER BY timestamp DESC", 0)).create()).loadRange(0, 10);
+                RoomSQLiteQuery.acquire("SELECT * FROM muv_post_recent ORDER BY timestamp DESC", 0)).create()).loadRange(0, 10);
         assertEquals(2, mub.size());
         assertEquals(1, mub.get(0).postId);
         assertEquals(2, muv.size());

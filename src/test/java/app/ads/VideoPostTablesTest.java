@@ -90,8 +90,8 @@ public class VideoPostTablesTest {
     /** A module's paged list shows the page the sync worker saves without being rebuilt. */
     @Test
     public void moduleListRefreshesWhenTheSyncWorkerSaves() {
-        d.a0.j_2 query = d.a0.j_2.f("SELECT video_post.* FROM video_post LEFT JOIN video_module ON (video_post.video_module_id = video_module.id) WHERE (video_post.video_module_id = ?) ORDER BY video_post.timestamp ASC, video_post.date DESC", 1);
-        query.h(1, 3);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT video_post.* FROM video_post LEFT JOIN video_module ON (video_post.video_module_id = video_module.id) WHERE (video_post.video_module_id = ?) ORDER BY video_post.timestamp ASC, video_post.date DESC", 1);
+        query.bindLong(1, 3);
         LiveData<PagedList<PostEntity>> live = new LivePagedListBuilder<>(
                 new VideoPostDataSourceFactory(db.database.videoPostDao(), query),
                 new PagedList.Config(10, 5, true, 30, Integer.MAX_VALUE)).setFetchExecutor(Runnable::run).build();

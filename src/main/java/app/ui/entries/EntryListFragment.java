@@ -25,6 +25,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomSQLiteQuery;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mopub.nativeads.FacebookAdRenderer;
@@ -231,18 +232,18 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
         // from catId, which matches entries whose feed has that category_id.
         if (2 == position) {
             EntryDaoImpl dao = (EntryDaoImpl) viewModel.repository.database.entryDao();
-            d.a0.j_2 query = d.a0.j_2.f("SELECT id, feed_id, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE isBookmarked = 1 GROUP BY url ORDER BY dateMillis DESC, id",
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, feed_id, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE isBookmarked = 1 GROUP BY url ORDER BY dateMillis DESC, id",
                     0);
             factory = new BookmarkedEntriesFactory(dao, query);
         } else if (isCategory) {
             EntryDaoImpl dao = (EntryDaoImpl) viewModel.repository.database.entryDao();
-            d.a0.j_2 query = d.a0.j_2.f("SELECT id, feed_id, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY dateMillis DESC, id",
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, feed_id, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE feed_id IN (SELECT id FROM feed WHERE category_id = ?) GROUP BY url ORDER BY dateMillis DESC, id",
                     1);
-            query.h(1, catId);
+            query.bindLong(1, catId);
             factory = new CategoryEntriesFactory(dao, query);
         } else {
             EntryDaoImpl dao = (EntryDaoImpl) viewModel.repository.database.entryDao();
-            d.a0.j_2 query = d.a0.j_2.f("SELECT id, feed_id, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE isShowInHome = 1 GROUP BY url ORDER BY dateMillis DESC, id",
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id, feed_id, postId, title, date, dateMillis, url, thumbUrl, excerpt, isUnread, isBookmarked, feedTitle, isShowInHome, isVisitWebsite FROM entries WHERE isShowInHome = 1 GROUP BY url ORDER BY dateMillis DESC, id",
                     0);
             factory = new HomeEntriesFactory(dao, query);
         }

@@ -25,6 +25,7 @@ import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -98,7 +99,7 @@ public class EntrySearchFragment extends Fragment
         SearchEntryDaoImpl dao = (SearchEntryDaoImpl) model.repository.database.entrySearchDao();
         // GROUP BY url keeps one row per URL, ordered by timeStamp ascending. Rows are fetched on
         // the view model's diskIO executor through the DAO-backed factory.
-        d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM entry_search GROUP BY url ORDER BY timeStamp", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM entry_search GROUP BY url ORDER BY timeStamp", 0);
         EntrySearchDataSourceFactory factory = new EntrySearchDataSourceFactory(dao, query);
         PagedList.Config config = new PagedList.Config(20, 20, true, 60, Integer.MAX_VALUE);
         Executor fetchExecutor = model.appExecutors.diskIO;

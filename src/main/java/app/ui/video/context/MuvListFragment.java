@@ -24,6 +24,7 @@ import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomSQLiteQuery;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.config.AppConfig;
@@ -89,9 +90,9 @@ public class MuvListFragment extends PremiumAwareFragment implements SwipeRefres
         Objects.requireNonNull(dao);
         // The query has one placeholder, bound below to the module id; rows sort by timestamp
         // ascending, then by date descending.
-        d.a0.j_2 query = d.a0.j_2.f("SELECT muv_post.* FROM muv_post LEFT JOIN muv_module ON (muv_post.muv_module_id = muv_module.id) WHERE (muv_post.muv_module_id = ?) ORDER BY muv_post.timestamp ASC, muv_post.date DESC",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT muv_post.* FROM muv_post LEFT JOIN muv_module ON (muv_post.muv_module_id = muv_module.id) WHERE (muv_post.muv_module_id = ?) ORDER BY muv_post.timestamp ASC, muv_post.date DESC",
                 1);
-        query.h(1, moduleId);
+        query.bindLong(1, moduleId);
         MuvPostDataSourceFactory factory = new MuvPostDataSourceFactory(dao, query);
         // Some sizes scale with the page size: with 20 per page, the fourth argument is 60.
         PagedList.Config config = new PagedList.Config(pageSize, 5, true, pageSize * 3, Integer.MAX_VALUE);

@@ -27,6 +27,7 @@ import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -130,7 +131,7 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
         MuvPostTagDao dao = (MuvPostTagDao) searchViewModel.repository.database.muvPostSearchDao();
         // Ascending timestamp order, the opposite of the recent and saved lists, puts older search
         // rows first.
-        d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM muv_post_search ORDER BY timestamp ASC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM muv_post_search ORDER BY timestamp ASC", 0);
         MuvPostSearchFactory factory = new MuvPostSearchFactory(dao, query);
         // Derived from pageSize. With a page size of 20, this passes 20, 5, true, 60 and
         // Integer.MAX_VALUE.

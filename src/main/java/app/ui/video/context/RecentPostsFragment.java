@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.room.RoomSQLiteQuery;
 
 import app.main.core.data.local.room.dao.MuvPostRecentDao;
 import app.main.core.data.local.room.dao.MuvPostRecentFactory;
@@ -95,7 +96,7 @@ public class RecentPostsFragment extends PremiumAwareFragment implements RecentP
         MuvFeedViewModel viewModel = new androidx.lifecycle.ViewModelProvider(this).get(MuvFeedViewModel.class);
         MuvPostRecentDao dao = (MuvPostRecentDao) viewModel.repository.database.muvPostRecentDao();
         // DESC puts the most recent timestamp at the top of the grid.
-        d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM muv_post_recent ORDER BY timestamp DESC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM muv_post_recent ORDER BY timestamp DESC", 0);
         MuvPostRecentFactory factory = new MuvPostRecentFactory(dao, query);
         // The sizes are fixed here: 30 first and 90 fourth, which is three times 30.
         // PostSearchFragment uses the same ratio with pageSize and pageSize * 3.

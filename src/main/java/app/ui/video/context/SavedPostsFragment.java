@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.room.RoomSQLiteQuery;
 
 import app.main.core.data.local.room.dao.MuvPostSavedDao;
 import app.main.core.data.local.room.dao.MuvPostSavedFactory;
@@ -96,7 +97,7 @@ public class SavedPostsFragment extends PremiumAwareFragment implements SavedPos
         MuvPostSavedDao dao = (MuvPostSavedDao) viewModel.repository.database.muvPostSavedDao();
         // Saved rows are ordered newest first by timestamp, like the recent list, whereas the
         // search list sorts ascending.
-        d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM muv_post_saved ORDER BY timestamp DESC", 0);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM muv_post_saved ORDER BY timestamp DESC", 0);
         MuvPostSavedFactory factory = new MuvPostSavedFactory(dao, query);
         // Uses 30 and 90, so the fourth value is three times the first, as in the search fragment.
         PagedList.Config config = new PagedList.Config(30, 5, true, 90, Integer.MAX_VALUE);

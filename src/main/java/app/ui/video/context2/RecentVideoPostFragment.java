@@ -20,6 +20,7 @@ import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.room.RoomSQLiteQuery;
 
 import app.ads.db.dao.RecentVideoDao;
 import app.ads.db.dao.RecentVideoDataSourceFactory;
@@ -54,7 +55,7 @@ public class RecentVideoPostFragment extends PremiumAwareFragment implements Rec
 
         // Ordering by timestamp DESC puts the rows with the newest timestamp at the top of the
         // list.
-        d.a0.j_2 sqLiteQuery = d.a0.j_2.f("SELECT * FROM video_post_recent ORDER BY timestamp DESC", 0);
+        RoomSQLiteQuery sqLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM video_post_recent ORDER BY timestamp DESC", 0);
 
         RecentVideoDataSourceFactory dataSourceFactory = new RecentVideoDataSourceFactory(recentVideoDao, sqLiteQuery);
 

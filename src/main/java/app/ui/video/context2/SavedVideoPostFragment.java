@@ -20,6 +20,7 @@ import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.room.RoomSQLiteQuery;
 
 import app.ads.db.dao.SavedVideoDao;
 import app.ads.db.dao.SavedVideoDataSourceFactory;
@@ -53,7 +54,7 @@ public class SavedVideoPostFragment extends PremiumAwareFragment implements Save
 
         // Same ordering as the recent list, but over the saved table: the newest timestamp comes
         // first.
-        d.a0.j_2 sqLiteQuery = d.a0.j_2.f("SELECT * FROM video_post_saved ORDER BY timestamp DESC", 0);
+        RoomSQLiteQuery sqLiteQuery = RoomSQLiteQuery.acquire("SELECT * FROM video_post_saved ORDER BY timestamp DESC", 0);
 
         SavedVideoDataSourceFactory dataSourceFactory = new SavedVideoDataSourceFactory(savedVideoDao, sqLiteQuery);
 

@@ -30,6 +30,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomSQLiteQuery;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mopub.nativeads.FacebookAdRenderer;
@@ -144,9 +145,9 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
         final WpPostRowDao dao = (WpPostRowDao) viewModel.repository.database.videoPostDao();
         // The single "?" filters rows to one module; rows are ordered by timestamp ascending, with
         // date descending as the tie-breaker.
-        final d.a0.j_2 query = d.a0.j_2.f("SELECT video_post.* FROM video_post LEFT JOIN video_module ON (video_post.video_module_id = video_module.id) WHERE (video_post.video_module_id = ?) ORDER BY video_post.timestamp ASC, video_post.date DESC", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT video_post.* FROM video_post LEFT JOIN video_module ON (video_post.video_module_id = video_module.id) WHERE (video_post.video_module_id = ?) ORDER BY video_post.timestamp ASC, video_post.date DESC", 1);
         // Binds moduleId to the first placeholder; placeholder indexes start at 1, not 0.
-        query.h(1, moduleId);
+        query.bindLong(1, moduleId);
         final VideoPostDataSourceFactory dataSourceFactory = new VideoPostDataSourceFactory(dao, query);
         // The sizes are derived from perPage: with 10 per page the values are 10, 5, true, 30
         // (three pages) and Integer.MAX_VALUE.

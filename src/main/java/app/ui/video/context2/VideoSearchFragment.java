@@ -29,6 +29,7 @@ import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -130,7 +131,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
         // lists.
         String query = "SELECT * FROM video_post_search ORDER BY timestamp ASC";
 
-        d.a0.j_2 sqLiteQuery = d.a0.j_2.f(query, 0);
+        RoomSQLiteQuery sqLiteQuery = RoomSQLiteQuery.acquire(query, 0);
 
         SearchVideoDataSourceFactory dataSourceFactory = new SearchVideoDataSourceFactory(videoDao, sqLiteQuery);
 

@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -109,9 +110,9 @@ public class RelatedVideoViewModel extends AndroidViewModel {
         int postId = this.postId;
         // The subquery only matches rows whose postId equals the current one, so those are left
         // out. Results are oldest timestamp first, and newest date first among equal timestamps.
-        d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM video_post_related WHERE postId NOT IN (SELECT postId FROM video_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_post_related WHERE postId NOT IN (SELECT postId FROM video_post_related WHERE postId = ?) ORDER BY timestamp ASC, date DESC",
                 1);
-        query.h(1, postId);
+        query.bindLong(1, postId);
         RelatedVideoDataSourceFactory data_source = new RelatedVideoDataSourceFactory(relatedDao, query);
 
         // Page size, prefetch distance, placeholders, initial load size (three pages), max size

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.TextUtils;
 
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
@@ -21,7 +22,6 @@ import com.garlarex.app.api.wordpress.model.Post;
 import com.garlarex.app.model.streaming.StreamData;
 import com.garlarex.app.model.streaming.XData;
 
-import d.a0.j_2;
 import d.j.b.n;
 
 import app.config.AppConfig;
@@ -311,7 +311,7 @@ public class NotificationWorker extends Worker {
                 YoutubeKindDao dao = (YoutubeKindDao) app_database.db.getYoutubeKindDao();
                 // Only the lowest-id row of the module table is read, so its exclude column alone
                 // decides the filter.
-                j_2 query = j_2.f("SELECT * FROM video_module WHERE subModuleId = 'video_wordpress' ORDER BY id LIMIT 1", 0);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_module WHERE subModuleId = 'video_wordpress' ORDER BY id LIMIT 1", 0);
                 dao.__db.b();
                 Cursor cursor = d.a0.q.b.b(dao.__db, query, false, null);
                 List<VideoCategory> list;
@@ -345,7 +345,7 @@ public class NotificationWorker extends Worker {
                     // The finally block releases the cursor and query even if reading a column
                     // throws.
                     cursor.close();
-                    query.P();
+                    query.release();
                 }
                 if (!list.isEmpty())
                     exclude = list.get(0).exclude;
@@ -353,7 +353,7 @@ public class NotificationWorker extends Worker {
             } else if (PrefsHelper.getMubModuleHost(context).contains(host)) {
 
                 MubModuleDao_Impl dao = (MubModuleDao_Impl) app_database.db.getMubModuleDao();
-                j_2 query = j_2.f("SELECT * FROM mub_module ORDER BY id LIMIT 1", 0);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mub_module ORDER BY id LIMIT 1", 0);
                 dao.__db.b();
                 Cursor cursor = d.a0.q.b.b(dao.__db, query, false, null);
                 List<WordpressCategory> list;
@@ -385,7 +385,7 @@ public class NotificationWorker extends Worker {
                     }
                 } finally {
                     cursor.close();
-                    query.P();
+                    query.release();
                 }
                 if (!list.isEmpty())
                     exclude = list.get(0).exclude;
@@ -393,7 +393,7 @@ public class NotificationWorker extends Worker {
             } else if (PrefsHelper.getMuvModuleHost(context).contains(host)) {
 
                 MuvModuleDao_Impl dao = (MuvModuleDao_Impl) app_database.db.getMuvModuleDao();
-                j_2 query = j_2.f("SELECT * FROM muv_module ORDER BY id LIMIT 1", 0);
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM muv_module ORDER BY id LIMIT 1", 0);
                 dao.__db.b();
                 Cursor cursor = d.a0.q.b.b(dao.__db, query, false, null);
                 List<MuvCategory> list;
@@ -423,7 +423,7 @@ public class NotificationWorker extends Worker {
                     }
                 } finally {
                     cursor.close();
-                    query.P();
+                    query.release();
                 }
                 if (!list.isEmpty())
                     exclude = list.get(0).exclude;

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.room.RoomSQLiteQuery;
 
 import com.main.app.data.local.dao.mub.RecentPostDao;
 import com.main.app.data.local.dao.mub.RecentPostDataSource;
@@ -57,7 +58,7 @@ public class MubPostFragment extends PremiumAwareFragment implements PostAdapter
         Objects.requireNonNull(dao);
         // The SQL sorts by timestamp descending, so the first row, and so the first list item, is
         // the most recent post.
-        final d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM mub_post_recent ORDER BY timestamp DESC", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mub_post_recent ORDER BY timestamp DESC", 0);
         final RecentPostDataSource dataSourceFactory = new RecentPostDataSource(dao, query);
         final PagedList.Config config = new PagedList.Config(30, 5, true, 90, Integer.MAX_VALUE);
         // The disk IO executor is the fetch executor of the builder below.

@@ -30,6 +30,7 @@ import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.Data;
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
@@ -91,7 +92,7 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
         final MubPostRelatedDao dao = (MubPostRelatedDao) viewModel.repository.database.mubPostRelatedDao();
         Objects.requireNonNull(dao);
         // Ascending timestamp order lists results in the order they were stored, oldest first.
-        final d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM mub_post_search ORDER BY timestamp ASC", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mub_post_search ORDER BY timestamp ASC", 0);
         final SearchPostDataSource dataSourceFactory = new SearchPostDataSource(dao, query);
         // The config takes pageSize and three times pageSize; for example, a page size of 10 gives
         // 10 and 30. The remaining values match the recent and saved lists.

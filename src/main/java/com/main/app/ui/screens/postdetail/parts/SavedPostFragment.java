@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.room.RoomSQLiteQuery;
 
 import com.main.app.data.local.dao.mub.SavedPostDao;
 import com.main.app.data.local.dao.mub.SavedPostDataSource;
@@ -57,7 +58,7 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
         final SavedPostDao dao = (SavedPostDao) pagingViewModel.repository.database.savedPostDao();
         Objects.requireNonNull(dao);
         // Descending timestamp order puts the most recently stored saved post first.
-        final d.a0.j_2 query = d.a0.j_2.f("SELECT * FROM mub_post_saved ORDER BY timestamp DESC", 0);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mub_post_saved ORDER BY timestamp DESC", 0);
         final SavedPostDataSource dataSourceFactory = new SavedPostDataSource(dao, query);
         // These are the same config values the recent-posts list uses: 30, 5, true, 90 and
         // Integer.MAX_VALUE.

@@ -1,4 +1,4 @@
-// Stand-in for androidx.room.util.CursorUtil (obfuscated twin d.y.m): column lookup that fails loudly.
+// Stand-in for androidx.room.util.CursorUtil: column lookup that fails loudly.
 package androidx.room.util;
 
 import android.database.Cursor;

@@ -1,4 +1,4 @@
-// Stand-in for androidx.room.util.DBUtil (obfuscated twin d.a0.q.b): runs a query on a Room database.
+// Stand-in for androidx.room.util.DBUtil: runs a query on a Room database.
 package androidx.room.util;
 
 import android.database.Cursor;

@@ -10,6 +10,8 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
@@ -313,19 +315,19 @@ public class NotificationWorker extends Worker {
                 // decides the filter.
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM video_module WHERE subModuleId = 'video_wordpress' ORDER BY id LIMIT 1", 0);
                 dao.__db.b();
-                Cursor cursor = d.a0.q.b.b(dao.__db, query, false, null);
+                Cursor cursor = DBUtil.query(dao.__db, query, false, null);
                 List<VideoCategory> list;
                 try {
-                    int idIndex = d.y.m.n(cursor, "id");
-                    int uniqueIdIndex = d.y.m.n(cursor, "unique_id");
-                    int subModuleIdIndex = d.y.m.n(cursor, "subModuleId");
-                    int excludeIndex = d.y.m.n(cursor, "exclude");
-                    int includeIndex = d.y.m.n(cursor, "include");
-                    int titleIndex = d.y.m.n(cursor, "title");
-                    int urlIndex = d.y.m.n(cursor, "url");
-                    int orderByIndex = d.y.m.n(cursor, "orderBy");
-                    int orderNumIndex = d.y.m.n(cursor, "orderNum");
-                    int isChannelIndex = d.y.m.n(cursor, "isChannel");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int uniqueIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unique_id");
+                    int subModuleIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "subModuleId");
+                    int excludeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exclude");
+                    int includeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "include");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int orderByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderBy");
+                    int orderNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderNum");
+                    int isChannelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isChannel");
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         VideoCategory item = new VideoCategory();
@@ -355,19 +357,19 @@ public class NotificationWorker extends Worker {
                 MubModuleDao_Impl dao = (MubModuleDao_Impl) app_database.db.getMubModuleDao();
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM mub_module ORDER BY id LIMIT 1", 0);
                 dao.__db.b();
-                Cursor cursor = d.a0.q.b.b(dao.__db, query, false, null);
+                Cursor cursor = DBUtil.query(dao.__db, query, false, null);
                 List<WordpressCategory> list;
                 try {
-                    int idIndex = d.y.m.n(cursor, "id");
-                    int uniqueIdIndex = d.y.m.n(cursor, "unique_id");
-                    int excludeIndex = d.y.m.n(cursor, "exclude");
-                    int includeIndex = d.y.m.n(cursor, "include");
-                    int titleIndex = d.y.m.n(cursor, "title");
-                    int urlIndex = d.y.m.n(cursor, "url");
-                    int orderByIndex = d.y.m.n(cursor, "orderBy");
-                    int orderNumIndex = d.y.m.n(cursor, "orderNum");
-                    int isChannelIndex = d.y.m.n(cursor, "isChannel");
-                    int isLinearIndex = d.y.m.n(cursor, "isLinear");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int uniqueIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unique_id");
+                    int excludeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exclude");
+                    int includeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "include");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int orderByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderBy");
+                    int orderNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderNum");
+                    int isChannelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isChannel");
+                    int isLinearIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isLinear");
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         WordpressCategory item = new WordpressCategory();
@@ -395,18 +397,18 @@ public class NotificationWorker extends Worker {
                 MuvModuleDao_Impl dao = (MuvModuleDao_Impl) app_database.db.getMuvModuleDao();
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM muv_module ORDER BY id LIMIT 1", 0);
                 dao.__db.b();
-                Cursor cursor = d.a0.q.b.b(dao.__db, query, false, null);
+                Cursor cursor = DBUtil.query(dao.__db, query, false, null);
                 List<MuvCategory> list;
                 try {
-                    int idIndex = d.y.m.n(cursor, "id");
-                    int uniqueIdIndex = d.y.m.n(cursor, "unique_id");
-                    int excludeIndex = d.y.m.n(cursor, "exclude");
-                    int includeIndex = d.y.m.n(cursor, "include");
-                    int titleIndex = d.y.m.n(cursor, "title");
-                    int urlIndex = d.y.m.n(cursor, "url");
-                    int orderByIndex = d.y.m.n(cursor, "orderBy");
-                    int orderNumIndex = d.y.m.n(cursor, "orderNum");
-                    int isChannelIndex = d.y.m.n(cursor, "isChannel");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int uniqueIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "unique_id");
+                    int excludeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "exclude");
+                    int includeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "include");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "url");
+                    int orderByIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderBy");
+                    int orderNumIndex = CursorUtil.getColumnIndexOrThrow(cursor, "orderNum");
+                    int isChannelIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isChannel");
                     list = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         MuvCategory item = new MuvCategory();

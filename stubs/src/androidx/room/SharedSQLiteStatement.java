@@ -4,6 +4,7 @@
 package androidx.room;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 public abstract class SharedSQLiteStatement {
     private final RoomDatabase database;
@@ -18,8 +19,8 @@ public abstract class SharedSQLiteStatement {
         return database.compileStatement(createQuery());
     }
 
-    public d.c0.a.f.f_2 a() {
-        return (d.c0.a.f.f_2) acquire();
+    public FrameworkSQLiteStatement a() {
+        return (FrameworkSQLiteStatement) acquire();
     }
 
     public void release(SupportSQLiteStatement statement) {

@@ -3,6 +3,8 @@ package app.config;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+
 import com.garlarex.R;
 import com.garlarex.app.MyApplication;
 
@@ -83,10 +85,10 @@ public class AppConfig {
         // Refs are cleared first, then categories. Each delete runs between c() and g(), and l()
         // follows only a delete that did not throw.
         categoryRefDao.database.b();
-        d.c0.a.f.f_2 deleteRefsStatement = categoryRefDao.deleteAllStatement.a();
+        FrameworkSQLiteStatement deleteRefsStatement = categoryRefDao.deleteAllStatement.a();
         categoryRefDao.database.c();
         try {
-            deleteRefsStatement.b();
+            deleteRefsStatement.executeUpdateDelete();
             categoryRefDao.database.l();
         } finally {
             // The finally block runs g() and hands the statement back through c(...) even when the
@@ -98,10 +100,10 @@ public class AppConfig {
         // Delete previous categories
         CategoryDaoImpl categoryDao = (CategoryDaoImpl) appDatabase.database.categoryDao();
         categoryDao.database.b();
-        d.c0.a.f.f_2 deleteCategoriesStatement = categoryDao.deleteAllStatement.a();
+        FrameworkSQLiteStatement deleteCategoriesStatement = categoryDao.deleteAllStatement.a();
         categoryDao.database.c();
         try {
-            deleteCategoriesStatement.b();
+            deleteCategoriesStatement.executeUpdateDelete();
             categoryDao.database.l();
         } finally {
             categoryDao.database.g();

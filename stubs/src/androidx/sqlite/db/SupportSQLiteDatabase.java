@@ -7,6 +7,7 @@ package androidx.sqlite.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.function.Consumer;
@@ -84,7 +85,7 @@ public class SupportSQLiteDatabase {
     }
 
     public SupportSQLiteStatement compileStatement(String sql) {
-        return new d.c0.a.f.f_2(db.compileStatement(sql), this, writtenTable(sql));
+        return new FrameworkSQLiteStatement(db.compileStatement(sql), this, writtenTable(sql));
     }
 
     public Cursor query(String sql) {
@@ -93,14 +94,14 @@ public class SupportSQLiteDatabase {
 
     public Cursor query(String sql, Object[] bindArgs) {
         return db.rawQueryWithFactory((d, driver, table, q) -> {
-            bindArgs(new d.c0.a.f.f_2(q, null, null), bindArgs);
+            bindArgs(new FrameworkSQLiteStatement(q, null, null), bindArgs);
             return new SQLiteCursor(driver, table, q);
         }, sql, new String[0], null);
     }
 
     public Cursor query(SupportSQLiteQuery query) {
         return db.rawQueryWithFactory((d, driver, table, q) -> {
-            query.bindTo(new d.c0.a.f.f_2(q, null, null));
+            query.bindTo(new FrameworkSQLiteStatement(q, null, null));
             return new SQLiteCursor(driver, table, q);
         }, query.getSql(), new String[0], null);
     }

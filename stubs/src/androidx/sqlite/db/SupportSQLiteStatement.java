@@ -1,4 +1,4 @@
-// Stand-in for androidx.sqlite.db.SupportSQLiteStatement: a compiled statement (d.c0.a.f.f_2 implements it).
+// Stand-in for androidx.sqlite.db.SupportSQLiteStatement: a compiled statement (FrameworkSQLiteStatement implements it).
 package androidx.sqlite.db;
 
 public interface SupportSQLiteStatement extends SupportSQLiteProgram {

@@ -1,5 +1,7 @@
 package app.video.post.viewmodel;
 
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+
 import app.ads.AppDatabase2;
 import com.garlarex.app.ads.dao.content.media.VideoDao;
 
@@ -21,12 +23,12 @@ public final class RoomTransactionTask implements Runnable {
 
         // runs the dao's shared delete statement in a transaction and releases it afterwards
         dao.database.b();
-        d.c0.a.f.f_2 statement = dao.deleteStatement.a();
+        FrameworkSQLiteStatement statement = dao.deleteStatement.a();
         dao.database.c();
-        // The finally block runs even when statement.b() throws, so the last two calls always
-        // follow the first three.
+        // The finally block runs even when statement.executeUpdateDelete() throws, so the last two
+        // calls always follow the first three.
         try {
-            statement.b();
+            statement.executeUpdateDelete();
             dao.database.l();
         } finally {
             dao.database.g();

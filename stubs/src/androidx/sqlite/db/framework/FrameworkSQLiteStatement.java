@@ -1,19 +1,19 @@
-// Stand-in for androidx.sqlite.db.framework.FrameworkSQLiteStatement (obfuscated d.c0.a.f.f_2): a statement over
-// android.database.sqlite.SQLiteStatement; b() = executeUpdateDelete. A write tells its database which table
-// it touched. Over a SQLiteQuery it serves as the argument binder of a query.
-package d.c0.a.f;
+// Stand-in for androidx.sqlite.db.framework.FrameworkSQLiteStatement: a statement over
+// android.database.sqlite.SQLiteStatement. A write tells its database which table it touched. Over a
+// SQLiteQuery it serves as the argument binder of a query.
+package androidx.sqlite.db.framework;
 
 import android.database.sqlite.SQLiteProgram;
 import android.database.sqlite.SQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-public class f_2 implements SupportSQLiteStatement {
+public class FrameworkSQLiteStatement implements SupportSQLiteStatement {
     private final SQLiteProgram program;
     private final SupportSQLiteDatabase db;
     private final String table;
 
-    public f_2(SQLiteProgram program, SupportSQLiteDatabase db, String table) {
+    public FrameworkSQLiteStatement(SQLiteProgram program, SupportSQLiteDatabase db, String table) {
         this.program = program;
         this.db = db;
         this.table = table;
@@ -65,10 +65,6 @@ public class f_2 implements SupportSQLiteStatement {
         int n = statement().executeUpdateDelete();
         written();
         return n;
-    }
-
-    public int b() {
-        return executeUpdateDelete();
     }
 
     @Override

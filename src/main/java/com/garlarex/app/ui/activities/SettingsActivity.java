@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
@@ -14,7 +15,6 @@ import com.garlarex.R;
 import app.news.core.util.AppUtils;
 
 import d.o.b.q;
-import d.y.f_2;
 import d.y.j_2;
 
 /**
@@ -22,10 +22,10 @@ import d.y.j_2;
  */
 public class SettingsActivity extends BaseActivity {
 
-    public static class SettingsFragment extends f_2 {
+    public static class SettingsFragment extends PreferenceFragmentCompat {
         // Inflates the root preferences and installs them as this fragment's preference screen
         @Override
-        public void O0(Bundle bundle, String rootKey) {
+        public void onCreatePreferences(Bundle bundle, String rootKey) {
             // Requires super.onCreate to have run first; otherwise it throws.
             j_2 preferenceManager = this.Y;
             if (preferenceManager == null) {

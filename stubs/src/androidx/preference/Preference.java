@@ -1,4 +1,4 @@
-// Stand-in for androidx.preference.Preference (with its obfuscated `q(j_2)` onAttachedToHierarchy and
+// Stand-in for androidx.preference.Preference (with its obfuscated `q(PreferenceManager)` onAttachedToHierarchy and
 // `u()` onDetached), built on android-all: a keyed setting with title, summary and default value read
 // from the XML attributes, stored in its manager's SharedPreferences.
 package androidx.preference;
@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.AttributeSet;
 
-import d.y.j_2;
-
 public class Preference {
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
     private final Context context;
@@ -16,7 +14,7 @@ public class Preference {
     private final CharSequence title;
     private final CharSequence summary;
     private final Object defaultValue;
-    private j_2 manager;
+    private PreferenceManager manager;
     /** Set by the list that shows this preference, to show a new value. */
     Runnable onChanged;
 
@@ -87,7 +85,7 @@ public class Preference {
         return defaultValue;
     }
 
-    public j_2 getPreferenceManager() {
+    public PreferenceManager getPreferenceManager() {
         return manager;
     }
 
@@ -96,7 +94,7 @@ public class Preference {
     }
 
     /** Joins the manager's tree; a key not stored yet gets the XML default. */
-    protected void onAttachedToHierarchy(j_2 preferenceManager) {
+    protected void onAttachedToHierarchy(PreferenceManager preferenceManager) {
         manager = preferenceManager;
         SharedPreferences prefs = getSharedPreferences();
         if (key != null && defaultValue != null && prefs != null && !prefs.contains(key)) {
@@ -105,7 +103,7 @@ public class Preference {
     }
 
     /** onAttachedToHierarchy. */
-    public void q(j_2 preferenceManager) {
+    public void q(PreferenceManager preferenceManager) {
         onAttachedToHierarchy(preferenceManager);
     }
 

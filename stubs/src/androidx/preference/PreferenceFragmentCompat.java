@@ -26,8 +26,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.y.j_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +34,7 @@ public abstract class PreferenceFragmentCompat extends Fragment {
     private static final int MSG_BIND_PREFERENCES = 1;
 
     /** mPreferenceManager. */
-    public j_2 Y;
+    public PreferenceManager Y;
     /** mHavePrefs. */
     public boolean a0;
     /** mInitDone. */
@@ -90,7 +88,7 @@ public abstract class PreferenceFragmentCompat extends Fragment {
     }
 
     public PreferenceScreen getPreferenceScreen() {
-        return Y == null ? null : Y.g;
+        return Y == null ? null : Y.mPreferenceScreen;
     }
 
     /** Shows the manager's screen in the list. */

@@ -5,8 +5,6 @@ package androidx.preference;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import d.y.j_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,7 +59,7 @@ public abstract class PreferenceGroup extends Preference {
     }
 
     @Override
-    protected void onAttachedToHierarchy(j_2 preferenceManager) {
+    protected void onAttachedToHierarchy(PreferenceManager preferenceManager) {
         super.onAttachedToHierarchy(preferenceManager);
         for (Preference child : children) {
             child.onAttachedToHierarchy(preferenceManager);

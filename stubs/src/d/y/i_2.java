@@ -10,13 +10,14 @@ import android.view.InflateException;
 
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
 
 import org.xmlpull.v1.XmlPullParser;
 
 public class i_2 {
     private final Context context;
 
-    public i_2(Context context, j_2 preferenceManager) {
+    public i_2(Context context, PreferenceManager preferenceManager) {
         this.context = context;
     }
 

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
 import com.garlarex.R;
 import app.news.core.util.AppUtils;
 
 import d.o.b.q;
-import d.y.j_2;
 
 /**
  * Hosts SettingsFragment in R.id.settings, below the toolbar set up here.
@@ -27,12 +27,12 @@ public class SettingsActivity extends BaseActivity {
         @Override
         public void onCreatePreferences(Bundle bundle, String rootKey) {
             // Requires super.onCreate to have run first; otherwise it throws.
-            j_2 preferenceManager = this.Y;
+            PreferenceManager preferenceManager = this.Y;
             if (preferenceManager == null) {
                 throw new RuntimeException("This should be called after super.onCreate.");
             }
             Context context = p();
-            preferenceManager.e = true;
+            preferenceManager.mNoCommit = true;
             d.y.i_2 inflater = new d.y.i_2(context, preferenceManager);
             XmlResourceParser xml = context.getResources().getXml(R.xml.root_preferences);
             Preference inflated;
@@ -45,11 +45,11 @@ public class SettingsActivity extends BaseActivity {
             PreferenceScreen preferenceScreen = (PreferenceScreen) inflated;
             preferenceScreen.q(preferenceManager);
             // Any pending editor is applied once, after the whole tree has been inflated.
-            SharedPreferences.Editor editor = preferenceManager.d;
+            SharedPreferences.Editor editor = preferenceManager.mEditor;
             if (editor != null) {
                 editor.apply();
             }
-            preferenceManager.e = false;
+            preferenceManager.mNoCommit = false;
             // A non-null rootKey must name a nested PreferenceScreen, or IllegalArgumentException
             // is thrown. A null rootKey keeps the whole root.
             if (rootKey != null) {
@@ -59,15 +59,15 @@ public class SettingsActivity extends BaseActivity {
                 }
                 preferenceScreen = (PreferenceScreen) root;
             }
-            j_2 currentManager = this.Y;
-            PreferenceGroup currentScreen = currentManager.g;
+            PreferenceManager currentManager = this.Y;
+            PreferenceGroup currentScreen = currentManager.mPreferenceScreen;
             // Installing the current screen again changes nothing. Otherwise u() is called on the
             // old screen before it is replaced.
             if (preferenceScreen != currentScreen) {
                 if (currentScreen != null) {
                     currentScreen.u();
                 }
-                currentManager.g = preferenceScreen;
+                currentManager.mPreferenceScreen = preferenceScreen;
             } else {
                 preferenceScreen = null;
             }

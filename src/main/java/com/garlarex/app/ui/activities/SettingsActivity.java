@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
+import androidx.preference.PreferenceInflater;
 import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
@@ -33,12 +34,12 @@ public class SettingsActivity extends BaseActivity {
             }
             Context context = p();
             preferenceManager.mNoCommit = true;
-            d.y.i_2 inflater = new d.y.i_2(context, preferenceManager);
+            PreferenceInflater inflater = new PreferenceInflater(context, preferenceManager);
             XmlResourceParser xml = context.getResources().getXml(R.xml.root_preferences);
             Preference inflated;
             // The parser is closed in the finally block even when inflation throws.
             try {
-                inflated = inflater.c(xml, null);
+                inflated = inflater.inflate(xml, null);
             } finally {
                 xml.close();
             }

@@ -1,28 +1,24 @@
-// Stand-in for androidx.preference.PreferenceInflater under its obfuscated name d.y.i_2 (`c(..)` inflate),
-// built on android-all: builds the preference tree of a settings XML, each tag naming its class
-// (a short name in androidx.preference, or a full name), constructed with (Context, AttributeSet).
-package d.y;
+// Stand-in for androidx.preference.PreferenceInflater, built on android-all: builds the preference tree of a
+// settings XML, each tag naming its class (a short name in androidx.preference, or a full name), constructed
+// with (Context, AttributeSet).
+package androidx.preference;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.InflateException;
 
-import androidx.preference.Preference;
-import androidx.preference.PreferenceGroup;
-import androidx.preference.PreferenceManager;
-
 import org.xmlpull.v1.XmlPullParser;
 
-public class i_2 {
+public class PreferenceInflater {
     private final Context context;
 
-    public i_2(Context context, PreferenceManager preferenceManager) {
+    public PreferenceInflater(Context context, PreferenceManager preferenceManager) {
         this.context = context;
     }
 
-    /** inflate: the XML's root group, or root with the XML root's preferences added to it. */
-    public Preference c(XmlPullParser parser, PreferenceGroup root) {
+    /** The XML's root group, or root with the XML root's preferences added to it. */
+    public Preference inflate(XmlPullParser parser, PreferenceGroup root) {
         AttributeSet attrs = Xml.asAttributeSet(parser);
         try {
             int type = parser.next();

@@ -3,7 +3,7 @@ package com.bumptech.glide;
 
 import android.content.Context;
 
-public class Glide extends e.b.a.b {
+public class Glide {
     private static final Glide INSTANCE = new Glide();
 
     private Glide() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import app.config.AppConfig;
 import app.news.core.util.AppUtils;
 import com.main.app.util.HttpClientFactory;
+import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.garlarex.R;
@@ -144,10 +145,10 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
             int placeholder = AppUtils.getPlaceholderRes(context);
             // An empty thumb is replaced with a fixed URL so the loader always gets a non-empty
             // address; any load failure is ignored.
-            e.b.a.b.d(context).g(TextUtils.isEmpty(imageUrl) ? "https://dummy.website/dfake.jpg" : imageUrl)
-                    .m(placeholder)
-                    .g(placeholder)
-                    .E(thumbView);
+            Glide.with(context).load(TextUtils.isEmpty(imageUrl) ? "https://dummy.website/dfake.jpg" : imageUrl)
+                    .placeholder(placeholder)
+                    .error(placeholder)
+                    .into(thumbView);
         } catch (Exception e) {
             // ignored
         }

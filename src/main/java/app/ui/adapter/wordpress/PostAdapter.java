@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.garlarex.R;
 import com.garlarex.app.data.entity.WpPostEntity;
 
@@ -46,7 +47,7 @@ public class PostAdapter extends PagedListAdapter<WpPostEntity, PostAdapter.Hold
         WpPostEntity post = getItem(position);
         holder.title.setText(post.title == null ? "" : Html.fromHtml(post.title, Html.FROM_HTML_MODE_LEGACY));
         holder.date.setText(DateUtils.getRelativeTimeSpanString(post.dateMillis));
-        e.b.a.b.d(activity).g(post.thumb).m(AppUtils.getPlaceholderRes(activity)).E(holder.thumb);
+        Glide.with(activity).load(post.thumb).placeholder(AppUtils.getPlaceholderRes(activity)).into(holder.thumb);
         holder.itemView.setOnClickListener(v -> listener.openPost(holder.getAdapterPosition()));
         holder.itemView.setOnLongClickListener(v -> {
             listener.showPostOptions(holder.getAdapterPosition());

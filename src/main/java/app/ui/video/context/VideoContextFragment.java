@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.garlarex.R;
@@ -135,11 +136,11 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
             // Poster.
             final Context ctx = y0();
             final int size = AppUtils.getPlaceholderRes(ctx);
-            e.b.a.b.d(ctx)
-                    .g(TextUtils.isEmpty(thumb) ? "https://placeholder.example/image.jpg" : thumb)
-                    .m(size)
-                    .g(size)
-                    .E(thumbImage);
+            Glide.with(ctx)
+                    .load(TextUtils.isEmpty(thumb) ? "https://placeholder.example/image.jpg" : thumb)
+                    .placeholder(size)
+                    .error(size)
+                    .into(thumbImage);
         } catch (Exception ignored) {
         }
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.garlarex.R;
@@ -133,11 +134,11 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
             int size = AppUtils.getPlaceholderRes(ctx);
 
             // A fake address makes the error drawable show when there is no thumbnail
-            e.b.a.b.d(ctx)
-                    .g(TextUtils.isEmpty(thumb) ? "https://dummy.example/dfake.jpg" : thumb)
-                    .m(size)
-                    .g(size)
-                    .E(thumbView);
+            Glide.with(ctx)
+                    .load(TextUtils.isEmpty(thumb) ? "https://dummy.example/dfake.jpg" : thumb)
+                    .placeholder(size)
+                    .error(size)
+                    .into(thumbView);
         } catch (Exception ignored) {
         }
 

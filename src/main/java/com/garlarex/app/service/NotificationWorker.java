@@ -17,6 +17,9 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 import com.google.gson.Gson;
 import com.garlarex.R;
 import com.garlarex.app.MyApplication;
@@ -466,11 +469,10 @@ public class NotificationWorker extends Worker {
             // off the main thread.
             try {
                 // blocking 200x200 load of the large icon
-                e.b.a.h_2 smallRequest = e.b.a.b.d(helper.getApplicationContext())
-                        .d()
-                        .F(imageUrl_Small);
-                e.b.a.q.e_2 smallTarget = new e.b.a.q.e_2(200, 200);
-                smallRequest.D(smallTarget, smallTarget, smallRequest, e.b.a.s.e_2.b);
+                RequestBuilder smallRequest = Glide.with(helper.getApplicationContext())
+                        .asBitmap()
+                        .load(imageUrl_Small);
+                FutureTarget smallTarget = smallRequest.submit(200, 200);
                 imageSmall = (Bitmap) smallTarget.get();
             } catch (Exception e) {
             }
@@ -483,9 +485,9 @@ public class NotificationWorker extends Worker {
             if (imageSmall != null)
                 builder.h(imageSmall);
 
-            e.b.a.h_2 request = e.b.a.b.d(helper.getApplicationContext())
-                    .d()
-                    .F(imageUrl_Big);
+            RequestBuilder request = Glide.with(helper.getApplicationContext())
+                    .asBitmap()
+                    .load(imageUrl_Big);
 
             final Bitmap finalImageSmall = imageSmall;
             final NotificationImageTarget bigImageTarget = new NotificationImageTarget(helper,
@@ -497,7 +499,7 @@ public class NotificationWorker extends Worker {
 
             // The big picture loads asynchronously, and NotificationImageTarget receives
             // everything needed to finish the notification.
-            request.D(bigImageTarget, null, request, e.b.a.s.e_2.a);
+            request.into(bigImageTarget);
         }
     }
 
@@ -570,9 +572,9 @@ public class NotificationWorker extends Worker {
                         helper.showNotification(builder, id);
                     } else {
 
-                        e.b.a.h_2 request = e.b.a.b.d(helper.getApplicationContext())
-                                .d()
-                                .F(image_url);
+                        RequestBuilder request = Glide.with(helper.getApplicationContext())
+                                .asBitmap()
+                                .load(image_url);
 
                         final String finalTitle = title;
                         final String finalContent_title = content_title;
@@ -587,7 +589,7 @@ public class NotificationWorker extends Worker {
 
                         // The image loads asynchronously, and VideoImageTarget gets the bundle and
                         // id to finish the notification.
-                        request.D(bigImageTarget, null, request, e.b.a.s.e_2.a);
+                        request.into(bigImageTarget);
                     }
                 }
             }

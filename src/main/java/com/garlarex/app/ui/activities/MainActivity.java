@@ -2,7 +2,6 @@ package com.garlarex.app.ui.activities;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +20,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
@@ -49,7 +51,6 @@ import d.b.c.c_2;
 import d.b.c.k_2;
 import d.o.b.q;
 
-import e.b.a.h_2;
 import e.e.b.d.a.f_2;
 import e.e.b.d.a.i_2;
 import e.e.b.d.a.m;
@@ -441,10 +442,10 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
             if (childAt != null) {
                 ImageView headerImage = (ImageView) childAt.findViewById(R.id.headerBgImage);
                 String headerImageUrl = g_2.c().e("app_menu_header_image_url");
-                e.b.a.i_2 requestManager = e.b.a.b.e(this);
+                RequestManager requestManager = Glide.with(this);
                 // An empty URL value loads the bundled R.drawable.header instead.
                 Object model = TextUtils.isEmpty(headerImageUrl) ? Integer.valueOf(R.drawable.header) : headerImageUrl;
-                ((h_2) ((h_2) new h_2(requestManager.c, requestManager, Drawable.class, requestManager.d_5).F(model).m(R.color.drawer_header_image_placeholder)).g(R.drawable.header)).E(headerImage);
+                ((RequestBuilder) ((RequestBuilder) requestManager.load(model).placeholder(R.color.drawer_header_image_placeholder)).error(R.drawable.header)).into(headerImage);
             }
         } catch (Exception ignored) {
         }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.garlarex.R;
 import com.garlarex.app.db.post.PostRow;
 
@@ -43,7 +44,7 @@ public abstract class MubRowAdapter<T extends PostRow> extends PagedListAdapter<
     public void onBindViewHolder(Holder holder, int position) {
         T post = getItem(position);
         holder.title.setText(post == null || post.title == null ? "" : Html.fromHtml(post.title, Html.FROM_HTML_MODE_LEGACY));
-        e.b.a.b.d(context).g(post == null ? null : post.thumb).m(AppUtils.getPlaceholderRes(context)).E(holder.thumb);
+        Glide.with(context).load(post == null ? null : post.thumb).placeholder(AppUtils.getPlaceholderRes(context)).into(holder.thumb);
         holder.itemView.setOnClickListener(v -> open(holder.getAdapterPosition()));
         holder.itemView.setOnLongClickListener(v -> {
             options(holder.getAdapterPosition());

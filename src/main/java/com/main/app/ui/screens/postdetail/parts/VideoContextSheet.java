@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import app.config.AppConfig;
@@ -120,7 +122,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                 // empty address.
                 thumbUrl = "https://dummy.example/dfake.jpg";
             }
-            ((e.b.a.h_2)((e.b.a.h_2)e.b.a.b.d(context).g(thumbUrl).m(placeholder)).g(placeholder)).E(this.thumbView);
+            ((RequestBuilder)((RequestBuilder)Glide.with(context).load(thumbUrl).placeholder(placeholder)).error(placeholder)).into(this.thumbView);
         }
         catch (Exception ex) {}
         this.titleView.setInterpolator(new OvershootInterpolator());

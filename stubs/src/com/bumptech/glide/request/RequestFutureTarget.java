@@ -1,24 +1,22 @@
-// Stand-in for com.bumptech.glide.request.RequestFutureTarget (obfuscated name): a target and listener whose
-// get() blocks until the load ends and returns the resource, or throws ExecutionException when it failed.
-package e.b.a.q;
+// Stand-in for com.bumptech.glide.request.RequestFutureTarget: a target and listener whose get() blocks until the
+// load ends and returns the resource, or throws ExecutionException when it failed.
+package com.bumptech.glide.request;
 
-import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import java.util.concurrent.ExecutionException;
-import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-public class e_2<R> implements Target<R>, RequestListener<R>, Future<R> {
+public class RequestFutureTarget<R> implements FutureTarget<R>, RequestListener<R> {
     public final int width;
     public final int height;
     private boolean done;
     private R resource;
     private Exception error;
 
-    public e_2(int width, int height) {
+    public RequestFutureTarget(int width, int height) {
         this.width = width;
         this.height = height;
     }

@@ -40,6 +40,7 @@ import com.garlarex.app.model.streaming.XSubtitle;
 import com.garlarex.app.utils.PrefsHelper;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
@@ -280,7 +281,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
 
     /** True for a plain media file (not HLS, DASH or SmoothStreaming), which can be downloaded. */
     public static boolean isUnknownStreamType(String url) {
-        return !TextUtils.isEmpty(url) && e.e.b.b.n2.g0.E(Uri.parse(url), getExtension(url)) == 4;
+        return !TextUtils.isEmpty(url) && Util.inferContentType(Uri.parse(url), getExtension(url)) == 4;
     }
 
     public List<y0> buildPlaylist() {

@@ -8,6 +8,8 @@ package app.background.tasks;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.util.Util;
+
 import e.e.b.b.y0;
 
 public final class StreamPlaybackTask implements Runnable {
@@ -29,7 +31,7 @@ public final class StreamPlaybackTask implements Runnable {
                 } else {
                     String streamUrl = activity.getStreamUrl(activity.streamData);
                     // content type 2 is HLS
-                    boolean z = !TextUtils.isEmpty(streamUrl) && e.e.b.b.n2.g0.E(Uri.parse(streamUrl), PlayerActivity.getExtension(streamUrl)) == 2;
+                    boolean z = !TextUtils.isEmpty(streamUrl) && Util.inferContentType(Uri.parse(streamUrl), PlayerActivity.getExtension(streamUrl)) == 2;
                     if (z) {
                         // The built object carries the parsed URI and the HLS MIME type, and it
                         // goes to playMedia together with subtitles read from the same streamData.

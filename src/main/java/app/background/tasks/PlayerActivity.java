@@ -40,6 +40,7 @@ import com.garlarex.app.model.streaming.XSubtitle;
 import com.garlarex.app.utils.PrefsHelper;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -92,7 +93,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
     public final AppExecutors appExecutors = new AppExecutors();
     public final AppExecutors taskExecutor = appExecutors;
     public ViewGroup loadingView;
-    public e.e.b.b.m2.k_2.a dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public List<y0> allStreams = new ArrayList<>();
     public List<y0> playlist = new ArrayList<>();
     public t1 player;

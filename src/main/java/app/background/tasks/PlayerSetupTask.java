@@ -14,6 +14,10 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.main.app.util.HttpClientFactory;
 
 import e.e.b.b.y0;
@@ -50,7 +54,7 @@ public final class PlayerSetupTask implements Runnable {
                     activity.cookie = loader.cookie;
                 }
                 // Custom headers need the OkHttp-backed data source, otherwise the default HTTP one is used.
-                e.e.b.b.m2.k_2.a factory;
+                DataSource.Factory factory;
                 // The header-carrying path is taken only when useDefaultDataSource is false and a
                 // referer or cookie is present; a user agent alone stays on the default factory.
                 if (!loader.useDefaultDataSource && (!TextUtils.isEmpty(loader.referer) || !TextUtils.isEmpty(loader.cookie))) {
@@ -59,14 +63,14 @@ public final class PlayerSetupTask implements Runnable {
                     bundle.putString("x_referer", loader.referer);
                     bundle.putString("x_cookie", loader.cookie);
                     OkHttpClient client = HttpClientFactory.create(bundle);
-                    factory = new e.e.b.d2.a.a.b(client);
+                    factory = new OkHttpDataSource.Factory(client);
                 } else {
-                    e.e.b.b.m2.s.b httpFactory = new e.e.b.b.m2.s.b();
-                    httpFactory.b = loader.userAgent;
-                    httpFactory.c = 8000;
-                    httpFactory.d = 8000;
-                    httpFactory.e = true;
-                    factory = new e.e.b.b.m2.r(activity, null, httpFactory);
+                    DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory();
+                    httpFactory.setUserAgent(loader.userAgent);
+                    httpFactory.setConnectTimeoutMs(8000);
+                    httpFactory.setReadTimeoutMs(8000);
+                    httpFactory.setAllowCrossProtocolRedirects(true);
+                    factory = new DefaultDataSourceFactory(activity, null, httpFactory);
                 }
                 activity.dataSourceFactory = factory;
                 y0 selected;

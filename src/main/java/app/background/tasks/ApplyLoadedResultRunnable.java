@@ -1,19 +1,19 @@
 /*
- * Carries a LoadedResultCallback and a y0 result. When run, it calls playSource on the callback's
+ * Carries a LoadedResultCallback and a MediaItem result. When run, it calls playSource on the callback's
  * playerActivity with that result and true. It holds no other state, so each run repeats the same
  * call.
  */
 package app.background.tasks;
 
-import e.e.b.b.y0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.net.CookieManager;
 
 public final class ApplyLoadedResultRunnable implements Runnable {
     public final PlayerActivity.LoadedResultCallback owner;
-    public final y0 result;
+    public final MediaItem result;
 
-    public ApplyLoadedResultRunnable(PlayerActivity.LoadedResultCallback callback, y0 result) {
+    public ApplyLoadedResultRunnable(PlayerActivity.LoadedResultCallback callback, MediaItem result) {
         this.owner = callback;
         this.result = result;
     }
@@ -21,7 +21,7 @@ public final class ApplyLoadedResultRunnable implements Runnable {
     @Override
     public final void run() {
         PlayerActivity.LoadedResultCallback callback = this.owner;
-        y0 result = this.result;
+        MediaItem result = this.result;
         PlayerActivity playerActivity = callback.playerActivity;
         CookieManager cookieManager = PlayerActivity.COOKIE_MANAGER;
         playerActivity.playSource(result, true);

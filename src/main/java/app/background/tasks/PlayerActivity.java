@@ -38,6 +38,7 @@ import com.garlarex.app.model.streaming.StreamData;
 import com.garlarex.app.model.streaming.XData;
 import com.garlarex.app.model.streaming.XSubtitle;
 import com.garlarex.app.utils.PrefsHelper;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -55,7 +56,6 @@ import app.share.target.ShareTarget;
 import app.share.ui.DetailFragment;
 
 import e.e.b.b.t1;
-import e.e.b.b.y0;
 
 import java.lang.ref.WeakReference;
 import java.net.CookieHandler;
@@ -78,9 +78,9 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
     public String channelTag = "";
     public String cookie = "";
     /** The stream_url item (tag "Auto"). */
-    public List<y0> sources = Collections.emptyList();
+    public List<MediaItem> sources = Collections.emptyList();
     /** The direct sources, one per quality. */
-    public List<y0> backupSources = Collections.emptyList();
+    public List<MediaItem> backupSources = Collections.emptyList();
     /** The subtitles of the stream, by language name. */
     public List<XSubtitle> subtitles = new ArrayList<>();
     public boolean autoPlay = true;
@@ -94,8 +94,8 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
     public final AppExecutors taskExecutor = appExecutors;
     public ViewGroup loadingView;
     public DataSource.Factory dataSourceFactory;
-    public List<y0> allStreams = new ArrayList<>();
-    public List<y0> playlist = new ArrayList<>();
+    public List<MediaItem> allStreams = new ArrayList<>();
+    public List<MediaItem> playlist = new ArrayList<>();
     public t1 player;
     public boolean playWhenReady = true;
     public boolean fullscreen;
@@ -251,11 +251,11 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
         taskExecutor.networkIO.execute(new StreamFetchTask(loader, this));
     }
 
-    private static y0 mediaItem(String url, String mimeType, String tag) {
-        y0.c_2 builder = new y0.c_2().setTag(tag);
-        builder.b = Uri.parse(url);
-        builder.c = mimeType;
-        return builder.a();
+    private static MediaItem mediaItem(String url, String mimeType, String tag) {
+        MediaItem.Builder builder = new MediaItem.Builder().setTag(tag);
+        builder.setUri(Uri.parse(url));
+        builder.setMimeType(mimeType);
+        return builder.build();
     }
 
     public String getStreamUrl(StreamData data) {
@@ -285,7 +285,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
         return !TextUtils.isEmpty(url) && Util.inferContentType(Uri.parse(url), getExtension(url)) == 4;
     }
 
-    public List<y0> buildPlaylist() {
+    public List<MediaItem> buildPlaylist() {
         return new ArrayList<>(playlist);
     }
 
@@ -303,16 +303,16 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
                 }
             });
         }
-        List<y0.Subtitle> tracks = new ArrayList<>();
+        List<MediaItem.Subtitle> tracks = new ArrayList<>();
         for (XSubtitle sub : subtitles) {
-            tracks.add(new y0.Subtitle(Uri.parse(sub.subUrl), sub.mimeType, sub.subLanguageCode));
+            tracks.add(new MediaItem.Subtitle(Uri.parse(sub.subUrl), sub.mimeType, sub.subLanguageCode));
         }
-        List<y0> items = new ArrayList<>();
-        for (y0 item : playlist) {
-            y0.c_2 builder = new y0.c_2().setSubtitles(tracks).setTag(item.b.h);
-            builder.b = item.b.a;
-            builder.c = item.b.b;
-            items.add(builder.a());
+        List<MediaItem> items = new ArrayList<>();
+        for (MediaItem item : playlist) {
+            MediaItem.Builder builder = new MediaItem.Builder().setSubtitles(tracks).setTag(item.playbackProperties.tag);
+            builder.setUri(item.playbackProperties.uri);
+            builder.setMimeType(item.playbackProperties.mimeType);
+            items.add(builder.build());
         }
         player.setMediaItems(items);
         player.prepare();
@@ -326,7 +326,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
         activity.pendingAction = null;
     }
 
-    public void playSource(y0 item, boolean play) {
+    public void playSource(MediaItem item, boolean play) {
         playlist = new ArrayList<>(Collections.singletonList(item));
         playWhenReady = play;
         preparePlayer();
@@ -340,9 +340,9 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
         new LoadedResultCallback(this).onResult(findStream(url));
     }
 
-    private y0 findStream(String url) {
-        for (y0 item : allStreams) {
-            if (item.b != null && url.equals(String.valueOf(item.b.a))) {
+    private MediaItem findStream(String url) {
+        for (MediaItem item : allStreams) {
+            if (item.playbackProperties != null && url.equals(String.valueOf(item.playbackProperties.uri))) {
                 return item;
             }
         }
@@ -350,7 +350,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
     }
 
     /** Keeps the subtitles and plays the item, which the player is handed with them. */
-    public void playMedia(y0 item, List<XSubtitle> subs) {
+    public void playMedia(MediaItem item, List<XSubtitle> subs) {
         subtitles = subs;
         playSource(item, true);
     }
@@ -359,8 +359,8 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
     public void showQualityList(View anchor) {
         PopupMenu menu = new PopupMenu(this, anchor);
         for (int i = 0; i < allStreams.size(); i++) {
-            y0 item = allStreams.get(i);
-            menu.getMenu().add(0, i, i, item.b == null ? "" : String.valueOf(item.b.h));
+            MediaItem item = allStreams.get(i);
+            menu.getMenu().add(0, i, i, item.playbackProperties == null ? "" : String.valueOf(item.playbackProperties.tag));
         }
         menu.setOnMenuItemClickListener(menuItem -> {
             new CachedResultCallback(this).onResult(allStreams.get(menuItem.getItemId()));
@@ -433,9 +433,9 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
 
     /** Restarts the stream: the one playing, else the first direct source, else the stream_url (StreamPlaybackTask). */
     public void scheduleReload(boolean reset) {
-        primaryUrl = player != null && player.getCurrentMediaItem() != null && player.getCurrentMediaItem().b != null
-                ? String.valueOf(player.getCurrentMediaItem().b.a) : null;
-        secondaryUrl = backupSources.isEmpty() || backupSources.get(0).b == null ? null : String.valueOf(backupSources.get(0).b.a);
+        primaryUrl = player != null && player.getCurrentMediaItem() != null && player.getCurrentMediaItem().playbackProperties != null
+                ? String.valueOf(player.getCurrentMediaItem().playbackProperties.uri) : null;
+        secondaryUrl = backupSources.isEmpty() || backupSources.get(0).playbackProperties == null ? null : String.valueOf(backupSources.get(0).playbackProperties.uri);
         if (reset) {
             savePlaybackPosition();
             releasePlayer();
@@ -564,7 +564,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
     /** Reads the stream list in the background (StreamFetchTask) with the post's headers. */
     public static class StreamLoader {
         public final WeakReference<PlayerActivity> activityRef;
-        public final List<y0> candidates = new ArrayList<>();
+        public final List<MediaItem> candidates = new ArrayList<>();
         public String cookie;
         public String referer;
         public String userAgent;
@@ -582,10 +582,10 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
         }
 
         /** The streams to offer, with the cookies the stream host has set so far. */
-        public List<y0> fetchStreams() {
-            if (!candidates.isEmpty() && candidates.get(0).b != null) {
+        public List<MediaItem> fetchStreams() {
+            if (!candidates.isEmpty() && candidates.get(0).playbackProperties != null) {
                 List<String> values = new ArrayList<>();
-                for (HttpCookie c : COOKIE_MANAGER.getCookieStore().get(java.net.URI.create(String.valueOf(candidates.get(0).b.a)))) {
+                for (HttpCookie c : COOKIE_MANAGER.getCookieStore().get(java.net.URI.create(String.valueOf(candidates.get(0).playbackProperties.uri)))) {
                     values.add(c.toString());
                 }
                 if (!values.isEmpty()) {
@@ -604,7 +604,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
             this.playerActivity = playerActivity;
         }
 
-        public void onResult(y0 result) {
+        public void onResult(MediaItem result) {
             playerActivity.runOnUiThread(new ApplyLoadedResultRunnable(this, result));
         }
     }
@@ -617,7 +617,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
             this.playerActivity = playerActivity;
         }
 
-        public void onResult(y0 result) {
+        public void onResult(MediaItem result) {
             playerActivity.runOnUiThread(new ApplyCachedResultRunnable(this, result));
         }
     }

@@ -14,13 +14,12 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 import com.main.app.util.HttpClientFactory;
-
-import e.e.b.b.y0;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,8 +72,8 @@ public final class PlayerSetupTask implements Runnable {
                     factory = new DefaultDataSourceFactory(activity, null, httpFactory);
                 }
                 activity.dataSourceFactory = factory;
-                y0 selected;
-                List<y0> playlist;
+                MediaItem selected;
+                List<MediaItem> playlist;
                 if (items != null && !items.isEmpty()) {
                     ArrayList allStreams = new ArrayList<>();
                     // allStreams keeps every fetched stream, while the playlist ends up holding
@@ -98,9 +97,9 @@ public final class PlayerSetupTask implements Runnable {
                         for (int i = 0; i < items.size(); i++) {
                             // Streams with no properties object or a non-string tag are skipped,
                             // and the match ignores case, so "HD" matches "hd".
-                            y0.g_2 properties = ((y0) items.get(i)).b;
+                            MediaItem.PlaybackProperties properties = ((MediaItem) items.get(i)).playbackProperties;
                             if (properties != null) {
-                                Object tag = properties.h;
+                                Object tag = properties.tag;
                                 if (tag instanceof String) {
                                     String label = (String) tag;
                                     if (!TextUtils.isEmpty(label) && label.equalsIgnoreCase(quality)) {
@@ -111,14 +110,14 @@ public final class PlayerSetupTask implements Runnable {
                             }
                         }
                     }
-                    selected = (y0) items.get(index);
+                    selected = (MediaItem) items.get(index);
                     playlist = new ArrayList<>();
                 } else {
                     // A null or empty list still yields one item, built from a fixed URL, so the
                     // playlist steps below always have an entry.
-                    y0.c_2 builder = new y0.c_2();
-                    builder.b = Uri.parse("https://dummy.website/dfake.mp4");
-                    selected = builder.a();
+                    MediaItem.Builder builder = new MediaItem.Builder();
+                    builder.setUri(Uri.parse("https://dummy.website/dfake.mp4"));
+                    selected = builder.build();
                     playlist = new ArrayList<>();
                 }
                 activity.playlist = playlist;

@@ -1,12 +1,12 @@
 /*
- * Provides a shared singleton comparator over y0 items that compares the string tags held in their
- * b.h properties; a tag that is not a String counts as empty.
+ * Provides a shared singleton comparator over MediaItems that compares the string tags held in their
+ * playbackProperties.tag properties; a tag that is not a String counts as empty.
  */
 package app.background.tasks;
 
 import android.text.TextUtils;
 
-import e.e.b.b.y0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.Comparator;
 
@@ -16,12 +16,12 @@ public final class QualityComparator implements Comparator {
 
     @Override
     public final int compare(Object first, Object second) {
-        y0 firstItem = (y0) first;
-        y0 secondItem = (y0) second;
-        Object firstTag = firstItem.b.h;
+        MediaItem firstItem = (MediaItem) first;
+        MediaItem secondItem = (MediaItem) second;
+        Object firstTag = firstItem.playbackProperties.tag;
         String otherLabel = "";
         String label = firstTag instanceof String ? (String) firstTag : otherLabel;
-        Object secondTag = secondItem.b.h;
+        Object secondTag = secondItem.playbackProperties.tag;
         if (secondTag instanceof String) {
             otherLabel = (String) secondTag;
         }

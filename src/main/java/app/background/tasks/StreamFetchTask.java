@@ -7,7 +7,7 @@ package app.background.tasks;
 
 import android.app.Activity;
 
-import e.e.b.b.y0;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public final class StreamFetchTask implements Runnable {
         PlayerActivity.StreamLoader loader = callback;
         Activity activity = this.owner;
         try {
-            List<y0> list = loader.fetchStreams();
+            List<MediaItem> list = loader.fetchStreams();
             // Checked after the fetch because the activity may have begun finishing while the list
             // was loading.
             if (!activity.isFinishing()) {

@@ -8,9 +8,8 @@ package app.background.tasks;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.util.Util;
-
-import e.e.b.b.y0;
 
 public final class StreamPlaybackTask implements Runnable {
     public final PlayerActivity activity;
@@ -35,10 +34,10 @@ public final class StreamPlaybackTask implements Runnable {
                     if (z) {
                         // The built object carries the parsed URI and the HLS MIME type, and it
                         // goes to playMedia together with subtitles read from the same streamData.
-                        y0.c_2 builder = new y0.c_2();
-                        builder.b = Uri.parse(streamUrl);
-                        builder.c = "application/x-mpegURL";
-                        activity.playMedia(builder.a(), activity.getSubtitles(activity.streamData));
+                        MediaItem.Builder builder = new MediaItem.Builder();
+                        builder.setUri(Uri.parse(streamUrl));
+                        builder.setMimeType("application/x-mpegURL");
+                        activity.playMedia(builder.build(), activity.getSubtitles(activity.streamData));
                     }
                 }
             }

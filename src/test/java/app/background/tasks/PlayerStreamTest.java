@@ -15,9 +15,8 @@ import com.garlarex.R;
 import com.garlarex.app.TestApp;
 import com.garlarex.app.model.streaming.XSubtitle;
 import com.garlarex.app.ui.activities.wordpress.muv.MuvPostDetailActivity;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-import e.e.b.b.y0;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +55,7 @@ public class PlayerStreamTest {
 
     static String playing(PlayerActivity player) {
         assertTrue(TestApp.waitFor(() -> player.player != null && player.player.isPlaying()));
-        return String.valueOf(player.player.getCurrentMediaItem().b.a);
+        return String.valueOf(player.player.getCurrentMediaItem().playbackProperties.uri);
     }
 
     private static void storeQuality(String quality) {
@@ -99,7 +98,7 @@ public class PlayerStreamTest {
         assertEquals(List.of("Auto", "720", "1080"), qualities);
         MenuItem item = menu.getMenu().getItem(2);
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(item);
-        assertTrue(TestApp.waitFor(() -> "http://h/1080.mp4".equals(String.valueOf(player.player.getCurrentMediaItem().b.a))));
+        assertTrue(TestApp.waitFor(() -> "http://h/1080.mp4".equals(String.valueOf(player.player.getCurrentMediaItem().playbackProperties.uri))));
     }
 
     @Test
@@ -112,7 +111,7 @@ public class PlayerStreamTest {
         player.onRefresh();
         assertEquals("http://h/live.m3u8?token=a|b", playing(player));
         List<String> tracks = new ArrayList<>();
-        for (y0.Subtitle subtitle : player.player.getCurrentMediaItem().b.g) {
+        for (MediaItem.Subtitle subtitle : player.player.getCurrentMediaItem().playbackProperties.subtitles) {
             tracks.add(String.valueOf(subtitle.uri));
         }
         assertEquals(List.of("http://h/en.vtt", "http://h/fr.vtt"), tracks);

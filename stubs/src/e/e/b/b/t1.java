@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class t1 implements Player {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<EventListener> listeners = new CopyOnWriteArrayList<>();
-    private List<y0> items = new ArrayList<>();
+    private List<MediaItem> items = new ArrayList<>();
     private int index;
     private long positionMs;
     private long anchorMs = SystemClock.elapsedRealtime();
@@ -38,11 +39,11 @@ public abstract class t1 implements Player {
         listeners.remove(listener);
     }
 
-    public void setMediaItem(y0 item) {
+    public void setMediaItem(MediaItem item) {
         setMediaItems(Collections.singletonList(item));
     }
 
-    public void setMediaItems(List<y0> mediaItems) {
+    public void setMediaItems(List<MediaItem> mediaItems) {
         items = new ArrayList<>(mediaItems);
         index = 0;
         seekTo(0, 0);
@@ -51,7 +52,7 @@ public abstract class t1 implements Player {
         }
     }
 
-    public y0 getMediaItemAt(int i) {
+    public MediaItem getMediaItemAt(int i) {
         return items.get(i);
     }
 
@@ -59,7 +60,7 @@ public abstract class t1 implements Player {
         return items.size();
     }
 
-    public y0 getCurrentMediaItem() {
+    public MediaItem getCurrentMediaItem() {
         return items.isEmpty() ? null : items.get(index);
     }
 

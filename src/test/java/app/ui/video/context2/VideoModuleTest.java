@@ -38,10 +38,10 @@ import com.garlarex.app.ui.activities.wordpress.video.VideoPostIFrameActivity;
 import com.garlarex.app.ui.activities.wordpress.video.YoutubeIFrameActivity;
 import com.garlarex.app.ui.adapters.FeedItemAdapter;
 import com.garlarex.app.utils.PrefsHelper;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mopub.nativeads.MoPubRecyclerAdapter;
 
-import e.e.b.b.y0;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -307,13 +307,13 @@ public class VideoModuleTest {
                 shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(i));
             }
         }
-        assertTrue(TestApp.waitFor(() -> String.valueOf(detail.player.getCurrentMediaItem().b.a).endsWith("northern-line-480.mp4")));
+        assertTrue(TestApp.waitFor(() -> String.valueOf(detail.player.getCurrentMediaItem().playbackProperties.uri).endsWith("northern-line-480.mp4")));
         assertEquals(List.of("fr", "de"), subtitles(detail));
     }
 
     private static List<String> subtitles(VideoPostDetailActivity detail) {
         List<String> languages = new ArrayList<>();
-        for (y0.Subtitle subtitle : detail.player.getCurrentMediaItem().b.g) {
+        for (MediaItem.Subtitle subtitle : detail.player.getCurrentMediaItem().playbackProperties.subtitles) {
             languages.add(subtitle.language);
         }
         return languages;

@@ -9,11 +9,10 @@ package app.background.tasks;
 import android.content.SharedPreferences;
 
 import com.facebook.ads.InterstitialAd;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.mopub.mobileads.MoPubInterstitial;
 
 import app.config.AppConfig;
-
-import e.e.b.b.t1;
 
 import java.util.Arrays;
 
@@ -33,9 +32,9 @@ public final class InterstitialEventListener implements SharedPreferences.OnShar
         if (Arrays.asList(new String[]{"on_interstitial_ad_loaded", "on_interstitial_ad_failed",
                 "on_interstitial_ad_opened", "on_interstitial_ad_closed", "on_rewarded_ad_opened",
                 "on_rewarded_ad_closed"}).contains(str)) {
-            t1 player;
-            // Cases that break fall through to player.l(true) after the switch, while cases that
-            // return skip it.
+            SimpleExoPlayer player;
+            // Cases that break fall through to player.setPlayWhenReady(true) after the switch, while
+            // cases that return skip it.
             switch (str) {
                 case "on_rewarded_ad_closed":
                 case "on_interstitial_ad_closed":
@@ -66,9 +65,9 @@ public final class InterstitialEventListener implements SharedPreferences.OnShar
                         // playWhenReady is cleared first, so a later PlayerSetupTask applies false
                         // to the player.
                         activity.playWhenReady = false;
-                        t1 currentPlayer = activity.player;
+                        SimpleExoPlayer currentPlayer = activity.player;
                         if (currentPlayer != null) {
-                            currentPlayer.l(false);
+                            currentPlayer.setPlayWhenReady(false);
                         }
                         return;
                     }
@@ -116,7 +115,7 @@ public final class InterstitialEventListener implements SharedPreferences.OnShar
                 default:
                     return;
             }
-            player.l(true);
+            player.setPlayWhenReady(true);
         }
     }
 }

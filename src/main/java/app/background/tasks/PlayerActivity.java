@@ -55,8 +55,6 @@ import app.news.core.util.AppUtils;
 import app.share.target.ShareTarget;
 import app.share.ui.DetailFragment;
 
-import e.e.b.b.t1;
-
 import java.lang.ref.WeakReference;
 import java.net.CookieHandler;
 import java.net.CookieManager;
@@ -96,7 +94,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
     public DataSource.Factory dataSourceFactory;
     public List<MediaItem> allStreams = new ArrayList<>();
     public List<MediaItem> playlist = new ArrayList<>();
-    public t1 player;
+    public SimpleExoPlayer player;
     public boolean playWhenReady = true;
     public boolean fullscreen;
     public long resumePosition;
@@ -316,7 +314,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
         }
         player.setMediaItems(items);
         player.prepare();
-        player.l(playWhenReady && autoPlay);
+        player.setPlayWhenReady(playWhenReady && autoPlay);
     }
 
     public static void runPendingAction(PlayerActivity activity) {
@@ -524,7 +522,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.l(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -532,7 +530,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
     public void onResume() {
         super.onResume();
         if (player != null && playWhenReady && autoPlay) {
-            player.l(true);
+            player.setPlayWhenReady(true);
         }
     }
 

@@ -126,7 +126,7 @@ public final class PlayerSetupTask implements Runnable {
                 // the stored playWhenReady flag is applied before preparePlayer runs.
                 if (activity.player != null) {
                     activity.playlist = activity.buildPlaylist();
-                    activity.player.l(activity.playWhenReady);
+                    activity.player.setPlayWhenReady(activity.playWhenReady);
                 }
                 activity.preparePlayer();
                 // A pending action runs only after the player has been prepared.

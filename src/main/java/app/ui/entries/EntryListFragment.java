@@ -23,6 +23,7 @@ import androidx.lifecycle.LiveData;
 import androidx.paging.DataSource;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
@@ -381,7 +382,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
         // Needs recyclerView from X. Each call installs a new LinearLayoutManager and sets the
         // empty view after the adapter.
         recyclerView.setLayoutManager(new LinearLayoutManager(l()));
-        recyclerView.setItemAnimator(new d.z.b.n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView);
     }

@@ -24,6 +24,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.room.RoomSQLiteQuery;
 import androidx.work.Data;
@@ -80,7 +81,7 @@ public class EntrySearchFragment extends Fragment
 
         // Configure the empty error view.
         emptyErrorView.setLayoutManager(new LinearLayoutManager(l()));
-        emptyErrorView.setItemAnimator(new d.z.b.n());
+        emptyErrorView.setItemAnimator(new DefaultItemAnimator());
         emptyErrorView.setAdapter(adapter);
 
         return layoutContainer;

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -196,7 +197,7 @@ public abstract class VideoPostDetailFragment extends PremiumAwareFragment {
      */
     public void setupRelatedList(RecyclerView.Adapter relatedListAdapter) {
         relatedList.setLayoutManager(new LinearLayoutManager(l()));
-        relatedList.setItemAnimator(new d.z.b.n());
+        relatedList.setItemAnimator(new DefaultItemAnimator());
         relatedList.setAdapter(relatedListAdapter);
         // The title view and load more button are registered with the list, and its error view is
         // cleared.

@@ -23,6 +23,7 @@ import android.widget.ProgressBar;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -160,7 +161,7 @@ public class MuvListFragment extends PremiumAwareFragment implements SwipeRefres
     @Override
     public void r0(View view, Bundle savedInstanceState) {
         MuvPostAdapter adapter = this.adapter;
-        this.recyclerView.setItemAnimator(new d.z.b.n());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(adapter);
         this.recyclerView.setEmptyView(this.emptyView);
         this.recyclerView.setErrorView(this.errorView);

@@ -26,6 +26,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
 import androidx.work.Data;
@@ -155,7 +156,7 @@ public class PostSearchFragment extends PremiumAwareFragment implements MuvSearc
 
     @Override
     public void r0(View view, Bundle savedInstanceState) {
-        recyclerView.setItemAnimator(new d.z.b.n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setVerticalScrollBarEnabled(true);
         recyclerView.setAdapter(adapter);
 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.room.RoomSQLiteQuery;
 
 import app.main.core.data.local.room.dao.MuvPostRecentDao;
@@ -115,7 +116,7 @@ public class RecentPostsFragment extends PremiumAwareFragment implements RecentP
 
     @Override
     public void r0(View view, Bundle savedInstanceState) {
-        recyclerView.setItemAnimator(new d.z.b.n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setVerticalScrollBarEnabled(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView);

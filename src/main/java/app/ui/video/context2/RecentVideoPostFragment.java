@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.room.RoomSQLiteQuery;
 
@@ -81,7 +82,7 @@ public class RecentVideoPostFragment extends PremiumAwareFragment implements Rec
         RecentVideoAdapter adapter = this.adapter;
 
         recyclerView.setLayoutManager(new LinearLayoutManager(l()));
-        recyclerView.setItemAnimator(new d.z.b.n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setVerticalScrollBarEnabled(true);
         recyclerView.setAdapter(adapter);
         // The empty view found at inflation is handed to the recycler for it to manage.

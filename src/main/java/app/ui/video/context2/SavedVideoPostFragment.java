@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.room.RoomSQLiteQuery;
 
@@ -80,7 +81,7 @@ public class SavedVideoPostFragment extends PremiumAwareFragment implements Save
         SavedVideoAdapter adapter = this.adapter;
 
         recyclerView.setLayoutManager(new LinearLayoutManager(l()));
-        recyclerView.setItemAnimator(new d.z.b.n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setVerticalScrollBarEnabled(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView);

@@ -28,6 +28,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
@@ -476,7 +477,7 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
      */
     public final void applyAdapter(RecyclerView.Adapter adapter) {
         listView.setLayoutManager(new LinearLayoutManager(l()));
-        final d.z.b.n itemAnimator = new d.z.b.n();
+        final DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         listView.setItemAnimator(itemAnimator);
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);

@@ -27,6 +27,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
@@ -259,7 +260,7 @@ public class VideoSearchFragment extends PremiumAwareFragment implements SearchV
         SearchVideoAdapter adapter = this.adapter;
 
         recyclerView.setLayoutManager(new LinearLayoutManager(l()));
-        recyclerView.setItemAnimator(new d.z.b.n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setVerticalScrollBarEnabled(true);
         recyclerView.setAdapter(adapter);
         recyclerView.h(new RecyclerView.r() {

@@ -21,6 +21,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.room.RoomSQLiteQuery;
 
 import com.main.app.data.local.dao.mub.RecentPostDao;
@@ -75,7 +76,7 @@ public class MubPostFragment extends PremiumAwareFragment implements PostAdapter
     public void r0(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // recyclerView and adapter are dereferenced without checks, so X must already have
         // assigned them or this throws a NullPointerException.
-        recyclerView.setItemAnimator(new d.z.b.n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setVerticalScrollBarEnabled(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView);

@@ -29,6 +29,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.RoomSQLiteQuery;
 import androidx.work.Data;
@@ -208,7 +209,7 @@ public class MubSearchFragment extends PremiumAwareFragment implements SearchRes
 
     @Override
     public void r0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        recyclerView.setItemAnimator(new d.z.b.n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setVerticalScrollBarEnabled(true);
         recyclerView.setAdapter(adapter);
         // The listener acts only when the list cannot scroll further down, newState is 0, neither

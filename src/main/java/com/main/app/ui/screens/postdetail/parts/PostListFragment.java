@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -109,7 +110,7 @@ public class PostListFragment extends PremiumAwareFragment
     public void r0(View view, Bundle savedInstanceState) {
         WpPostAdapter mAdapter = this.adapter;
 
-        postList.setItemAnimator(new d.z.b.n());
+        postList.setItemAnimator(new DefaultItemAnimator());
         postList.setAdapter(mAdapter);
         // For AutoFitGridRecyclerView: set empty/error views
         postList.setEmptyView(emptyView);

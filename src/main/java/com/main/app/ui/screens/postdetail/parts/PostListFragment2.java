@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -444,7 +445,7 @@ public class PostListFragment2 extends PremiumAwareFragment
     public final void setListAdapter(RecyclerView.e_2 listAdapter) {
         Context ctx = l();
         videoList.setLayoutManager(new LinearLayoutManager(ctx));
-        videoList.setItemAnimator(new d.z.b.n());
+        videoList.setItemAnimator(new DefaultItemAnimator());
         videoList.setAdapter(listAdapter);
         videoList.setEmptyView(emptyView);
         videoList.setErrorView(errorView);

@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.room.RoomSQLiteQuery;
 
 import com.main.app.data.local.dao.mub.SavedPostDao;
@@ -78,7 +79,7 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
     public void r0(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // r0 assumes X has set recyclerView, adapter and emptyView; if it has not, the first call
         // throws a NullPointerException.
-        recyclerView.setItemAnimator(new d.z.b.n());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setVerticalScrollBarEnabled(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setEmptyView(emptyView);

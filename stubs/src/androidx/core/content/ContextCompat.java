@@ -1,4 +1,4 @@
-// Stand-in for androidx.core.content.ContextCompat (obfuscated subclass d.j.c.a).
+// Stand-in for androidx.core.content.ContextCompat.
 package androidx.core.content;
 
 import android.content.Context;

@@ -7,6 +7,8 @@ package app.ui.listeners.mub;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 import com.garlarex.R;
 import com.main.app.data.model.entity.mub.PostSearchResult;
 import app.background.tasks.PlayerActivity;
@@ -32,7 +34,7 @@ public final class FavoriteIconUpdater implements Runnable {
             // A null drawable leaves the current icon unchanged, and any exception is swallowed
             // the same way.
             if (drawable != null) {
-                drawable.setTint(d.j.c.a.b(activity, android.R.color.white));
+                drawable.setTint(ContextCompat.getColor(activity, android.R.color.white));
                 activity.favoriteIcon.setImageDrawable(drawable);
             }
         } catch (Exception unused) {

@@ -8,6 +8,8 @@ package app.ui.video.context;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 import com.garlarex.R;
 import app.main.core.data.model.post.muv.MuvSearchItem;
 
@@ -35,7 +37,7 @@ public final class FavoriteIconRunnable implements Runnable {
                 if (drawable != null) {
                     // Each icon is tinted with the platform white before use. A null drawable
                     // skips the update, and any exception is swallowed.
-                    drawable.setTint(d.j.c.a.b(fragment.l(), android.R.color.white));
+                    drawable.setTint(ContextCompat.getColor(fragment.l(), android.R.color.white));
                     fragment.favoriteButton.setImageDrawable(drawable);
                 }
             }

@@ -6,6 +6,8 @@ package app.ui.video.context2;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 import com.garlarex.R;
 import app.ads.model.post.FavoritePost;
 
@@ -36,7 +38,7 @@ public final class FavoriteIconRunnable implements Runnable {
                 }
 
                 if (drawable != null) {
-                    drawable.setTint(d.j.c.a.b(sheet.l(), android.R.color.white));
+                    drawable.setTint(ContextCompat.getColor(sheet.l(), android.R.color.white));
                     sheet.favoriteButton.setImageDrawable(drawable);
                 }
             }

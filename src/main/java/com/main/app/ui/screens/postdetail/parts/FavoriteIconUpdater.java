@@ -6,6 +6,8 @@ package com.main.app.ui.screens.postdetail.parts;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 import com.main.app.data.model.entity.mub.PostSearchResult;
 import com.garlarex.R;
 
@@ -40,7 +42,7 @@ public final class FavoriteIconUpdater implements Runnable {
                             R.drawable.ic_favorite_outline_24dp);
                 }
                 if (icon != null) {
-                    icon.setTint(d.j.c.a.b(frag.l(),
+                    icon.setTint(ContextCompat.getColor(frag.l(),
                             android.R.color.white));
                     frag.favoriteButton.setImageDrawable(icon);
                 }

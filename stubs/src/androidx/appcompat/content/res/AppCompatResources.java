@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat.content.res.AppCompatResources (obfuscated subclass d.b.d.a.a).
+// Stand-in for androidx.appcompat.content.res.AppCompatResources.
 package androidx.appcompat.content.res;
 
 import android.content.Context;

@@ -7,6 +7,7 @@ package app.ui.listeners.mub;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import com.garlarex.R;
@@ -30,7 +31,7 @@ public final class FavoriteIconUpdater implements Runnable {
         // reading the static makes sure MubPostDetailActivity is initialised
         String str = MubPostDetailActivity.TAG;
         try {
-            Drawable drawable = post != null ? d.b.d.a.a.b(activity, R.drawable.ic_favorite_24dp) : d.b.d.a.a.b(activity, R.drawable.ic_favorite_outline_24dp);
+            Drawable drawable = post != null ? AppCompatResources.getDrawable(activity, R.drawable.ic_favorite_24dp) : AppCompatResources.getDrawable(activity, R.drawable.ic_favorite_outline_24dp);
             // A null drawable leaves the current icon unchanged, and any exception is swallowed
             // the same way.
             if (drawable != null) {

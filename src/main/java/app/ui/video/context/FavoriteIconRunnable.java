@@ -8,6 +8,7 @@ package app.ui.video.context;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import com.garlarex.R;
@@ -30,9 +31,9 @@ public final class FavoriteIconRunnable implements Runnable {
             if (fragment != null && fragment.J() && fragment.l() != null) {
                 final Drawable drawable;
                 if (finalFavorite != null) {
-                    drawable = d.b.d.a.a.b(fragment.l(), R.drawable.ic_favorite_24dp);
+                    drawable = AppCompatResources.getDrawable(fragment.l(), R.drawable.ic_favorite_24dp);
                 } else {
-                    drawable = d.b.d.a.a.b(fragment.l(), R.drawable.ic_favorite_outline_24dp);
+                    drawable = AppCompatResources.getDrawable(fragment.l(), R.drawable.ic_favorite_outline_24dp);
                 }
                 if (drawable != null) {
                     // Each icon is tinted with the platform white before use. A null drawable

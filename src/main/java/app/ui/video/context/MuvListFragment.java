@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -249,7 +250,7 @@ public class MuvListFragment extends PremiumAwareFragment implements SwipeRefres
         ImageView view = (ImageView)inflate.findViewById(R.id.empty_icon);
         if (view != null) {
             view.setImageDrawable(
-                    d.b.d.a.a.b(this.x0(), 
+                    AppCompatResources.getDrawable(this.x0(), 
                             R.drawable.ic_muv_outline_96dp));
         }
         // getSwipeColorRes is called with true for the spinner colours and with false for the

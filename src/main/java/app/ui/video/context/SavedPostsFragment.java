@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -59,7 +60,7 @@ public class SavedPostsFragment extends PremiumAwareFragment implements SavedPos
         // empty_icon is optional in the layout as far as this code goes; only a found view gets
         // the drawable.
         if (emptyIcon != null) {
-            emptyIcon.setImageDrawable(d.b.d.a.a.b(x0(), R.drawable.ic_muv_outline_96dp));
+            emptyIcon.setImageDrawable(AppCompatResources.getDrawable(x0(), R.drawable.ic_muv_outline_96dp));
         }
 
         adapter = new SavedPostsAdapter(l(), this);

@@ -6,6 +6,7 @@ package app.ui.video.context2;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import com.garlarex.R;
@@ -32,9 +33,9 @@ public final class FavoriteIconRunnable implements Runnable {
             if (sheet != null && sheet.J() && sheet.l() != null) {
                 Drawable drawable;
                 if (favorite != null) {
-                    drawable = d.b.d.a.a.b(sheet.l(), R.drawable.ic_favorite_24dp);
+                    drawable = AppCompatResources.getDrawable(sheet.l(), R.drawable.ic_favorite_24dp);
                 } else {
-                    drawable = d.b.d.a.a.b(sheet.l(), R.drawable.ic_favorite_outline_24dp);
+                    drawable = AppCompatResources.getDrawable(sheet.l(), R.drawable.ic_favorite_outline_24dp);
                 }
 
                 if (drawable != null) {

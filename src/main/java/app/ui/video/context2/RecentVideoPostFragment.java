@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -150,7 +151,7 @@ public class RecentVideoPostFragment extends PremiumAwareFragment implements Rec
         ImageView imageView = inflate.findViewById(R.id.empty_icon);
         // The icon is optional here: if the layout lacks empty_icon, no drawable is set.
         if (imageView != null) {
-            imageView.setImageDrawable(d.b.d.a.a.b(x0(), R.drawable.ic_television_play_24dp));
+            imageView.setImageDrawable(AppCompatResources.getDrawable(x0(), R.drawable.ic_television_play_24dp));
         }
 
         // Created here but attached only in the view-setup method, which reads this field.

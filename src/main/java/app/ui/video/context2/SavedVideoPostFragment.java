@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -148,7 +149,7 @@ public class SavedVideoPostFragment extends PremiumAwareFragment implements Save
         ImageView imageView = inflate.findViewById(R.id.empty_icon);
         // empty_icon may be absent, in which case the drawable step is skipped.
         if (imageView != null) {
-            imageView.setImageDrawable(d.b.d.a.a.b(x0(), R.drawable.ic_television_play_24dp));
+            imageView.setImageDrawable(AppCompatResources.getDrawable(x0(), R.drawable.ic_television_play_24dp));
         }
 
         // The adapter reports item events back to this fragment as its Listener.

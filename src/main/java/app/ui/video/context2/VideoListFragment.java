@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -115,7 +116,7 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
         // empty icon
         ImageView emptyIcon = rootView.findViewById(R.id.empty_icon);
         if (emptyIcon != null) {
-            emptyIcon.setImageDrawable(d.b.d.a.a.b(x0(), R.drawable.ic_television_play_24dp));
+            emptyIcon.setImageDrawable(AppCompatResources.getDrawable(x0(), R.drawable.ic_television_play_24dp));
         }
 
         // The boolean passed to getSwipeRefreshColor picks the spinner colour (true) or its

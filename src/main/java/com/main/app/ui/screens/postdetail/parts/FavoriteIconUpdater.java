@@ -6,6 +6,7 @@ package com.main.app.ui.screens.postdetail.parts;
 
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 import com.main.app.data.model.entity.mub.PostSearchResult;
@@ -35,10 +36,10 @@ public final class FavoriteIconUpdater implements Runnable {
                 // A non-null record gives the filled heart; null, whether not found or a failed
                 // lookup, gives the outline.
                 if (fav != null) {
-                    icon = d.b.d.a.a.b(frag.l(),
+                    icon = AppCompatResources.getDrawable(frag.l(),
                             R.drawable.ic_favorite_24dp);
                 } else {
-                    icon = d.b.d.a.a.b(frag.l(),
+                    icon = AppCompatResources.getDrawable(frag.l(),
                             R.drawable.ic_favorite_outline_24dp);
                 }
                 if (icon != null) {

@@ -18,6 +18,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -148,7 +149,7 @@ public class MubPostFragment extends PremiumAwareFragment implements PostAdapter
         // found.
         final ImageView emptyIcon = result.findViewById(R.id.empty_icon);
         if (emptyIcon != null) {
-            emptyIcon.setImageDrawable(d.b.d.a.a.b(x0(), R.drawable.ic_mub_tv_96dp));
+            emptyIcon.setImageDrawable(AppCompatResources.getDrawable(x0(), R.drawable.ic_mub_tv_96dp));
         }
         // The adapter gets this fragment as its action listener and is created here so that r0 can
         // attach it to the list.

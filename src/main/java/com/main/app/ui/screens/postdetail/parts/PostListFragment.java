@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -91,7 +92,7 @@ public class PostListFragment extends PremiumAwareFragment
         ImageView emptyIcon = rootView.findViewById(R.id.empty_icon);
         if (emptyIcon != null) {
             emptyIcon.setImageDrawable(
-                    d.b.d.a.a.b(x0(), R.drawable.ic_mub_tv_96dp));
+                    AppCompatResources.getDrawable(x0(), R.drawable.ic_mub_tv_96dp));
         }
 
         Context ctx = l();

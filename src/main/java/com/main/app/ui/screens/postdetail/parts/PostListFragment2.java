@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,7 +107,7 @@ public class PostListFragment2 extends PremiumAwareFragment
         retryBtn.setOnClickListener(new RefreshClickListener(this));
         final ImageView emptyIcon = rootView.findViewById(R.id.empty_icon);
         if (emptyIcon != null) {
-            emptyIcon.setImageDrawable(d.b.d.a.a.b(x0(), R.drawable.ic_mub_tv_96dp));
+            emptyIcon.setImageDrawable(AppCompatResources.getDrawable(x0(), R.drawable.ic_mub_tv_96dp));
         }
 
         Context ctx = l();

@@ -19,6 +19,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.lifecycle.LiveData;
 import androidx.paging.LivePagedListBuilder;
 import androidx.paging.PagedList;
@@ -152,7 +153,7 @@ public class SavedPostFragment extends PremiumAwareFragment implements SavedPost
         // null and the call is skipped.
         final ImageView emptyIcon = result.findViewById(R.id.empty_icon);
         if (emptyIcon != null) {
-            emptyIcon.setImageDrawable(d.b.d.a.a.b(x0(), R.drawable.ic_mub_tv_96dp));
+            emptyIcon.setImageDrawable(AppCompatResources.getDrawable(x0(), R.drawable.ic_mub_tv_96dp));
         }
         // The adapter reports back to this fragment as its SavedPostActionListener.
         adapter = new SavedPostAdapter(l(), this);

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.os.ConfigurationCompat;
+
 import app.config.AppConfig;
 import app.news.core.util.AppUtils;
 import com.main.app.util.HttpClientFactory;
@@ -183,7 +185,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                     // becomes "French" under English). For an unknown code it returns the code
                     // itself, so the feed's own subLanguage is kept.
                     Locale locale = new Locale(code);
-                    String str = locale.getDisplayLanguage(d.j.b.g_2.F(z().getConfiguration()).b(0));
+                    String str = locale.getDisplayLanguage(ConfigurationCompat.getLocales(z().getConfiguration()).b(0));
                     if (!str.equalsIgnoreCase(code)) language = str;
                 } catch (Exception e) {
                     // ignored

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.os.ConfigurationCompat;
+
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
@@ -191,7 +193,7 @@ public class VideoContextFragment extends e.e.b.e.g.e_2 {
                         final Locale en = new Locale(srcName);
                         final String fullyTranslated = en
                                 .getDisplayLanguage(
-                                        d.j.b.g_2.F(z().getConfiguration())
+                                        ConfigurationCompat.getLocales(z().getConfiguration())
                                                 .b(DEFAULT_VALUE));
                         if (!fullyTranslated
                                 .equalsIgnoreCase(srcName)) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.os.ConfigurationCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -184,7 +185,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                 try {
                     // For example "de" gives "German" on an English device, while an unknown "xx"
                     // comes back as "xx" and is dropped below. A null code throws and is caught.
-                    langFull = new Locale(lang).getDisplayLanguage(d.j.b.g_2.F(z().getConfiguration()).b(0));
+                    langFull = new Locale(lang).getDisplayLanguage(ConfigurationCompat.getLocales(z().getConfiguration()).b(0));
 
                     if (langFull.equalsIgnoreCase(lang)) {
                         langFull = null;

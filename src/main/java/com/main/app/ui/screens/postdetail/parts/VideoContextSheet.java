@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.os.ConfigurationCompat;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -155,7 +157,7 @@ public class VideoContextSheet extends e.e.b.e.g.e_2 {
                         // Example: code "fr" under an English locale gives "French". When the code
                         // comes back unchanged, it is unknown and the source's subLanguage is
                         // kept.
-                        final String localizedLanguage = new Locale(subLanguageCode).getDisplayLanguage(d.j.b.g_2.F(this.z().getConfiguration()).b(0));
+                        final String localizedLanguage = new Locale(subLanguageCode).getDisplayLanguage(ConfigurationCompat.getLocales(this.z().getConfiguration()).b(0));
                         if (!localizedLanguage.equalsIgnoreCase(subLanguageCode)) {
                             displayLanguage = localizedLanguage;
                         }

@@ -1,6 +1,6 @@
-// Stand-in for androidx.core.app.NotificationCompat: Builder (obfuscated subclass d.j.b.n) builds a framework
-// Notification on its channel; fields i (priority), p (content intent) and w (the notification whose icon and
-// when it starts from) carry the obfuscated names.
+// Stand-in for androidx.core.app.NotificationCompat: Builder builds a framework Notification on its channel;
+// fields i (priority), p (content intent) and w (the notification whose icon and when it starts from) carry
+// the obfuscated names.
 package androidx.core.app;
 
 import android.app.Notification;
@@ -102,6 +102,11 @@ public class NotificationCompat {
 
         public Builder addAction(int icon, CharSequence title, PendingIntent intent) {
             actions.add(new Notification.Action.Builder(null, title, intent).build());
+            return this;
+        }
+
+        public Builder setAutoCancel(boolean autoCancel) {
+            setFlag(Notification.FLAG_AUTO_CANCEL, autoCancel);
             return this;
         }
 

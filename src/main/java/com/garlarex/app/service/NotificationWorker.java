@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
@@ -26,8 +27,6 @@ import com.garlarex.app.MyApplication;
 import com.garlarex.app.api.wordpress.model.Post;
 import com.garlarex.app.model.streaming.StreamData;
 import com.garlarex.app.model.streaming.XData;
-
-import d.j.b.n;
 
 import app.config.AppConfig;
 import app.wordpress.api.PostApiClient;
@@ -455,7 +454,7 @@ public class NotificationWorker extends Worker {
         if (PrefsHelper.isNotificationsEnabled(context) && PreferenceManager.getDefaultSharedPreferences(context).getBoolean("new_post_notifications", true)) {
 
             final NotificationHelper helper = new NotificationHelper(context);
-            final n builder = new n(helper.context, helper.getString(R.string.notification_channel_fcm_default));
+            final NotificationCompat.Builder builder = new NotificationCompat.Builder(helper.context, helper.getString(R.string.notification_channel_fcm_default));
             helper.applyDefaults(builder);
 
             String title = data.getString("title");
@@ -477,13 +476,13 @@ public class NotificationWorker extends Worker {
             } catch (Exception e) {
             }
 
-            builder.e(title);
+            builder.setContentTitle(title);
             if (!TextUtils.isEmpty(message))
-                builder.d(message);
+                builder.setContentText(message);
             // When the small image fails to load, the notification is still built, only without a
             // large icon.
             if (imageSmall != null)
-                builder.h(imageSmall);
+                builder.setLargeIcon(imageSmall);
 
             RequestBuilder request = Glide.with(helper.getApplicationContext())
                     .asBitmap()
@@ -530,21 +529,21 @@ public class NotificationWorker extends Worker {
                 final NotificationHelper helper = new NotificationHelper(context);
 
                 if (!bundle.isEmpty()) {
-                    final n builder;
+                    final NotificationCompat.Builder builder;
                     // On Oreo and later the high channel id is used, while older versions use the
                     // default channel id.
                     if (AppUtils.isOreoOrLater()) {
-                        builder = new n(helper.context, "new_posts_channel_high");
+                        builder = new NotificationCompat.Builder(helper.context, "new_posts_channel_high");
                     } else {
-                        builder = new n(helper.context, "new_posts_channel_default");
+                        builder = new NotificationCompat.Builder(helper.context, "new_posts_channel_default");
                         builder.i = 1;
                     }
 
-                    builder.f(Color.WHITE);
+                    builder.setColor(Color.WHITE);
                     builder.w.icon = R.drawable.ic_notification;
                     builder.w.when = System.currentTimeMillis();
                     builder.p = helper.createContentIntent();
-                    builder.g(16, true);
+                    builder.setAutoCancel(true);
 
                     final String id = bundle.getString("notificationId", null);
                     final String main_title = bundle.getString("title", "");
@@ -568,7 +567,7 @@ public class NotificationWorker extends Worker {
                     // Without a title text or an image URL there is nothing to load, so a
                     // title-only notification is shown at once.
                     if (TextUtils.isEmpty(content_title) || TextUtils.isEmpty(image_url)) {
-                        builder.e(title);
+                        builder.setContentTitle(title);
                         helper.showNotification(builder, id);
                     } else {
 

@@ -10,7 +10,7 @@ import android.view.View;
 import com.garlarex.R;
 import com.garlarex.app.data.model.feed.FeedCategory;
 
-import e.e.b.e.z.e_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public final class TabsSetupTask implements Runnable {
             }
         }
         fragment.viewPager.setAdapter(adapter);
-        new e_2(fragment.tabLayout, fragment.viewPager, (tab, i) -> tab.a(titles.get(i))).a();
+        new TabLayoutMediator(fragment.tabLayout, fragment.viewPager, (tab, i) -> tab.a(titles.get(i))).attach();
         fragment.tabLayout.setVisibility(adapter.getItemCount() <= 1 ? View.GONE : View.VISIBLE);
     }
 }

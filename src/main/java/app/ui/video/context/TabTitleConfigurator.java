@@ -4,12 +4,11 @@
 package app.ui.video.context;
 
 import com.google.android.material.tabs.TabLayout;
-
-import e.e.b.e.z.e_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.List;
 
-public final class TabTitleConfigurator implements e_2.b {
+public final class TabTitleConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
 
 	public final List<String> titles;
 
@@ -18,7 +17,7 @@ public final class TabTitleConfigurator implements e_2.b {
 	}
 
 	@Override
-	public void a(TabLayout.g_2 tab, int position) {
+	public void onConfigureTab(TabLayout.g_2 tab, int position) {
 		// position must be below titles.size(), or get throws.
 		tab.a(titles.get(position));
 	}

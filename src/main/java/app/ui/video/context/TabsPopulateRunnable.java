@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import app.common.core.database.entity.MuvCategory;
 import app.share.ui.DummyFragment;
 import com.garlarex.R;
-import e.e.b.e.z.e_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,13 +84,13 @@ public final class TabsPopulateRunnable implements Runnable {
 
 			fragment.vp_p.setAdapter(adapter);
 
-			// titles is never empty here, because every path adds at least one entry, so the e_2
-			// helper is always built and a() is called.
+			// titles is never empty here, because every path adds at least one entry, so the
+			// TabLayoutMediator is always built and attach() is called.
 			if (!titles.isEmpty())
-				new e_2(
+				new TabLayoutMediator(
 					fragment.tabs,
 					fragment.vp_p,
-					new TabTitleConfigurator(titles)).a();
+					new TabTitleConfigurator(titles)).attach();
 
 			// With at most one tab, for example a single category or only the placeholder, the tab
 			// strip is hidden; two or more tabs show it.

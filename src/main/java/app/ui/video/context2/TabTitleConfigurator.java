@@ -5,14 +5,15 @@
 package app.ui.video.context2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.List;
 
-public final class TabTitleConfigurator implements e.e.b.e.z.e_2.b {
+public final class TabTitleConfigurator implements TabLayoutMediator.TabConfigurationStrategy {
     public final List titles;
 
     @Override
-    public final void a(TabLayout.g_2 tab, int position) {
+    public final void onConfigureTab(TabLayout.g_2 tab, int position) {
         tab.a((CharSequence) this.titles.get(position));
     }
 

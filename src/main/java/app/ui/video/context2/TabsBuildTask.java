@@ -15,6 +15,7 @@ import app.share.ui.DummyFragment;
 import app.news.core.ui.screen.youtube.YoutubeVideoFragment;
 
 import com.garlarex.R;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -94,7 +95,7 @@ public final class TabsBuildTask implements Runnable {
                 }
                 tabsFragment.viewPager.setAdapter(adapter);
                 if (!list3.isEmpty()) {
-                    new e.e.b.e.z.e_2(tabsFragment.tabLayout, tabsFragment.viewPager, new TabTitleConfigurator(list3)).a();
+                    new TabLayoutMediator(tabsFragment.tabLayout, tabsFragment.viewPager, new TabTitleConfigurator(list3)).attach();
                 }
                 // The strip shows with two or more tabs, or when any YouTube page exists even as
                 // the only tab; a single wordpress tab or the placeholder alone hides it.

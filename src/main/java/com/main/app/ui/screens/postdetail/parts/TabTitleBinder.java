@@ -5,10 +5,11 @@
 package com.main.app.ui.screens.postdetail.parts;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.List;
 
-public final class TabTitleBinder implements e.e.b.e.z.e_2.b {
+public final class TabTitleBinder implements TabLayoutMediator.TabConfigurationStrategy {
     public final List titles;
 
     public TabTitleBinder(List list) {
@@ -16,7 +17,7 @@ public final class TabTitleBinder implements e.e.b.e.z.e_2.b {
     }
 
     @Override
-    public final void a(TabLayout.g_2 tab, int i) {
+    public final void onConfigureTab(TabLayout.g_2 tab, int i) {
         tab.a((CharSequence) this.titles.get(i));
     }
 }

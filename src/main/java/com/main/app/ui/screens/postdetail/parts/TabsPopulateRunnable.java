@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import app.common.core.database.entity.WordpressCategory;
 import app.share.ui.DummyFragment;
 import com.garlarex.R;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +84,7 @@ public final class TabsPopulateRunnable implements Runnable {
                 if (!titles.isEmpty()) {
                     // TabTitleBinder looks titles up by tab position, so the order of titles must
                     // match the order of the pager's fragments.
-                    new e.e.b.e.z.e_2(fragment.tabLayout, fragment.viewPager, new TabTitleBinder(titles)).a();
+                    new TabLayoutMediator(fragment.tabLayout, fragment.viewPager, new TabTitleBinder(titles)).attach();
                 }
                 HorizontalScrollView tabsView;
                 int visibility;

@@ -1,22 +1,20 @@
-// Stand-in for com.google.android.material.tabs.TabLayoutMediator (obfuscated e.e.b.e.z.e_2, strategy `b`,
-// `a()` attach), built on android-all: one tab per adapter item, titled by the strategy; selecting a tab
-// moves the pager, a page change selects its tab, and an adapter change rebuilds the tabs. Attaching a
-// new mediator to the same TabLayout detaches the previous one.
-package e.e.b.e.z;
+// Stand-in for com.google.android.material.tabs.TabLayoutMediator, built on android-all: one tab per adapter
+// item, titled by the TabConfigurationStrategy; selecting a tab moves the pager, a page change selects its
+// tab, and an adapter change rebuilds the tabs. Attaching a new mediator to the same TabLayout detaches the
+// previous one.
+package com.google.android.material.tabs;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.google.android.material.tabs.TabLayout;
-
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public final class e_2 {
-    private static final Map<TabLayout, e_2> ATTACHED = new WeakHashMap<>();
+public final class TabLayoutMediator {
+    private static final Map<TabLayout, TabLayoutMediator> ATTACHED = new WeakHashMap<>();
     private final TabLayout tabLayout;
     private final ViewPager2 viewPager;
-    private final b strategy;
+    private final TabConfigurationStrategy strategy;
     private RecyclerView.Adapter<?> adapter;
 
     private final TabLayout.d_2 tabListener = new TabLayout.d_2() {
@@ -51,19 +49,18 @@ public final class e_2 {
         }
     };
 
-    public e_2(TabLayout tabLayout, ViewPager2 viewPager, b strategy) {
+    public TabLayoutMediator(TabLayout tabLayout, ViewPager2 viewPager, TabConfigurationStrategy strategy) {
         this.tabLayout = tabLayout;
         this.viewPager = viewPager;
         this.strategy = strategy;
     }
 
-    /** attach. */
-    public void a() {
+    public void attach() {
         adapter = viewPager.getAdapter();
         if (adapter == null) {
             throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
         }
-        e_2 previous = ATTACHED.put(tabLayout, this);
+        TabLayoutMediator previous = ATTACHED.put(tabLayout, this);
         if (previous != null) {
             previous.detach();
         }
@@ -87,7 +84,7 @@ public final class e_2 {
         int count = adapter.getItemCount();
         for (int i = 0; i < count; i++) {
             TabLayout.g_2 tab = tabLayout.newTab();
-            strategy.a(tab, i);
+            strategy.onConfigureTab(tab, i);
             tabLayout.addTab(tab, false);
         }
         int current = Math.min(viewPager.getCurrentItem(), count - 1);
@@ -96,8 +93,7 @@ public final class e_2 {
         }
     }
 
-    /** TabConfigurationStrategy: a(tab, position) is onConfigureTab. */
-    public interface b {
-        void a(TabLayout.g_2 tab, int position);
+    public interface TabConfigurationStrategy {
+        void onConfigureTab(TabLayout.g_2 tab, int position);
     }
 }

@@ -18,6 +18,7 @@ import androidx.core.os.ConfigurationCompat;
 import app.config.AppConfig;
 import app.news.core.util.AppUtils;
 import com.main.app.util.HttpClientFactory;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
@@ -46,7 +47,7 @@ import okhttp3.Response;
  * Detail bottom sheet for one post. Everything shown comes from the args bundle; stream details
  * come from the JSON string stored under "x_stream_data".
  */
-public class VideoContextSheet extends e.e.b.e.g.e_2 {
+public class VideoContextSheet extends BottomSheetDialogFragment {
     public ImageView thumbView;
     public android.widget.FrameLayout playContainer;
     public ExpandableTextView postTitle;

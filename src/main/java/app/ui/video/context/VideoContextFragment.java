@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.os.ConfigurationCompat;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
@@ -51,7 +52,7 @@ import okhttp3.Response;
  * under "x_stream_data" is parsed again on every getStreamData() call. Missing or malformed fields
  * hide their section instead of failing.
  */
-public class VideoContextFragment extends e.e.b.e.g.e_2 {
+public class VideoContextFragment extends BottomSheetDialogFragment {
 
     public static final int DEFAULT_VALUE = 0;
 

@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.os.ConfigurationCompat;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
@@ -53,7 +54,7 @@ import okhttp3.Response;
  * Bottom sheet for one video post. It binds the thumbnail, title, subtitle languages, rating,
  * share buttons and favourite button from the args bundle.
  */
-public class VideoContextSheet extends e.e.b.e.g.e_2 {
+public class VideoContextSheet extends BottomSheetDialogFragment {
     public static final int DEFAULT_STATE = 0;
     public static final String TAG = "VideoContextSheet";
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.os.ConfigurationCompat;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -53,7 +54,7 @@ import okhttp3.Response;
  * Bottom sheet for one video post. Everything shown is read from savedBundle, including the JSON
  * under "x_stream_data", which getXData parses again on every call.
  */
-public class VideoContextSheet extends e.e.b.e.g.e_2 {
+public class VideoContextSheet extends BottomSheetDialogFragment {
     public static final int DEFAULT_VALUE = 0;
     public Bundle savedBundle;
     public ImageView thumbView;

@@ -1,5 +1,5 @@
-// Stand-in for androidx.appcompat.app.AlertController, only for its nested AlertParams (obfuscated b) that the
-// AlertDialog builder k_2.a fills: a context, e title, f message, g/h positive text/listener, k/l negative
+// Stand-in for androidx.appcompat.app.AlertController, only for its nested AlertParams (obfuscated b) that
+// AlertDialog.Builder fills: a context, e title, f message, g/h positive text/listener, k/l negative
 // text/listener, m cancelable, view.
 package androidx.appcompat.app;
 

@@ -32,6 +32,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.config.AppConfig;
@@ -101,7 +102,7 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
      * ActivityFullScreenAdCallback clears it once the ad has shown.
      */
     public e.e.b.d.a.z.a admobInterstitial;
-    public d.b.c.k_2 loadingDialog;
+    public AlertDialog loadingDialog;
     /**
      * When true, back goes through goHome instead of SessionTracker.onBack, and no interstitial is
      * loaded or waited for.
@@ -351,9 +352,9 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
                 showInterstitial = AppConfig.isShowInterstitialWpPostDetail() && !isGoHome;
                 if (showInterstitial) {
                     View loadingView = LayoutInflater.from(this).inflate(R.layout.layout_ad_loading, null);
-                    d.b.c.k_2.a builder = new d.b.c.k_2.a(this);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     // the loading dialog is not cancelable
-                    builder.a.m = false;
+                    builder.setCancelable(false);
                     builder.setView(loadingView);
                     loadingDialog = builder.create();
                     loadingDialog.show();

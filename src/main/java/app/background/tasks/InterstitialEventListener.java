@@ -8,6 +8,8 @@ package app.background.tasks;
 
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.facebook.ads.InterstitialAd;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -49,7 +51,7 @@ public final class InterstitialEventListener implements SharedPreferences.OnShar
                 case "on_interstitial_ad_failed":
                     {
                         // A failed load also dismisses the loading dialog before playback resumes.
-                        d.b.c.t dialog = activity.loadingDialog;
+                        AppCompatDialog dialog = activity.loadingDialog;
                         if (dialog != null) {
                             dialog.dismiss();
                         }
@@ -106,7 +108,7 @@ public final class InterstitialEventListener implements SharedPreferences.OnShar
                     }
                 case "on_interstitial_ad_opened":
                     {
-                        d.b.c.t dialog = activity.loadingDialog;
+                        AppCompatDialog dialog = activity.loadingDialog;
                         if (dialog != null) {
                             dialog.dismiss();
                         }

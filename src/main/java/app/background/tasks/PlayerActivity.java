@@ -26,6 +26,8 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
@@ -104,7 +106,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
     public e.e.b.d.a.z.a admobInterstitial;
     public MoPubInterstitial moPubInterstitial;
     public InterstitialAd facebookInterstitial;
-    public d.b.c.t loadingDialog;
+    public AppCompatDialog loadingDialog;
     public SwipeRefreshLayout swipeRefresh;
     public e.e.b.d.a.i_2 adMobBanner;
     public e.e.b.d.a.i_2 fullscreenBanner;
@@ -166,8 +168,8 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
         if (!AppConfig.isShowInterstitialWpPostDetail() || isGoHome) {
             return false;
         }
-        d.b.c.k_2.a builder = new d.b.c.k_2.a(this);
-        builder.a.m = false;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
         builder.setView(getLayoutInflater().inflate(R.layout.layout_ad_loading, null));
         loadingDialog = builder.create();
         loadingDialog.show();

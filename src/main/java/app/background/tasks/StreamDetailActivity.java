@@ -28,6 +28,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.facebook.ads.AdSize;
@@ -60,7 +61,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
      * url, post_id, video data and content, and may be null.
      */
     public Bundle args;
-    public d.b.c.k_2 loadingDialog;
+    public AlertDialog loadingDialog;
     public FrameLayout webViewContainer;
     public WebView webView;
     /**
@@ -460,8 +461,8 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
                 // AdMob otherwise.
                 if (shouldShowInterstitial()) {
                     View customDialog = LayoutInflater.from(this).inflate(R.layout.layout_ad_loading, null);
-                    d.b.c.k_2.a builder = new d.b.c.k_2.a(this);
-                    builder.a.m = false;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setCancelable(false);
                     builder.setView(customDialog);
                     this.loadingDialog = builder.create();
                     this.loadingDialog.show();

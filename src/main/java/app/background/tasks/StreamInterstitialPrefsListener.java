@@ -8,6 +8,8 @@ package app.background.tasks;
 
 import android.content.SharedPreferences;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import com.facebook.ads.InterstitialAd;
 import com.mopub.mobileads.MoPubInterstitial;
 
@@ -70,7 +72,7 @@ public final class StreamInterstitialPrefsListener implements SharedPreferences.
                     }
                 case "on_interstitial_ad_opened":
                 case "on_interstitial_ad_failed":
-                    d.b.c.t dialog = host.loadingDialog;
+                    AppCompatDialog dialog = host.loadingDialog;
                     if (dialog != null) {
                         dialog.dismiss();
                         return;

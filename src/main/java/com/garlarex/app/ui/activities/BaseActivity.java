@@ -9,6 +9,8 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.google.gson.Gson;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
@@ -27,7 +29,6 @@ import app.news.core.ui.activities.UpdateConfirmClickListener;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
-import d.b.c.k_2;
 import d.b.c.l;
 
 import e.e.d.z.g_2;
@@ -188,17 +189,17 @@ public class BaseActivity extends l {
                             updateCtaLabel = getString(R.string.action_open);
                         }
 
-                        k_2.a builder = new k_2.a(this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setTitle(updateTitle);
-                        builder.a.f = updateMsg; // dialog message
+                        builder.setMessage(updateMsg); // dialog message
                         builder.setNegativeButton(R.string.cancel, new UpdateCancelClickListener(this, update));
-                        builder.b(updateCtaLabel, new UpdateConfirmClickListener(
+                        builder.setPositiveButton(updateCtaLabel, new UpdateConfirmClickListener(
                                 this, isAppInstalled,
                                 update, updateURL
                         ));
                         boolean isCancelable = update.isCancelable;
-                        builder.a.m = isCancelable; // dialog cancelable
-                        builder.c();
+                        builder.setCancelable(isCancelable); // dialog cancelable
+                        builder.show();
                     }
                 }
             }

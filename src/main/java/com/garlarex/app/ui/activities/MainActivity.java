@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -48,7 +48,6 @@ import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
 import d.b.c.c_2;
-import d.b.c.k_2;
 import d.o.b.q;
 
 import e.e.b.d.a.f_2;
@@ -382,16 +381,13 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                         // 86,400,000 = 259,200,000 ms to the first date, and with
                         // launchesUntilPrompt 5 the count must have reached 5.
                         if (newLaunchCount >= minLaunches && System.currentTimeMillis() >= firstLaunchDate + TimeUnit.DAYS.toMillis(daysUntilPrompt)) {
-                            k_2.a builder = new k_2.a(appRater.context);
-                            builder.a.m = false;
+                            AlertDialog.Builder builder = new AlertDialog.Builder(appRater.context);
+                            builder.setCancelable(false);
                             builder.setTitle(appRater.context.getString(R.string.apprater_rate_this_app));
-                            AlertController.b params = builder.a;
-                            params.f = params.a.getText(R.string.apprater_5_star_rating);
+                            builder.setMessage(R.string.apprater_5_star_rating);
                             builder.setPositiveButton(R.string.apprater_rate, new RateClickListener(appRater));
                             NotNowListener notNowListener = NotNowListener.INSTANCE;
-                            AlertController.b negativeParams = builder.a;
-                            negativeParams.k = negativeParams.a.getText(R.string.apprater_not_now);
-                            builder.a.l = notNowListener;
+                            builder.setNegativeButton(R.string.apprater_not_now, notNowListener);
                             appRater.dialog = builder.create();
                             appRater.dialog.show();
                         }

@@ -1,6 +1,6 @@
-// Stand-in for androidx.appcompat.app.ActionBarDrawerToggle (obfuscated subclass d.b.c.c_2) for a Toolbar:
-// the toolbar's navigation icon is a DrawerArrowDrawable that follows the drawer, and tapping it opens or
-// closes the drawer. Fields: a delegate, b drawer, c arrow drawable, d/e open/close descriptions, f warned.
+// Stand-in for androidx.appcompat.app.ActionBarDrawerToggle for a Toolbar: the toolbar's navigation icon is
+// a DrawerArrowDrawable that follows the drawer, and tapping it opens or closes the drawer. Fields:
+// a delegate, b drawer, c arrow drawable, d/e open/close descriptions, f warned.
 package androidx.appcompat.app;
 
 import android.app.Activity;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -47,7 +48,6 @@ import app.share.target.ShareTarget;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
-import d.b.c.c_2;
 import d.o.b.q;
 
 import e.e.b.d.a.f_2;
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
             toolbar.setOnClickListener(new ToolbarClickListener(this));
         }
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        c_2 actionBarDrawerToggle = new c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // Register the toggle as a drawer listener and sync its indicator with the drawer state
         if (drawerLayout.v == null) {
             drawerLayout.v = new ArrayList<>();

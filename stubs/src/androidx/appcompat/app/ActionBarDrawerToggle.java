@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -20,7 +21,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
 
     public Delegate a;
     public DrawerLayout b;
-    public d.b.e.a.d_2 c;
+    public DrawerArrowDrawable c;
     public int d;
     public int e;
     public boolean f;
@@ -30,7 +31,7 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         b = drawerLayout;
         d = openDrawerContentDescRes;
         e = closeDrawerContentDescRes;
-        c = new d.b.e.a.d_2(activity);
+        c = new DrawerArrowDrawable(activity);
         a = new Delegate() {
             @Override
             public void a(Drawable upDrawable, int contentDescRes) {

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -422,7 +423,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
         }
         drawerLayout.v.add(actionBarDrawerToggle);
         actionBarDrawerToggle.e(actionBarDrawerToggle.b.n(8388611) ? 1.0f : 0.0f);
-        d.b.e.a.d_2 arrowDrawable = actionBarDrawerToggle.c;
+        DrawerArrowDrawable arrowDrawable = actionBarDrawerToggle.c;
         int contentDescription = actionBarDrawerToggle.b.n(8388611) ? actionBarDrawerToggle.e : actionBarDrawerToggle.d;
         // The flag is set after logging, so the warning appears at most once per toggle.
         if (!actionBarDrawerToggle.f && !actionBarDrawerToggle.a.b()) {

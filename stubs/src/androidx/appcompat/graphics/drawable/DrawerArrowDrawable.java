@@ -1,6 +1,6 @@
-// Stand-in for androidx.appcompat.graphics.drawable.DrawerArrowDrawable under its obfuscated name: draws the
-// three-bar drawer icon, its bars drawn closer together as the drawer opens (progress 0..1).
-package d.b.e.a;
+// Stand-in for androidx.appcompat.graphics.drawable.DrawerArrowDrawable: draws the three-bar drawer icon, its
+// bars drawn closer together as the drawer opens (progress 0..1).
+package androidx.appcompat.graphics.drawable;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -10,12 +10,12 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-public class d_2 extends Drawable {
+public class DrawerArrowDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final int size;
     private float progress;
 
-    public d_2(Context context) {
+    public DrawerArrowDrawable(Context context) {
         size = Math.round(24 * context.getResources().getDisplayMetrics().density);
         paint.setColor(0xffffffff);
         paint.setStrokeWidth(size / 12f);

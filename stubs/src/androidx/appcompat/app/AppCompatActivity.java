@@ -1,5 +1,5 @@
-// Stand-in for androidx.appcompat.app.AppCompatActivity (obfuscated subclass d.b.c.l), built on the
-// FragmentActivity stand-in: its delegate sets a Toolbar as the framework action bar.
+// Stand-in for androidx.appcompat.app.AppCompatActivity, built on the FragmentActivity stand-in: its delegate
+// sets a Toolbar as the framework action bar.
 package androidx.appcompat.app;
 
 public class AppCompatActivity extends d.o.b.d_2 {

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
 import com.garlarex.R;
@@ -17,7 +18,7 @@ import app.news.core.util.AppUtils;
 import com.garlarex.app.ui.activities.feed.BackNavigation;
 
 public abstract class BaseToolbarActivity extends PostBaseActivity {
-    public d.b.c.a actionBar;
+    public ActionBar actionBar;
 
     public abstract int getLayoutId();
 
@@ -29,14 +30,14 @@ public abstract class BaseToolbarActivity extends PostBaseActivity {
             setContentView(getLayoutId());
             Toolbar toolbar = findViewById(R.id.toolbar);
             if (toolbar != null) {
-                C().y(toolbar);
+                getDelegate().y(toolbar);
             }
-            actionBar = D();
+            actionBar = getSupportActionBar();
             if (actionBar != null) {
                 // configure the home/up display of the action bar
-                actionBar.m(true);
-                actionBar.q(true);
-                actionBar.n(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
             }
         }
     }

@@ -51,7 +51,7 @@ public final class EntryPageChangeListener implements EntryPagerFragment.PageCha
                         // rebuilt with Locale.US.
                         activity.subTitle = String.format(Locale.US, "%d%s%d", pageNumber, "/", pageSize);
                     }
-                    activity.actionBar.t(activity.subTitle);
+                    activity.actionBar.setSubtitle(activity.subTitle);
                 }
             }
 

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.mopub.common.MoPub;
@@ -29,8 +30,6 @@ import app.news.core.ui.activities.UpdateConfirmClickListener;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
-import d.b.c.l;
-
 import e.e.d.z.g_2;
 
 import java.util.HashMap;
@@ -41,7 +40,7 @@ import java.util.Map;
  * Base activity that initializes MoPub once, tracks consent-dialog state, offers a remotely
  * configured update dialog, and provides home/up navigation.
  */
-public class BaseActivity extends l {
+public class BaseActivity extends AppCompatActivity {
 
     public ConsentStatusChangeListener consentStatusListener;
     public PersonalInfoManager personalInfoManager;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
@@ -70,7 +71,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
     public MoPubInterstitial mopubInterstitial;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
     public e.e.b.d.a.z.a adMobInterstitial;
-    public d.b.c.a actionBar;
+    public ActionBar actionBar;
     public AppBarLayout appBarLayout;
     public i_2 admobBannerTop;
     public AdView facebookBannerTop;
@@ -191,9 +192,9 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
             }
             if (actionBar != null) {
                 if (!TextUtils.isEmpty(string)) {
-                    actionBar.v(string);
+                    actionBar.setTitle(string);
                 }
-                actionBar.t("");
+                actionBar.setSubtitle("");
             }
             // Runs after every content switch, including when the current item is selected again.
             expandAppBar();
@@ -411,8 +412,8 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
         appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            C().y(toolbar);
-            actionBar = D();
+            getDelegate().y(toolbar);
+            actionBar = getSupportActionBar();
             toolbar.setOnClickListener(new ToolbarClickListener(this));
         }
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);

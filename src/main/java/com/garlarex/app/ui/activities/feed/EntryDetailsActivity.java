@@ -223,10 +223,10 @@ public class EntryDetailsActivity extends BaseToolbarActivity {
         // An empty title or subtitle leaves the bar's existing text unchanged.
         if (actionBar != null) {
             if (!TextUtils.isEmpty(title)) {
-                actionBar.v(title);
+                actionBar.setTitle(title);
             }
             if (!TextUtils.isEmpty(subTitle)) {
-                actionBar.t(subTitle);
+                actionBar.setSubtitle(subTitle);
             }
         }
 

@@ -33,8 +33,8 @@ public class MubPostRecentActivity extends BaseToolbarActivity {
 		// toolbar comes from BaseToolbarActivity and can be null, so the titles are set only when
 		// it exists.
 		if (actionBar != null) {
-            actionBar.u(R.string.recent_watched);
-            actionBar.s(R.string.title_mub);
+            actionBar.setTitle(R.string.recent_watched);
+            actionBar.setSubtitle(R.string.title_mub);
         }
 
 		// Adding the fragment again on re-creation would place a second copy on top of the

@@ -32,8 +32,8 @@ public class MubPostSavedActivity extends BaseToolbarActivity {
 		
 		// The titles are set only when the inherited toolbar exists.
 		if (actionBar != null) {
-            actionBar.u(R.string.favorite);
-            actionBar.s(R.string.title_mub);
+            actionBar.setTitle(R.string.favorite);
+            actionBar.setSubtitle(R.string.title_mub);
         }
 
 		// Adding the fragment again on re-creation would stack a second copy over the restored

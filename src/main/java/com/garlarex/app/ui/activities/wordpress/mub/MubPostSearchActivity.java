@@ -31,7 +31,7 @@ public class MubPostSearchActivity extends BaseToolbarActivity {
 		
 		// The up arrow is turned off only when the inherited toolbar exists.
 		if (actionBar != null) {
-			actionBar.n(false);
+			actionBar.setDisplayShowHomeEnabled(false);
         }
 
 		// Adding the fragment again on re-creation would stack a second copy over the restored

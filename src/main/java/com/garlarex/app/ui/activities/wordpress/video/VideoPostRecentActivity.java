@@ -23,8 +23,8 @@ public class VideoPostRecentActivity extends BaseToolbarActivity {
         AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
         if (actionBar != null) {
-            actionBar.u(R.string.recent_watched);
-            actionBar.s(R.string.title_video);
+            actionBar.setTitle(R.string.recent_watched);
+            actionBar.setSubtitle(R.string.title_video);
         }
         // On recreation the fragment manager restores the fragment itself. Adding it again would
         // stack a duplicate.

@@ -23,8 +23,8 @@ public class VideoPostSavedActivity extends BaseToolbarActivity {
         AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
         if (actionBar != null) {
-            actionBar.u(R.string.favorite);
-            actionBar.s(R.string.title_video);
+            actionBar.setTitle(R.string.favorite);
+            actionBar.setSubtitle(R.string.title_video);
         }
         // On recreation the fragment manager restores the fragment itself. Adding it again would
         // stack a duplicate.

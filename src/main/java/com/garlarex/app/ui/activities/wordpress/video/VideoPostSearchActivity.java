@@ -23,7 +23,7 @@ public class VideoPostSearchActivity extends BaseToolbarActivity {
         AppUtils.applyTheme(this, false);
         super.onCreate(savedInstanceState);
         if (actionBar != null) {
-            actionBar.n(false);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
         // On recreation the fragment manager restores the fragment itself. Adding it again would
         // stack a duplicate.

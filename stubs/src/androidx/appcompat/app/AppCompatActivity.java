@@ -2,7 +2,7 @@
 // sets a Toolbar as the framework action bar.
 package androidx.appcompat.app;
 
-public class AppCompatActivity extends d.o.b.d_2 {
+public class AppCompatActivity extends androidx.fragment.app.FragmentActivity {
     private AppCompatDelegate delegate;
 
     public AppCompatActivity() {

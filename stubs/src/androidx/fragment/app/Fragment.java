@@ -255,8 +255,8 @@ public class Fragment implements LifecycleOwner, ViewModelStoreOwner {
         return manager == null ? null : manager.activity();
     }
 
-    public d.o.b.d_2 l() {
-        return (d.o.b.d_2) getActivity();
+    public FragmentActivity l() {
+        return (FragmentActivity) getActivity();
     }
 
     public FragmentActivity requireActivity() {

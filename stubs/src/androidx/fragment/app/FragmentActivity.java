@@ -1,5 +1,5 @@
-// Stand-in for androidx.fragment.app.FragmentActivity (obfuscated subclass d.o.b.d_2): owns the activity's
-// FragmentManager and drives its fragments from the activity's lifecycle, options menu and results.
+// Stand-in for androidx.fragment.app.FragmentActivity: owns the activity's FragmentManager and drives its
+// fragments from the activity's lifecycle, options menu and results.
 package androidx.fragment.app;
 
 import android.content.Intent;

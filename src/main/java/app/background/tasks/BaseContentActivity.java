@@ -261,7 +261,7 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
             detailFragment.share(this, data, ShareTarget.valueOf(ShareTarget.TWITTER.name()));
         } else if (view.getId() == R.id.social_more) {
             detailFragment = DetailFragment.newInstance(data);
-            detailFragment.U0(y(), detailFragment.y_2);
+            detailFragment.U0(getSupportFragmentManager(), detailFragment.y_2);
         }
     }
 

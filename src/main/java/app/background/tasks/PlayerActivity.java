@@ -462,7 +462,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
         int id = view.getId();
         if (id == R.id.social_more) {
             DetailFragment sheet = DetailFragment.newInstance(data);
-            sheet.U0(y(), sheet.y_2);
+            sheet.U0(getSupportFragmentManager(), sheet.y_2);
         } else {
             new DetailFragment().share(this, data, id == R.id.share_whatsapp ? ShareTarget.WHATSAPP
                     : id == R.id.share_facebook ? ShareTarget.FACEBOOK : ShareTarget.TWITTER);

@@ -219,7 +219,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
             fragment.shareTo(this, it, ShareTarget.valueOf(ShareTarget.TWITTER.name()));
         } else if (view.getId() == R.id.social_more) {
             DetailFragment moreFragment = DetailFragment.newInstance(it);
-            moreFragment.U0(y(), moreFragment.y_2);
+            moreFragment.U0(getSupportFragmentManager(), moreFragment.y_2);
         }
     }
 

@@ -47,7 +47,7 @@ import app.wp.viewmodel.RelatedPostsViewModel;
 import app.news.core.util.AppUtils;
 import com.main.app.util.HttpClientFactory;
 import com.garlarex.app.utils.PrefsHelper;
-import d.o.b.d_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import e.e.b.d.a.i_2;
 
@@ -299,7 +299,7 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
         postAdapter = new PostAdapter(l(), this);
         loadBannerAds();
         if (AppConfig.isShowNativeWpPostDetailYt()) {
-            final d_2 activity = l();
+            final FragmentActivity activity = l();
             final PostAdapter origAdapter = postAdapter;
             try {
                 final EnumSet<RequestParameters.NativeAdAsset> desiredAssets = EnumSet.of(

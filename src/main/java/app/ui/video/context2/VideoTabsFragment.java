@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
@@ -218,7 +219,7 @@ public class VideoTabsFragment extends Fragment {
             PreferenceManager.getDefaultSharedPreferences(l()).edit().putBoolean("is_youtube_kinds_updated", true).apply();
 
             // Enqueue a unique one-time worker with empty input data
-            d.o.b.d_2 activity = l();
+            FragmentActivity activity = l();
             HashMap<String, Object> values = new HashMap<>();
             Data data = new Data(values);
             Data.toByteArrayInternal(data);

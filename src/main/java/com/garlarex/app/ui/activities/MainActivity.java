@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
         // Must equal the tag used in the transaction below. Otherwise an already added fragment
         // would not be found and a fresh one would replace it.
         String tag = "frag" + itemId;
-        Fragment fragment = y().I(tag);
+        Fragment fragment = getSupportFragmentManager().I(tag);
         // Home and bookmarks share HomeFragment and differ only in the "position" value, 1 versus
         // 2.
         if (itemId == R.id.nav_home) {
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
             PrefsHelper.saveSelectedNavItem(this, R.id.nav_muv);
             isHomeSelected = false;
         } else if (itemId == R.id.nav_theme) {
-            new ThemeDialog().U0(y(), "theme");
+            new ThemeDialog().U0(getSupportFragmentManager(), "theme");
         } else if (itemId == R.id.nav_rate_app) {
             try {
                 startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%s", AppConfig.getAppPackageName()))));
@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
             // text here is fixed, unlike the store links, which use AppConfig.getAppPackageName().
             AppUtils.sendEmail(this, String.format("%s \u2014 %s (%s)", getString(R.string.nav_drawer_feedback), getString(R.string.app_name), "com.garlarex"), null, AppConfig.getAppContactEmail());
         } else if (itemId == R.id.nav_privacy) {
-            LegalDocsDialog.newInstance(true).U0(y(), "legalDocsFragment");
+            LegalDocsDialog.newInstance(true).U0(getSupportFragmentManager(), "legalDocsFragment");
         } else if (itemId == R.id.nav_settings) {
             try {
                 startActivity(new Intent(this, SettingsActivity.class));
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
             }
         }
         if (fragment != null) {
-            q fragmentManager = y();
+            q fragmentManager = getSupportFragmentManager();
             d.o.b.a transaction = new d.o.b.a(fragmentManager);
             transaction.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
             // Same "frag" + itemId tag as the lookup above; for example, item id 42 gives

@@ -97,7 +97,7 @@ public class SettingsActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        q fragmentManager = y();
+        q fragmentManager = getSupportFragmentManager();
         d.o.b.a transaction = new d.o.b.a(fragmentManager);
         transaction.g(R.id.settings, new SettingsFragment(), null);
         transaction.d();

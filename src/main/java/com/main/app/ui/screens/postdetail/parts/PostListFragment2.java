@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.content.res.AppCompatResources;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,7 +125,7 @@ public class PostListFragment2 extends PremiumAwareFragment
     public void r0(View view, Bundle savedInstanceState) {
         // The ad path runs only when this check on "show_native_wp_post_list" passes.
         if (e.e.d.z.g_2.c().b("show_native_wp_post_list")) {
-            d.o.b.d_2 parentAct = l();
+            FragmentActivity parentAct = l();
             VideoAdapter mAdapter = adapter;
 
             try {

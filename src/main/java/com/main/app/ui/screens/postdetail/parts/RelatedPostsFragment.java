@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -246,7 +247,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         // ads are on.
         loadAds();
         if (AppConfig.isShowNativeWpPostDetail()) {
-            final d.o.b.d_2 activity = l();
+            final FragmentActivity activity = l();
             PostAdapter2 baseAdapter = adapter;
             try {
                 // Create a Set that represents the assets you're requesting.

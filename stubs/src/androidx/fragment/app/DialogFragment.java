@@ -28,7 +28,7 @@ public class DialogFragment extends Fragment {
         manager.beginTransaction().add(this, tag).commit();
     }
 
-    public void U0(d.o.b.q manager, String tag) {
+    public void U0(FragmentManager manager, String tag) {
         show((FragmentManager) manager, tag);
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for androidx.fragment.app.FragmentManager (obfuscated name d.o.b.q): keeps the added fragments of an
-// activity (or of a parent fragment), runs committed transactions on the main looper (or when the activity
-// starts), puts each fragment's view into its container and moves the fragments with its host's state.
+// Stand-in for androidx.fragment.app.FragmentManager: keeps the added fragments of an activity (or of a parent
+// fragment), runs committed transactions on the main looper (or when the activity starts), puts each
+// fragment's view into its container and moves the fragments with its host's state.
 package androidx.fragment.app;
 
 import android.content.Intent;
@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentManager extends d.o.b.q {
+public class FragmentManager {
     private final FragmentActivity host;
     private final Fragment parent;
     final List<Fragment> added = new ArrayList<>();
@@ -34,10 +34,9 @@ public class FragmentManager extends d.o.b.q {
     }
 
     public FragmentTransaction beginTransaction() {
-        return new d.o.b.a(this);
+        return new BackStackRecord(this);
     }
 
-    @Override
     public Fragment findFragmentByTag(String tag) {
         for (int i = added.size() - 1; i >= 0; i--) {
             Fragment f = added.get(i);

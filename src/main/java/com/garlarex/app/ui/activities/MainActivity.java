@@ -22,6 +22,8 @@ import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -50,7 +52,6 @@ import app.share.target.ShareTarget;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
-import d.o.b.q;
 
 import e.e.b.d.a.f_2;
 import e.e.b.d.a.i_2;
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
         // Must equal the tag used in the transaction below. Otherwise an already added fragment
         // would not be found and a fresh one would replace it.
         String tag = "frag" + itemId;
-        Fragment fragment = getSupportFragmentManager().I(tag);
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
         // Home and bookmarks share HomeFragment and differ only in the "position" value, 1 versus
         // 2.
         if (itemId == R.id.nav_home) {
@@ -171,16 +172,16 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
             }
         }
         if (fragment != null) {
-            q fragmentManager = getSupportFragmentManager();
-            d.o.b.a transaction = new d.o.b.a(fragmentManager);
-            transaction.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
             // Same "frag" + itemId tag as the lookup above; for example, item id 42 gives
             // "frag42".
             StringBuilder sb = new StringBuilder();
             sb.append("frag");
             sb.append(itemId);
-            transaction.g(R.id.content_frame, fragment, sb.toString());
-            transaction.d();
+            transaction.replace(R.id.content_frame, fragment, sb.toString());
+            transaction.commit();
             // Home keeps the app name as its title, while the other content items show their menu
             // title. An empty title leaves the current one in place.
             String string = getString(R.string.app_name);

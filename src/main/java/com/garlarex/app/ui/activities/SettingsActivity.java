@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceGroup;
@@ -16,8 +18,6 @@ import androidx.preference.PreferenceScreen;
 
 import com.garlarex.R;
 import app.news.core.util.AppUtils;
-
-import d.o.b.q;
 
 /**
  * Hosts SettingsFragment in R.id.settings, below the toolbar set up here.
@@ -97,9 +97,9 @@ public class SettingsActivity extends BaseActivity {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        q fragmentManager = getSupportFragmentManager();
-        d.o.b.a transaction = new d.o.b.a(fragmentManager);
-        transaction.g(R.id.settings, new SettingsFragment(), null);
-        transaction.d();
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.settings, new SettingsFragment(), null);
+        transaction.commit();
     }
 }

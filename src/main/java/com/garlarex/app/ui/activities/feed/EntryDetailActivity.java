@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -152,16 +153,16 @@ public class EntryDetailActivity extends BaseToolbarActivity {
             if (args != null) {
                 int entryId = args.getInt("entry_id");
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                d.o.b.a t = new d.o.b.a(fragmentManager);
-                t.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+                FragmentTransaction t = fragmentManager.beginTransaction();
+                t.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
                 Fragment f = new EntryDetailFragment();
                 Bundle b = new Bundle();
                 // The fragment gets only the entry id, and "entry_id" reads as 0 when args lacks
                 // it.
                 b.putInt("entry_id", entryId);
                 f.setArguments(b);
-                t.g(R.id.detail_fragment, f, "frag_entry_detail");
-                t.d();
+                t.replace(R.id.detail_fragment, f, "frag_entry_detail");
+                t.commit();
             }
         }
 

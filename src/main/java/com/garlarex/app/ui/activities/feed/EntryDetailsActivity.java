@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.facebook.ads.AdSize;
@@ -192,11 +193,11 @@ public class EntryDetailsActivity extends BaseToolbarActivity {
             }
             // The pager fragment is added even when the intent carried no bundle.
             FragmentManager fragmentManager = getSupportFragmentManager();
-            d.o.b.a t = new d.o.b.a(fragmentManager);
-            t.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+            FragmentTransaction t = fragmentManager.beginTransaction();
+            t.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
             Fragment f = new EntryPagerFragment();
-            t.g(R.id.entry_detail_viewpager_fragment, f, "viewpager");
-            t.d();
+            t.replace(R.id.entry_detail_viewpager_fragment, f, "viewpager");
+            t.commit();
 
             if (args != null) {
                 boolean isCategory = args.getBoolean("is_category");

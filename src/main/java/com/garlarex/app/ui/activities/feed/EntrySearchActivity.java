@@ -8,6 +8,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.garlarex.R;
 import com.garlarex.app.ui.activities.BaseActivity;
@@ -46,11 +47,11 @@ public class EntrySearchActivity extends BaseActivity {
         // a fresh start.
         if (savedInstanceState == null) {
            FragmentManager fragmentManager = getSupportFragmentManager();
-           d.o.b.a t = new d.o.b.a(fragmentManager);
+           FragmentTransaction t = fragmentManager.beginTransaction();
            Fragment f = new EntrySearchFragment();
-           t.h(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
-           t.g(R.id.content_frame, f, null);
-           t.d();
+           t.setCustomAnimations(R.anim.fade_in_fragment, R.anim.fade_out_fragment);
+           t.replace(R.id.content_frame, f, null);
+           t.commit();
         }
     }
 

@@ -17,6 +17,8 @@ import com.garlarex.app.data.model.feed.FeedCategory;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+
 import e.e.d.z.g_2;
 
 import java.util.ArrayList;
@@ -43,7 +45,7 @@ public class AppConfig {
 
             // Apply config settings with a minimum fetch interval of 20 minutes
             long minimumFetchIntervalInSeconds = TimeUnit.MINUTES.toSeconds(20L);
-            e.e.d.z.l.b configSettingsBuilder = new e.e.d.z.l.b();
+            FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
             // Guards against a negative interval. With the fixed 20 minutes (1200 seconds) this
             // cannot fire; it only matters if the constant is changed.
             if (minimumFetchIntervalInSeconds < 0L) {
@@ -52,9 +54,9 @@ public class AppConfig {
             }
             // The interval has to be on the builder before the settings object is built from it on
             // the next line.
-            configSettingsBuilder.a = minimumFetchIntervalInSeconds;
-            e.e.d.z.l configSettings = new e.e.d.z.l(configSettingsBuilder, null);
-            e.e.b.d.c.a.c(firebaseRemoteConfig.c, new e.e.d.z.e_2(firebaseRemoteConfig, configSettings));
+            configSettingsBuilder.setMinimumFetchIntervalInSeconds(minimumFetchIntervalInSeconds);
+            FirebaseRemoteConfigSettings configSettings = configSettingsBuilder.build();
+            firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
             // Bundled defaults come from the XML resource. The getters below add their own
             // fallback only for blank strings or out-of-range numbers.
             firebaseRemoteConfig.f(R.xml.remote_config_defaults);

@@ -13,10 +13,18 @@ import org.xmlpull.v1.XmlPullParser;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 public class FirebaseRemoteConfig {
     private static final Map<String, String> serverValues = new ConcurrentHashMap<>();
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
+    /** The config's background thread. */
+    private final Executor executor = Executors.newSingleThreadExecutor(r -> {
+        Thread thread = new Thread(r, "remote-config");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     protected FirebaseRemoteConfig() {
     }
@@ -52,6 +60,11 @@ public class FirebaseRemoteConfig {
         } catch (NumberFormatException e) {
             return 0L;
         }
+    }
+
+    /** The stand-in config has no fetch schedule, so the settings (the minimum fetch interval) change nothing. */
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        return e.e.b.d.c.a.c(executor, () -> null);
     }
 
     public Task<Boolean> fetchAndActivate() {

@@ -5,18 +5,8 @@ package e.e.d.z;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
-
 public class g_2 extends FirebaseRemoteConfig {
     private static g_2 instance;
-
-    /** executor: the config's background thread */
-    public final Executor c = Executors.newSingleThreadExecutor(r -> {
-        Thread thread = new Thread(r, "remote-config");
-        thread.setDaemon(true);
-        return thread;
-    });
 
     private g_2() {
     }

@@ -65,7 +65,7 @@ public class AppConfig {
 
             // The listener gets the same configured instance and the context, and is registered
             // with the three-thread pool.
-            firebaseRemoteConfig.a().b(executorService, new RemoteConfigListener(context, firebaseRemoteConfig));
+            firebaseRemoteConfig.a().addOnCompleteListener(executorService, new RemoteConfigListener(context, firebaseRemoteConfig));
 
         } catch (Exception e) {
 

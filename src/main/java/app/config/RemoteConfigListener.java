@@ -9,6 +9,8 @@ import app.ads.AdHelper;
 import com.garlarex.app.db.AppDatabase;
 import com.garlarex.app.db.RowDao;
 import com.garlarex.app.utils.PrefsHelper;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 
@@ -18,7 +20,7 @@ import java.util.List;
  * module_*_json_version setting is written, so that the tabs fragments rebuild their tabs. An empty
  * value, or one the parsers make no rows of, leaves the rows as they are.
  */
-public class RemoteConfigListener implements e.e.b.d.c.d<Boolean> {
+public class RemoteConfigListener implements OnCompleteListener<Boolean> {
     public final Context context;
     public final e.e.d.z.g_2 remoteConfig;
 
@@ -28,7 +30,7 @@ public class RemoteConfigListener implements e.e.b.d.c.d<Boolean> {
     }
 
     @Override
-    public void a(e.e.b.d.c.g<Boolean> task) {
+    public void onComplete(Task<Boolean> task) {
         Log.d("RemoteConfig", "fetch and activate done");
         new AppExecutors().diskIO.execute(() -> {
             AppDatabase database = AppDatabase.getInstance(context, new AppExecutors());

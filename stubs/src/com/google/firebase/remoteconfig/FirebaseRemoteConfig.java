@@ -8,6 +8,7 @@ import android.app.ActivityThread;
 import android.content.res.XmlResourceParser;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -64,7 +65,7 @@ public class FirebaseRemoteConfig {
 
     /** The stand-in config has no fetch schedule, so the settings (the minimum fetch interval) change nothing. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        return e.e.b.d.c.a.c(executor, () -> null);
+        return Tasks.call(executor, () -> null);
     }
 
     public Task<Boolean> fetchAndActivate() {

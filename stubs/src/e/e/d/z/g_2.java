@@ -20,7 +20,7 @@ public class g_2 extends FirebaseRemoteConfig {
     }
 
     /** fetchAndActivate */
-    public e.e.b.d.c.g<Boolean> a() {
+    public Task<Boolean> a() {
         return fetchAndActivate();
     }
 

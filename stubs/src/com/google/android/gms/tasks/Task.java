@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-public class Task<T> extends e.e.b.d.c.g<T> {
+public class Task<T> {
     private boolean complete;
     private T result;
     private Exception exception;
@@ -85,9 +85,8 @@ public class Task<T> extends e.e.b.d.c.g<T> {
         return this;
     }
 
-    @Override
-    public Task<T> b(Executor executor, e.e.b.d.c.d<T> listener) {
-        whenComplete(executor, () -> listener.a(this));
+    public Task<T> addOnCompleteListener(Executor executor, OnCompleteListener<T> listener) {
+        whenComplete(executor, () -> listener.onComplete(this));
         return this;
     }
 }

@@ -1,14 +1,12 @@
-// Stand-in for com.google.android.gms.tasks.Tasks (obfuscated name): `c` = call, which runs the callable on
-// the executor and completes the returned task with its result or exception.
-package e.e.b.d.c;
-
-import com.google.android.gms.tasks.Task;
+// Stand-in for com.google.android.gms.tasks.Tasks: call runs the callable on the executor and completes the
+// returned task with its result or exception.
+package com.google.android.gms.tasks;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
-public class a {
-    public static <T> Task<T> c(Executor executor, Callable<T> callable) {
+public class Tasks {
+    public static <T> Task<T> call(Executor executor, Callable<T> callable) {
         Task<T> task = new Task<>();
         executor.execute(() -> {
             try {

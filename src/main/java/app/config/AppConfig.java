@@ -17,6 +17,7 @@ import com.garlarex.app.data.model.feed.FeedCategory;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import e.e.d.z.g_2;
@@ -31,8 +32,8 @@ import org.json.JSONException;
 
 /**
  * Static entry points for fetching remote settings, rebuilding the feed category tables from JSON,
- * and reading single keys. Getters keep no state and read through g_2.c() on every call, each with
- * its own fallback rule.
+ * and reading single keys. Getters keep no state and read through FirebaseRemoteConfig.getInstance()
+ * on every call, each with its own fallback rule.
  */
 public class AppConfig {
     /**
@@ -41,7 +42,7 @@ public class AppConfig {
      */
     public static void fetchRemoteConfig(Context context) {
         try {
-            g_2 firebaseRemoteConfig = g_2.c();
+            FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
             // Apply config settings with a minimum fetch interval of 20 minutes
             long minimumFetchIntervalInSeconds = TimeUnit.MINUTES.toSeconds(20L);
@@ -59,13 +60,13 @@ public class AppConfig {
             firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
             // Bundled defaults come from the XML resource. The getters below add their own
             // fallback only for blank strings or out-of-range numbers.
-            firebaseRemoteConfig.f(R.xml.remote_config_defaults);
+            firebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
             ExecutorService executorService = Executors.newFixedThreadPool(3);
 
             // The listener gets the same configured instance and the context, and is registered
             // with the three-thread pool.
-            firebaseRemoteConfig.a().addOnCompleteListener(executorService, new RemoteConfigListener(context, firebaseRemoteConfig));
+            firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(executorService, new RemoteConfigListener(context, firebaseRemoteConfig));
 
         } catch (Exception e) {
 
@@ -148,7 +149,7 @@ public class AppConfig {
     public static int getApiWpPerPage() {
         // Anything below 5 falls back to 10, so the page size is never under 5. For example, 3
         // becomes 10 and 5 stays 5.
-        int value = (int) g_2.c().d("api_wp_per_page");
+        int value = (int) FirebaseRemoteConfig.getInstance().getLong("api_wp_per_page");
         if (value < 5) value = 10; // set default value
         return value;
     }
@@ -157,19 +158,19 @@ public class AppConfig {
      * Same floor as getApiWpPerPage: values below 5 become 10.
      */
     public static int getApiWpRelatedPerPage() {
-        int value = (int) g_2.c().d("api_wp_related_per_page");
+        int value = (int) FirebaseRemoteConfig.getInstance().getLong("api_wp_related_per_page");
         if (value < 5) value = 10; // set default value
         return value;
     }
 
     public static int getApiWpMubPerPage() {
-        int value = (int) g_2.c().d("api_wp_mub_per_page");
+        int value = (int) FirebaseRemoteConfig.getInstance().getLong("api_wp_mub_per_page");
         if (value < 5) value = 10; // set default value
         return value;
     }
 
     public static int getApiWpMuvPerPage() {
-        int value = (int) g_2.c().d("api_wp_muv_per_page");
+        int value = (int) FirebaseRemoteConfig.getInstance().getLong("api_wp_muv_per_page");
         if (value < 5) value = 10; // set default value
         return value;
     }
@@ -178,55 +179,55 @@ public class AppConfig {
      * Returned as read, with no trim or fallback, unlike the ad id getters below.
      */
     public static String getAppContactEmail() {
-        return g_2.c().e("app_contact_email");
+        return FirebaseRemoteConfig.getInstance().getString("app_contact_email");
     }
     public static String getAppContactEmailMuv() {
-        return g_2.c().e("app_contact_email_muv");
+        return FirebaseRemoteConfig.getInstance().getString("app_contact_email_muv");
     }
 
     public static String getImageSrcContains() {
-        return g_2.c().e("image_src_contains");
+        return FirebaseRemoteConfig.getInstance().getString("image_src_contains");
     }
     public static String getImageSrcEndsWith() {
-        return g_2.c().e("image_src_ends_with");
+        return FirebaseRemoteConfig.getInstance().getString("image_src_ends_with");
     }
     public static String getFrameSrcContains() {
-        return g_2.c().e("frame_src_contains");
+        return FirebaseRemoteConfig.getInstance().getString("frame_src_contains");
     }
 
     public static String getImdbUrl() {
-        return g_2.c().e("imdb_url");
+        return FirebaseRemoteConfig.getInstance().getString("imdb_url");
     }
 
     public static boolean isShowFeedTitle() {
-        return g_2.c().b("is_show_feed_title");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_feed_title");
     }
     public static boolean isShowMuvTitle() {
-        return g_2.c().b("is_show_muv_title");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_muv_title");
     }
 
     public static String getModuleMubJson() {
-        return g_2.c().e("module_mub_json");
+        return FirebaseRemoteConfig.getInstance().getString("module_mub_json");
     }
     public static String getModuleMuvJson() {
-        return g_2.c().e("module_muv_json");
+        return FirebaseRemoteConfig.getInstance().getString("module_muv_json");
     }
 
     public static String getModuleVideoJson() {
-        return g_2.c().e("module_video_json");
+        return FirebaseRemoteConfig.getInstance().getString("module_video_json");
     }
 
     /**
      * A whitespace-only id such as "  " becomes "".
      */
     public static String getAdmobBannerIdWpPostDetail() {
-        String value = g_2.c().e("admob_banner_id_wp_post_detail");
+        String value = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_wp_post_detail");
         if (TextUtils.isEmpty(value.trim())) value = "";
         return value;
     }
 
     public static String getAdmobInterstitialIdWpPostDetail() {
-        String value = g_2.c().e("admob_interstitial_id_wp_post_detail");
+        String value = FirebaseRemoteConfig.getInstance().getString("admob_interstitial_id_wp_post_detail");
         // There is no trim here, so a whitespace-only id is returned unchanged, unlike the banner
         // getters.
         if (TextUtils.isEmpty(value)) value = "";
@@ -234,93 +235,93 @@ public class AppConfig {
     }
 
     public static String getAdmobInterstitialIdEntryDetail() {
-        String value = g_2.c().e("admob_interstitial_id_entry_detail");
+        String value = FirebaseRemoteConfig.getInstance().getString("admob_interstitial_id_entry_detail");
         if (TextUtils.isEmpty(value.trim())) value = "";
         return value;
     }
 
     public static String getAdmobBannerIdRectangleWpPostDetail() {
-        String value = g_2.c().e("admob_banner_id_rectangle_wp_post_detail");
+        String value = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_rectangle_wp_post_detail");
         if (TextUtils.isEmpty(value.trim())) value = "";
         return value;
     }
 
     public static String getAdmobBannerIdFullscreen() {
-        String value = g_2.c().e("admob_banner_id_fullscreen");
+        String value = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_fullscreen");
         // There is no trim here either; whitespace-only values pass through.
         if (TextUtils.isEmpty(value)) value = "";
         return value;
     }
 
     public static boolean isShowBannerWpPostDetail() {
-        return g_2.c().b("show_banner_wp_post_detail");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_banner_wp_post_detail");
     }
 
     public static boolean isShowBannerWpPostDetailYt() {
-        return g_2.c().b("show_banner_wp_post_detail_yt");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_banner_wp_post_detail_yt");
     }
 
     public static boolean isShowBannerRectangleWpPostDetailYt() {
-        return g_2.c().b("show_banner_rectangle_wp_post_detail_yt");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_banner_rectangle_wp_post_detail_yt");
     }
 
     public static boolean isShowBannerFullscreenWpVideo() {
-        return g_2.c().b("show_banner_fullscreen_wp_video");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_banner_fullscreen_wp_video");
     }
 
     public static boolean isShowInterstitialWpPostDetail() {
-        return g_2.c().b("show_interstitial_wp_post_detail");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_interstitial_wp_post_detail");
     }
 
     public static boolean isShowBannerRectangleWpPostDetail() {
-        return g_2.c().b("show_banner_rectangle_wp_post_detail");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_banner_rectangle_wp_post_detail");
     }
 
     public static String getMopubBannerIdWpPostDetail() {
-        String value = g_2.c().e("mopub_banner_id_wp_post_detail");
+        String value = FirebaseRemoteConfig.getInstance().getString("mopub_banner_id_wp_post_detail");
         if (TextUtils.isEmpty(value.trim())) value = "";
         return value;
     }
 
     public static String getMopubInterstitialIdWpPostDetail() {
-        String value = g_2.c().e("mopub_interstitial_id_wp_post_detail");
+        String value = FirebaseRemoteConfig.getInstance().getString("mopub_interstitial_id_wp_post_detail");
         if (TextUtils.isEmpty(value.trim())) value = "";
         return value;
     }
 
     public static String getMopubBannerIdRectangleWpPostDetail() {
-        String value = g_2.c().e("mopub_banner_id_rectangle_wp_post_detail");
+        String value = FirebaseRemoteConfig.getInstance().getString("mopub_banner_id_rectangle_wp_post_detail");
         if (TextUtils.isEmpty(value.trim())) value = "";
         return value;
     }
 
     public static boolean isShowMopubBannerWpPostDetail() {
-        return g_2.c().b("show_mopub_banner_wp_post_detail");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_mopub_banner_wp_post_detail");
     }
 
     public static boolean isShowMopubBannerWpPostDetailYt() {
-        return g_2.c().b("show_mopub_banner_wp_post_detail_yt");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_mopub_banner_wp_post_detail_yt");
     }
 
 
     public static boolean isShowFacebookBannerRectangleWpPostDetailYt() {
-        return g_2.c().b("show_facebook_banner_rectangle_wp_post_detail_yt");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_banner_rectangle_wp_post_detail_yt");
     }
 
     public static boolean isShowMopubBannerRectangleWpPostDetailYt() {
-        return g_2.c().b("show_mopub_banner_rectangle_wp_post_detail_yt");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_mopub_banner_rectangle_wp_post_detail_yt");
     }
 
     public static boolean isShowMopubInterstitialWpPostDetail() {
-        return g_2.c().b("show_mopub_interstitial_wp_post_detail");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_mopub_interstitial_wp_post_detail");
     }
 
     public static boolean isShowMopubBannerRectangleWpPostDetail() {
-        return g_2.c().b("show_mopub_banner_rectangle_wp_post_detail");
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_mopub_banner_rectangle_wp_post_detail");
     }
 
     public static String getFacebookBannerIdWpPostDetail() {
-        String placementId = g_2.c().e("facebook_banner_id_wp_post_detail");
+        String placementId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_wp_post_detail");
         // A blank id falls back to placeholder text, so callers always get a non-empty string.
         if (TextUtils.isEmpty(placementId.trim())) {
             placementId = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID";
@@ -330,7 +331,7 @@ public class AppConfig {
     }
 
     public static String getFacebookBannerIdFullscreen() {
-        String placementId = g_2.c().e("facebook_banner_id_fullscreen");
+        String placementId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_fullscreen");
         // Only an empty string falls back here; whitespace-only values are returned as they are.
         if (TextUtils.isEmpty(placementId)) {
             placementId = "YOUR_FACEBOOK_BANNER_FULLSCREEN_PLACEMENT_ID";
@@ -340,7 +341,7 @@ public class AppConfig {
     }
 
     public static String getFacebookBannerIdRectangleWpPostDetail() {
-        String placementId = g_2.c().e("facebook_banner_id_rectangle_wp_post_detail");
+        String placementId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_rectangle_wp_post_detail");
         if (TextUtils.isEmpty(placementId.trim())) {
             placementId = "YOUR_FACEBOOK_BANNER_RECTANGLE_PLACEMENT_ID";
         }
@@ -349,25 +350,25 @@ public class AppConfig {
     }
 
     public static boolean isShowFacebookBannerWpPostDetail() {
-        boolean show = g_2.c().b("show_facebook_banner_wp_post_detail");
+        boolean show = FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_banner_wp_post_detail");
 
         return show;
     }
 
     public static boolean isShowFacebookBannerWpPostDetailYt() {
-        boolean show = g_2.c().b("show_facebook_banner_wp_post_detail_yt");
+        boolean show = FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_banner_wp_post_detail_yt");
 
         return show;
     }
 
     public static boolean isShowFacebookBannerFullscreen() {
-        boolean show = g_2.c().b("show_facebook_banner_fullscreen");
+        boolean show = FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_banner_fullscreen");
 
         return show;
     }
 
     public static String getFacebookInterstitialIdWpPostDetail() {
-        String placementId = g_2.c().e("facebook_interstitial_id_wp_post_detail");
+        String placementId = FirebaseRemoteConfig.getInstance().getString("facebook_interstitial_id_wp_post_detail");
         if (TextUtils.isEmpty(placementId.trim())) {
             placementId = "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID";
         }
@@ -376,50 +377,50 @@ public class AppConfig {
     }
 
     public static boolean isShowFacebookInterstitialWpPostDetail() {
-        boolean show = g_2.c().b("show_facebook_interstitial_wp_post_detail");
+        boolean show = FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_interstitial_wp_post_detail");
 
         return show;
     }
 
     public static boolean isShowFacebookBannerRectangleWpPostDetail() {
-        boolean show = g_2.c().b("show_facebook_banner_rectangle_wp_post_detail");
+        boolean show = FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_banner_rectangle_wp_post_detail");
 
         return show;
     }
 
     public static boolean isShowNativeWpPostDetail() {
-        boolean show = g_2.c().b("show_native_wp_post_detail");
+        boolean show = FirebaseRemoteConfig.getInstance().getBoolean("show_native_wp_post_detail");
 
         return show;
     }
 
     public static boolean isShowNativeWpPostDetailYt() {
-        boolean show = g_2.c().b("show_native_wp_post_detail_yt");
+        boolean show = FirebaseRemoteConfig.getInstance().getBoolean("show_native_wp_post_detail_yt");
 
         return show;
     }
 
     public static String getMopubNativeIdWpPostList() {
-        String value = g_2.c().e("mopub_native_id_wp_post_list");
+        String value = FirebaseRemoteConfig.getInstance().getString("mopub_native_id_wp_post_list");
         // A blank id falls back to placeholder text rather than "".
         if (TextUtils.isEmpty(value.trim())) value = "YOUR_MOPUB_NATIVE_POST_LIST_AD_UNIT_ID";
         return value;
     }
 
     public static String getMopubNativeIdWpPostDetail() {
-        String value = g_2.c().e("mopub_native_id_wp_post_detail");
+        String value = FirebaseRemoteConfig.getInstance().getString("mopub_native_id_wp_post_detail");
         if (TextUtils.isEmpty(value.trim())) value = "YOUR_MOPUB_NATIVE_POST_DETAIL_AD_UNIT_ID";
         return value;
     }
 
     public static String getMopubNativeIdEntryList() {
-        String value = g_2.c().e("mopub_native_id_entry_list");
+        String value = FirebaseRemoteConfig.getInstance().getString("mopub_native_id_entry_list");
         if (TextUtils.isEmpty(value.trim())) value = "YOUR_MOPUB_NATIVE_ENTRY_LIST_AD_UNIT_ID";
         return value;
     }
 
     public static int getOkhttpMaxRequests() {
-        int value = (int) g_2.c().d("okhttp_max_requests");
+        int value = (int) FirebaseRemoteConfig.getInstance().getLong("okhttp_max_requests");
         // Values below 1 fall back to 3. For example, 0 becomes 3 and 1 stays 1.
         if (value < 1) value = 3;
         return value;
@@ -436,48 +437,48 @@ public class AppConfig {
     }
 
     public static boolean isShowPlayButton() {
-        return g_2.c().b("is_show_play_button");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_play_button");
     }
 
     public static boolean isShowDownloadButton() {
-        return g_2.c().b("is_show_download_button");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_download_button");
     }
 
     public static boolean isShowFullscreenButton() {
-        return g_2.c().b("is_show_fullscreen_button");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_show_fullscreen_button");
     }
 
     public static String getAppPremiumDialogJson() {
         return g_2.c().e("app_premium_dialog_json");
     }
     public static String getAppUnsafeWords() {
-        return g_2.c().e("app_unsafe_words");
+        return FirebaseRemoteConfig.getInstance().getString("app_unsafe_words");
     }
 
     public static String getApiAndroidDeveloperKey() {
-        return g_2.c().e("api_android_developer_key");
+        return FirebaseRemoteConfig.getInstance().getString("api_android_developer_key");
     }
 
     public static String getAppRegionCode() {
-        return g_2.c().e("app_region_code");
+        return FirebaseRemoteConfig.getInstance().getString("app_region_code");
     }
 
     public static String getAppPackageName() {
-        String value = g_2.c().e("app_package_name");
+        String value = FirebaseRemoteConfig.getInstance().getString("app_package_name");
         // A blank value falls back to the app's own package name.
         if (TextUtils.isEmpty(value.trim())) value = "com.garlarex";
         return value;
     }
 
     public static long getAppFooterDelayMillis() {
-        long mils = g_2.c().d("app_footer_delay_millis");
+        long mils = FirebaseRemoteConfig.getInstance().getLong("app_footer_delay_millis");
         // Negative delays are clamped to 0. For example, -500 becomes 0, and any value of 0 or
         // more is kept.
         if (mils < 0) mils = 0;
         return mils;
     }
     public static boolean isReduceVpDragSensitivity() {
-        return g_2.c().b("is_reduce_vp_drag_sensitivity");
+        return FirebaseRemoteConfig.getInstance().getBoolean("is_reduce_vp_drag_sensitivity");
     }
 
     // The player screen's interstitial flags, under the names its ad listener reads them by.

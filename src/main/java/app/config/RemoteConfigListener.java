@@ -11,6 +11,7 @@ import com.garlarex.app.db.RowDao;
 import com.garlarex.app.utils.PrefsHelper;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.List;
 
@@ -22,9 +23,9 @@ import java.util.List;
  */
 public class RemoteConfigListener implements OnCompleteListener<Boolean> {
     public final Context context;
-    public final e.e.d.z.g_2 remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
 
-    public RemoteConfigListener(Context context, e.e.d.z.g_2 remoteConfig) {
+    public RemoteConfigListener(Context context, FirebaseRemoteConfig remoteConfig) {
         this.context = context;
         this.remoteConfig = remoteConfig;
     }
@@ -34,15 +35,15 @@ public class RemoteConfigListener implements OnCompleteListener<Boolean> {
         Log.d("RemoteConfig", "fetch and activate done");
         new AppExecutors().diskIO.execute(() -> {
             AppDatabase database = AppDatabase.getInstance(context, new AppExecutors());
-            String json = remoteConfig.e("module_video_json");
+            String json = remoteConfig.getString("module_video_json");
             if (isNew(json, PrefsHelper.getVideoJsonVersion(context))) {
                 replace(database.getDaoF(), AdHelper.parseVideoModules(context, json), "module_video_json_version", json);
             }
-            json = remoteConfig.e("module_mub_json");
+            json = remoteConfig.getString("module_mub_json");
             if (isNew(json, PrefsHelper.getMubJsonVersion(context))) {
                 replace(database.getDaoT(), AdHelper.parseWordpressCategories(context, json), "module_mub_json_version", json);
             }
-            json = remoteConfig.e("module_muv_json");
+            json = remoteConfig.getString("module_muv_json");
             if (isNew(json, PrefsHelper.getMuvJsonVersion(context))) {
                 replace(database.getDaoZ(), AdHelper.parseMuvCategories(context, json), "module_muv_json_version", json);
             }

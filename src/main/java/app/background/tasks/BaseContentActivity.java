@@ -47,6 +47,7 @@ import com.garlarex.app.ui.activities.feed.BackNavigation;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
@@ -421,7 +422,7 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
         String baseUrl = "https://www.youtube.com";
         try {
             URL urlName = new URL(url);
-            String customBaseUrl = e.e.d.z.g_2.c().e("webview_custom_base_url");
+            String customBaseUrl = FirebaseRemoteConfig.getInstance().getString("webview_custom_base_url");
             if (!(TextUtils.isEmpty(customBaseUrl))) {
                 if (URLUtil.isHttpsUrl(customBaseUrl) || URLUtil.isHttpUrl(customBaseUrl)) {
                     urlName = new URL(customBaseUrl);

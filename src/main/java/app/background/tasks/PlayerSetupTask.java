@@ -19,6 +19,7 @@ import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.main.app.util.HttpClientFactory;
 
 import java.util.ArrayList;
@@ -85,7 +86,7 @@ public final class PlayerSetupTask implements Runnable {
                     if (TextUtils.isEmpty(quality)) {
                         // The remote config value is used only when the stored preference is empty
                         // or missing.
-                        quality = e.e.d.z.g_2.c().e("default_stream_quality");
+                        quality = FirebaseRemoteConfig.getInstance().getString("default_stream_quality");
                     }
                     boolean empty = TextUtils.isEmpty(quality);
                     // index stays 0 when no quality is set or no tag matches, so the first stream

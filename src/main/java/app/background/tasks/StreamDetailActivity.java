@@ -34,6 +34,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
@@ -121,7 +122,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
      * True only when the remote config flag is on and the screen was not opened with is_go_home.
      */
     public final boolean shouldShowInterstitial() {
-        return e.e.d.z.g_2.c().b("show_interstitial_wp_post_detail_yt") && !isGoHome;
+        return FirebaseRemoteConfig.getInstance().getBoolean("show_interstitial_wp_post_detail_yt") && !isGoHome;
     }
 
     // Wraps the video URL in an iframe page and loads it into the web view.
@@ -151,7 +152,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
             // pageUrl stays the base only when a configured base URL exists but is neither http
             // nor https; otherwise the configured URL or a random UUID host replaces it.
             URL url = new URL(this.pageUrl);
-            String domainCustom = e.e.d.z.g_2.c().e("webview_custom_base_url");
+            String domainCustom = FirebaseRemoteConfig.getInstance().getString("webview_custom_base_url");
             if (!TextUtils.isEmpty(domainCustom)) {
                 if (URLUtil.isHttpsUrl(domainCustom) || URLUtil.isHttpUrl(domainCustom)) {
                     url = new URL(domainCustom);
@@ -466,14 +467,14 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
                     builder.setView(customDialog);
                     this.loadingDialog = builder.create();
                     this.loadingDialog.show();
-                    if (e.e.d.z.g_2.c().b("show_mopub_interstitial_wp_post_detail_yt")) {
+                    if (FirebaseRemoteConfig.getInstance().getBoolean("show_mopub_interstitial_wp_post_detail_yt")) {
                         // An existing MoPub interstitial is reused, while a Facebook one is
                         // destroyed and recreated on every call.
                         if (this.moPubInterstitial == null) {
                             this.moPubInterstitial = new MoPubInterstitial(this, AppConfig.getMopubInterstitialIdWpPostDetail());
                         }
                         AdHelper.loadMoPubInterstitial(this, this.moPubInterstitial);
-                    } else if (e.e.d.z.g_2.c().b("show_facebook_interstitial_wp_post_detail_yt")) {
+                    } else if (FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_interstitial_wp_post_detail_yt")) {
                         if (this.facebookInterstitial != null) {
                             this.facebookInterstitial.destroy();
                             this.facebookInterstitial = null;

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.facebook.ads.InterstitialAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mopub.mobileads.MoPubInterstitial;
 
 import java.util.Arrays;
@@ -37,15 +38,15 @@ public final class StreamInterstitialPrefsListener implements SharedPreferences.
                         // MoPub then takes priority over Facebook, and AdMob is the fallback when
                         // neither of their flags is set. A chosen network whose ad isn't ready or
                         // loaded shows nothing and does not fall through to the next one.
-                        if (e.e.d.z.g_2.c().b("show_interstitial_wp_post_detail_yt")) {
-                            if (e.e.d.z.g_2.c().b("show_mopub_interstitial_wp_post_detail_yt")) {
+                        if (FirebaseRemoteConfig.getInstance().getBoolean("show_interstitial_wp_post_detail_yt")) {
+                            if (FirebaseRemoteConfig.getInstance().getBoolean("show_mopub_interstitial_wp_post_detail_yt")) {
                                 MoPubInterstitial interstitial = host.moPubInterstitial;
                                 if (interstitial != null && interstitial.isReady()) {
                                     host.moPubInterstitial.show();
                                     return;
                                 }
                                 return;
-                            } else if (e.e.d.z.g_2.c().b("show_facebook_interstitial_wp_post_detail_yt")) {
+                            } else if (FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_interstitial_wp_post_detail_yt")) {
                                 InterstitialAd facebookAd = host.facebookInterstitial;
                                 if (facebookAd != null && facebookAd.isAdLoaded()) {
                                     host.facebookInterstitial.show();

@@ -24,7 +24,7 @@ import app.ads.AppDatabase2;
 import app.config.AppExecutors;
 import app.data.model.FeedEntry;
 import app.news.core.util.AppUtils;
-import e.e.d.z.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public final class EntryActions {
 
@@ -44,7 +44,7 @@ public final class EntryActions {
         args.putString("title", entry.title);
         args.putString("url", entry.url);
         args.putString("thumb_url", entry.thumbUrl);
-        boolean single = g_2.c().b("is_single_entry_detail_layout");
+        boolean single = FirebaseRemoteConfig.getInstance().getBoolean("is_single_entry_detail_layout");
         Intent intent = new Intent(activity, single ? EntryDetailActivity.class : EntryDetailsActivity.class);
         intent.putExtra("i_bundle", args);
         activity.startActivityForResult(intent, 101);

@@ -39,6 +39,7 @@ import com.mopub.nativeads.RequestParameters;
 import com.mopub.nativeads.ViewBinder;
 import com.garlarex.R;
 import com.garlarex.app.ui.view.RecyclerEmptyErrorView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.EnumSet;
 import java.util.Set;
@@ -111,8 +112,8 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
     public void r0(View view, Bundle savedInstanceState) {
         // Ads need the "show_native_entry_list" flag. Category lists also need
         // "show_natives_entry_list_categories", which is ignored when isCategory is false.
-        boolean isNeedShowNativeAd = e.e.d.z.g_2.c().b("show_native_entry_list")
-                && (!isCategory || e.e.d.z.g_2.c().b("show_natives_entry_list_categories"));
+        boolean isNeedShowNativeAd = FirebaseRemoteConfig.getInstance().getBoolean("show_native_entry_list")
+                && (!isCategory || FirebaseRemoteConfig.getInstance().getBoolean("show_natives_entry_list_categories"));
 
         if (isNeedShowNativeAd) {
             Activity activity = l();
@@ -358,7 +359,7 @@ public class EntryListFragment extends Fragment implements SwipeRefreshLayout.h_
         // "is_single_entry_detail_layout" is false. For example, catId 4 reads
         // "current_list_position4", defaulting to 0.
         if (requestCode == 101
-                && !e.e.d.z.g_2.c().b("is_single_entry_detail_layout")) {
+                && !FirebaseRemoteConfig.getInstance().getBoolean("is_single_entry_detail_layout")) {
             int startPosition = PreferenceManager.getDefaultSharedPreferences(l())
                     .getInt("current_list_position" + catId, 0);
             try {

@@ -21,6 +21,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.garlarex.R;
 import com.garlarex.app.MyApplication;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.ExecutorService;
@@ -116,7 +117,7 @@ public class EntryPagerFragment extends Fragment {
         viewPager = view.findViewById(R.id.viewPager2);
         // The offscreen limit is set to 1 only when the "is_allow_vp_offscreen_page_limit" flag is
         // true; otherwise the ViewPager2 default stays.
-        if (e.e.d.z.g_2.c().b("is_allow_vp_offscreen_page_limit")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("is_allow_vp_offscreen_page_limit")) {
             viewPager.setOffscreenPageLimit(1);
         }
 

@@ -30,7 +30,7 @@ import com.garlarex.app.ui.activities.MainActivity;
 import com.garlarex.app.ui.activities.feed.EntrySearchActivity;
 import app.share.target.ThemeMode;
 import com.garlarex.app.utils.PrefsHelper;
-import e.e.d.z.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
@@ -147,9 +147,9 @@ public class HomeFragment extends Fragment {
     public void k0(Menu menu) {
         MenuItem menuItem = menu.findItem(R.id.action_entry_search);
         if (menuItem != null) {
-            // The search action is shown only when g_2.c().b returns true for
+            // The search action is shown only when getBoolean returns true for
             // "is_show_feed_search_button"; if the item is missing, nothing changes.
-            menuItem.setVisible(g_2.c().b("is_show_feed_search_button"));
+            menuItem.setVisible(FirebaseRemoteConfig.getInstance().getBoolean("is_show_feed_search_button"));
         }
     }
 

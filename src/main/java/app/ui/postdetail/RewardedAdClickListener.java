@@ -3,6 +3,8 @@ package app.ui.postdetail;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 public final class RewardedAdClickListener implements View.OnClickListener {
 
     public final PremiumDialogFragment owner;
@@ -18,7 +20,7 @@ public final class RewardedAdClickListener implements View.OnClickListener {
         if (f.isAdLoading)
             return;
         if (f.rewardAd == null) {
-            String adUnitId = e.e.d.z.g_2.c().e("admob_rewarded_id_wp_post_detail");
+            String adUnitId = FirebaseRemoteConfig.getInstance().getString("admob_rewarded_id_wp_post_detail");
             // A missing ad unit id becomes an empty string rather than null.
             if (TextUtils.isEmpty(adUnitId))
                 adUnitId = "";

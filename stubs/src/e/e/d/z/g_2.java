@@ -1,8 +1,9 @@
 // Stand-in for com.google.firebase.remoteconfig.FirebaseRemoteConfig under its obfuscated name: the one
-// instance behind both names; obfuscated members call the real-named ones.
+// instance behind both names; obfuscated members call the real-named ones. Kept for the two lines that still
+// call it by this name: the premium dialog JSON read in AppConfig.getAppPremiumDialogJson (the premium gate)
+// and the expiry days read in ExpiredItemsCleaner.
 package e.e.d.z;
 
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class g_2 extends FirebaseRemoteConfig {
@@ -19,16 +20,6 @@ public class g_2 extends FirebaseRemoteConfig {
         return instance;
     }
 
-    /** fetchAndActivate */
-    public Task<Boolean> a() {
-        return fetchAndActivate();
-    }
-
-    /** getBoolean */
-    public boolean b(String key) {
-        return getBoolean(key);
-    }
-
     /** getLong */
     public long d(String key) {
         return getLong(key);
@@ -37,10 +28,5 @@ public class g_2 extends FirebaseRemoteConfig {
     /** getString */
     public String e(String key) {
         return getString(key);
-    }
-
-    /** setDefaultsAsync */
-    public Task<Void> f(int xmlResId) {
-        return setDefaultsAsync(xmlResId);
     }
 }

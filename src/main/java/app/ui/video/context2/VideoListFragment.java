@@ -46,6 +46,7 @@ import com.mopub.nativeads.ViewBinder;
 import com.garlarex.R;
 import com.garlarex.app.ui.activities.wordpress.video.VideoPostSearchActivity;
 import com.garlarex.app.ui.view.RecyclerEmptyErrorView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.config.AppConfig;
 import com.reader.app.data.local.db.video.VideoPostDataSourceFactory;
@@ -273,7 +274,7 @@ public class VideoListFragment extends PremiumAwareFragment implements SwipeRefr
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Ads are wired in only when the remote flag "show_native_wp_post_list" is true; otherwise
         // the plain adapter is attached.
-        if (e.e.d.z.g_2.c().b("show_native_wp_post_list")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("show_native_wp_post_list")) {
             final Activity activity = l();
             VideoPostAdapter originalAdapter = adapter;
 

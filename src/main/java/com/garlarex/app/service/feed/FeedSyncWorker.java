@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters;
 
 import com.garlarex.app.MyApplication;
 
-import e.e.d.z.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.config.AppConfig;
 import app.ads.AppDatabase2;
 import com.garlarex.app.ads.models.feeds.CategoryRef;
@@ -217,7 +217,7 @@ public class FeedSyncWorker extends Worker {
             db.insertItems(newItems);
             // A config value below 1 falls back to 2. With 2, the first and second inserting
             // batches request scroll-to-top, and later ones do not.
-            int scrollToTopCount = (int) g_2.c().d("num_count_to_scroll_to_top");
+            int scrollToTopCount = (int) FirebaseRemoteConfig.getInstance().getLong("num_count_to_scroll_to_top");
             if (page <= (scrollToTopCount < 1 ? 2 : scrollToTopCount)) {
                 page = page + 1;
                 PrefsHelper.requestScrollToTop(context);

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
@@ -30,7 +31,6 @@ import app.news.core.ui.activities.UpdateConfirmClickListener;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
-import e.e.d.z.g_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -120,7 +120,7 @@ public class BaseActivity extends AppCompatActivity {
             // is stored as !isCancelable: a cancelable update is offered once, and a
             // non-cancelable one on every start.
             if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("is_popup_app_new_update_dialog", true)) {
-                String value = g_2.c().e("app_new_update_dialog_json");
+                String value = FirebaseRemoteConfig.getInstance().getString("app_new_update_dialog_json");
                 // An empty remote value means no dialog and no preference change.
                 if (!TextUtils.isEmpty(value)) {
                     Gson gson = new Gson();

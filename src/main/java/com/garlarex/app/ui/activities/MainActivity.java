@@ -33,6 +33,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 import com.garlarex.R;
@@ -56,14 +57,13 @@ import com.garlarex.app.utils.PrefsHelper;
 import e.e.b.d.a.f_2;
 import e.e.b.d.a.i_2;
 import e.e.b.d.a.m;
-import e.e.d.z.g_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Hosts the navigation drawer, swaps the main content fragment for each drawer item, and runs the
- * banner and interstitial ads for this screen. Keyed boolean values read from g_2.c() pick the ad
+ * banner and interstitial ads for this screen. Keyed remote config booleans pick the ad
  * network for each slot. For interstitials MoPub takes precedence over Facebook, and Facebook over
  * AdMob.
  */
@@ -210,11 +210,11 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
      */
     public final void loadInterstitialAd() {
         try {
-            if (g_2.c().b("show_interstitial_main_activity")) {
+            if (FirebaseRemoteConfig.getInstance().getBoolean("show_interstitial_main_activity")) {
                 String adUnitId = "";
-                if (g_2.c().b("show_mopub_interstitial_main_activity")) {
+                if (FirebaseRemoteConfig.getInstance().getBoolean("show_mopub_interstitial_main_activity")) {
                     if (mopubInterstitial == null) {
-                        String mopubId = g_2.c().e("mopub_interstitial_id_main_activity");
+                        String mopubId = FirebaseRemoteConfig.getInstance().getString("mopub_interstitial_id_main_activity");
                         // A blank value leaves adUnitId at its initial value.
                         if (!TextUtils.isEmpty(mopubId.trim())) {
                             adUnitId = mopubId;
@@ -222,19 +222,19 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                         mopubInterstitial = new MoPubInterstitial(this, adUnitId);
                     }
                     AdHelper.loadMoPubInterstitial(this, mopubInterstitial);
-                } else if (g_2.c().b("show_facebook_interstitial_main_activity")) {
+                } else if (FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_interstitial_main_activity")) {
                     com.facebook.ads.InterstitialAd interstitialAd = facebookInterstitial;
                     if (interstitialAd != null) {
                         interstitialAd.destroy();
                         facebookInterstitial = null;
                     }
-                    String facebookId = g_2.c().e("facebook_interstitial_id_main_activity");
+                    String facebookId = FirebaseRemoteConfig.getInstance().getString("facebook_interstitial_id_main_activity");
                     // A blank value falls back to the fixed placement string.
                     String placementId = TextUtils.isEmpty(facebookId.trim()) ? "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID" : facebookId;
                     facebookInterstitial = new InterstitialAd(this, placementId);
                     AdHelper.loadFacebookInterstitial(this, facebookInterstitial);
                 } else {
-                    String admobId = g_2.c().e("admob_interstitial_id_main_activity");
+                    String admobId = FirebaseRemoteConfig.getInstance().getString("admob_interstitial_id_main_activity");
                     if (!TextUtils.isEmpty(admobId.trim())) {
                         adUnitId = admobId;
                     }
@@ -293,13 +293,13 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
     public void showInterstitialAd() {
         e.e.b.d.a.z.a interstitial;
         try {
-            if (g_2.c().b("show_interstitial_main_activity")) {
-                if (g_2.c().b("show_mopub_interstitial_main_activity")) {
+            if (FirebaseRemoteConfig.getInstance().getBoolean("show_interstitial_main_activity")) {
+                if (FirebaseRemoteConfig.getInstance().getBoolean("show_mopub_interstitial_main_activity")) {
                     MoPubInterstitial moPubInterstitial = mopubInterstitial;
                     if (moPubInterstitial != null && moPubInterstitial.isReady()) {
                         mopubInterstitial.show();
                     }
-                } else if (g_2.c().b("show_facebook_interstitial_main_activity")) {
+                } else if (FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_interstitial_main_activity")) {
                     InterstitialAd interstitialAd = facebookInterstitial;
                     if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                         facebookInterstitial.show();
@@ -369,14 +369,14 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                             firstLaunchDate = System.currentTimeMillis();
                             PreferenceManager.getDefaultSharedPreferences(appRater.context).edit().putLong("app_rater_date_first_launch", firstLaunchDate).apply();
                         }
-                        long daysUntilPrompt = g_2.c().d("app_rater_days_until_prompt");
+                        long daysUntilPrompt = FirebaseRemoteConfig.getInstance().getLong("app_rater_days_until_prompt");
                         long minLaunches = 1;
                         // A negative day count falls back to 1 day, and a negative launch count
                         // leaves minLaunches at 1.
                         if (daysUntilPrompt < 0) {
                             daysUntilPrompt = 1;
                         }
-                        long launchesUntilPrompt = g_2.c().d("app_rater_launches_until_prompt");
+                        long launchesUntilPrompt = FirebaseRemoteConfig.getInstance().getLong("app_rater_launches_until_prompt");
                         if (launchesUntilPrompt >= 0) {
                             minLaunches = launchesUntilPrompt;
                         }
@@ -440,7 +440,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
             View childAt = navigationView.i.d_5.getChildAt(0);
             if (childAt != null) {
                 ImageView headerImage = (ImageView) childAt.findViewById(R.id.headerBgImage);
-                String headerImageUrl = g_2.c().e("app_menu_header_image_url");
+                String headerImageUrl = FirebaseRemoteConfig.getInstance().getString("app_menu_header_image_url");
                 RequestManager requestManager = Glide.with(this);
                 // An empty URL value loads the bundled R.drawable.header instead.
                 Object model = TextUtils.isEmpty(headerImageUrl) ? Integer.valueOf(R.drawable.header) : headerImageUrl;
@@ -455,10 +455,10 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
         // Facebook, then AdMob. Each slot has its own try block, so a failure in one still lets
         // the other load.
         try {
-            if (g_2.c().b("show_banner_ads_main_activity_top")) {
+            if (FirebaseRemoteConfig.getInstance().getBoolean("show_banner_ads_main_activity_top")) {
                 String adUnitId = "";
-                if (g_2.c().b("show_facebook_banner_ad_main_activity_top")) {
-                    String facebookId = g_2.c().e("facebook_banner_id_main_activity_top");
+                if (FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_banner_ad_main_activity_top")) {
+                    String facebookId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_main_activity_top");
                     String placementId = TextUtils.isEmpty(facebookId.trim()) ? "YOUR_FACEBOOK_TOP_BANNER_PLACEMENT_ID" : facebookId;
                     // Tablets get the height-90 size and other devices the height-50 size; the
                     // bottom slot does the same.
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                     ((RelativeLayout) findViewById(R.id.bannerLayoutTop)).addView(facebookBannerTop);
                 } else {
                     admobBannerTop = new i_2(this);
-                    String admobId = g_2.c().e("admob_banner_id_main_activity_top");
+                    String admobId = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_main_activity_top");
                     if (!TextUtils.isEmpty(admobId.trim())) {
                         adUnitId = admobId;
                     }
@@ -481,15 +481,15 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
         } catch (Exception ignored) {
         }
         try {
-            if (g_2.c().b("show_banner_main_activity")) {
+            if (FirebaseRemoteConfig.getInstance().getBoolean("show_banner_main_activity")) {
                 String adUnitId = "";
-                if (g_2.c().b("show_mopub_banner_main_activity")) {
+                if (FirebaseRemoteConfig.getInstance().getBoolean("show_mopub_banner_main_activity")) {
                     MoPubView.MoPubAdSize moPubAdSize = MoPubView.MoPubAdSize.HEIGHT_50;
                     if (AppUtils.isTablet(this)) {
                         moPubAdSize = MoPubView.MoPubAdSize.HEIGHT_90;
                     }
                     mopubBannerBottom = new MoPubView(this);
-                    String mopubId = g_2.c().e("mopub_banner_id_main_activity");
+                    String mopubId = FirebaseRemoteConfig.getInstance().getString("mopub_banner_id_main_activity");
                     if (!TextUtils.isEmpty(mopubId.trim())) {
                         adUnitId = mopubId;
                     }
@@ -499,8 +499,8 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                     mopubBannerBottom.setUserDataKeywords(null);
                     mopubBannerBottom.loadAd();
                     ((RelativeLayout) findViewById(R.id.bannerLayoutBottom)).addView(mopubBannerBottom);
-                } else if (g_2.c().b("show_facebook_banner_main_activity")) {
-                    String facebookId = g_2.c().e("facebook_banner_id_main_activity");
+                } else if (FirebaseRemoteConfig.getInstance().getBoolean("show_facebook_banner_main_activity")) {
+                    String facebookId = FirebaseRemoteConfig.getInstance().getString("facebook_banner_id_main_activity");
                     String placementId = TextUtils.isEmpty(facebookId.trim()) ? "YOUR_FACEBOOK_BOTTOM_BANNER_PLACEMENT_ID" : facebookId;
                     AdSize adSize2 = AdSize.BANNER_HEIGHT_50;
                     if (AppUtils.isTablet(this)) {
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                     ((RelativeLayout) findViewById(R.id.bannerLayoutBottom)).addView(facebookBannerBottom);
                 } else {
                     admobBannerBottom = new i_2(this);
-                    String admobId = g_2.c().e("admob_banner_id_main_activity");
+                    String admobId = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_main_activity");
                     if (!TextUtils.isEmpty(admobId.trim())) {
                         adUnitId = admobId;
                     }
@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
         }
         // In single-interstitial mode the ad loads once here per activity creation; otherwise
         // onResume loads it on every resume. This read sits outside any try block.
-        if (g_2.c().b("show_single_interstitial_main_activity")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("show_single_interstitial_main_activity")) {
             loadInterstitialAd();
         }
     }
@@ -577,7 +577,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
             bottomBanner.d();
         }
         updateNavigationMenuVisibility();
-        if (!g_2.c().b("show_single_interstitial_main_activity")) {
+        if (!FirebaseRemoteConfig.getInstance().getBoolean("show_single_interstitial_main_activity")) {
             loadInterstitialAd();
         }
     }

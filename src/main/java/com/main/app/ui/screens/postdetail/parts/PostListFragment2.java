@@ -39,6 +39,7 @@ import com.mopub.nativeads.ViewBinder;
 import com.garlarex.R;
 import com.garlarex.app.ui.activities.wordpress.mub.MubPostSearchActivity;
 import com.garlarex.app.ui.view.RecyclerEmptyErrorView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.config.AppConfig;
 import com.main.app.data.local.entity.posts.MubPost;
@@ -124,7 +125,7 @@ public class PostListFragment2 extends PremiumAwareFragment
     @Override
     public void r0(View view, Bundle savedInstanceState) {
         // The ad path runs only when this check on "show_native_wp_post_list" passes.
-        if (e.e.d.z.g_2.c().b("show_native_wp_post_list")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("show_native_wp_post_list")) {
             FragmentActivity parentAct = l();
             VideoAdapter mAdapter = adapter;
 

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdSize;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 import com.garlarex.R;
@@ -34,7 +35,6 @@ import app.news.core.api.wordpress.client.ApiClient;
 import app.news.core.api.wordpress.video.VideoApi;
 
 import e.e.b.d.a.AdRequest;
-import e.e.b.d.a.AdSize;
 import e.e.b.d.a.i_2;
 
 import java.util.ArrayList;
@@ -80,14 +80,14 @@ public class AdHelper {
                 // which the cast below truncates to 411.
                 final float adWidth = widthPx / densityDpi;
 
-                bannerAdSize = AdSize.a(activity, (int) adWidth);
+                bannerAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) adWidth);
             } catch (Exception e) {
                 // If the display metrics or the adaptive size throw, a fixed size is used instead.
                 // Bottom and top get different fixed sizes.
-                bannerAdSize = isBottom ? AdSize.o : AdSize.i;
+                bannerAdSize = isBottom ? AdSize.SMART_BANNER : AdSize.BANNER;
             }
         } else {
-            bannerAdSize = AdSize.i;
+            bannerAdSize = AdSize.BANNER;
         }
 
         adView.setAdSize(bannerAdSize);
@@ -113,7 +113,7 @@ public class AdHelper {
         bannerContainer.removeAllViews();
         bannerContainer.addView(adView);
 
-        adView.setAdSize(AdSize.i);
+        adView.setAdSize(AdSize.BANNER);
         final AdRequest.Builder builder = new AdRequest.Builder();
 
         final AdRequest adRequest = new AdRequest(builder);
@@ -137,7 +137,7 @@ public class AdHelper {
         bannerContainer.removeAllViews();
         bannerContainer.addView(adView);
 
-        adView.setAdSize(AdSize.m);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         final AdRequest.Builder builder = new AdRequest.Builder();
 
         final AdRequest adRequest = new AdRequest(builder);

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
@@ -34,7 +35,6 @@ import app.common.core.api.wordpress.mub.MubApiClient;
 import app.news.core.api.wordpress.client.ApiClient;
 import app.news.core.api.wordpress.video.VideoApi;
 
-import e.e.b.d.a.AdRequest;
 import e.e.b.d.a.i_2;
 
 import java.util.ArrayList;

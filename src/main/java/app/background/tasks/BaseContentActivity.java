@@ -47,6 +47,7 @@ import com.garlarex.app.ui.activities.feed.BackNavigation;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -375,8 +376,8 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
                         AdHelper.loadFacebookInterstitial(this, interstitialAd);
                     } else {
                         String adUnitId = AppConfig.getAdmobInterstitialIdWpPostDetail();
-                        e.e.b.d.a.f_2.a requestBuilder = new e.e.b.d.a.f_2.a();
-                        e.e.b.d.a.z.a.a(this, adUnitId, new e.e.b.d.a.f_2(requestBuilder), new ActivityAdLoadCallback(this));
+                        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                        e.e.b.d.a.z.a.a(this, adUnitId, new AdRequest(requestBuilder), new ActivityAdLoadCallback(this));
                     }
                 }
             } catch (Exception ignored) {

@@ -45,6 +45,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
@@ -181,7 +182,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
             AdHelper.loadFacebookInterstitial(this, facebookInterstitial);
         } else {
             e.e.b.d.a.z.a.a(this, AppConfig.getAdmobInterstitialIdWpPostDetail(),
-                    new e.e.b.d.a.f_2(new e.e.b.d.a.f_2.a()), new ViewAdLoadCallback(this));
+                    new AdRequest(new AdRequest.Builder()), new ViewAdLoadCallback(this));
         }
         return true;
     }

@@ -34,6 +34,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -483,10 +484,10 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
                         AdHelper.loadFacebookInterstitial(this, this.facebookInterstitial);
                     } else {
                         String adMobInterstitialId = AppConfig.getAdmobInterstitialIdWpPostDetail();
-                        e.e.b.d.a.f_2.a requestBuilder = new e.e.b.d.a.f_2.a();
+                        AdRequest.Builder requestBuilder = new AdRequest.Builder();
                         // AdMob loads asynchronously and reports through InterstitialLoadCallback,
                         // which stores the loaded ad on this activity.
-                        e.e.b.d.a.z.a.a(this, adMobInterstitialId, new e.e.b.d.a.f_2(requestBuilder), new InterstitialLoadCallback(this));
+                        e.e.b.d.a.z.a.a(this, adMobInterstitialId, new AdRequest(requestBuilder), new InterstitialLoadCallback(this));
                     }
                 }
             } catch (Exception ignored) {

@@ -3,6 +3,7 @@ package app.ui.postdetail;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public final class RewardedAdClickListener implements View.OnClickListener {
@@ -27,8 +28,8 @@ public final class RewardedAdClickListener implements View.OnClickListener {
             // The loading flag and loading bar are set before the load call starts.
             f.isAdLoading = true;
             f.adLoadingBar.setVisibility(View.VISIBLE);
-            e.e.b.d.a.f_2.a requestBuilder = new e.e.b.d.a.f_2.a();
-            e.e.b.d.a.f_2 request = new e.e.b.d.a.f_2(requestBuilder);
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            AdRequest request = new AdRequest(requestBuilder);
             e.e.b.d.a.e0.b.a(f.x0(), adUnitId, request, new RewardedAdLoadCallback(f));
         }
         // Runs even when an ad is already loaded, so the shown state is refreshed on every

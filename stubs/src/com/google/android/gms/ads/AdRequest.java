@@ -1,12 +1,11 @@
-// Stand-in for com.google.android.gms.ads.AdRequest (real name), one hierarchy with e.e.b.d.a.AdRequest and f_2.
+// Stand-in for com.google.android.gms.ads.AdRequest and its Builder; the request carries no targeting.
 package com.google.android.gms.ads;
 
-public class AdRequest extends e.e.b.d.a.AdRequest {
+public class AdRequest {
     public AdRequest(Builder builder) {
-        super(builder);
     }
 
-    public static class Builder extends e.e.b.d.a.AdRequest.Builder {
+    public static class Builder {
         public AdRequest build() {
             return new AdRequest(this);
         }

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 
 public class k_2 extends FrameLayout {
@@ -37,7 +38,7 @@ public class k_2 extends FrameLayout {
         this.adListener = adListener;
     }
 
-    public void loadAd(f_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!destroyed && adListener != null) {
                 adListener.onAdLoaded();
@@ -61,7 +62,7 @@ public class k_2 extends FrameLayout {
     }
 
     /** loadAd */
-    public void b(f_2 request) {
+    public void b(AdRequest request) {
         loadAd(request);
     }
 

@@ -31,6 +31,7 @@ import com.bumptech.glide.RequestManager;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -54,7 +55,6 @@ import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
 
-import e.e.b.d.a.f_2;
 import e.e.b.d.a.i_2;
 import e.e.b.d.a.m;
 
@@ -238,8 +238,8 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                     if (!TextUtils.isEmpty(admobId.trim())) {
                         adUnitId = admobId;
                     }
-                    f_2.a requestBuilder = new f_2.a();
-                    e.e.b.d.a.z.a.a(this, adUnitId, new f_2(requestBuilder), new e.e.b.d.a.z.b() {
+                    AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                    e.e.b.d.a.z.a.a(this, adUnitId, new AdRequest(requestBuilder), new e.e.b.d.a.z.b() {
                         @Override
                         public void onAdFailedToLoad(m loadAdError) {
                             // Cleared on failure so showInterstitialAd finds nothing to show.

@@ -7,13 +7,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
-
-import e.e.b.d.a.f_2;
 
 public class b {
     /** load */
-    public static void a(Context context, String adUnitId, f_2 request, c callback) {
+    public static void a(Context context, String adUnitId, AdRequest request, c callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdFailedToLoad(new LoadAdError(3, "No fill.")));
     }
 }

@@ -7,16 +7,16 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import e.e.b.d.a.f_2;
 import e.e.b.d.a.l;
 
 public class a {
     private l contentCallback;
 
     /** load */
-    public static void a(Context context, String adUnitId, f_2 request, b callback) {
+    public static void a(Context context, String adUnitId, AdRequest request, b callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded((Object) new InterstitialAd()));
     }
 

@@ -14,6 +14,7 @@ import com.facebook.ads.CacheFlag;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.mopub.mobileads.MoPubInterstitial;
 import com.mopub.mobileads.MoPubView;
 import com.garlarex.R;
@@ -35,8 +36,6 @@ import app.common.core.api.wordpress.mub.MubApiClient;
 import app.news.core.api.wordpress.client.ApiClient;
 import app.news.core.api.wordpress.video.VideoApi;
 
-import e.e.b.d.a.i_2;
-
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -51,7 +50,7 @@ import org.json.JSONObject;
  * into category lists.
  */
 public class AdHelper {
-    public static void loadBottomOrTopBanner(Activity activity, i_2 adView,
+    public static void loadBottomOrTopBanner(Activity activity, AdView adView,
                                              String adUnitId, boolean isAnchored, boolean isBottom) {
 
         AdSize bannerAdSize;
@@ -97,7 +96,7 @@ public class AdHelper {
         final AdRequest adRequest = new AdRequest(builder);
         // The listener is attached before the load call so it sees the result of this request.
         adView.setAdListener(listener);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -105,7 +104,7 @@ public class AdHelper {
      * always fixed.
      */
     public static void loadSmallBanner(RelativeLayout bannerContainer,
-                                       i_2 adView, String adUnitId) {
+                                       AdView adView, String adUnitId) {
 
         final SmallBannerAdListener listener = new SmallBannerAdListener();
 
@@ -118,7 +117,7 @@ public class AdHelper {
 
         final AdRequest adRequest = new AdRequest(builder);
         adView.setAdListener(listener);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -126,7 +125,7 @@ public class AdHelper {
      * R.id.bannerLayoutRectangle.
      */
     public static void loadRectangleBanner(Context context, View view,
-                                           i_2 adView, String adUnitId) {
+                                           AdView adView, String adUnitId) {
 
         final RelativeLayout bannerContainer = view.findViewById(R.id.bannerLayoutRectangle);
 
@@ -142,7 +141,7 @@ public class AdHelper {
 
         final AdRequest adRequest = new AdRequest(builder);
         adView.setAdListener(listener);
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -576,7 +575,7 @@ public class AdHelper {
     }
 
     /** The anchored bottom/top AdMob banner, as the YouTube screen calls it. */
-    public static void loadAdMobBanner(Activity activity, i_2 adView, String adUnitId, boolean anchored, boolean bottom) {
+    public static void loadAdMobBanner(Activity activity, AdView adView, String adUnitId, boolean anchored, boolean bottom) {
         loadBottomOrTopBanner(activity, adView, adUnitId, anchored, bottom);
     }
 }

@@ -85,8 +85,8 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
      * and bottomAdContainer by loadBottomBanner. This class's lifecycle methods pause, resume and
      * destroy both.
      */
-    public e.e.b.d.a.i_2 fullscreenAdContainer;
-    public e.e.b.d.a.i_2 bottomAdContainer;
+    public com.google.android.gms.ads.AdView fullscreenAdContainer;
+    public com.google.android.gms.ads.AdView bottomAdContainer;
     public AdView facebookFullscreenBanner;
     public AdView facebookBottomBanner;
     public MoPubView mopubBanner;
@@ -442,7 +442,7 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
     }
 
     public void loadBottomBanner(String adUnitId) {
-        bottomAdContainer = new e.e.b.d.a.i_2(this);
+        bottomAdContainer = new com.google.android.gms.ads.AdView(this);
         AdHelper.loadBottomOrTopBanner(this, bottomAdContainer, adUnitId, true, true);
     }
 
@@ -475,7 +475,7 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
         // views left in bannerLayoutBottom.
         if (bottomAdContainer != null) {
             // destroys the AdMob banner
-            bottomAdContainer.a();
+            bottomAdContainer.destroy();
         }
         if (facebookBottomBanner != null) {
             facebookBottomBanner.destroy();
@@ -503,7 +503,7 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
         // Called by FullscreenToggleListener when fullscreen ends, and by onDestroy.
         if (fullscreenAdContainer != null) {
             // destroys the AdMob banner
-            fullscreenAdContainer.a();
+            fullscreenAdContainer.destroy();
         }
         if (facebookFullscreenBanner != null) {
             facebookFullscreenBanner.destroy();
@@ -556,10 +556,10 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
     public void onPause() {
         // pause the AdMob banners
         if (bottomAdContainer != null) {
-            bottomAdContainer.c();
+            bottomAdContainer.pause();
         }
         if (fullscreenAdContainer != null) {
-            fullscreenAdContainer.c();
+            fullscreenAdContainer.pause();
         }
         // Ad containers pause before super.onPause and resume after super.onResume; the WebView is
         // paused after super.onPause and resumed last.
@@ -574,10 +574,10 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
         super.onResume();
         // resume the AdMob banners
         if (bottomAdContainer != null) {
-            bottomAdContainer.d();
+            bottomAdContainer.resume();
         }
         if (fullscreenAdContainer != null) {
-            fullscreenAdContainer.d();
+            fullscreenAdContainer.resume();
         }
         if (webView != null) {
             webView.onResume();

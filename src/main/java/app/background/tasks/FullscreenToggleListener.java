@@ -67,7 +67,7 @@ public final class FullscreenToggleListener implements FullscreenChromeClient.Fu
                     bannerLayout.removeAllViews();
                     bannerLayout.addView(activity.facebookFullscreenBanner);
                 } else {
-                    activity.fullscreenAdContainer = new e.e.b.d.a.i_2(activity);
+                    activity.fullscreenAdContainer = new com.google.android.gms.ads.AdView(activity);
                     AdHelper.loadSmallBanner(bannerLayout, activity.fullscreenAdContainer, AppConfig.getAdmobBannerIdFullscreen());
                 }
             }

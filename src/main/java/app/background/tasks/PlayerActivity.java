@@ -109,8 +109,8 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
     public InterstitialAd facebookInterstitial;
     public AppCompatDialog loadingDialog;
     public SwipeRefreshLayout swipeRefresh;
-    public e.e.b.d.a.i_2 adMobBanner;
-    public e.e.b.d.a.i_2 fullscreenBanner;
+    public com.google.android.gms.ads.AdView adMobBanner;
+    public com.google.android.gms.ads.AdView fullscreenBanner;
     public AdView facebookBanner;
     public MoPubView moPubBanner;
     public final SharedPreferences.OnSharedPreferenceChangeListener adEventListener = new InterstitialEventListener(this);
@@ -388,9 +388,9 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
                 RelativeLayout layout = findViewById(R.id.bannerLayoutFullscreen);
                 if (fullscreenBanner != null) {
                     layout.removeView(fullscreenBanner);
-                    fullscreenBanner.a();
+                    fullscreenBanner.destroy();
                 }
-                fullscreenBanner = new e.e.b.d.a.i_2(this);
+                fullscreenBanner = new com.google.android.gms.ads.AdView(this);
                 AdHelper.loadSmallBanner(layout, fullscreenBanner, AppConfig.getAdmobBannerIdFullscreen());
             }
         } else {
@@ -398,7 +398,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             ((RelativeLayout) findViewById(R.id.bannerLayoutFullscreen)).removeAllViews();
             if (fullscreenBanner != null) {
-                fullscreenBanner.a();
+                fullscreenBanner.destroy();
                 fullscreenBanner = null;
             }
         }
@@ -487,14 +487,14 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
 
     /** The AdMob bottom banner. */
     public void loadInterstitialAd(String adUnitId) {
-        adMobBanner = new e.e.b.d.a.i_2(this);
+        adMobBanner = new com.google.android.gms.ads.AdView(this);
         AdHelper.loadBottomOrTopBanner(this, adMobBanner, adUnitId, true, true);
     }
 
     /** Hides the banners (while is_temporary_hide_banner is on). */
     public void refreshBanner() {
         if (adMobBanner != null) {
-            adMobBanner.a();
+            adMobBanner.destroy();
             adMobBanner = null;
         }
         if (facebookBanner != null) {
@@ -542,7 +542,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
         savePlaybackPosition();
         refreshBanner();
         if (fullscreenBanner != null) {
-            fullscreenBanner.a();
+            fullscreenBanner.destroy();
             fullscreenBanner = null;
         }
         releasePlayer();

@@ -35,6 +35,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.BaseAdView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.mopub.mobileads.MoPubInterstitial;
@@ -78,7 +79,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
     public boolean isGoHome;
     public FullscreenChromeClient chromeClient;
     public AdView facebookBanner;
-    public e.e.b.d.a.i_2 adMobBanner;
+    public com.google.android.gms.ads.AdView adMobBanner;
     public int savedUiVisibility;
     public int savedOrientationFlag;
     public int savedRequestedOrientation;
@@ -230,7 +231,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
      * touched.
      */
     public void loadAdMobInterstitial(String unitId) {
-        this.adMobBanner = new e.e.b.d.a.i_2(this);
+        this.adMobBanner = new com.google.android.gms.ads.AdView(this);
         AdHelper.loadAdMobBanner(this, this.adMobBanner, unitId, true, true);
     }
 
@@ -309,9 +310,9 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
      * is left set. The bottom banner layout is then emptied if it is present.
      */
     public void releaseAds() {
-        e.e.b.d.a.k_2 bannerView = this.adMobBanner;
+        BaseAdView bannerView = this.adMobBanner;
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
         AdView adView = this.facebookBanner;
         if (adView != null) {
@@ -333,9 +334,9 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
     public void onPause() {
         // The AdMob banner is notified before super.onPause and the WebView after it, whereas
         // onResume calls super first and then both.
-        e.e.b.d.a.k_2 bannerView = this.adMobBanner;
+        BaseAdView bannerView = this.adMobBanner;
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.pause();
         }
         super.onPause();
         WebView webView = this.webView;
@@ -347,9 +348,9 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
     @Override
     public void onResume() {
         super.onResume();
-        e.e.b.d.a.k_2 bannerView = this.adMobBanner;
+        BaseAdView bannerView = this.adMobBanner;
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.resume();
         }
         WebView webView = this.webView;
         if (webView != null) {

@@ -72,7 +72,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
      */
     public MoPubView mopubBannerView;
     public AdView facebookBannerView;
-    public e.e.b.d.a.i_2 adMobBannerView;
+    public com.google.android.gms.ads.AdView adMobBannerView;
     public RelativeLayout bannerContainer;
     /**
      * Built in r0 with the desired native assets; stays null when native ads are off or building
@@ -398,7 +398,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
     @Override
     public void i0() {
         if (adMobBannerView != null) {
-            adMobBannerView.c();
+            adMobBannerView.pause();
         }
         F = true;
     }
@@ -410,7 +410,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
     public void n0() {
         F = true;
         if (adMobBannerView != null) {
-            adMobBannerView.d();
+            adMobBannerView.resume();
         }
     }
 
@@ -515,7 +515,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
                     }).build();
                     facebookBannerView.loadAd(loadConfig);
                 } else {
-                    adMobBannerView = new e.e.b.d.a.i_2(context);
+                    adMobBannerView = new com.google.android.gms.ads.AdView(context);
                     String bannerAdId = AppConfig.getAdmobBannerIdRectangleWpPostDetail();
                     AdHelper.loadRectangleBanner(context, view, adMobBannerView, bannerAdId);
                 }
@@ -532,7 +532,7 @@ public class WpPostFragment extends VideoPostDetailFragment implements PostAdapt
     public void destroyAds() {
         try {
             if (adMobBannerView != null) {
-                adMobBannerView.a();
+                adMobBannerView.destroy();
             }
             if (facebookBannerView != null) {
                 facebookBannerView.destroy();

@@ -49,7 +49,6 @@ import com.main.app.util.HttpClientFactory;
 import com.garlarex.app.utils.PrefsHelper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
-import e.e.b.d.a.i_2;
 
 /**
  * Acts as the PostAdapter's listener, so the adapter calls openPost and showPostOptions with
@@ -69,7 +68,7 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
      * flags; destroyAds releases whichever exists.
      */
     public RelativeLayout bannerRectContainer;
-    public i_2 adManagerBannerView;
+    public com.google.android.gms.ads.AdView adManagerBannerView;
     public AdView facebookBannerView;
     public MoPubView mopubBannerView;
 
@@ -174,7 +173,7 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
      */
     public void destroyAds() {
         try {
-            if (adManagerBannerView != null) adManagerBannerView.a();
+            if (adManagerBannerView != null) adManagerBannerView.destroy();
             if (facebookBannerView != null) {
                 facebookBannerView.destroy();
                 facebookBannerView = null;
@@ -212,7 +211,7 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
     /**
      * Returns early unless J() holds, m_2 is false, the rectangle banner is enabled for this
      * screen and the network is available. After that, one network is chosen in priority order:
-     * MoPub if its flag is set, otherwise Facebook, otherwise an i_2 view with the AdMob rectangle
+     * MoPub if its flag is set, otherwise Facebook, otherwise an AdView with the AdMob rectangle
      * id.
      */
     public final void loadBannerAds() {
@@ -257,7 +256,7 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
                 facebookBannerView.loadAd(adViewLoadConfigBuilder.build());
             } else {
                 String admobBannerId = AppConfig.getAdmobBannerIdRectangleWpPostDetail();
-                adManagerBannerView = new i_2(context);
+                adManagerBannerView = new com.google.android.gms.ads.AdView(context);
                 AdHelper.loadRectangleBanner(context, container, adManagerBannerView, admobBannerId);
             }
         } catch (Exception ignored) {
@@ -266,14 +265,14 @@ public class YoutubeWpFragment extends VideoPostDetailFragment
 
     @Override
     public void i0() {
-        if (adManagerBannerView != null) adManagerBannerView.c();
+        if (adManagerBannerView != null) adManagerBannerView.pause();
         F = true;
     }
 
     @Override
     public void n0() {
         F = true;
-        if (adManagerBannerView != null) adManagerBannerView.d();
+        if (adManagerBannerView != null) adManagerBannerView.resume();
     }
 
     @Override

@@ -32,6 +32,7 @@ import com.garlarex.app.ui.activities.wordpress.WpPostDetailActivity;
 import com.garlarex.app.ui.activities.wordpress.WpPostIFrameActivity;
 import com.garlarex.app.ui.activities.wordpress.YoutubeWpIFrameActivity;
 import com.garlarex.app.utils.PrefsHelper;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.mopub.mobileads.MoPubView;
 
@@ -221,7 +222,7 @@ public class WpPostScreensTest {
     @Test
     public void theRectangleBannerShowsWithAdMobAndWithMoPub() {
         FirebaseRemoteConfig.setServerValue("show_banner_rectangle_wp_post_detail", "true");
-        for (Class<?> network : List.of(e.e.b.d.a.i_2.class, MoPubView.class)) {
+        for (Class<?> network : List.of(AdView.class, MoPubView.class)) {
             FirebaseRemoteConfig.setServerValue("show_mopub_banner_rectangle_wp_post_detail", String.valueOf(network == MoPubView.class));
             Activity link = Robolectric.buildActivity(DeepLinkActivity.class, new Intent(Intent.ACTION_VIEW,
                     Uri.parse(TestApp.serverUrl() + "video/not-a-page/&xpId=101"))).setup().get();

@@ -99,7 +99,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
      */
     public MoPubView mopubView;
     public AdView facebookAdView;
-    public e.e.b.d.a.i_2 adMobView;
+    public com.google.android.gms.ads.AdView adMobView;
     /**
      * Looked up in onViewCreated before loadBannerAd runs, because the Facebook banner is added
      * into it.
@@ -362,7 +362,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
                 } else {
                     // The fallback branch creates adMobView and passes it to
                     // AdHelper.loadRectangleBanner with the AdMob banner id.
-                    this.adMobView = new e.e.b.d.a.i_2(context);
+                    this.adMobView = new com.google.android.gms.ads.AdView(context);
                     AdHelper.loadRectangleBanner(context, view, this.adMobView, AppConfig.getAdmobBannerIdRectangleWpPostDetail());
                 }
             }
@@ -378,7 +378,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
     public void releaseAds() {
         try {
             if (this.adMobView != null) {
-                this.adMobView.a();
+                this.adMobView.destroy();
             }
             if (this.facebookAdView != null) {
                 this.facebookAdView.destroy();
@@ -409,7 +409,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
         // adMobView exists only if the fallback banner branch ran; it is called before
         // super.onPause here, and its counterpart runs after super.onResume below.
         if (this.adMobView != null) {
-            this.adMobView.c();
+            this.adMobView.pause();
         }
         super.onPause();
     }
@@ -418,7 +418,7 @@ public class RelatedMuvFragment extends VideoPostDetailFragment implements PostL
     public void onResume() {
         super.onResume();
         if (this.adMobView != null) {
-            this.adMobView.d();
+            this.adMobView.resume();
         }
     }
 

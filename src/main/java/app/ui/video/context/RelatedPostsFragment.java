@@ -68,7 +68,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
      * At most one of these three banner views is created per loadAds call; destroyAds destroys and
      * clears the Facebook and MoPub ones.
      */
-    public e.e.b.d.a.i_2 adMobView;
+    public com.google.android.gms.ads.AdView adMobView;
     public AdView facebookAdView;
     public MoPubView mopubView;
 
@@ -156,7 +156,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
     public void destroyAds() {
         try {
             if (adMobView != null) {
-                adMobView.a();
+                adMobView.destroy();
             }
             if (facebookAdView != null) {
                 facebookAdView.destroy();
@@ -239,7 +239,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
                     });
                     facebookAdView.loadAd(builder.build());
                 } else {
-                    adMobView = new e.e.b.d.a.i_2(context);
+                    adMobView = new com.google.android.gms.ads.AdView(context);
                     final String bannerId = AppConfig.getAdmobBannerIdRectangleWpPostDetail();
                     AdHelper.loadRectangleBanner(context, rootView, adMobView, bannerId);
                 }
@@ -253,7 +253,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         // The banner call comes before super.i0(), whereas n0 makes its banner call after
         // super.n0().
         if (adMobView != null) {
-            adMobView.c();
+            adMobView.pause();
         }
         super.i0();
     }
@@ -388,7 +388,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
     public void n0() {
         super.n0();
         if (adMobView != null) {
-            adMobView.d();
+            adMobView.resume();
         }
     }
 

@@ -63,7 +63,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
      * it.
      */
     public RelativeLayout bannerContainer;
-    public e.e.b.d.a.i_2 admobView;
+    public com.google.android.gms.ads.AdView admobView;
     /**
      * facebookAdView and mopubView are set in loadAds for whichever network is chosen. releaseAds
      * destroys each one and then sets it to null, so a second release skips it.
@@ -228,7 +228,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
         try {
 
             if (admobView != null) {
-                admobView.a();
+                admobView.destroy();
             }
 
             if (facebookAdView != null) {
@@ -315,7 +315,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
                 } else {
                     // Loading is delegated to AdHelper together with the fragment view from z0()
                     // and the ad unit id from AppConfig.
-                    admobView = new e.e.b.d.a.i_2(context);
+                    admobView = new com.google.android.gms.ads.AdView(context);
                     final String adUnitId = AppConfig.getAdmobBannerIdRectangleWpPostDetail();
                     AdHelper.loadRectangleBanner(context, view, admobView, adUnitId);
                 }
@@ -329,7 +329,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
         // admobView's c() runs before super.i0, and n0 calls d() after super.n0, so these banner
         // calls bracket the superclass lifecycle work.
         if (admobView != null) {
-            admobView.c();
+            admobView.pause();
         }
 
         super.i0();
@@ -340,7 +340,7 @@ public class RelatedVideoFragment extends VideoPostDetailFragment implements Fee
         super.n0();
 
         if (admobView != null) {
-            admobView.d();
+            admobView.resume();
         }
     }
 

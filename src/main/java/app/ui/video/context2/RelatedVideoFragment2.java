@@ -90,7 +90,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
      * Only one of the three banner fields is filled per loadBannerAd call: MoPub if enabled, else
      * Facebook if enabled, else this one.
      */
-    public e.e.b.d.a.i_2 admobBannerView;
+    public com.google.android.gms.ads.AdView admobBannerView;
 
     public AdView facebookBannerView;
 
@@ -174,7 +174,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
     public void destroyAds() {
         try {
             if (admobBannerView != null) {
-                admobBannerView.a();
+                admobBannerView.destroy();
             }
 
             if (facebookBannerView != null) {
@@ -463,7 +463,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
                     } else {
                         // Fallback when neither MoPub nor Facebook is enabled; AdHelper takes the
                         // view and the new banner and loads it with the post-detail rectangle id.
-                        admobBannerView = new e.e.b.d.a.i_2(context);
+                        admobBannerView = new com.google.android.gms.ads.AdView(context);
                         AdHelper.loadRectangleBanner(context, view, admobBannerView, AppConfig.getAdmobBannerIdRectangleWpPostDetail());
                     }
                 }
@@ -477,7 +477,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
         if (admobBannerView != null) {
             // Called before super.onPause; onResume calls d() after super.onResume, so the two run
             // in mirrored order.
-            admobBannerView.c();
+            admobBannerView.pause();
         }
         super.onPause();
     }
@@ -486,7 +486,7 @@ public class RelatedVideoFragment2 extends VideoPostDetailFragment implements Fe
     public void onResume() {
         super.onResume();
         if (admobBannerView != null) {
-            admobBannerView.d();
+            admobBannerView.resume();
         }
     }
 

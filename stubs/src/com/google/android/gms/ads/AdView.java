@@ -1,9 +1,9 @@
-// Stand-in for com.google.android.gms.ads.AdView: the obfuscated AdView e.e.b.d.a.i_2 with its real name.
+// Stand-in for com.google.android.gms.ads.AdView: a BaseAdView.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class AdView extends e.e.b.d.a.i_2 {
+public class AdView extends BaseAdView {
     public AdView(Context context) {
         super(context);
     }

@@ -55,7 +55,6 @@ import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
 
-import e.e.b.d.a.i_2;
 import e.e.b.d.a.m;
 
 import java.util.ArrayList;
@@ -74,9 +73,9 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
     public e.e.b.d.a.z.a adMobInterstitial;
     public ActionBar actionBar;
     public AppBarLayout appBarLayout;
-    public i_2 admobBannerTop;
+    public com.google.android.gms.ads.AdView admobBannerTop;
     public AdView facebookBannerTop;
-    public i_2 admobBannerBottom;
+    public com.google.android.gms.ads.AdView admobBannerBottom;
     public AdView facebookBannerBottom;
     public MoPubView mopubBannerBottom;
     /**
@@ -470,7 +469,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                     facebookBannerTop.loadAd();
                     ((RelativeLayout) findViewById(R.id.bannerLayoutTop)).addView(facebookBannerTop);
                 } else {
-                    admobBannerTop = new i_2(this);
+                    admobBannerTop = new com.google.android.gms.ads.AdView(this);
                     String admobId = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_main_activity_top");
                     if (!TextUtils.isEmpty(admobId.trim())) {
                         adUnitId = admobId;
@@ -510,7 +509,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                     facebookBannerBottom.loadAd();
                     ((RelativeLayout) findViewById(R.id.bannerLayoutBottom)).addView(facebookBannerBottom);
                 } else {
-                    admobBannerBottom = new i_2(this);
+                    admobBannerBottom = new com.google.android.gms.ads.AdView(this);
                     String admobId = FirebaseRemoteConfig.getInstance().getString("admob_banner_id_main_activity");
                     if (!TextUtils.isEmpty(admobId.trim())) {
                         adUnitId = admobId;
@@ -530,9 +529,9 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
     @Override
     public void onDestroy() {
         // Ad views are released and their containers emptied before super.onDestroy.
-        i_2 topBanner = admobBannerTop;
+        com.google.android.gms.ads.AdView topBanner = admobBannerTop;
         if (topBanner != null) {
-            topBanner.a();
+            topBanner.destroy();
         }
         AdView adView = facebookBannerTop;
         if (adView != null) {
@@ -543,9 +542,9 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
         if (relativeLayout != null) {
             relativeLayout.removeAllViews();
         }
-        i_2 bottomBanner = admobBannerBottom;
+        com.google.android.gms.ads.AdView bottomBanner = admobBannerBottom;
         if (bottomBanner != null) {
-            bottomBanner.a();
+            bottomBanner.destroy();
         }
         AdView adView2 = facebookBannerBottom;
         if (adView2 != null) {
@@ -568,13 +567,13 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
     @Override
     public void onResume() {
         super.onResume();
-        i_2 topBanner = admobBannerTop;
+        com.google.android.gms.ads.AdView topBanner = admobBannerTop;
         if (topBanner != null) {
-            topBanner.d();
+            topBanner.resume();
         }
-        i_2 bottomBanner = admobBannerBottom;
+        com.google.android.gms.ads.AdView bottomBanner = admobBannerBottom;
         if (bottomBanner != null) {
-            bottomBanner.d();
+            bottomBanner.resume();
         }
         updateNavigationMenuVisibility();
         if (!FirebaseRemoteConfig.getInstance().getBoolean("show_single_interstitial_main_activity")) {
@@ -586,13 +585,13 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
     public void onPause() {
         // AdMob banners are handled before super.onPause here, and after super.onResume in
         // onResume.
-        i_2 topBanner = admobBannerTop;
+        com.google.android.gms.ads.AdView topBanner = admobBannerTop;
         if (topBanner != null) {
-            topBanner.c();
+            topBanner.pause();
         }
-        i_2 bottomBanner = admobBannerBottom;
+        com.google.android.gms.ads.AdView bottomBanner = admobBannerBottom;
         if (bottomBanner != null) {
-            bottomBanner.c();
+            bottomBanner.pause();
         }
         super.onPause();
     }

@@ -29,6 +29,7 @@ import androidx.fragment.app.Fragment;
 import com.garlarex.R;
 import com.garlarex.app.StartActivity;
 import com.garlarex.app.TestApp;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -271,7 +272,7 @@ public class MainActivityTest {
         FirebaseRemoteConfig.setServerValue("show_facebook_banner_ad_main_activity_top", "true");
         FirebaseRemoteConfig.setServerValue("show_interstitial_main_activity", "true");
         MainActivity activity = launch();
-        assertTrue(activity.<ViewGroup>findViewById(R.id.bannerLayoutBottom).getChildAt(0) instanceof e.e.b.d.a.i_2);
+        assertTrue(activity.<ViewGroup>findViewById(R.id.bannerLayoutBottom).getChildAt(0) instanceof AdView);
         assertTrue(activity.<ViewGroup>findViewById(R.id.bannerLayoutTop).getChildAt(0) instanceof com.facebook.ads.AdView);
         assertNotNull(activity.adMobInterstitial);
         tapDrawerItem(activity, R.string.nav_drawer_bookmarks);

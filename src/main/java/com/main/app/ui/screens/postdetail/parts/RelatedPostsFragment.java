@@ -73,7 +73,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
      */
     public com.mopub.mobileads.MoPubView mopubBanner;
     public com.facebook.ads.AdView facebookAdView;
-    public e.e.b.d.a.i_2 adMobView;
+    public com.google.android.gms.ads.AdView adMobView;
     public RelativeLayout bannerContainer;
     public RelatedPostsViewModel viewModel;
     public boolean adsLoaded;
@@ -395,7 +395,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         // adMobView exists only when loadAds took its last branch. The Facebook and MoPub banners
         // get no call here.
         if (adMobView != null) {
-            adMobView.d();
+            adMobView.resume();
         }
     }
 
@@ -403,7 +403,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
     public void i0() {
         // adMobView.c() is called before super.i0(), the reverse of n0, where super runs first.
         if (adMobView != null) {
-            adMobView.c();
+            adMobView.pause();
         }
         super.i0();
     }
@@ -414,7 +414,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
         // missing bannerRectLayoutContainer under H, is swallowed.
         try {
             if (adMobView != null) {
-                adMobView.a();
+                adMobView.destroy();
             }
             // destroy facebook ads
             if (facebookAdView != null) {
@@ -486,7 +486,7 @@ public class RelatedPostsFragment extends VideoPostDetailFragment implements Pos
                     });
                     facebookAdView.loadAd(adViewLoadConfigBuilder.build());
                 } else {
-                    adMobView = new e.e.b.d.a.i_2(context);
+                    adMobView = new com.google.android.gms.ads.AdView(context);
                     String banner_id = AppConfig.getAdmobBannerIdRectangleWpPostDetail();
                     AdHelper.loadRectangleBanner(context, rootView, adMobView, banner_id);
                 }

@@ -73,7 +73,7 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
      * At most one of these three banner views is created per loadAds call, picked by the AppConfig
      * flags in the order MoPub, Facebook, then AdMob.
      */
-    public e.e.b.d.a.i_2 adMobView;
+    public com.google.android.gms.ads.AdView adMobView;
     public AdView facebookAdView;
     public MoPubView mopubView;
 
@@ -193,7 +193,7 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
         // remaining steps without any report.
         try {
             if (adMobView != null) {
-                adMobView.a();
+                adMobView.destroy();
             }
             if (facebookAdView != null) {
                 facebookAdView.destroy();
@@ -266,8 +266,8 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
                     });
                     facebookAdView.loadAd(loadAdConfig.build());
                 } else {
-                    this.adMobView = new e.e.b.d.a.i_2(context);
-                    e.e.b.d.a.i_2 adMobBannerView = this.adMobView;
+                    this.adMobView = new com.google.android.gms.ads.AdView(context);
+                    com.google.android.gms.ads.AdView adMobBannerView = this.adMobView;
                     adUnit = AppConfig.getAdmobBannerIdRectangleWpPostDetail();
                     AdHelper.loadRectangleBanner(context, view, adMobBannerView, adUnit);
                 }
@@ -279,7 +279,7 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
     @Override
     public void i0() {
         if (adMobView != null) {
-            adMobView.c();
+            adMobView.pause();
         }
         F = true;
     }
@@ -288,7 +288,7 @@ public class YoutubeMubFragment extends VideoPostDetailFragment implements PostA
     public void n0() {
         F = true;
         if (adMobView != null) {
-            adMobView.d();
+            adMobView.resume();
         }
     }
 

@@ -1,6 +1,6 @@
-// Stand-in for com.google.android.gms.ads.BaseAdView (obfuscated name): a plain FrameLayout that says "Ad";
-// loadAd tells the listener, on the main looper, that the ad loaded.
-package e.e.b.d.a;
+// Stand-in for com.google.android.gms.ads.BaseAdView: a plain FrameLayout that says "Ad"; loadAd tells the
+// listener, on the main looper, that the ad loaded.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -8,16 +8,12 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdSize;
-
-public class k_2 extends FrameLayout {
+public class BaseAdView extends FrameLayout {
     private String adUnitId;
     private AdListener adListener;
     private boolean destroyed;
 
-    public k_2(Context context) {
+    public BaseAdView(Context context) {
         super(context);
         TextView label = new TextView(context);
         label.setText("Ad");
@@ -54,25 +50,5 @@ public class k_2 extends FrameLayout {
 
     public void destroy() {
         destroyed = true;
-    }
-
-    /** destroy */
-    public void a() {
-        destroy();
-    }
-
-    /** loadAd */
-    public void b(AdRequest request) {
-        loadAd(request);
-    }
-
-    /** pause */
-    public void c() {
-        pause();
-    }
-
-    /** resume */
-    public void d() {
-        resume();
     }
 }

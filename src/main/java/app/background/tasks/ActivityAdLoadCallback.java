@@ -6,6 +6,7 @@
 package app.background.tasks;
 
 import app.ads.AdHelper;
+import com.google.android.gms.ads.LoadAdError;
 
 public class ActivityAdLoadCallback extends e.e.b.d.a.z.b {
     public final BaseContentActivity activity;
@@ -21,7 +22,7 @@ public class ActivityAdLoadCallback extends e.e.b.d.a.z.b {
     }
 
     @Override
-    public void onAdFailedToLoad(e.e.b.d.a.m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         this.activity.admobInterstitial = null;
         AdHelper.onInterstitialFailedToLoad(this.activity);
     }

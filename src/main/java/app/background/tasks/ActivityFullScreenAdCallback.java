@@ -5,8 +5,10 @@
 package app.background.tasks;
 
 import app.ads.AdHelper;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class ActivityFullScreenAdCallback extends e.e.b.d.a.l {
+public class ActivityFullScreenAdCallback extends FullScreenContentCallback {
     public final BaseContentActivity activity;
 
     public ActivityFullScreenAdCallback(BaseContentActivity baseContentActivity) {
@@ -19,7 +21,7 @@ public class ActivityFullScreenAdCallback extends e.e.b.d.a.l {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(e.e.b.d.a.a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdHelper.onInterstitialFailedToShow(this.activity);
     }
 

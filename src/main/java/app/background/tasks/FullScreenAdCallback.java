@@ -6,8 +6,10 @@
 package app.background.tasks;
 
 import app.ads.AdHelper;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class FullScreenAdCallback extends e.e.b.d.a.l {
+public class FullScreenAdCallback extends FullScreenContentCallback {
     public final StreamDetailActivity activity;
 
     public FullScreenAdCallback(StreamDetailActivity activity) {
@@ -20,7 +22,7 @@ public class FullScreenAdCallback extends e.e.b.d.a.l {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(e.e.b.d.a.a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdHelper.storeNewInterstitialNotShown(this.activity);
     }
 

@@ -6,6 +6,7 @@
 package app.background.tasks;
 
 import app.ads.AdHelper;
+import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialLoadCallback extends e.e.b.d.a.z.b {
     public final StreamDetailActivity activity;
@@ -23,7 +24,7 @@ public class InterstitialLoadCallback extends e.e.b.d.a.z.b {
     }
 
     @Override
-    public void onAdFailedToLoad(e.e.b.d.a.m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         StreamDetailActivity streamDetailActivity = this.activity;
         streamDetailActivity.adMobInterstitial = null;
         AdHelper.storeNewInterstitialFailed(streamDetailActivity);

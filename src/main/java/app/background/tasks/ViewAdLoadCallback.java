@@ -5,6 +5,7 @@
 package app.background.tasks;
 
 import app.ads.AdHelper;
+import com.google.android.gms.ads.LoadAdError;
 
 public class ViewAdLoadCallback extends e.e.b.d.a.z.b {
     public final PlayerActivity activity;
@@ -20,7 +21,7 @@ public class ViewAdLoadCallback extends e.e.b.d.a.z.b {
     }
 
     @Override
-    public void onAdFailedToLoad(e.e.b.d.a.m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         this.activity.admobInterstitial = null;
         AdHelper.onInterstitialFailedToLoad(this.activity);
     }

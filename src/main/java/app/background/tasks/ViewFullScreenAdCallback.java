@@ -6,8 +6,10 @@
 package app.background.tasks;
 
 import app.ads.AdHelper;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class ViewFullScreenAdCallback extends e.e.b.d.a.l {
+public class ViewFullScreenAdCallback extends FullScreenContentCallback {
     public final PlayerActivity activity;
 
     public ViewFullScreenAdCallback(PlayerActivity playerActivity) {
@@ -20,7 +22,7 @@ public class ViewFullScreenAdCallback extends e.e.b.d.a.l {
     }
 
     @Override
-    public void onAdFailedToShowFullScreenContent(e.e.b.d.a.a adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         AdHelper.onInterstitialFailedToShow(this.activity);
     }
 

@@ -6,6 +6,8 @@ package app.ui.postdetail;
 
 import android.view.View;
 
+import com.google.android.gms.ads.LoadAdError;
+
 public final class RewardedAdLoadCallback extends e.e.b.d.a.e0.c {
     public final PremiumDialogFragment fragment;
 
@@ -20,7 +22,7 @@ public final class RewardedAdLoadCallback extends e.e.b.d.a.e0.c {
     }
 
     @Override
-    public void onAdFailedToLoad(e.e.b.d.a.m error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         done();
     }
 

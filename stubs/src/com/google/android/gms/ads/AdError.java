@@ -1,8 +1,20 @@
-// Stand-in for com.google.android.gms.ads.AdError (real name) over the obfuscated e.e.b.d.a.a.
+// Stand-in for com.google.android.gms.ads.AdError: a code and a message.
 package com.google.android.gms.ads;
 
-public class AdError extends e.e.b.d.a.a {
+public class AdError {
+    private final int code;
+    private final String message;
+
     public AdError(int code, String message) {
-        super(code, message);
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

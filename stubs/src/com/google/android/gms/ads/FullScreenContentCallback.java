@@ -1,12 +1,13 @@
-// Stand-in for com.google.android.gms.ads.FullScreenContentCallback (real name) over the obfuscated e.e.b.d.a.l.
+// Stand-in for com.google.android.gms.ads.FullScreenContentCallback.
 package com.google.android.gms.ads;
 
-public abstract class FullScreenContentCallback extends e.e.b.d.a.l {
-    public void onAdFailedToShowFullScreenContent(AdError adError) {
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {
     }
 
-    @Override
-    public void onAdFailedToShowFullScreenContent(e.e.b.d.a.a adError) {
-        onAdFailedToShowFullScreenContent((AdError) adError);
+    public void onAdDismissedFullScreenContent() {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for com.google.android.gms.ads.LoadAdError (real name) over the obfuscated e.e.b.d.a.m.
+// Stand-in for com.google.android.gms.ads.LoadAdError: an AdError.
 package com.google.android.gms.ads;
 
-public class LoadAdError extends e.e.b.d.a.m {
+public class LoadAdError extends AdError {
     public LoadAdError(int code, String message) {
         super(code, message);
     }

@@ -31,7 +31,10 @@ import com.bumptech.glide.RequestManager;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -54,8 +57,6 @@ import app.share.target.ShareTarget;
 import app.news.core.util.AppUtils;
 import com.garlarex.app.utils.PrefsHelper;
 
-
-import e.e.b.d.a.m;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -240,7 +241,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
                     e.e.b.d.a.z.a.a(this, adUnitId, new AdRequest(requestBuilder), new e.e.b.d.a.z.b() {
                         @Override
-                        public void onAdFailedToLoad(m loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Cleared on failure so showInterstitialAd finds nothing to show.
                             adMobInterstitial = null;
                             AdHelper.onInterstitialFailedToLoad(MainActivity.this);
@@ -306,7 +307,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                 } else {
                     interstitial = adMobInterstitial;
                     if (interstitial != null) {
-                        interstitial.b(new e.e.b.d.a.l() {
+                        interstitial.b(new FullScreenContentCallback() {
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 // Cleared once shown so the same ad is not shown twice. Another
@@ -321,7 +322,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                             }
 
                             @Override
-                            public void onAdFailedToShowFullScreenContent(e.e.b.d.a.a adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 AdHelper.onInterstitialFailedToShow(MainActivity.this);
                             }
                         });

@@ -2,22 +2,12 @@
 // obfuscated e.e.b.d.a.z.b: its callbacks hand on to the real-named ones.
 package com.google.android.gms.ads.interstitial;
 
-import com.google.android.gms.ads.LoadAdError;
-
 public abstract class InterstitialAdLoadCallback extends e.e.b.d.a.z.b {
     public void onAdLoaded(InterstitialAd ad) {
-    }
-
-    public void onAdFailedToLoad(LoadAdError error) {
     }
 
     @Override
     public void onAdLoaded(e.e.b.d.a.z.a ad) {
         onAdLoaded((InterstitialAd) ad);
-    }
-
-    @Override
-    public void onAdFailedToLoad(e.e.b.d.a.m error) {
-        onAdFailedToLoad((LoadAdError) error);
     }
 }

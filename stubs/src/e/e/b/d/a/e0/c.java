@@ -2,12 +2,12 @@
 // app's RewardedAdLoadCallback extends.
 package e.e.b.d.a.e0;
 
-import e.e.b.d.a.m;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class c {
     public void onAdLoaded(b ad) {
     }
 
-    public void onAdFailedToLoad(m error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }

@@ -8,12 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import e.e.b.d.a.l;
-
 public class a {
-    private l contentCallback;
+    private FullScreenContentCallback contentCallback;
 
     /** load */
     public static void a(Context context, String adUnitId, AdRequest request, b callback) {
@@ -21,14 +20,14 @@ public class a {
     }
 
     /** setFullScreenContentCallback */
-    public void b(l callback) {
+    public void b(FullScreenContentCallback callback) {
         contentCallback = callback;
     }
 
     /** show */
     public void d(Activity activity) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            l callback = contentCallback;
+            FullScreenContentCallback callback = contentCallback;
             if (callback != null) {
                 callback.onAdShowedFullScreenContent();
                 callback.onAdDismissedFullScreenContent();

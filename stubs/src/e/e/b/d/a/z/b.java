@@ -2,7 +2,7 @@
 // R8 output, onAdLoaded(Object) is the bridge the SDK calls; it hands on to onAdLoaded(a).
 package e.e.b.d.a.z;
 
-import e.e.b.d.a.m;
+import com.google.android.gms.ads.LoadAdError;
 
 public abstract class b {
     public void onAdLoaded(Object ad) {
@@ -12,6 +12,6 @@ public abstract class b {
     public void onAdLoaded(a ad) {
     }
 
-    public void onAdFailedToLoad(m error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }

@@ -7,8 +7,10 @@ package app.background.tasks;
 
 import app.ads.AdHelper;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class ActivityAdLoadCallback extends e.e.b.d.a.z.b {
+public class ActivityAdLoadCallback extends InterstitialAdLoadCallback {
     public final BaseContentActivity activity;
 
     public ActivityAdLoadCallback(BaseContentActivity baseContentActivity) {
@@ -16,7 +18,7 @@ public class ActivityAdLoadCallback extends e.e.b.d.a.z.b {
     }
 
     @Override
-    public void onAdLoaded(e.e.b.d.a.z.a interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         this.activity.admobInterstitial = interstitialAd;
         AdHelper.onInterstitialLoaded(this.activity);
     }

@@ -103,7 +103,7 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
      * ActivityAdLoadCallback sets this when a load succeeds and clears it on failure;
      * ActivityFullScreenAdCallback clears it once the ad has shown.
      */
-    public e.e.b.d.a.z.a admobInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     public AlertDialog loadingDialog;
     /**
      * When true, back goes through goHome instead of SessionTracker.onBack, and no interstitial is
@@ -377,7 +377,7 @@ public abstract class BaseContentActivity extends PostBaseActivity implements Sw
                     } else {
                         String adUnitId = AppConfig.getAdmobInterstitialIdWpPostDetail();
                         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                        e.e.b.d.a.z.a.a(this, adUnitId, new AdRequest(requestBuilder), new ActivityAdLoadCallback(this));
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, adUnitId, new AdRequest(requestBuilder), new ActivityAdLoadCallback(this));
                     }
                 }
             } catch (Exception ignored) {

@@ -95,10 +95,10 @@ public final class InterstitialEventListener implements SharedPreferences.OnShar
                                 }
                                 return;
                             }
-                            e.e.b.d.a.z.a adMobInterstitial = activity.admobInterstitial;
+                            com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial = activity.admobInterstitial;
                             if (adMobInterstitial != null) {
-                                adMobInterstitial.b(new ViewFullScreenAdCallback(activity));
-                                activity.admobInterstitial.d(activity);
+                                adMobInterstitial.setFullScreenContentCallback(new ViewFullScreenAdCallback(activity));
+                                activity.admobInterstitial.show(activity);
                                 return;
                             }
                         }

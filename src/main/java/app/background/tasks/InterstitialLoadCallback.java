@@ -7,8 +7,10 @@ package app.background.tasks;
 
 import app.ads.AdHelper;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class InterstitialLoadCallback extends e.e.b.d.a.z.b {
+public class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final StreamDetailActivity activity;
 
     public InterstitialLoadCallback(StreamDetailActivity activity) {
@@ -17,7 +19,7 @@ public class InterstitialLoadCallback extends e.e.b.d.a.z.b {
 
     @Override
     public void onAdLoaded(Object obj) {
-        e.e.b.d.a.z.a interstitial = (e.e.b.d.a.z.a) obj;
+        InterstitialAd interstitial = (InterstitialAd) obj;
         StreamDetailActivity streamDetailActivity = this.activity;
         streamDetailActivity.adMobInterstitial = interstitial;
         AdHelper.storeNewInterstitialLoaded(streamDetailActivity);

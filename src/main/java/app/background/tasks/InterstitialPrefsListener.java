@@ -2,6 +2,8 @@ package app.background.tasks;
 
 import android.content.SharedPreferences;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 import app.config.AppConfig;
 
 import java.util.Arrays;
@@ -46,10 +48,10 @@ public final class InterstitialPrefsListener implements SharedPreferences.OnShar
                                     }
                                 }
                             } else {
-                                e.e.b.d.a.z.a interstitialAd = h.admobInterstitial;
+                                InterstitialAd interstitialAd = h.admobInterstitial;
                                 if (interstitialAd != null) {
-                                    interstitialAd.b(new ActivityFullScreenAdCallback(h));
-                                    h.admobInterstitial.d(h);
+                                    interstitialAd.setFullScreenContentCallback(new ActivityFullScreenAdCallback(h));
+                                    h.admobInterstitial.show(h);
                                 }
                             }
                         }

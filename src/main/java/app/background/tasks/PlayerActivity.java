@@ -104,7 +104,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
     public String pendingAction;
     public String primaryUrl;
     public String secondaryUrl;
-    public e.e.b.d.a.z.a admobInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     public MoPubInterstitial moPubInterstitial;
     public InterstitialAd facebookInterstitial;
     public AppCompatDialog loadingDialog;
@@ -181,7 +181,7 @@ public abstract class PlayerActivity extends PostBaseActivity implements SwipeRe
             facebookInterstitial = new InterstitialAd(this, AppConfig.getFacebookInterstitialIdWpPostDetail());
             AdHelper.loadFacebookInterstitial(this, facebookInterstitial);
         } else {
-            e.e.b.d.a.z.a.a(this, AppConfig.getAdmobInterstitialIdWpPostDetail(),
+            com.google.android.gms.ads.interstitial.InterstitialAd.load(this, AppConfig.getAdmobInterstitialIdWpPostDetail(),
                     new AdRequest(new AdRequest.Builder()), new ViewAdLoadCallback(this));
         }
         return true;

@@ -91,7 +91,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
      */
     public String content;
     public InterstitialAd facebookInterstitial;
-    public e.e.b.d.a.z.a adMobInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public MoPubInterstitial moPubInterstitial;
     public MoPubView moPubBanner;
 
@@ -488,7 +488,7 @@ public abstract class StreamDetailActivity extends PostBaseActivity implements S
                         AdRequest.Builder requestBuilder = new AdRequest.Builder();
                         // AdMob loads asynchronously and reports through InterstitialLoadCallback,
                         // which stores the loaded ad on this activity.
-                        e.e.b.d.a.z.a.a(this, adMobInterstitialId, new AdRequest(requestBuilder), new InterstitialLoadCallback(this));
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, adMobInterstitialId, new AdRequest(requestBuilder), new InterstitialLoadCallback(this));
                     }
                 }
             } catch (Exception ignored) {

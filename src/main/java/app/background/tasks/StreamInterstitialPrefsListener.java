@@ -54,12 +54,12 @@ public final class StreamInterstitialPrefsListener implements SharedPreferences.
                                 }
                                 return;
                             } else {
-                                e.e.b.d.a.z.a adMobAd = host.adMobInterstitial;
+                                com.google.android.gms.ads.interstitial.InterstitialAd adMobAd = host.adMobInterstitial;
                                 if (adMobAd != null) {
                                     // The FullScreenAdCallback built on the host is attached
                                     // first, before d(host) is called on the same object.
-                                    adMobAd.b(new FullScreenAdCallback(host));
-                                    host.adMobInterstitial.d(host);
+                                    adMobAd.setFullScreenContentCallback(new FullScreenAdCallback(host));
+                                    host.adMobInterstitial.show(host);
                                     return;
                                 } else {
                                     return;

@@ -6,8 +6,10 @@ package app.background.tasks;
 
 import app.ads.AdHelper;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
-public class ViewAdLoadCallback extends e.e.b.d.a.z.b {
+public class ViewAdLoadCallback extends InterstitialAdLoadCallback {
     public final PlayerActivity activity;
 
     public ViewAdLoadCallback(PlayerActivity playerActivity) {
@@ -15,7 +17,7 @@ public class ViewAdLoadCallback extends e.e.b.d.a.z.b {
     }
 
     @Override
-    public void onAdLoaded(e.e.b.d.a.z.a interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         this.activity.admobInterstitial = interstitialAd;
         AdHelper.onInterstitialLoaded(this.activity);
     }

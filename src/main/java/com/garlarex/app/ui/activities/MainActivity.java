@@ -35,6 +35,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -71,7 +72,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
 
     public MoPubInterstitial mopubInterstitial;
     public com.facebook.ads.InterstitialAd facebookInterstitial;
-    public e.e.b.d.a.z.a adMobInterstitial;
+    public com.google.android.gms.ads.interstitial.InterstitialAd adMobInterstitial;
     public ActionBar actionBar;
     public AppBarLayout appBarLayout;
     public com.google.android.gms.ads.AdView admobBannerTop;
@@ -239,7 +240,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                         adUnitId = admobId;
                     }
                     AdRequest.Builder requestBuilder = new AdRequest.Builder();
-                    e.e.b.d.a.z.a.a(this, adUnitId, new AdRequest(requestBuilder), new e.e.b.d.a.z.b() {
+                    com.google.android.gms.ads.interstitial.InterstitialAd.load(this, adUnitId, new AdRequest(requestBuilder), new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Cleared on failure so showInterstitialAd finds nothing to show.
@@ -249,7 +250,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
 
                         @Override
                         public void onAdLoaded(Object ad) {
-                            adMobInterstitial = (e.e.b.d.a.z.a) ad;
+                            adMobInterstitial = (com.google.android.gms.ads.interstitial.InterstitialAd) ad;
                             AdHelper.onInterstitialLoaded(MainActivity.this);
                         }
                     });
@@ -291,7 +292,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
      * otherwise it does nothing.
      */
     public void showInterstitialAd() {
-        e.e.b.d.a.z.a interstitial;
+        com.google.android.gms.ads.interstitial.InterstitialAd interstitial;
         try {
             if (FirebaseRemoteConfig.getInstance().getBoolean("show_interstitial_main_activity")) {
                 if (FirebaseRemoteConfig.getInstance().getBoolean("show_mopub_interstitial_main_activity")) {
@@ -307,7 +308,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                 } else {
                     interstitial = adMobInterstitial;
                     if (interstitial != null) {
-                        interstitial.b(new FullScreenContentCallback() {
+                        interstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 // Cleared once shown so the same ad is not shown twice. Another
@@ -326,7 +327,7 @@ public class MainActivity extends BaseActivity implements NavigationView.a {
                                 AdHelper.onInterstitialFailedToShow(MainActivity.this);
                             }
                         });
-                        adMobInterstitial.d(this);
+                        adMobInterstitial.show(this);
                     }
                 }
             }

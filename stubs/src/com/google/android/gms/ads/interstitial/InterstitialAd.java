@@ -1,24 +1,34 @@
-// Stand-in for com.google.android.gms.ads.interstitial.InterstitialAd (real name) over the obfuscated
-// e.e.b.d.a.z.a, which does the work.
+// Stand-in for com.google.android.gms.ads.interstitial.InterstitialAd: every load succeeds on the main looper;
+// show calls the content callback's shown and then dismissed callbacks.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-public class InterstitialAd extends e.e.b.d.a.z.a {
+public class InterstitialAd {
+    private FullScreenContentCallback contentCallback;
+
     public static void load(Context context, String adUnitId, AdRequest request,
                             InterstitialAdLoadCallback callback) {
-        a(context, adUnitId, request, callback);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded((Object) new InterstitialAd()));
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        b(callback);
+        contentCallback = callback;
     }
 
     public void show(Activity activity) {
-        d(activity);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            FullScreenContentCallback callback = contentCallback;
+            if (callback != null) {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
     }
 }

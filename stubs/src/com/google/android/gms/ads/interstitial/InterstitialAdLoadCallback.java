@@ -1,13 +1,18 @@
-// Stand-in for com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback (real name) over the
-// obfuscated e.e.b.d.a.z.b: its callbacks hand on to the real-named ones.
+// Stand-in for com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback. As in R8 output,
+// onAdLoaded(Object) is the bridge the SDK calls (AdLoadCallback's onAdLoaded, erased); it hands on to
+// onAdLoaded(InterstitialAd).
 package com.google.android.gms.ads.interstitial;
 
-public abstract class InterstitialAdLoadCallback extends e.e.b.d.a.z.b {
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(Object ad) {
+        onAdLoaded((InterstitialAd) ad);
+    }
+
     public void onAdLoaded(InterstitialAd ad) {
     }
 
-    @Override
-    public void onAdLoaded(e.e.b.d.a.z.a ad) {
-        onAdLoaded((InterstitialAd) ad);
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 }

@@ -32,8 +32,8 @@ import org.json.JSONException;
 
 /**
  * Static entry points for fetching remote settings, rebuilding the feed category tables from JSON,
- * and reading single keys. Getters keep no state and read through FirebaseRemoteConfig.getInstance()
- * on every call, each with its own fallback rule.
+ * and reading single keys. Getters keep no state and read through FirebaseRemoteConfig.getInstance() on every call, each with
+ * its own fallback rule.
  */
 public class AppConfig {
     /**

@@ -1,6 +1,6 @@
 /*
- * Passes each non-null PagedList value to d() on the differ of the fragment's PostAdapter; values
- * that arrive before postAdapter is set are dropped.
+ * Passes each non-null PagedList value to d() on the differ of the fragment's PostAdapter; values that
+ * arrive before postAdapter is set are dropped.
  */
 package app.ui.postdetail;
 

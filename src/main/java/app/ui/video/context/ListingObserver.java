@@ -1,6 +1,6 @@
 /*
- * Passes each emitted value, cast to PagedList, to the search fragment's adapter through
- * adapter.d.d. It is skipped while either value or adapter is null.
+ * Passes each emitted value, cast to PagedList, to the search fragment's adapter through adapter.d.d. It
+ * is skipped while either value or adapter is null.
  */
 package app.ui.video.context;
 

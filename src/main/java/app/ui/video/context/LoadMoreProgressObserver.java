@@ -1,7 +1,7 @@
 /*
- * Shows MuvListFragment's loadMoreBar while the first entry of a received list has isFinished()
- * false, and sets the bar to GONE once that returns true. Null or empty lists, and a null bar,
- * change nothing.
+ * Shows MuvListFragment's loadMoreBar while the first entry of a received list has isFinished() false,
+ * and sets the bar to GONE once that returns true. Null or empty lists, and a null bar, change
+ * nothing.
  */
 package app.ui.video.context;
 

@@ -1,6 +1,6 @@
 /*
- * Forwards each emitted value, cast to PagedList, to the related-posts adapter through adapter.d.d.
- * It skips the value while it or the adapter is null.
+ * Forwards each emitted value, cast to PagedList, to the related-posts adapter through adapter.d.d. It
+ * skips the value while it or the adapter is null.
  */
 package app.ui.video.context;
 

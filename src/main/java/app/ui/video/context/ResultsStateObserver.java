@@ -1,8 +1,8 @@
 /*
  * Drives the search screen's loading bar and empty-result panel from a list of work entries of
- * type WorkInfo. Only the first entry is read. While it is unfinished, the bar shows and the panel
- * hides. Once it finishes, the bar hides, and if the output flags no results or a failure, the
- * panel shows the text and buttons for that case.
+ * type WorkInfo. Only the first entry is read. While it is unfinished, the bar shows and the panel hides.
+ * Once it finishes, the bar hides, and if the output flags no results or a failure, the panel
+ * shows the text and buttons for that case.
  */
 package app.ui.video.context;
 

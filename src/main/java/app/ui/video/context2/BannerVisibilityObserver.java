@@ -1,6 +1,6 @@
 /*
- * Observer that mirrors the first status record's isFinished() flag onto the related-video
- * fragment: false calls showProgress, true calls hideProgress, and null or empty lists do nothing.
+ * Observer that mirrors the first status record's isFinished() flag onto the related-video fragment:
+ * false calls showProgress, true calls hideProgress, and null or empty lists do nothing.
  */
 package app.ui.video.context2;
 

@@ -1,6 +1,6 @@
 /*
- * Observer that passes each non-null PagedList value to the related-video fragment's
- * FeedItemAdapter through adapter.d.d, dropping values that arrive before the adapter exists.
+ * Observer that passes each non-null PagedList value to the related-video fragment's FeedItemAdapter
+ * through adapter.d.d, dropping values that arrive before the adapter exists.
  */
 package app.ui.video.context2;
 

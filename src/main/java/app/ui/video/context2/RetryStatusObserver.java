@@ -1,7 +1,7 @@
 /*
  * Observer that forwards the first status record's state to the related-video fragment: a false
- * isFinished() calls onWorkRunning, otherwise onWorkFinished, and is_has_failed in its output data
- * schedules a DelayedRefreshTask on the main looper.
+ * isFinished() calls onWorkRunning, otherwise onWorkFinished, and is_has_failed in its output data schedules a
+ * DelayedRefreshTask on the main looper.
  */
 package app.ui.video.context2;
 

@@ -25,8 +25,8 @@ public final class RoomTransactionTask implements Runnable {
         dao.database.b();
         FrameworkSQLiteStatement statement = dao.deleteStatement.a();
         dao.database.c();
-        // The finally block runs even when statement.executeUpdateDelete() throws, so the last two
-        // calls always follow the first three.
+        // The finally block runs even when statement.executeUpdateDelete() throws, so the last two calls always
+        // follow the first three.
         try {
             statement.executeUpdateDelete();
             dao.database.l();

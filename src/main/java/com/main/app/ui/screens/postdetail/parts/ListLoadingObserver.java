@@ -1,7 +1,7 @@
 /*
  * Observer of a work-info list that drives the PostListFragment2 progress bar. It shows the bar
- * while isFinished() on the first entry is false and hides it once that is true. A null or empty
- * list, or a missing progressBar, leaves the bar as it is.
+ * while isFinished() on the first entry is false and hides it once that is true. A null or empty list, or
+ * a missing progressBar, leaves the bar as it is.
  */
 package com.main.app.ui.screens.postdetail.parts;
 

@@ -1,9 +1,9 @@
 /*
  * Turns the first entry of each received list into the search screen's progress and no-results
  * states on MubSearchFragment. While that entry's isFinished() is false, the progress bar shows and
- * the not-found view is hidden. Once it is true, the progress bar hides. If the entry's output data
- * then carries no_results_found or is_has_failed, the not-found view shows either an error message
- * with a retry button or a no-results hint.
+ * the not-found view is hidden. Once it is true, the progress bar hides. If the entry's output data then carries
+ * no_results_found or is_has_failed, the not-found view shows either an error message with a retry
+ * button or a no-results hint.
  */
 package com.main.app.ui.screens.postdetail.parts;
 

@@ -1,8 +1,8 @@
 /*
  * Drives RelatedPostsFragment's refreshing indicator from the first entry of each received list,
  * and schedules a retry fetch after a failure. While the entry's isFinished() is false it shows
- * refreshing. Once it is true it hides refreshing and, if the entry's output data reports
- * is_has_failed, posts FetchRunnable to the main thread 500 ms later.
+ * refreshing. Once it is true it hides refreshing and, if the entry's output data reports is_has_failed,
+ * posts FetchRunnable to the main thread 500 ms later.
  */
 package com.main.app.ui.screens.postdetail.parts;
 

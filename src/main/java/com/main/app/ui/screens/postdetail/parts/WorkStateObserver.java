@@ -1,9 +1,9 @@
 /*
  * Observes the list of work states but reads only its first entry. From that entry it takes the
- * finished flag from workInfo.getState().isFinished() and the boolean stored under "is_has_failed"
- * in workInfo.getOutputData(), with false as the default. It then schedules UI changes on
- * PostListFragment2 through delayed animation posts on swipeContainer and switches recyclerView
- * between the failure sequence and t0().
+ * finished flag from workInfo.getState().isFinished() and the boolean stored under "is_has_failed" in workInfo.getOutputData(),
+ * with false as the default. It then schedules UI changes on PostListFragment2 through delayed
+ * animation posts on swipeContainer and switches recyclerView between the failure sequence and
+ * t0().
  */
 package com.main.app.ui.screens.postdetail.parts;
 

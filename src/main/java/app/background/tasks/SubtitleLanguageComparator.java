@@ -23,6 +23,6 @@ public final class SubtitleLanguageComparator implements Comparator {
         CookieManager cookieManager = PlayerActivity.cookieManager;
         // A null or empty language sorts after any other, and two of them count as equal (0); otherwise the Collator
         // decides, so "English" sorts before "French".
-        return TextUtils.isEmpty(xSubtitle.subLanguage) ? (TextUtils.isEmpty(xSubtitle2.subLanguage) ? 0 : 1) : TextUtils.isEmpty(xSubtitle2.subLanguage) ? -1 : Collator.getInstance().compare(xSubtitle.subLanguage, xSubtitle2.subLanguage);
+        return (TextUtils.isEmpty(xSubtitle.subLanguage) || TextUtils.isEmpty(xSubtitle2.subLanguage)) ? Boolean.compare(TextUtils.isEmpty(xSubtitle.subLanguage), TextUtils.isEmpty(xSubtitle2.subLanguage)) : Collator.getInstance().compare(xSubtitle.subLanguage, xSubtitle2.subLanguage);
     }
 }

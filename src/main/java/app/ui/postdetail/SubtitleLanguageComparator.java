@@ -20,10 +20,8 @@ public final class SubtitleLanguageComparator implements Comparator {
         XSubtitle object3 = (XSubtitle) obj2;
         int DEFAULT_FLAG = VideoContextSheet.DEFAULT_FLAG;
         // A null or empty language sorts after any non-empty one; two such entries compare as equal.
-        boolean empty2 = TextUtils.isEmpty(object2.subLanguage);
-        boolean empty3 = TextUtils.isEmpty(object3.subLanguage);
-        if (empty2 || empty3) {
-            return empty2 == empty3 ? 0 : (empty2 ? 1 : -1);
+        if (TextUtils.isEmpty(object2.subLanguage) || TextUtils.isEmpty(object3.subLanguage)) {
+            return Boolean.compare(TextUtils.isEmpty(object2.subLanguage), TextUtils.isEmpty(object3.subLanguage));
         }
         Collator instance = Collator.getInstance();
         return instance.compare(object2.subLanguage, object3.subLanguage);

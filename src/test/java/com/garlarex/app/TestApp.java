@@ -141,15 +141,20 @@ public final class TestApp {
         return false;
     }
 
+    /** The thread pool the app's work runs on. */
+    public static ThreadPoolExecutor workPool(Context context) {
+        return (ThreadPoolExecutor) ((WorkManagerImpl) WorkManager.getInstance(context)).getWorkExecutor();
+    }
+
     /** True when none of the app's work is running or waiting to run. */
     public static boolean workIdle(Context context) {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((WorkManagerImpl) WorkManager.getInstance(context)).getWorkExecutor();
+        ThreadPoolExecutor pool = workPool(context);
         return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /** Keeps every thread of the work pool busy, so that work asked for now waits; the latch lets them go. */
     public static CountDownLatch holdWork(Context context) {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((WorkManagerImpl) WorkManager.getInstance(context)).getWorkExecutor();
+        ThreadPoolExecutor pool = workPool(context);
         CountDownLatch hold = new CountDownLatch(1);
         for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
             pool.execute(() -> {

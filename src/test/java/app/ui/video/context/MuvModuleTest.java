@@ -19,8 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import app.ads.AppDatabase2;
 import app.common.core.database.entity.MuvCategory;
@@ -189,7 +187,7 @@ public class MuvModuleTest {
 
         // The worker clears the syncing flag inside its work, and KEEP drops a refresh asked for before that work
         // ends (the emptied list asks for one when the main looper runs), so each step waits for the app's work.
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((WorkManagerImpl) WorkManager.getInstance(main)).getWorkExecutor();
+        ThreadPoolExecutor pool = TestApp.workPool(main);
         long done = pool.getCompletedTaskCount();
         FirebaseRemoteConfig.setServerValue("api_wp_muv_per_page", "500");
         list.swipeRefresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));

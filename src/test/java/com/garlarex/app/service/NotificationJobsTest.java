@@ -11,9 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-
 import com.garlarex.R;
 import com.garlarex.app.MyApplication;
 import com.garlarex.app.TestApp;
@@ -22,7 +19,6 @@ import com.onesignal.OSNotification;
 import com.onesignal.OneSignal;
 
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +50,7 @@ public class NotificationJobsTest {
 
     /** Waits for the pushes' work to end, then returns what is shown. */
     private List<Notification> shown() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ((WorkManagerImpl) WorkManager.getInstance(app)).getWorkExecutor();
-        assertTrue(TestApp.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty()));
+        assertTrue(TestApp.waitFor(() -> TestApp.workIdle(app)));
         TestApp.settle();
         return shadowOf(manager).getAllNotifications();
     }
